@@ -1,0 +1,7 @@
+package cn.taltatra.obdalin.bean;
+
+/**
+ * Carries no data; only its type signals a system message change.
+ */
+public class MessageSystemEvent {
+}

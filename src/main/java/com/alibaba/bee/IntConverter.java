@@ -1,0 +1,25 @@
+package com.alibaba.bee;
+
+import android.database.Cursor;
+
+/**
+ * Any Number is bound as a long; reading uses getInt, so stored values beyond int range do not
+ * round-trip.
+ */
+public class IntConverter implements TypeHandler {
+    @Override
+    public Object readValue(Cursor cursor, int columnIndex) {
+        return cursor.getInt(columnIndex);
+    }
+
+    @Override
+    public void bindValue(SQLiteStatement statement, int index, Object data) {
+        long intData = ((Number) data).longValue();
+        statement.bindLong(index, intData);
+    }
+
+    @Override
+    public ColumnType getType() {
+        return ColumnType.INTEGER;
+    }
+}

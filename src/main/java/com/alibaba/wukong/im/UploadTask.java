@@ -1,0 +1,126 @@
+package com.alibaba.wukong.im;
+
+import com.selrovel.protocol.upload.i;
+import com.selrovel.protocol.upload.j;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Upload task that records a resume breakpoint under mKey while partially uploaded, caches the
+ * returned path on success, and notifies every added listener.
+ */
+class UploadTask extends UploadTaskBase {
+	public static interface KeyedDispatcher{
+		public void post(String key, Runnable r);
+	}
+	
+	private final String mKey;
+	private final Set<UploadListener> listeners = new HashSet<UploadListener>();
+	private final KeyedDispatcher dispatcher;
+
+	public UploadTask(String key, String mKey, j uploadInfo, KeyedDispatcher dispatcher) {
+		super(key, uploadInfo);
+		this.mKey = mKey;
+		this.dispatcher = dispatcher;
+	}
+
+	public void addListener(UploadListener listener) {
+		listeners.add(listener);
+	}
+
+	public void start() {
+		i.a("lws://lws.upload.example", 30000L,
+				false, uploadInfo, new i.a() {
+					int progress = 0;
+
+					@Override
+					public void onUploadProcess(j request, final int total,
+							final int loaded) {
+						// Integer percentage, for example 37 of 120 bytes gives 3700 / 120 = 30;
+						// total of zero throws ArithmeticException, and loaded * 100 overflows int
+						// above about 21 MB.
+						int current = loaded * 100 / total;
+						// Listeners hear only when the whole percentage rises, so repeated
+						// callbacks within one percent are dropped.
+						if (current > progress) {
+							progress = current;
+							/**
+							 * 可上传,并且进度为非完成状态,记断点
+							 */
+							if (loaded < total && isUploadable(request)) {
+								String value = serialize(request);
+								CacheStore.getInstance().putBreakpoint(mKey, value);
+							}
+							final int finalProgress = progress;
+							for (final UploadListener listener : listeners) {
+								if (listener != null) {
+									listener.onUploadProgress(key, total, loaded, finalProgress);
+								}
+							}
+						}
+					}
+
+					@Override
+					public void onSuccess(Map<String, String> response) {
+						//缓存服务返回的路径
+						String url = null;
+						// The "up-hd" value wins over "up-uri" when both keys are present.
+						if (response.containsKey("up-hd")) {
+							url = response.get("up-hd");
+						} else {
+							url = response.get("up-uri");
+						}
+						CacheStore.getInstance().putCache(mKey, url);
+						// The breakpoint is removed after the path is cached, so a finished upload
+						// is not resumed.
+						CacheStore.getInstance().removeBreakpoint(mKey);
+						
+						final String value = url;
+						dispatcher.post(mKey, new Runnable(){
+							@Override
+							public void run() {
+								for (final UploadListener listener : listeners) {
+									if (listener != null) {
+										listener.onUploadSuccess(key, value);
+									}
+								}
+								// Listeners are notified once; clearing them makes later results
+								// reach nobody.
+								listeners.clear();
+							}
+						});
+					}
+
+					@Override
+					public void onFailed(j request, final com.selrovel.protocol.upload.b.a uploadError) {
+						dispatcher.post(mKey, new Runnable(){
+							@Override
+							public void run() {
+								for (final UploadListener listener : listeners) {
+									if (listener != null) {
+										listener.onUploadFailed(key, uploadError == null ? -1 : uploadError.a(),
+												uploadError == null ? "default error, such as parameter, out of size limitation, " +
+														"invalid file and so on" : uploadError.b());
+									}
+								}
+								listeners.clear();
+							}
+						});
+						/**
+						 * 上传错误,如果错误发生后只上传了一部分,记录
+						 */
+						if (isUploadable(request)) {
+							if (uploadInfo != null) {
+								// The request's value is overwritten from uploadInfo before saving
+								// the breakpoint.
+								request.c(uploadInfo.l());
+							}
+							String value = serialize(request);
+							CacheStore.getInstance().putBreakpoint(mKey, value);
+						}
+					}
+				});
+	}
+}

@@ -1,0 +1,230 @@
+package com.obdalin.idl.im;
+
+public class ImServiceGrpc {
+
+  /**
+   * Private constructor: this class only holds static members and nested types.
+   */
+  private ImServiceGrpc() {
+  }
+
+  /**
+   * Shared by both descriptors below as a repeated literal. Renaming the service means editing
+   * this constant and both literals.
+   */
+  public static final String SERVICE_NAME = "com.obdalin.idl.im.ImService";
+
+  // Static method descriptors that strictly reflect the proto.
+  public static final io.grpc.MethodDescriptor<ImProto.ImListRequest,
+      ImProto.ImListResponse> METHOD_LIST =
+      io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.MethodType.UNARY,
+          io.grpc.MethodDescriptor.a(
+              "com.obdalin.idl.im.ImService", "list"),
+          io.grpc.a.b.a(
+              ImProto.ImListRequest.getDefaultInstance()),
+          io.grpc.a.b.a(
+              ImProto.ImListResponse.getDefaultInstance()));
+  /**
+   * Second UNARY method on the same service. Its request and response types are fixed by the
+   * default instances given here.
+   */
+  public static final io.grpc.MethodDescriptor<ImProto.ImConversationRequest,
+      ImProto.ImConversationResponse> METHOD_CONVERSATION =
+      io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.MethodType.UNARY,
+          io.grpc.MethodDescriptor.a(
+              "com.obdalin.idl.im.ImService", "conversation"),
+          io.grpc.a.b.a(
+              ImProto.ImConversationRequest.getDefaultInstance()),
+          io.grpc.a.b.a(
+              ImProto.ImConversationResponse.getDefaultInstance()));
+
+  /**
+   * Creates a new async stub that supports all call types for the service
+   */
+  public static ImServiceStub newStub(io.grpc.b_2 channel) {
+    return new ImServiceStub(channel);
+  }
+
+  /**
+   * Creates a new blocking-style stub that supports unary and streaming output calls on the service
+   */
+  public static ImServiceBlockingStub newBlockingStub(
+      io.grpc.b_2 channel) {
+    return new ImServiceBlockingStub(channel);
+  }
+
+  /**
+   * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
+   */
+  public static ImServiceFutureStub newFutureStub(
+      io.grpc.b_2 channel) {
+    return new ImServiceFutureStub(channel);
+  }
+
+  /**
+   * Server-side contract. A new method must also get a descriptor, an override in all three stubs
+   * and a registration in bindService, or it will not be served.
+   */
+  public static interface ImService {
+
+    public void list(ImProto.ImListRequest request,
+                     io.grpc.b.d<ImProto.ImListResponse> responseObserver);
+
+    public void conversation(ImProto.ImConversationRequest request,
+                             io.grpc.b.d<ImProto.ImConversationResponse> responseObserver);
+  }
+
+  public static interface ImServiceBlockingClient {
+
+    public ImProto.ImListResponse list(ImProto.ImListRequest request);
+
+    public ImProto.ImConversationResponse conversation(ImProto.ImConversationRequest request);
+  }
+
+  public static interface ImServiceFutureClient {
+
+    public com.google.common.util.concurrent.ListenableFuture<ImProto.ImListResponse> list(
+        ImProto.ImListRequest request);
+
+    public com.google.common.util.concurrent.ListenableFuture<ImProto.ImConversationResponse> conversation(
+        ImProto.ImConversationRequest request);
+  }
+
+  /**
+   * Async stub. Both list and conversation return immediately and report through the caller's
+   * observer.
+   */
+  public static class ImServiceStub extends io.grpc.b.a<ImServiceStub>
+      implements ImService {
+    private ImServiceStub(io.grpc.b_2 channel) {
+      super(channel);
+    }
+
+    private ImServiceStub(io.grpc.b_2 channel,
+                          io.grpc.a_2 callOptions) {
+      super(channel, callOptions);
+    }
+
+    /**
+     * Option-changing copies keep the ImServiceStub type, so both method overrides stay in effect.
+     */
+    @Override
+    protected ImServiceStub build(io.grpc.b_2 channel,
+                                  io.grpc.a_2 callOptions) {
+      return new ImServiceStub(channel, callOptions);
+    }
+
+    /**
+     * Uses METHOD_LIST; swapping the descriptors between methods would send requests to the wrong
+     * remote method.
+     */
+    @Override
+    public void list(ImProto.ImListRequest request,
+                     io.grpc.b.d<ImProto.ImListResponse> responseObserver) {
+      io.grpc.b.b.a(
+          getChannel().a(METHOD_LIST, getCallOptions()), request, responseObserver);
+    }
+
+    @Override
+    public void conversation(ImProto.ImConversationRequest request,
+                             io.grpc.b.d<ImProto.ImConversationResponse> responseObserver) {
+      io.grpc.b.b.a(
+          getChannel().a(METHOD_CONVERSATION, getCallOptions()), request, responseObserver);
+    }
+  }
+
+  /**
+   * Blocking stub. Each call waits for its one response.
+   */
+  public static class ImServiceBlockingStub extends io.grpc.b.a<ImServiceBlockingStub>
+      implements ImServiceBlockingClient {
+    private ImServiceBlockingStub(io.grpc.b_2 channel) {
+      super(channel);
+    }
+
+    private ImServiceBlockingStub(io.grpc.b_2 channel,
+                                  io.grpc.a_2 callOptions) {
+      super(channel, callOptions);
+    }
+
+    /**
+     * Keeps the blocking type when call options are changed.
+     */
+    @Override
+    protected ImServiceBlockingStub build(io.grpc.b_2 channel,
+                                          io.grpc.a_2 callOptions) {
+      return new ImServiceBlockingStub(channel, callOptions);
+    }
+
+    @Override
+    public ImProto.ImListResponse list(ImProto.ImListRequest request) {
+      return io.grpc.b.b.a(
+          getChannel().a(METHOD_LIST, getCallOptions()), request);
+    }
+
+    @Override
+    public ImProto.ImConversationResponse conversation(ImProto.ImConversationRequest request) {
+      return io.grpc.b.b.a(
+          getChannel().a(METHOD_CONVERSATION, getCallOptions()), request);
+    }
+  }
+
+  /**
+   * Future stub. Each call yields a ListenableFuture for its single response.
+   */
+  public static class ImServiceFutureStub extends io.grpc.b.a<ImServiceFutureStub>
+      implements ImServiceFutureClient {
+    private ImServiceFutureStub(io.grpc.b_2 channel) {
+      super(channel);
+    }
+
+    private ImServiceFutureStub(io.grpc.b_2 channel,
+                                io.grpc.a_2 callOptions) {
+      super(channel, callOptions);
+    }
+
+    /**
+     * Keeps the future type when call options are changed.
+     */
+    @Override
+    protected ImServiceFutureStub build(io.grpc.b_2 channel,
+                                        io.grpc.a_2 callOptions) {
+      return new ImServiceFutureStub(channel, callOptions);
+    }
+
+    @Override
+    public com.google.common.util.concurrent.ListenableFuture<ImProto.ImListResponse> list(
+        ImProto.ImListRequest request) {
+      return io.grpc.b.b.b(
+          getChannel().a(METHOD_LIST, getCallOptions()), request);
+    }
+
+    @Override
+    public com.google.common.util.concurrent.ListenableFuture<ImProto.ImConversationResponse> conversation(
+        ImProto.ImConversationRequest request) {
+      return io.grpc.b.b.b(
+          getChannel().a(METHOD_CONVERSATION, getCallOptions()), request);
+    }
+  }
+
+  /**
+   * Registers both methods under SERVICE_NAME. Each method is added once, and both forward to the
+   * same serviceImpl, which therefore serves concurrent list and conversation calls.
+   */
+  public static io.grpc.q bindService(
+      final ImService serviceImpl) {
+    return io.grpc.q.a(SERVICE_NAME)
+        .a(
+            METHOD_LIST,
+            io.grpc.b.c.a((io.grpc.b.c.a<
+                ImProto.ImListRequest,
+                ImProto.ImListResponse>) (request, responseObserver) -> serviceImpl.list(request, responseObserver)))
+        .a(
+            METHOD_CONVERSATION,
+            io.grpc.b.c.a((io.grpc.b.c.a<
+                ImProto.ImConversationRequest,
+                ImProto.ImConversationResponse>) (request, responseObserver) -> serviceImpl.conversation(request, responseObserver))).a();
+  }
+}
