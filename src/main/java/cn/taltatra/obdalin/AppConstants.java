@@ -63,6 +63,7 @@ public class AppConstants {
         public final static String crashLogDir = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "" + File.separator + "crashLog" + File.separator;
         public final static String appRootDir = StorageDir.rootPath + File.separator;
+        public final static String IMAGE_DIR = StorageDir.rootPath + File.separator + "image" + File.separator;//图片存放路径
         public final static String apkDir = StorageDir.rootPath + File.separator + "APK" + File.separator + "";
 
 

@@ -12,7 +12,7 @@ import cn.taltatra.obdalin.bean.SearchCity;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.emoji.EmojiLoader;
 import cn.taltatra.obdalin.utils.ChannelUtil;
-import cn.taltatra.obdalin.utils.DateFormatter;
+import cn.taltatra.obdalin.utils.DateUtils;
 import cn.taltatra.obdalin.utils.DisplayOptions;
 import cn.taltatra.obdalin.utils.SharedPrefUtils;
 import cn.taltatra.obdalin.wukongim.IncomingMessageListener;
@@ -254,7 +254,7 @@ public class ZfwApplication extends a {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        File file = new File(dirFile, DateFormatter.today() + "zanService_log" + ".TXT");
+        File file = new File(dirFile, DateUtils.getTodayDateString() + "zanService_log" + ".TXT");
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file, true);

@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.bean.BalanceactivityRefreshEvent;
 import cn.taltatra.obdalin.grpc.GrpcController;
 import cn.taltatra.obdalin.grpc.TaskManager;
 import cn.taltatra.obdalin.utils.NetworkUtil;
-import cn.taltatra.obdalin.utils.ToastUtil;
+import cn.taltatra.obdalin.utils.ToastHelper;
 import cn.taltatra.obdalin.view.PullUpListView;
 import cn.taltatra.obdalin.view.TextView;
 
@@ -115,7 +115,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
         tv_commit.setEnabled(false);
         // A negative network type is treated as no network: the no-network view is shown and no
         // request is made.
-        if (NetworkUtil.getNetworkType(this) < 0) {
+        if (NetworkUtil.getNetworkClass(this) < 0) {
             no_network_ll.setVisibility(View.VISIBLE);
         } else {
             initPersonInfo();
@@ -175,7 +175,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
                     }
                 }
             } else {
-                ToastUtil.showToast(this, "网络异常，请重试");
+                ToastHelper.showToast(this, "网络异常，请重试");
             }
         }
     }
@@ -215,7 +215,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
         loading_Tv.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
         finish();
-        ToastUtil.showToast(this, msg);
+        ToastHelper.showToast(this, msg);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
             @Override
             public void onClick(View v) {
                 ZfwApplication zfwApplication = ZfwApplication.getInstance();
-                String withdrawcashUrl = zfwApplication.getAppConfigBean().getSellerWithdrawcashUrl();
+                String withdrawcashUrl = zfwApplication.getAppConfig().getSellerWithdrawcashUrl();
                 // An empty configured URL falls back to the fixed withdrawal page.
                 if (TextUtils.isEmpty(withdrawcashUrl)) {
                     withdrawcashUrl = "http://m.service-market.example/member/withdrawCash?from=app";

@@ -220,7 +220,7 @@ public class BuyDetailsActivity extends BaseActivity {
                 scrollView.setVisibility(View.GONE);
                 waitConfirmLayout.setVisibility(View.VISIBLE);
 
-                ViewUtils.disableView(commitTv);
+                commitTv.setEnabled(false);
 
                 //买家更新我买的状态
                 if (!ZfwApplication.getInstance().getUserInfo().isSeller()) {

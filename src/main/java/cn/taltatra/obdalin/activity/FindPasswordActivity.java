@@ -243,7 +243,7 @@ public class FindPasswordActivity extends BaseActivity {
                     mobileEdit.requestFocus();
                     return;
                 }
-                ViewUtils.handleClickedView(sendCodeButton);
+                ViewUtils.hideKeyboard(sendCodeButton);
                 registerSmsObserver();
                 requestCheckRegistered(mobile);
             }
@@ -254,7 +254,7 @@ public class FindPasswordActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ViewUtils.handleClickedView(nextButton);
+                ViewUtils.hideKeyboard(nextButton);
 
                 String mobile = mobileEdit.getText().toString().trim();
                 if (mobile.length() == 0) {

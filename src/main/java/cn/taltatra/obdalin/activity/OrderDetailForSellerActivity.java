@@ -488,7 +488,7 @@ public class OrderDetailForSellerActivity extends BaseActivity {
                 VdsAgent.onClick(this, view);
                 if (fuwuId > 0) {
                     Intent intent = new Intent(OrderDetailForSellerActivity.this, WebViewWithTitleActivity.class);
-                    String fuwuUrl = ZfwApplication.getInstance().getAppConfig().getFuwuUrlFormat();
+                    String fuwuUrl = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
                     String url = TextUtils.isEmpty(fuwuUrl) ? "http://m.market.example/service/%d?from=app" : fuwuUrl;
                     url = String.format(url.trim(), fuwuId);
                     intent.putExtra("url", url);

@@ -25,11 +25,11 @@ import cn.taltatra.obdalin.bean.ZanFragmentRefreshEvent;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.grpc.GrpcController;
 import cn.taltatra.obdalin.grpc.TaskManager;
-import cn.taltatra.obdalin.utils.CacheManager;
-import cn.taltatra.obdalin.utils.FileUtil;
-import cn.taltatra.obdalin.utils.HttpUtil;
+import cn.taltatra.obdalin.utils.DisplayOptions;
+import cn.taltatra.obdalin.utils.StorageDir;
+import cn.taltatra.obdalin.utils.HttpUploader;
 import cn.taltatra.obdalin.utils.NetworkUtil;
-import cn.taltatra.obdalin.utils.ToastUtil;
+import cn.taltatra.obdalin.utils.ToastHelper;
 import cn.taltatra.obdalin.view.Popupwindow;
 import cn.taltatra.obdalin.view.RoundImageView;
 import cn.taltatra.obdalin.view.TextView;
@@ -143,7 +143,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // Shows the cached avatar at once; initViewInfo replaces it with the server value after
         // the query returns.
         if (!TextUtils.isEmpty(userInfo.getAvatar()))
-            imageLoader.displayImage(userInfo.getAvatar(), iv_avatar, CacheManager.AvatarOptions);
+            imageLoader.displayImage(userInfo.getAvatar(), iv_avatar, DisplayOptions.avatarOptions);
     }
 
 
@@ -177,7 +177,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         scroll_person_info.setVisibility(View.GONE);
         // A negative network type means no connection; the loading view stays visible behind the
         // no-network layout.
-        if (NetworkUtil.getNetworkType(this) < 0) {
+        if (NetworkUtil.getNetworkClass(this) < 0) {
             no_network_ll.setVisibility(View.VISIBLE);
         } else {
             initPersonInfo();
@@ -227,7 +227,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailure(int type, int errorCode, String msg) {
         super.onFailure(type, errorCode, msg);
-        ToastUtil.showToast(this, R.string.me_update_avatar_fail);
+        ToastHelper.showToast(this, R.string.me_update_avatar_fail);
         loadingLL.setVisibility(View.GONE);
         // Any failure, including a failed text or industry update, shows the avatar-failure toast
         // and closes the whole page.
@@ -265,7 +265,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     //初始化界面
                     initViewInfo();
                 } else {
-                    ToastUtil.showToast(this, "网络异常，请重试");
+                    ToastHelper.showToast(this, "网络异常，请重试");
                 }
                 break;
             case 1:
@@ -293,7 +293,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     //更新本地存储以及通知改变
                     updateZfwInfo();
                 } else {
-                    ToastUtil.showToast(this, "网络异常，请重试");
+                    ToastHelper.showToast(this, "网络异常，请重试");
                 }
                 break;
             //获取又拍云签名信息
@@ -317,7 +317,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     lv_loading.setVisibility(View.GONE);
-                    ToastUtil.showToast(this, "网络异常，请重试");
+                    ToastHelper.showToast(this, "网络异常，请重试");
                 }
                 break;
             case 4:
@@ -341,28 +341,28 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                 Uri imageUri = Uri.fromFile(this.tempFile);
                                 iv_avatar.setImageURI(imageUri);
                                 //删除临时图像
-                                FileUtil.deleteFile(tempPath);
+                                StorageDir.deleteFile(tempPath);
                             }
                         }
                         if (!flag) {
                             try {
-                                imageLoader.displayImage(avaUrl, iv_avatar, CacheManager.AvatarOptions);
+                                imageLoader.displayImage(avaUrl, iv_avatar, DisplayOptions.avatarOptions);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        ToastUtil.showToast(this, "头像上传成功");
+                        ToastHelper.showToast(this, "头像上传成功");
                         // Server URL is stored rather than the local path so other screens load
                         // the uploaded image after the refresh events.
                         userInfo.setAvatar(avaUrl);
                         updateZfwInfo();
                     } else {
                         lv_loading.setVisibility(View.GONE);
-                        ToastUtil.showToast(this, "网络异常，请重试");
+                        ToastHelper.showToast(this, "网络异常，请重试");
                     }
                 } else {
                     lv_loading.setVisibility(View.GONE);
-                    ToastUtil.showToast(this, R.string.me_update_avatar_fail);
+                    ToastHelper.showToast(this, R.string.me_update_avatar_fail);
                 }
                 break;
         }
@@ -398,7 +398,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             protected UploadAvatarbean doInBackground(Object... params) {
                 Object object;
                 try {
-                    object = HttpUtil.uploadFile(url, file, "file", map, UploadAvatarbean.class);
+                    object = HttpUploader.upload(url, file, "file", map, UploadAvatarbean.class);
 
                 } catch (Exception e) {
                     object = null;
@@ -422,7 +422,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     lv_loading.setVisibility(View.GONE);
-                    ToastUtil.showToast(PersonInfoActivity.this, R.string.me_update_avatar_fail);
+                    ToastHelper.showToast(PersonInfoActivity.this, R.string.me_update_avatar_fail);
                 }
             }
         }.executeOnExecutor(Executors.newCachedThreadPool());
@@ -438,7 +438,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         tv_user_years_working.setText(workingYears != 0 ? workingYears + "" : hintText);
         tv_user_current_company.setText(!TextUtils.isEmpty(currentCompany) ? currentCompany : hintText);
         tv_user_job.setText(!TextUtils.isEmpty(job) ? job : hintText);
-        imageLoader.displayImage(avatar, iv_avatar, CacheManager.AvatarOptions, new ImageLoadingListener() {
+        imageLoader.displayImage(avatar, iv_avatar, DisplayOptions.avatarOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }
@@ -632,7 +632,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             this.tempPath = path;
                             goSave(TYPE_PICTURY);
                         } else {
-                            ToastUtil.showToast(this, R.string.me_update_avatar_fail);
+                            ToastHelper.showToast(this, R.string.me_update_avatar_fail);
                         }
                     }
                 }
@@ -729,7 +729,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     tv_user_name.setText(name);
                     sendUpdataInfo();
                 } else {
-                    ToastUtil.showToast(this, R.string.me_name_cannot_be_empty);
+                    ToastHelper.showToast(this, R.string.me_name_cannot_be_empty);
                 }
                 break;
             case TYPE_AREA:
@@ -762,7 +762,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     tv_user_years_working.setText(workingYears + "");
                     sendUpdataInfo();
                 } else {
-                    ToastUtil.showToast(this, R.string.me_working_years_cannot_be_empty);
+                    ToastHelper.showToast(this, R.string.me_working_years_cannot_be_empty);
                 }
                 break;
             case TYPE_COMPANY:
@@ -773,7 +773,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     tv_user_current_company.setText(currentCompany);
                     sendUpdataInfo();
                 } else {
-                    ToastUtil.showToast(this, R.string.me_current_company_cannot_be_empty);
+                    ToastHelper.showToast(this, R.string.me_current_company_cannot_be_empty);
                 }
                 break;
             case TYPE_JOB:
@@ -784,7 +784,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     tv_user_job.setText(job);
                     sendUpdataInfo();
                 } else {
-                    ToastUtil.showToast(this, R.string.me_current_job_cannot_be_empty);
+                    ToastHelper.showToast(this, R.string.me_current_job_cannot_be_empty);
                 }
                 break;
         }

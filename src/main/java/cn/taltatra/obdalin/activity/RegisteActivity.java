@@ -341,7 +341,7 @@ public class RegisteActivity extends BaseActivity implements RequestCallback {
                     showConfirmDialog(getResources().getString(R.string.login_mobile_error_tip));
                     mobileEditText.requestFocus();
                 } else {
-                    ViewUtils.preventRepeatClick(sendCodeBtn);
+                    ViewUtils.hideKeyboard(sendCodeBtn);
                     // The SMS observer is registered before the request, so the incoming code can
                     // be caught and filled in automatically.
                     registerSmsObserver();//验证前先注册短信监听
@@ -354,7 +354,7 @@ public class RegisteActivity extends BaseActivity implements RequestCallback {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                ViewUtils.preventRepeatClick(registeBtn);
+                ViewUtils.hideKeyboard(registeBtn);
                 String mobile = mobileEditText.getText().toString().trim();
                 if (mobile.length() == 0) {
                     showConfirmDialog(getResources().getString(R.string.login_mobile_error_tip));
@@ -380,7 +380,7 @@ public class RegisteActivity extends BaseActivity implements RequestCallback {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                String mProtocolURL = ZfwApplication.getInstance().getAppConfig().getProtocolUrl();
+                String mProtocolURL = ZfwApplication.getInstance().getAppConfig().getAgreementUrl();
                 if (TextUtils.isEmpty(mProtocolURL)) {
                     // Used when the app config gives no protocol URL.
                     mProtocolURL = "http://m.service.example/protocol?from=app";

@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.adapter.ServiceCommentRenderer;
 import cn.taltatra.obdalin.adapter.ServiceSectionRenderer;
 import cn.taltatra.obdalin.base.BaseActivity;
 import cn.taltatra.obdalin.bean.AccountRefreshEvent;
-import cn.taltatra.obdalin.bean.CaseListBean;
+import cn.taltatra.obdalin.bean.FuwuCaseBean;
 import cn.taltatra.obdalin.bean.LoginChangedEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
@@ -232,8 +232,8 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
             if (caseList != null && caseList.size() > 0) {
                 caseLayout.setVisibility(View.VISIBLE);
                 caseDivider.setVisibility(View.VISIBLE);
-                CaseListBean caseListBean = new CaseListBean();
-                caseListBean.setCaseList(caseList);
+                FuwuCaseBean caseListBean = new FuwuCaseBean();
+                caseListBean.setFuwuCaseList(caseList);
                 caseListView = new CaseListView(this, caseListBean, 0, caseContentLayout, handler);
                 caseListView.setOnCaseClickListener(this);
             } else {

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
         // Binding happens here rather than in onCreate, so the @Bind fields are null until
         // initData runs.
         ButterKnife.bind(this);
-        versionCodeTv.setText("" + ViewUtils.getVersionName());
+        versionCodeTv.setText("" + ZfwApplication.getInstance().getChannel());
         dialog = new DialogHelper(this);
     }
 
@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.zan_Rl:
-                String zanUrl = ZfwApplication.getInstance().getAppConfig().getAboutZanUrl();
+                String zanUrl = ZfwApplication.getInstance().getAppConfig().getAboutAppUrl();
                 // An empty configured URL falls back to the fixed protocol page. All three link
                 // entries share that same fallback.
                 if (TextUtils.isEmpty(zanUrl)) {

@@ -20,7 +20,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.adapter.CaseListView;
 import cn.taltatra.obdalin.adapter.ShopServicePanel;
 import cn.taltatra.obdalin.base.BaseActivity;
-import cn.taltatra.obdalin.bean.CaseListBean;
+import cn.taltatra.obdalin.bean.FuwuCaseBean;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
 import cn.taltatra.obdalin.utils.DisplayOptions;
@@ -293,8 +293,8 @@ public class ShopDetailsActivity extends BaseActivity implements CaseListView.On
             caseList = shopInfoResponse.getShopInfo().getCaseList();
             if (caseList != null && caseList.size() > 0) {
                 caseListLayout.setVisibility(View.VISIBLE);
-                CaseListBean caseListBean = new CaseListBean();
-                caseListBean.setShopCases(caseList);
+                FuwuCaseBean caseListBean = new FuwuCaseBean();
+                caseListBean.setShopfuwucaselist(caseList);
                 caseAdapter = new CaseListView(this,caseListBean,1,caseListView,handler);
                 caseAdapter.setOnCaseClickListener(this);
             } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.taltatra.obdalin.R;
-import cn.taltatra.obdalin.bean.CaseListBean;
+import cn.taltatra.obdalin.bean.FuwuCaseBean;
 import cn.taltatra.obdalin.view.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -33,11 +33,11 @@ public class CaseListView {
     private String caseTitle;
     private int caseCount;
     private OnCaseClickListener listener;
-    public CaseListView(Context context, CaseListBean caseListBean, int caseType, LinearLayout container, Handler handler){
+    public CaseListView(Context context, FuwuCaseBean caseListBean, int caseType, LinearLayout container, Handler handler){
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        shopCases = caseListBean.getShopCases();
-        fuwuCases = caseListBean.getFuwuCases();
+        shopCases = caseListBean.getShopfuwucaselist();
+        fuwuCases = caseListBean.getFuwuCaseList();
         this.container = container;
         this.caseType = caseType;
         this.handler = handler;

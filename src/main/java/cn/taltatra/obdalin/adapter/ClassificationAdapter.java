@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import cn.taltatra.obdalin.R;
-import cn.taltatra.obdalin.bean.LinkInfoBean;
-import cn.taltatra.obdalin.utils.ImageCacheLoader;
+import cn.taltatra.obdalin.bean.ClassificationBean;
+import cn.taltatra.obdalin.utils.ImageSDCardCacheUtil;
 import cn.taltatra.obdalin.view.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,24 +19,24 @@ import java.util.List;
 
 /**
  * Category list with one selected row, which is drawn with the highlight color TCF. Icon URLs come
- * from the title and subtitle fields of LinkInfoBean.
+ * from the red and gray URL fields of ClassificationBean.
  */
 public class ClassificationAdapter extends BaseAdapter {
 
 	private Context context;
 	private final LayoutInflater inflater;
-	private final ImageCacheLoader imageHelper;
-	private List<LinkInfoBean> categories;
+	private final ImageSDCardCacheUtil imageHelper;
+	private List<ClassificationBean> categories;
 	private final ImageLoader imageLoader;
 	private int selectedPosition = 0;
 
-	public ClassificationAdapter(List<LinkInfoBean> categories, Context context) {
+	public ClassificationAdapter(List<ClassificationBean> categories, Context context) {
 		this.categories = categories;
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance();
-		imageHelper = ImageCacheLoader.getInstance();
+		imageHelper = ImageSDCardCacheUtil.getInstance();
 
 	}
 
@@ -78,37 +78,36 @@ public class ClassificationAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// The label text is read from getImageUrl, not getTitle.
-		holder.titleView.setText(categories.get(i).getImageUrl());
+		holder.titleView.setText(categories.get(i).getTip());
 
-		// The network image is loaded only when no local placeholder was applied for the title.
-		// Row 0 loads its subtitle image first and then its title image.
-		if (!imageHelper.loadLocalPlaceholder(categories.get(i).getTitle())) {
+		// The network image is loaded only when no local placeholder was applied for the red URL.
+		// Row 0 loads its gray image first and then its red image.
+		if (!imageHelper.getPic(categories.get(i).getRedUrl())) {
 			if (i == 0) {
-				imageHelper.displayImage(context, holder.icon, categories.get(i)
-						.getSubtitle(), imageLoader);
+				imageHelper.loadImage(context, holder.icon, categories.get(i)
+						.getGrayUrl(), imageLoader);
 			}
-			imageHelper.displayImage(context, holder.icon, categories.get(i)
-					.getTitle(), imageLoader);
+			imageHelper.loadImage(context, holder.icon, categories.get(i)
+					.getRedUrl(), imageLoader);
 		}
 
-		// Runs after the block above, so the icon chosen here (title when selected, subtitle
+		// Runs after the block above, so the icon chosen here (red when selected, gray
 		// otherwise) is the last one requested.
 		if (selectedPosition == i) {
 			holder.titleView.setSelected(true);
 			holder.titleView.setPressed(true);
 
 			imageHelper
-					.displayImage(context, holder.icon, categories.get(i)
-							.getTitle(), imageLoader);
+					.loadImage(context, holder.icon, categories.get(i)
+							.getRedUrl(), imageLoader);
 			holder.titleView.setTextColor(ContextCompat.getColor(context,
 					R.color.TCF));
 		} else {
 			holder.titleView.setSelected(false);
 			holder.titleView.setPressed(false);
 
-			imageHelper.displayImage(context, holder.icon, categories.get(i)
-					.getSubtitle(), imageLoader);
+			imageHelper.loadImage(context, holder.icon, categories.get(i)
+					.getGrayUrl(), imageLoader);
 			holder.titleView.setTextColor(ContextCompat.getColor(context,
 					R.color.TC3));
 		}

@@ -18,7 +18,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.ClassificationSecondActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
 import cn.taltatra.obdalin.bean.ClassificationSecondBean;
-import cn.taltatra.obdalin.utils.CacheManager;
+import cn.taltatra.obdalin.utils.DisplayOptions;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdalin.idl.fuwu.Fuwu;
@@ -164,7 +164,7 @@ public class ClassificationRecyclerItemAdapter extends
 				if (imageLoader != null) {
 					imageLoader.displayImage(imgUrl,
 							fuwuViewHolder.serviceItemAvatarIv,
-							CacheManager.CircleOptions);
+							DisplayOptions.animatedAvatarOptions);
 				}
 
 				// Copied into a final local so the click listener captures this item's id rather
@@ -180,7 +180,7 @@ public class ClassificationRecyclerItemAdapter extends
 						ZfwApplication zfwApplication = ZfwApplication
 								.getInstance();
 						String serviceDetailsUrl = zfwApplication
-								.getAppConfigBean().getServiceDetailUrl();
+								.getAppConfig().getServiceDetailUrl();
 
 						if(TextUtils.isEmpty(serviceDetailsUrl)) {
 							serviceDetailsUrl = "http://m.service.example/fuwu2/%d?from=app";

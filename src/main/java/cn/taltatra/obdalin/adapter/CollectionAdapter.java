@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.CollectionActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
-import cn.taltatra.obdalin.bean.StoreItemBean;
+import cn.taltatra.obdalin.bean.CollectionFuwuBean;
 import cn.taltatra.obdalin.utils.DisplayOptions;
 import cn.taltatra.obdalin.utils.StatisticsHelper;
 import cn.taltatra.obdalin.view.FlowLayout;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Recycler adapter for the collection screen: listType 1 shows shop rows, any other value shows
  * service rows, and a footer row may take the last slot.
  */
-public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
+public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean> {
     /**
      * Footer state read when the footer binds: 0 shows the spinner with the loading text, 1 shows
      * the end text, -1 shows the failure text; any other value leaves the footer as it was.
@@ -52,7 +52,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
         this.loadState = loadState;
     }
 
-    private List<StoreItemBean> items3;
+    private List<CollectionFuwuBean> items3;
     private Context context3;
     private ImageLoader imageLoader;
     private LayoutInflater inflater;
@@ -63,7 +63,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
      * themselves. The context must be a CollectionActivity, because binding and click handling
      * cast it to one.
      */
-    public CollectionAdapter(ImageLoader imageLoader, int listType, RecyclerView recyclerView, List<StoreItemBean> items, Context context) {
+    public CollectionAdapter(ImageLoader imageLoader, int listType, RecyclerView recyclerView, List<CollectionFuwuBean> items, Context context) {
         // The view type passed to the superclass is always 0; this class picks its own types in
         // getItemViewType.
         super(recyclerView, items, 0);
@@ -79,7 +79,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
      * itself.
      */
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, StoreItemBean data, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, CollectionFuwuBean data, int position) {
 
     }
 

@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.CollectionActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
 import cn.taltatra.obdalin.bean.CollectionFuwuBean;
-import cn.taltatra.obdalin.utils.CacheManager;
+import cn.taltatra.obdalin.utils.DisplayOptions;
 import cn.taltatra.obdalin.view.FlowLayout;
 import cn.taltatra.obdalin.view.TextView;
 
@@ -165,7 +165,7 @@ public class CollectionRecyclerItemAdapter extends BaseRecyclerAdapter<Collectio
 			String imgUrl = sellerInfo.getAvatar();
 			// CircleOptions is passed so the avatar is loaded with the shared circular display
 			// settings.
-			imageLoader.displayImage(imgUrl, fuwuHolder.serviceItemAvatarIv, CacheManager.CircleOptions);
+			imageLoader.displayImage(imgUrl, fuwuHolder.serviceItemAvatarIv, DisplayOptions.animatedAvatarOptions);
 			
 			final int fuwuId = storeFuwu.getId();
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class CollectionRecyclerItemAdapter extends BaseRecyclerAdapter<Collectio
 					Intent intent = new Intent(mContext, WebViewWithTitleActivity.class);
 
 					ZfwApplication zfwApplication = ZfwApplication.getInstance();
-					String serviceDetailsUrl = zfwApplication.getAppConfigBean().getServiceDetailUrl();
+					String serviceDetailsUrl = zfwApplication.getAppConfig().getServiceDetailUrl();
 					if (TextUtils.isEmpty(serviceDetailsUrl)) {
 						serviceDetailsUrl = "http://m.service.example/fuwu2/%d?from=app";
 					}
@@ -225,7 +225,7 @@ public class CollectionRecyclerItemAdapter extends BaseRecyclerAdapter<Collectio
 				}
 
 				String imgUlr = storeShop.getAvatar();
-				imageLoader.displayImage(imgUlr, shopViewHolder.shop_item_avatar_Iv,CacheManager.CircleOptions);
+				imageLoader.displayImage(imgUlr, shopViewHolder.shop_item_avatar_Iv,DisplayOptions.animatedAvatarOptions);
 				final int shopId = storeShop.getId();
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					
@@ -234,7 +234,7 @@ public class CollectionRecyclerItemAdapter extends BaseRecyclerAdapter<Collectio
 						//商铺跳转
 						Intent intent = new Intent(mContext,WebViewWithTitleActivity.class);
 						ZfwApplication zfwApplication = ZfwApplication.getInstance();
-						String storeDetailUlr = zfwApplication.getAppConfigBean().getStoreDetailUrl();
+						String storeDetailUlr = zfwApplication.getAppConfig().getStoreDetailUrl();
 						if(TextUtils.isEmpty(storeDetailUlr)){
 							storeDetailUlr = "http://m.service.example/store2/%d?from=app";
 						}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.taltatra.obdalin.R;
-import cn.taltatra.obdalin.utils.CacheManager;
+import cn.taltatra.obdalin.utils.DisplayOptions;
 import cn.taltatra.obdalin.view.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,8 +109,8 @@ class FuwuDetailsCommentAdapter {
                             }
                             tv_pingjia_time.setText(date + "");
                             // Avatars load asynchronously with the shared CircleOptions display
-                            // settings from CacheManager.
-                            ImageLoader.getInstance().displayImage(image, iv_avatar, CacheManager.CircleOptions);
+                            // settings from DisplayOptions.
+                            ImageLoader.getInstance().displayImage(image, iv_avatar, DisplayOptions.animatedAvatarOptions);
                             linearLayout.addView(convertView);
                         }
                     });

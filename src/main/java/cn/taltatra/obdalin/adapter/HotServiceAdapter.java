@@ -17,7 +17,7 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.ClassificationSecondActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
-import cn.taltatra.obdalin.bean.HotFuwuHolder;
+import cn.taltatra.obdalin.bean.ClassificationSecondBean;
 import cn.taltatra.obdalin.utils.DisplayOptions;
 import cn.taltatra.obdalin.utils.StatisticsHelper;
 
@@ -36,9 +36,9 @@ import java.util.Map;
  * Paged recycler list of hot services with one footer row at the end. items2 is the same list
  * passed to super, so both views of the data stay in step.
  */
-public class HotServiceAdapter extends SimpleRecyclerAdapter<HotFuwuHolder> {
+public class HotServiceAdapter extends SimpleRecyclerAdapter<ClassificationSecondBean> {
 
-    private List<HotFuwuHolder> items2;
+    private List<ClassificationSecondBean> items2;
     private Context context2;
     private ImageLoader imageLoader;
     /**
@@ -53,7 +53,7 @@ public class HotServiceAdapter extends SimpleRecyclerAdapter<HotFuwuHolder> {
      * The context is later cast to ClassificationSecondActivity, so only that activity can host
      * this adapter.
      */
-    public HotServiceAdapter(ImageLoader imageLoader, RecyclerView rv, List<HotFuwuHolder> data, Context context, String from) {
+    public HotServiceAdapter(ImageLoader imageLoader, RecyclerView rv, List<ClassificationSecondBean> data, Context context, String from) {
         super(rv, data, 0);
         this.imageLoader = imageLoader;
         this.context2 = context;
@@ -217,7 +217,7 @@ public class HotServiceAdapter extends SimpleRecyclerAdapter<HotFuwuHolder> {
                         Intent intent = new Intent(context2, WebViewWithTitleActivity.class);
                         // The configured URL is formatted with the id through %d, so it must hold
                         // exactly one integer placeholder.
-                        String format = ZfwApplication.getInstance().getAppConfig().getFuwuDetailUrl();
+                        String format = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
                         if(TextUtils.isEmpty(format)) {
                             format = "http://m.servicemarket.example/item2/%d?from=app";
                         }
@@ -262,7 +262,7 @@ public class HotServiceAdapter extends SimpleRecyclerAdapter<HotFuwuHolder> {
      * Binding is done entirely in onBindViewHolder above.
      */
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, HotFuwuHolder data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, ClassificationSecondBean data, int position) {
 
     }
 

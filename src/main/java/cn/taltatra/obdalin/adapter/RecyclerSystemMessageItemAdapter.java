@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.bean.SystemMessageBean;
-import cn.taltatra.obdalin.utils.DateUtil;
+import cn.taltatra.obdalin.utils.DateFormatter;
 import cn.taltatra.obdalin.viewholder.EmptyViewHolder;
 import cn.taltatra.obdalin.viewholder.FooterViewHolder;
 
@@ -78,15 +78,15 @@ public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<Recyc
             if(i >= 1){
                 SystemMessageBean preMessage = dataList.get(i - 1);
                 //与上一条消息相差5分钟显示一次
-                if((message.getTimeTamp() - preMessage.getTimeTamp()) > 5L * MINUTE){
+                if((message.getTimeStamp() - preMessage.getTimeStamp()) > 5L * MINUTE){
                     chatViewHolder.createTimeTv.setVisibility(View.VISIBLE);
-                    chatViewHolder.createTimeTv.setText(DateUtil.newFormatByDay(context,new Date(message.getTimeTamp())));
+                    chatViewHolder.createTimeTv.setText(DateFormatter.formatTime(context,new Date(message.getTimeStamp())));
                 }else{
                     chatViewHolder.createTimeTv.setVisibility(View.GONE);
                 }
             }else{
                 chatViewHolder.createTimeTv.setVisibility(View.VISIBLE);
-                chatViewHolder.createTimeTv.setText(DateUtil.newFormatByDay(context,new Date(message.getTimeTamp())));
+                chatViewHolder.createTimeTv.setText(DateFormatter.formatTime(context,new Date(message.getTimeStamp())));
             }
             chatViewHolder.userHeadIv.setImageResource(R.mipmap.icon_sysmsg);
             // 系统消息，头像图标居中显示

@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.SearchResultActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
-import cn.taltatra.obdalin.utils.CacheManager;
+import cn.taltatra.obdalin.utils.DisplayOptions;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdalin.idl.search.FuwuSearchProto;
@@ -165,7 +165,7 @@ public class SearchResultItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             String imgUrl = fuwu.getSellerInfo().getAvatar();
-            ImageLoader.getInstance().displayImage(imgUrl, ((ZanRecyclerNormalViewHolder) holder).serviceItemAvatarIv, CacheManager.CircleOptions);
+            ImageLoader.getInstance().displayImage(imgUrl, ((ZanRecyclerNormalViewHolder) holder).serviceItemAvatarIv, DisplayOptions.animatedAvatarOptions);
 
             final int id = fuwu.getId();
 
@@ -178,7 +178,7 @@ public class SearchResultItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Intent intent = new Intent(mContext, WebViewWithTitleActivity.class);
                     ZfwApplication zfwApplication = ZfwApplication.getInstance();
 
-                    String serviceDetailsUrl = zfwApplication.getAppConfigBean().getServiceDetailUrl();
+                    String serviceDetailsUrl = zfwApplication.getAppConfig().getServiceDetailUrl();
                     // The configured URL must contain exactly one integer placeholder, because it
                     // is filled with the service id.
                     if (TextUtils.isEmpty(serviceDetailsUrl)) {

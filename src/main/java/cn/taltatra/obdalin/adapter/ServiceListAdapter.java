@@ -190,7 +190,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         Intent intent = new Intent(context, WebViewWithTitleActivity.class);
                         // configured detail url template, falls back to the default one
-                        String urlFormat = ZfwApplication.getInstance().getConfig().getServiceDetailUrl();
+                        String urlFormat = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
                         // The configured template, or the default one, must hold a single %d for
                         // the id. trim() removes stray whitespace from the configured value.
                         intent.putExtra("url",

@@ -95,7 +95,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             sysMsgViewHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             //隐藏消息发送者的名字
             sysMsgViewHolder.nameText.setVisibility(View.GONE);
-            sysMsgViewHolder.contentText.setText(messageBean.getContent());
+            sysMsgViewHolder.contentText.setText(messageBean.getMessage());
             //隐藏链接布局
             sysMsgViewHolder.linkLayout.setVisibility(View.GONE);
         } else if (holder instanceof RightViewHolder) {

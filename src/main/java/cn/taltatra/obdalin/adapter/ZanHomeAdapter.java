@@ -270,7 +270,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
             if (bizType.equals("fuwu")) {
                 // The configured URL is a format string with one %d for the id; when it is empty,
                 // the built-in default is used.
-                String detailUrl = ZfwApplication.getInstance().getAppConfig().getFuwuUrl();
+                String detailUrl = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
                 if (TextUtils.isEmpty(detailUrl)) {
                     detailUrl = "http://m.services.example/service/%d?from=app";
                 }
@@ -281,7 +281,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 intent.setClass(context, WebViewWithTitleActivity.class);
             } else if (bizType.equals("shop")) {
 
-                String shopDetailUrl = ZfwApplication.getInstance().getAppConfig().getShopUrl();
+                String shopDetailUrl = ZfwApplication.getInstance().getAppConfig().getStoreDetailUrl();
                 if (TextUtils.isEmpty(shopDetailUrl)) {
                     shopDetailUrl = "http://m.services.example/service/%d?from=app";
                 }
@@ -657,10 +657,9 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 ((BannerViewHolder) holder).classificationLayout.setVisibility(View.GONE);
             }
         } else if (holder instanceof ZanHomeAdapter.ModuleTitleViewHolder) {
-            // Title rows reuse the bean: url holds the title text and shareUrl holds the icon
-            // address.
-            String title = items.get(position).getUrl();
-            String icon = items.get(position).getShareUrl();
+            // Title rows show the bean's title text and its icon address.
+            String title = items.get(position).getTitle();
+            String icon = items.get(position).getIcon();
             int type = items.get(position).getType();
 
             // Type 11 is the first module's title row; it is shown without the divider above it.
@@ -806,7 +805,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                         Intent intent = new Intent(context, WebViewWithTitleActivity.class);
                         // Unlike the other click handlers, this one has no default URL; the
                         // configured fuwu URL must be set, or the trim call fails on null.
-                        String configUrl = ZfwApplication.getInstance().getAppConfig().getFuwuUrl();
+                        String configUrl = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
                         String fuwuUrl = String.format(configUrl.trim(), interestingFuwuId);
                         intent.putExtra("url", fuwuUrl);
                         context.startActivity(intent);
@@ -821,11 +820,11 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
         } else if (holder instanceof ServiceViewHolder) {
 
             Fuwu.HotFuwu hotFuwu = items.get(position).getHotFuwu();
-            String title = items.get(position).getUrl();
+            String title = items.get(position).getTitle();
 
             if (null != hotFuwu) {
                 // Both branches hide the title row. Position 2 also sets the title text, falling
-                // back to the default string when the bean's url is empty.
+                // back to the default string when the bean's title is empty.
                 if (position == 2) {
                     ((ServiceViewHolder) holder).titleLayout.setVisibility(View.GONE);
                     ((ServiceViewHolder) holder).titleText.setText(TextUtils.isEmpty(title) ? context.getString(R.string.zan_select_service) : title);
@@ -947,7 +946,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
 
                         Intent intent = new Intent(context, WebViewWithTitleActivity.class);
 
-                        String configUrl = ZfwApplication.getInstance().getAppConfig().getFuwuUrl();
+                        String configUrl = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
                         // When the configured template is empty, the built-in template with one %d
                         // is used.
                         if (TextUtils.isEmpty(configUrl)) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
-import cn.taltatra.obdalin.utils.CacheManager;
+import cn.taltatra.obdalin.utils.DisplayOptions;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdalin.idl.fuwu.Fuwu;
@@ -149,7 +149,7 @@ public class ZanRecommendViewPageAdapter extends PagerAdapter {
             }
             String imgUrl = fuwu.getHotFuwuSeller().getAvatar();// 获取店主图片
             ImageLoader.getInstance().displayImage(imgUrl, serviceItemAvatarIv,
-                    CacheManager.CircleOptions);// 头像
+                    DisplayOptions.animatedAvatarOptions);// 头像
             // The view is added to the container only when the item is not null; a null item
             // returns a page that was never added.
             container.addView(convertView);
@@ -164,7 +164,7 @@ public class ZanRecommendViewPageAdapter extends PagerAdapter {
                     // The configured URL must hold a single %d, which String.format fills with the
                     // service id, e.g. ".../fuwu2/%d?from=app" with id 42 gives
                     // ".../fuwu2/42?from=app".
-                    String serviceDetailsUrl = zfwApplication.getAppConfigBean().getServiceDetailUrl();
+                    String serviceDetailsUrl = zfwApplication.getAppConfig().getServiceDetailUrl();
                     if (TextUtils.isEmpty(serviceDetailsUrl)) {
                         // Used when the config has no detail URL, e.g. before the config request
                         // has finished.

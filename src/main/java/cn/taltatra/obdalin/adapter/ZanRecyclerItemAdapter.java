@@ -22,7 +22,7 @@ import cn.taltatra.obdalin.activity.ClassificationSecondActivity;
 import cn.taltatra.obdalin.activity.TabMainActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
 import cn.taltatra.obdalin.bean.ZanBean;
-import cn.taltatra.obdalin.utils.CacheManager;
+import cn.taltatra.obdalin.utils.DisplayOptions;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdalin.idl.event.BannerEventProto;
@@ -273,7 +273,7 @@ public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
                 }
 
                 String imgUrl = fuwu.getHotFuwuSeller().getAvatar();
-                ImageLoader.getInstance().displayImage(imgUrl, ((ZanRecyclerNormalViewHolder) holder).serviceItemAvatarIv, CacheManager.CircleOptions);
+                ImageLoader.getInstance().displayImage(imgUrl, ((ZanRecyclerNormalViewHolder) holder).serviceItemAvatarIv, DisplayOptions.animatedAvatarOptions);
                 // The id is captured as final so the click listener uses the id of the item bound
                 // at this moment, not one from a later rebind.
                 final int id = fuwu.getHotFuwuBase().getId();
@@ -282,7 +282,7 @@ public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, WebViewWithTitleActivity.class);
                         ZfwApplication zfwApplication = ZfwApplication.getInstance();
-                        String serviceDetailsUrl = zfwApplication.getAppConfigBean().getServiceDetailUrl();
+                        String serviceDetailsUrl = zfwApplication.getAppConfig().getServiceDetailUrl();
                         // Falls back to a built-in template when the app config has no service
                         // detail URL. The template holds a %d that the service id is formatted
                         // into.
@@ -420,7 +420,7 @@ public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
             // here.
             if(bizType.equals("fuwu")){
                 ZfwApplication zfwApplication = ZfwApplication.getInstance();
-                String serviceDetailsUrl = zfwApplication.getAppConfigBean().getServiceDetailUrl();
+                String serviceDetailsUrl = zfwApplication.getAppConfig().getServiceDetailUrl();
                 serviceDetailsUrl = TextUtils.isEmpty(serviceDetailsUrl) ?
                         "http://m.shop.example/fuwu2/%d?from=app" : serviceDetailsUrl;
                 String url = String.format(serviceDetailsUrl.trim(), id);
@@ -428,7 +428,7 @@ public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
                 intent.setClass(mContext, WebViewWithTitleActivity.class);
             }else if(bizType.equals("shop")){
                 ZfwApplication zfwApplication = ZfwApplication.getInstance();
-                String storeDetailsUrl = zfwApplication.getAppConfigBean().getStoreDetailUrl();
+                String storeDetailsUrl = zfwApplication.getAppConfig().getStoreDetailUrl();
                 storeDetailsUrl = TextUtils.isEmpty(storeDetailsUrl) ?
                         "http://m.shop.example/fuwu2/%d?from=app" : storeDetailsUrl;
                String url = String.format(storeDetailsUrl.trim(), id);

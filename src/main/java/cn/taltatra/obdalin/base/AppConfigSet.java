@@ -51,7 +51,7 @@ public class AppConfigSet {
 						appConfigBean.setServiceDetailUrl(url.get("fuwu_detail"));
 						appConfigBean.setStoreDetailUrl(url.get("store_detail"));
 						appConfigBean.setSellerWithdrawcashUrl(url.get("seller_withdrawcash"));
-						ZfwApplication.getInstance().setAppConfigBean(appConfigBean);
+						ZfwApplication.getInstance().setAppConfig(appConfigBean);
 
 						// The same keys are written to preferences so the URLs are still there on
 						// a later start.
@@ -99,7 +99,7 @@ public class AppConfigSet {
 		appConfigBean.setServiceDetailUrl("http://m.mobile-site.example/fuwu2/%d?from=app");
 		appConfigBean.setStoreDetailUrl("http://m.mobile-site.example/store2/%d?from=app");
 		appConfigBean.setSellerWithdrawcashUrl("http://m.mobile-site.example/member/withdrawCash?from=app");
-		ZfwApplication.getInstance().setAppConfigBean(appConfigBean);
+		ZfwApplication.getInstance().setAppConfig(appConfigBean);
 	}
 
 }

@@ -1,7 +1,16 @@
 package cn.taltatra.obdalin.bean;
 
 /**
- * Carries no data; only its type tells a receiver that the buyer order list should refresh.
+ * Carries the id of a buyer order; tells a receiver that the buyer order should refresh.
  */
 public class OrderRefreshBuyerEvent {
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
 }

@@ -22,7 +22,7 @@ import cn.taltatra.obdalin.adapter.ClassificationAdapter;
 import cn.taltatra.obdalin.adapter.SecondClassificationAdapter;
 import cn.taltatra.obdalin.bean.IndexBean;
 import cn.taltatra.obdalin.bean.IntValueBean;
-import cn.taltatra.obdalin.bean.LinkInfoBean;
+import cn.taltatra.obdalin.bean.ClassificationBean;
 import cn.taltatra.obdalin.bean.SellerPromptEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
@@ -67,7 +67,7 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
     /**
      * 点击分类，存储分类数据
      */
-    private List<LinkInfoBean> classificationItems;
+    private List<ClassificationBean> classificationItems;
 
     private List<ClassificationOuterClass.Classification> classifications;
     private List<ClassificationOuterClass.SubClassification> subClassifications;
@@ -169,14 +169,13 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
             int size = classifications.size();
 
             for (int i = 0; i < size; i++) {
-                LinkInfoBean listItem = new LinkInfoBean();
-                // The bean fields are used as plain slots: name into imageUrl, English name into
-                // linkUrl, selected image into title and unselected image into subtitle.
-                // ClassificationAdapter reads them in that order.
-                listItem.setImageUrl(classifications.get(i).getName());
-                listItem.setLinkUrl(classifications.get(i).getNameEn());
-                listItem.setTitle(classifications.get(i).getImgChoice());
-                listItem.setSubtitle(classifications.get(i).getImgUnchoice());
+                ClassificationBean listItem = new ClassificationBean();
+                // Name and English name into the tips, selected image into the red URL and
+                // unselected image into the gray URL, as ClassificationAdapter reads them.
+                listItem.setTip(classifications.get(i).getName());
+                listItem.setTipEn(classifications.get(i).getNameEn());
+                listItem.setRedUrl(classifications.get(i).getImgChoice());
+                listItem.setGrayUrl(classifications.get(i).getImgUnchoice());
                 if (classifications != null) {
                     classificationItems.add(listItem);
                 }

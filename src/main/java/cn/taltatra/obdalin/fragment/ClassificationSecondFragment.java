@@ -127,7 +127,7 @@ public class ClassificationSecondFragment extends Fragment implements Callback, 
 
             // A negative network type is treated as offline; the request is still sent, and its
             // callback decides which panel stays visible.
-            if(NetworkUtil.getNetworkType(context) < 0) {
+            if(NetworkUtil.getNetworkClass(context) < 0) {
                 networkErrorLl.setVisibility(View.VISIBLE);
             } else {
                 loadingLL.setVisibility(View.VISIBLE);

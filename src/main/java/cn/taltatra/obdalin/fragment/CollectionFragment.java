@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.activity.CollectionActivity;
 import cn.taltatra.obdalin.adapter.CollectionAdapter;
-import cn.taltatra.obdalin.bean.CollectionRefreshEvent;
-import cn.taltatra.obdalin.bean.StoreItemBean;
+import cn.taltatra.obdalin.bean.CollectionFragmentRefreshEvent;
+import cn.taltatra.obdalin.bean.CollectionFuwuBean;
 import cn.taltatra.obdalin.bean.SizeBean;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestCallback;
@@ -58,7 +58,7 @@ public class CollectionFragment extends Fragment implements
     private CollectionAdapter adapter;
     private LinearLayoutManager layoutManager;
     private View rootView;
-    private List<StoreItemBean> items;
+    private List<CollectionFuwuBean> items;
     private int type;
     private LinearLayout noNetworkLayout;
     /**
@@ -96,7 +96,7 @@ public class CollectionFragment extends Fragment implements
      * it.
      */
     private void initData() {
-        items = new ArrayList<StoreItemBean>();
+        items = new ArrayList<CollectionFuwuBean>();
         type = getArguments().getInt("type");
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
@@ -153,9 +153,9 @@ public class CollectionFragment extends Fragment implements
                     emptyLayout.setVisibility(View.VISIBLE);
                 }else if(storeFuwuList.size() > 0){
                     emptyLayout.setVisibility(View.GONE);
-                    List<StoreItemBean> beans = new ArrayList<StoreItemBean>();
+                    List<CollectionFuwuBean> beans = new ArrayList<CollectionFuwuBean>();
                     for (StoreProto.StoreFuwu fuwu:storeFuwuList){
-                        StoreItemBean itemBean = new StoreItemBean();
+                        CollectionFuwuBean itemBean = new CollectionFuwuBean();
                         itemBean.setStoreFuwu(fuwu);
                         beans.add(itemBean);
                     }
@@ -193,9 +193,9 @@ public class CollectionFragment extends Fragment implements
                     emptyLayout.setVisibility(View.VISIBLE);
                 }else if(storeFuwuList.size() > 0){
                     emptyLayout.setVisibility(View.GONE);
-                    List<StoreItemBean> beans = new ArrayList<StoreItemBean>();
+                    List<CollectionFuwuBean> beans = new ArrayList<CollectionFuwuBean>();
                     for (StoreProto.StoreShop fuwu:storeFuwuList){
-                        StoreItemBean itemBean = new StoreItemBean();
+                        CollectionFuwuBean itemBean = new CollectionFuwuBean();
                         itemBean.setStoreShop(fuwu);
                         beans.add(itemBean);
                     }
@@ -428,9 +428,9 @@ public class CollectionFragment extends Fragment implements
     }
 
     /**
-     * A CollectionRefreshEvent reloads from page 1 on the main thread.
+     * A CollectionFragmentRefreshEvent reloads from page 1 on the main thread.
      */
-    public void onEventMainThread(CollectionRefreshEvent msg) {
+    public void onEventMainThread(CollectionFragmentRefreshEvent msg) {
         loadData();
     }
 

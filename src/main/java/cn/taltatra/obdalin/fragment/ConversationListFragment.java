@@ -15,7 +15,7 @@ import cn.taltatra.obdalin.activity.ChatMainActivity;
 import cn.taltatra.obdalin.activity.SystemMsgActivity;
 import cn.taltatra.obdalin.adapter.ConversationAdapter;
 import cn.taltatra.obdalin.adapter.SimpleRecyclerAdapter;
-import cn.taltatra.obdalin.bean.SystemMsgRefreshEvent;
+import cn.taltatra.obdalin.bean.MessageSystemEvent;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.utils.ImageScrollListener;
 import cn.taltatra.obdalin.utils.StatisticsHelper;
@@ -61,7 +61,7 @@ public class ConversationListFragment extends BaseFragment implements
     private int imLoginRequestId = RequestRegistry.generateId();
     /**
      * Passed to the manager when it loads the unread counts of system messages, including again on
-     * each SystemMsgRefreshEvent.
+     * each MessageSystemEvent.
      */
     private int conversationRequestId = RequestRegistry.generateId();
 
@@ -263,7 +263,7 @@ public class ConversationListFragment extends BaseFragment implements
         removeConversationListeners();
     }
 
-    public void onEventMainThread(SystemMsgRefreshEvent msg) {
+    public void onEventMainThread(MessageSystemEvent msg) {
         conversationManager.loadSystemMessageUnread(conversationRequestId);
     }
 

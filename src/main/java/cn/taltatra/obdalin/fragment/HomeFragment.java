@@ -18,7 +18,7 @@ import cn.taltatra.obdalin.activity.LoginActivity;
 import cn.taltatra.obdalin.activity.MessageListActivity;
 import cn.taltatra.obdalin.activity.SearchActivity;
 import cn.taltatra.obdalin.bean.HomeBannerBean;
-import cn.taltatra.obdalin.bean.HomeRefreshEvent;
+import cn.taltatra.obdalin.bean.ZanFragmentRefreshEvent;
 import cn.taltatra.obdalin.bean.IndexBean;
 import cn.taltatra.obdalin.bean.SellerGuideEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
      */
     private boolean sellerGuideShown = true;
     /**
-     * This is turned off by a HomeRefreshEvent, so refreshes from outside never bring up the
+     * This is turned off by a ZanFragmentRefreshEvent, so refreshes from outside never bring up the
      * seller guide.
      */
     private boolean guideEnabled = true;
@@ -154,19 +154,19 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                     // Type codes for this section: 11 is the header, 12 is "view all", 13 is a
                     // group that takes a full row, and 14 is a group that takes one third of a
                     // row.
-                    headerBean.setItemType(11);
+                    headerBean.setType(11);
                     hotGroupItems.add(headerBean);
                     for (Fuwu.HotFuwuGroup item : hotFuwuGroups) {
                         HomeBannerBean bean = new HomeBannerBean();
                         bean.setHotFuwuGroup(item);
                         // A group type of 0 becomes the one-column cell (14). Any other value
                         // becomes the full-width row (13).
-                        bean.setItemType(item.getType() == 0 ? 14 : 13);
+                        bean.setType(item.getType() == 0 ? 14 : 13);
                         hotGroupItems.add(bean);
                     }
                     if (hotFuwuGroup.getMore()) {
                         HomeBannerBean viewAll = new HomeBannerBean();
-                        viewAll.setItemType(12);
+                        viewAll.setType(12);
                         hotGroupItems.add(viewAll);
                     }
                 }
@@ -176,10 +176,10 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                 Iterator<HomeBannerBean> iterator = this.items.iterator();
                 while (iterator.hasNext()) {
                     HomeBannerBean item = iterator.next();
-                    if (item.getItemType() == 11
-                            || item.getItemType() == 13
-                            || item.getItemType() == 14
-                            || item.getItemType() == 12) {
+                    if (item.getType() == 11
+                            || item.getType() == 13
+                            || item.getType() == 14
+                            || item.getType() == 12) {
                         iterator.remove();
                     }
                 }
@@ -208,21 +208,21 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                     headerBean.setTitle(title);
                     // Type codes for this section: 21 is the header, 23 is an item, 22 is the
                     // footer when more items exist, and 24 is the footer when they do not.
-                    headerBean.setItemType(21);
+                    headerBean.setType(21);
                     interestingItems.add(headerBean);
                     for (Fuwu.InterestingFuwu item : interestings) {
                         HomeBannerBean bean = new HomeBannerBean();
                         bean.setInterestingFuwu(item);
-                        bean.setItemType(23);
+                        bean.setType(23);
                         interestingItems.add(bean);
                     }
 
                     boolean more = interesting.getMore();
                     HomeBannerBean viewAll = new HomeBannerBean();
                     if (more) {
-                        viewAll.setItemType(22);
+                        viewAll.setType(22);
                     } else {
-                        viewAll.setItemType(24);
+                        viewAll.setType(24);
                     }
                     interestingItems.add(viewAll);
                 }
@@ -232,10 +232,10 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                 Iterator<HomeBannerBean> iterator = this.items.iterator();
                 while (iterator.hasNext()) {
                     HomeBannerBean item = iterator.next();
-                    if (item.getItemType() == 21
-                            || item.getItemType() == 23
-                            || item.getItemType() == 22
-                            || item.getItemType() == 24) {
+                    if (item.getType() == 21
+                            || item.getType() == 23
+                            || item.getType() == 22
+                            || item.getType() == 24) {
                         iterator.remove();
                     }
                 }
@@ -265,14 +265,14 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                         HomeBannerBean headerBean = new HomeBannerBean();
                         headerBean.setIcon(icon);
                         headerBean.setTitle(title);
-                        headerBean.setItemType(31);
+                        headerBean.setType(31);
                         hotFuwuItems.add(headerBean);
                     }
 
                     for (Fuwu.HotFuwu item : hotFuwus) {
                         HomeBannerBean bean = new HomeBannerBean();
                         bean.setHotFuwu(item);
-                        bean.setItemType(32);
+                        bean.setType(32);
                         hotFuwuItems.add(bean);
                     }
                 }
@@ -283,8 +283,8 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                     Iterator<HomeBannerBean> iterator = this.items.iterator();
                     while (iterator.hasNext()) {
                         HomeBannerBean item = iterator.next();
-                        if (item.getItemType() == 31
-                                || item.getItemType() == 32) {
+                        if (item.getType() == 31
+                                || item.getType() == 32) {
                             iterator.remove();
                         }
                     }
@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                 HomeBannerBean bannerBean = new HomeBannerBean();
                 bannerBean.setBannerList(banners);
                 bannerBean.setEventList(events);
-                bannerBean.setItemType(1);
+                bannerBean.setType(1);
                 // This replaces the placeholder at index 0 and never inserts, so the sections
                 // below keep their positions.
                 items.set(0, bannerBean);
@@ -732,7 +732,7 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
         }
     }
 
-    public void onEventMainThread(HomeRefreshEvent other) {
+    public void onEventMainThread(ZanFragmentRefreshEvent other) {
         // The guide is disabled before reloading, so the hot service reply from this refresh
         // cannot show the seller popup.
         guideEnabled = false;

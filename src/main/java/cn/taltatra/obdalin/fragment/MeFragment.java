@@ -23,7 +23,7 @@ import cn.taltatra.obdalin.activity.UserInfoActivity;
 import cn.taltatra.obdalin.activity.WebViewWithTitleActivity;
 import cn.taltatra.obdalin.bean.IndexBean;
 import cn.taltatra.obdalin.bean.PagingBean;
-import cn.taltatra.obdalin.bean.PersonInfoRefreshEvent;
+import cn.taltatra.obdalin.bean.MeFragmentRefreshEvent;
 import cn.taltatra.obdalin.bean.SizeBean;
 import cn.taltatra.obdalin.bean.UserInfoChangedEvent;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
@@ -77,7 +77,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Sends the profile request only when no callback is already registered for requestId, so
-     * repeated triggers (initData, PersonInfoRefreshEvent) do not stack duplicate requests. The
+     * repeated triggers (initData, MeFragmentRefreshEvent) do not stack duplicate requests. The
      * tag combines the class name and the service path.
      */
     private void requestPersonInfo() {
@@ -305,7 +305,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * ".../store2/42?from=app".
      */
     public void openStore() {
-        String url = ZfwApplication.getInstance().getAppConfig().getStoreUrl();
+        String url = ZfwApplication.getInstance().getAppConfig().getStoreDetailUrl();
         if (TextUtils.isEmpty(url)) {
             url = "http://m.storefront.example/store2/%d?from=app";
         }
@@ -448,7 +448,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public void onEventMainThread(PersonInfoRefreshEvent personInfoRefreshEvent) {
+    public void onEventMainThread(MeFragmentRefreshEvent meFragmentRefreshEvent) {
         autoRefresh = false;
         requestPersonInfo();
     }

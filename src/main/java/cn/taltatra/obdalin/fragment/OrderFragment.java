@@ -18,7 +18,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.LoginActivity;
 import cn.taltatra.obdalin.activity.OrderListForBuyerActivity;
 import cn.taltatra.obdalin.adapter.FragmentListPagerAdapter;
-import cn.taltatra.obdalin.bean.OrderListRefreshEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.SizeBean;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.utils.AppInstallHelper;
@@ -122,7 +122,7 @@ public class OrderFragment extends BaseFragment {
                 fragments.add(orderListFragment1);
 
                 // fragments is appended to on each initData call, so callers that rebuild must
-                // clear it first, as the OrderListRefreshEvent handler does; the no-network retry
+                // clear it first, as the OrderRefreshEvent handler does; the no-network retry
                 // does not clear it.
                 pagerAdapter = new FragmentListPagerAdapter(
                         getFragmentManager(), fragments);
@@ -207,7 +207,7 @@ public class OrderFragment extends BaseFragment {
      * Clears the pages and notifies the adapter before initData rebuilds them, so the list does
      * not end up with duplicate pages.
      */
-    public void onEventMainThread(OrderListRefreshEvent refreshEvent) {
+    public void onEventMainThread(OrderRefreshEvent refreshEvent) {
         if (fragments != null) {
             fragments.clear();
             if (pagerAdapter != null) {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.activity.LoginActivity;
 import cn.taltatra.obdalin.adapter.HotServiceAdapter;
-import cn.taltatra.obdalin.bean.HotFuwuHolder;
+import cn.taltatra.obdalin.bean.ClassificationSecondBean;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestCallback;
 import cn.taltatra.obdalin.request.RequestRegistry;
@@ -61,7 +61,7 @@ public class SecondClassificationFragment extends Fragment implements SwipeRefre
     private LinearLayout noNetworkLayout;
 
     //服务基础数据
-    private List<HotFuwuHolder> items;
+    private List<ClassificationSecondBean> items;
 
     private ImageLoader imageLoader;
     private HotServiceAdapter adapter;
@@ -264,9 +264,9 @@ public class SecondClassificationFragment extends Fragment implements SwipeRefre
                 List<Fuwu.HotFuwu> hotFuwuList = response.getIndustryFuwuList();
                 if (hotFuwuList != null) {
                     if (hotFuwuList.size() > 0) {
-                        List<HotFuwuHolder> fuwuHolders = new ArrayList<>();
+                        List<ClassificationSecondBean> fuwuHolders = new ArrayList<>();
                         for (Fuwu.HotFuwu hotFuwu : hotFuwuList) {
-                            HotFuwuHolder hotFuwuHolder = new HotFuwuHolder();
+                            ClassificationSecondBean hotFuwuHolder = new ClassificationSecondBean();
                             hotFuwuHolder.setHotFuwu(hotFuwu);
                             fuwuHolders.add(hotFuwuHolder);
                         }

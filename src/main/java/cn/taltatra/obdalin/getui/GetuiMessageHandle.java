@@ -10,13 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import cn.taltatra.obdalin.Constants;
+import cn.taltatra.obdalin.AppConstants;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.OrderDetailForBuyerActivity;
 import cn.taltatra.obdalin.activity.OrderDetailForSellerActivity;
 import cn.taltatra.obdalin.activity.TabMainActivity;
-import cn.taltatra.obdalin.bean.OrderBuyerDetailRefreshEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshBuyerEvent;
 import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.OrderSellerDetailRefreshEvent;
 
@@ -87,7 +87,7 @@ public class GetuiMessageHandle {
                             intent.putExtra("orderId", orderId);
                             intent.setClass(context, OrderDetailForBuyerActivity.class);
                         }
-                        OrderBuyerDetailRefreshEvent orderBuyerDetailRefreshEvent = new OrderBuyerDetailRefreshEvent();
+                        OrderRefreshBuyerEvent orderBuyerDetailRefreshEvent = new OrderRefreshBuyerEvent();
                         orderBuyerDetailRefreshEvent.setOrderId(orderId);
                         EventBus.getDefault().post(orderBuyerDetailRefreshEvent);
                     } else {
@@ -112,9 +112,9 @@ public class GetuiMessageHandle {
     static void showNotify(Context context, String title, String content, int type, Bitmap bitmap, Intent intent) {
         int nId;
         if (type == 100) {
-            nId = Constants.GETUI_NOTIFY_SYSTEM_MESSAGE_ID;
+            nId = AppConstants.upperBoundAlt;
         } else {
-            nId = Constants.GETUI_NOTIFY_ID;
+            nId = AppConstants.upperBound;
         }
 
         // 捆绑从推送通知点击要跳转的Activity

@@ -3,11 +3,11 @@ package cn.taltatra.obdalin.grpc;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.taltatra.obdalin.Constants;
+import cn.taltatra.obdalin.AppConstants;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
-import cn.taltatra.obdalin.utils.DeviceUtil;
+import cn.taltatra.obdalin.utils.ViewUtils;
 import cn.taltatra.obdalin.utils.NetworkUtil;
 
 import com.obdalin.idl.base.BaseRequest;
@@ -48,10 +48,10 @@ public abstract class BaseGrpcController<T> {
 
     public static BaseRequest getInitialedBaseRequest(int id) {
         BaseRequest.Builder requestBuilder = BaseRequest.newBuilder()
-                .setAppVersion(ZfwApplication.getInstance().getVersionName())
+                .setAppVersion(ZfwApplication.getInstance().getChannel())
                 .setDeviceType(BaseRequest.DeviceType.ANDROID)
-                .setDeviceId(DeviceUtil.getDeviceAppInfo())
-                .setDeviceToken(DeviceUtil.getDeviceId())
+                .setDeviceId(ViewUtils.getDeviceId())
+                .setDeviceToken(ViewUtils.getDeviceToken())
                 .setBundle("cn.taltatra.obdalin");
         UserInfo userInfo = ZfwApplication.getInstance().getUserInfo();
         if (userInfo != null) {
@@ -214,7 +214,7 @@ public abstract class BaseGrpcController<T> {
 
     public ManagedChannelImpl getChannel() {
         return OkHttpChannelBuilder
-                .forAddress(Constants.GRPC.getGrcpHost(), Constants.GRPC.getGrcpPort())
+                .forAddress(AppConstants.ServerConfig.getHost(), AppConstants.ServerConfig.getPort())
                 .negotiationType(NegotiationType.PLAINTEXT)
                 .build();
     }
@@ -229,7 +229,7 @@ public abstract class BaseGrpcController<T> {
                 BaseRequest baseRequest = getInitialedBaseRequest(taskId);
                 final ManagedChannelImpl channel = getChannel();
 
-                if (-1 == NetworkUtil.hasNetworkConnection(ZfwApplication.getInstance().getApplicationContext())) {
+                if (-1 == NetworkUtil.getNetworkClass(ZfwApplication.getInstance().getApplicationContext())) {
                     postError(taskId, ZfwApplication.getInstance().getApplicationContext().getString(R.string.network_error_message), channel);
                     return;
                 }

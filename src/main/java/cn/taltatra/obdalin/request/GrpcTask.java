@@ -58,7 +58,7 @@ public abstract class GrpcTask<T> {
                 BaseRequest request = buildRequest(requestId);
                 p channel = createChannel();
                 // -1 means there is no network connection
-                if (-1 == NetworkUtil.getConnectedNetworkType(ZfwApplication.getInstance().getApplicationContext())) {
+                if (-1 == NetworkUtil.getNetworkClass(ZfwApplication.getInstance().getApplicationContext())) {
                     postError(requestId, ZfwApplication.getInstance().getApplicationContext().getString(R.string.network_error_message), channel);
                 } else {
                     try {

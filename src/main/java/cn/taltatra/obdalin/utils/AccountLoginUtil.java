@@ -27,7 +27,7 @@ import org.litepal.crud.DataSupport;
 public class AccountLoginUtil {
 
     public GrpcController grpcController;
-    private MaterialDialogsUtil materialDialogsUtil;
+    private DialogHelper materialDialogsUtil;
     private Context context;
     /**
      * The ID is taken once per instance. It both deduplicates the request and is matched against
@@ -37,22 +37,22 @@ public class AccountLoginUtil {
 
     public AccountLoginUtil(Context context) {
         this.context = context;
-        materialDialogsUtil = new MaterialDialogsUtil(context);
+        materialDialogsUtil = new DialogHelper(context);
     }
 
     //退出登录
     public void loginOut() {
         // Ignores repeated taps while a logout request with this ID is still pending.
         if (!TaskManager.getInstance().exist(LOGIN_OUT_TASK_ID)) {
-            materialDialogsUtil.showIndeterminateProgressDialog(R.string.material_dialog_requesting).build();
-            materialDialogsUtil.show();
+            materialDialogsUtil.buildLoadingDialogRes(R.string.material_dialog_requesting).build();
+            materialDialogsUtil.showDialog();
             if (grpcController == null) {
                 grpcController = new GrpcController();
             }
             TaskManager.getInstance().addTask(new Callback() {
                 @Override
                 public void onSuccess(int type, Object result) {
-                    materialDialogsUtil.dismiss();
+                    materialDialogsUtil.dismissDialog();
                     // Local state is cleared only for this task's response and only after the
                     // server accepts the quit; on failure the user stays logged in.
                     if (LOGIN_OUT_TASK_ID == type) {
@@ -69,8 +69,8 @@ public class AccountLoginUtil {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancelAll();
                         //删除cookie
-                        WebViewCookieUtil webViewCookieUtil = new WebViewCookieUtil(context);
-                        webViewCookieUtil.removeCookie();
+                        CookieHelper cookieHelper = new CookieHelper(context);
+                        cookieHelper.clearCookies();
 
                         //发送刷新订单列表的事件
                         EventBus.getDefault().post(new OrderRefreshEvent());
@@ -79,13 +79,13 @@ public class AccountLoginUtil {
                         //发送刷新赞页面信息的事件
                         EventBus.getDefault().post(new ReturnZanEvent());
                         //清除activity任务栈
-                        ZfwApplication.getInstance().exitApp();
+                        ZfwApplication.getInstance().exit();
                     }
                 }
 
                 @Override
                 public void onFailure(int type, int errorCode, String msg) {
-                    materialDialogsUtil.dismiss();
+                    materialDialogsUtil.dismissDialog();
                 }
 
                 @Override

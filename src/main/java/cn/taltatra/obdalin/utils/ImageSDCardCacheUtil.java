@@ -187,6 +187,11 @@ public class ImageSDCardCacheUtil {
         }
     }
 
+    //图片缓存在本地的完整路径
+    public String getCachePath(Context context, String url) {
+        return SDCardHelper.getSDCardPrivateCacheDir(context) + File.separator + getImageName(url);
+    }
+
     //根据http地址获取存储在本地的图片名
     public String getImageName(String url) {
         // A null URL gives an empty name, and a URL ending in a slash also gives an empty name.

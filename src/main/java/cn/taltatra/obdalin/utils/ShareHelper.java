@@ -279,7 +279,7 @@ public class ShareHelper {
                 Bitmap bitmap = loadThumbnail();
                 // WeChat needs a thumbnail; without one nothing is sent.
                 if (bitmap != null) {
-                    msg.thumbData = aj.a(bitmap, true);
+                    msg.thumbData = WeixinUtil.bmpToByteArray(bitmap, true);
                 } else {
                     VdsAgent.showToast(Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT));
                     return;
@@ -301,7 +301,7 @@ public class ShareHelper {
 
     /**
      * Returns a local file for the share image: the image loader's disk cache first, then
-     * ImageCacheLoader; with no imagePath, the bundled logo copied out of assets.
+     * ImageSDCardCacheUtil; with no imagePath, the bundled logo copied out of assets.
      */
     public String resolveImagePath() {
         String path = "";
@@ -311,11 +311,11 @@ public class ShareHelper {
             cacheFile = imageLoader.b().a(imagePath);
             path = cacheFile.getPath();
             if (TextUtils.isEmpty(path)) {
-                path = ImageCacheLoader.getInstance().getCachePath(context, imagePath);
+                path = ImageSDCardCacheUtil.getInstance().getCachePath(context, imagePath);
             } else {
                 File checkFile = new File(path);
                 if (checkFile == null || !checkFile.exists()) {
-                    path = ImageCacheLoader.getInstance().getCachePath(context, imagePath);
+                    path = ImageSDCardCacheUtil.getInstance().getCachePath(context, imagePath);
                 }
             }
         } else {
@@ -383,7 +383,7 @@ public class ShareHelper {
     }
 
     /**
-     * Tries the disk cache, then imagePath as a local file, then ImageCacheLoader, and uses the
+     * Tries the disk cache, then imagePath as a local file, then ImageSDCardCacheUtil, and uses the
      * bundled logo only when imagePath is empty. May return null if decoding fails.
      */
     public Bitmap loadThumbnail() {
@@ -406,7 +406,7 @@ public class ShareHelper {
             if (pathFile != null && pathFile.exists()) {
                 bitmap = BitmapFactory.decodeFile(path);
             } else {
-                bitmap = ImageCacheLoader.getInstance().loadBitmap(context, imagePath);
+                bitmap = ImageSDCardCacheUtil.getInstance().getBitmap(context, imagePath);
             }
         } else {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.zan_logo);

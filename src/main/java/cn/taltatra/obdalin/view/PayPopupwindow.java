@@ -26,7 +26,7 @@ import cn.taltatra.obdalin.grpc.TaskManager;
 import cn.taltatra.obdalin.pay.AliPayResult;
 import cn.taltatra.obdalin.pay.AlipayCommand;
 import cn.taltatra.obdalin.pay.WeixinPayCommand;
-import cn.taltatra.obdalin.utils.ToastUtil;
+import cn.taltatra.obdalin.utils.ToastHelper;
 
 import com.orhanobut.logger.Logger;
 import com.obdalin.idl.alipay.Alipay;
@@ -305,7 +305,7 @@ public class PayPopupwindow extends PopupWindow implements Callback {
 
     @Override
     public void onFailure(int type, int errorCode, String msg) {
-        ToastUtil.showErrorToast(context, msg);
+        ToastHelper.showToast(context, msg);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class PayPopupwindow extends PopupWindow implements Callback {
                     dismiss();
                     boolean isInstall = checkAppExist(context, "com.tencent.mm");
                     if(!isInstall){
-                        ToastUtil.showToast(context,"请安装微信客户端");
+                        ToastHelper.showToast(context,"请安装微信客户端");
                     }else{
                         payType = PAY_TYPE_WEIXIN;
                         if (popWindowCallBack != null) {

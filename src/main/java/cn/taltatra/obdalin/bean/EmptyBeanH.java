@@ -1,0 +1,7 @@
+package cn.taltatra.obdalin.bean;
+
+/**
+ * Carries no data; tells the password recovery screen to close.
+ */
+public class EmptyBeanH {
+}
