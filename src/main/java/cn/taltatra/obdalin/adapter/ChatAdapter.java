@@ -85,7 +85,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseChatViewHolder createChatViewHolder(ViewGroup parent, int type) {
+    public BaseChatViewHolder createItemViewHolder(ViewGroup parent, int type) {
         Object holder = null;
         switch(type) {
             case 1:
@@ -180,7 +180,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindMessage(BaseChatViewHolder holder, Object item, int position) {
+    public void bindData(BaseChatViewHolder holder, Object item, int position) {
         bindMessage(holder, (ChatItemBean) item, position);
     }
 
@@ -405,6 +405,6 @@ public class ChatAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createChatViewHolder(parent,viewType);
+        return createItemViewHolder(parent,viewType);
     }
 }

@@ -26,7 +26,7 @@ import com.obdalin.idl.fuwu.Fuwu;
 import java.util.List;
 
 public class ClassificationRecyclerItemAdapter extends
-		BaseRecyclerAdapter<ClassificationSecondBean> {
+		SimpleRecyclerAdapter<ClassificationSecondBean> {
 
 	public static final int ITEM_TYPE_FOOTER = 9;
 
@@ -55,7 +55,7 @@ public class ClassificationRecyclerItemAdapter extends
 	 * type.
 	 */
 	@Override
-	public void convert(RecyclerView.ViewHolder holder,
+	public void bindData(RecyclerView.ViewHolder holder,
 			ClassificationSecondBean item, int position) {
 
 	}

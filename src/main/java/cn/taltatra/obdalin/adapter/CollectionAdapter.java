@@ -79,7 +79,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
      * itself.
      */
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, CollectionFuwuBean data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, CollectionFuwuBean data, int position) {
 
     }
 

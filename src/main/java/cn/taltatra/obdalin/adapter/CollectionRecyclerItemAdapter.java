@@ -29,7 +29,7 @@ import java.util.List;
  * Binds a collection list of either services or shops, chosen once by the constructor's type, with
  * a load-state footer row once the list is long enough.
  */
-public class CollectionRecyclerItemAdapter extends BaseRecyclerAdapter<CollectionFuwuBean> {
+public class CollectionRecyclerItemAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean> {
 
 	private static final int ITEM_TYPE_FUWU = 0;
 	private static final int ITEM_TYPE_SHOP = 1;
@@ -61,7 +61,7 @@ public class CollectionRecyclerItemAdapter extends BaseRecyclerAdapter<Collectio
 	 * Left empty because all binding happens in onBindViewHolder below.
 	 */
 	@Override
-	public void convert(RecyclerView.ViewHolder holder, CollectionFuwuBean item, int position) {
+	public void bindData(RecyclerView.ViewHolder holder, CollectionFuwuBean item, int position) {
 		
 	}
 

@@ -192,7 +192,7 @@ public class ConversationAdapter extends SimpleRecyclerAdapter<ConversationItem>
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, ConversationItem data, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, ConversationItem data, int position) {
 
     }
 

@@ -87,7 +87,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
     }
 
     @Override
-    public void convertItem(RecyclerView.ViewHolder holder, HomeBannerBean item, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, HomeBannerBean item, int position) {
 
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
+public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
 
     public static final int ITEM_TYPE_TOP = 1;
     public static final int ITEM_TYPE_MIDDLE = 2;
@@ -68,7 +68,7 @@ public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
     }
 
     @Override
-    public void convert(RecyclerView.ViewHolder holder, ZanBean item, int position) {
+    public void bindData(RecyclerView.ViewHolder holder, ZanBean item, int position) {
 
     }
 

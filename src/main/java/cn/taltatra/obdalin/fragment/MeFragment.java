@@ -87,7 +87,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             if (personInfoRequest == null) {
                 personInfoRequest = new ApiRequests();
             }
-            // The response arrives in onRequestSuccess with this same requestId; the ApiRequests
+            // The response arrives in onSuccess2 with this same requestId; the ApiRequests
             // instance is created once and reused.
             personInfoRequest.getPersonInfo(requestId);
         }
@@ -159,8 +159,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private UserInfo userInfo;
 
     @Override
-    public void onRequestSuccess(int id, Object result) {
-        super.onRequestSuccess(id, result);
+    public void onSuccess2(int id, Object result) {
+        super.onSuccess2(id, result);
         // Other request ids reach this callback too; only the profile request is handled. A null
         // response leaves the stored user unchanged.
         if (id == requestId) {
@@ -185,8 +185,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestFailure(int id, String errorMsg, int errorCode, String result) {
-        super.onRequestFailure(id, errorMsg, errorCode, result);
+    public void onError(int id, String errorMsg, int errorCode, String result) {
+        super.onError(id, errorMsg, errorCode, result);
 
     }
 
@@ -196,8 +196,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
         rootLayout = (LinearLayout) view.findViewById(R.id.lv_root);
         toolbar.setTitle("");
@@ -264,8 +264,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         // This anonymous listener is replaced by the settingLayout.setOnClickListener(this) call
         // below, so the PagingBean post never runs; settings clicks go to onClick.
         settingLayout.setOnClickListener(new View.OnClickListener() {

@@ -64,8 +64,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         rootLayout = (LinearLayout) view.findViewById(R.id.lv_root);
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
         // Set as the support action bar so this fragment's options menu callbacks apply to the
@@ -148,8 +148,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         noNetworkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
