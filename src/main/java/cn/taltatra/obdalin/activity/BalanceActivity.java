@@ -80,7 +80,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMyContentView(R.layout.activity_balance);
-        setTextValue("余额");
+        setTitleText("余额");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     @Override
     protected void initData() {
         super.initData();
-        showLoadingDialog();
+        showLoading();
         tv_commit.setEnabled(false);
         // A negative network type is treated as no network: the no-network view is shown and no
         // request is made.
@@ -143,7 +143,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     public void onSuccess(int type, Object result) {
         super.onSuccess(type, result);
         no_network_ll.setVisibility(View.GONE);
-        hideLoadingDialog();
+        hideLoading();
         tv_commit.setEnabled(true);
         if (type == BALANCE_TASK_ID) {
             response = (PersonAccountInfoProto.PersonAccountResponse) result;
@@ -211,7 +211,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     public void onFailure(int type, int errorCode, String msg) {
         super.onFailure(type, errorCode, msg);
         no_network_ll.setVisibility(View.GONE);
-        hideLoadingDialog();
+        hideLoading();
         loading_Tv.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
         finish();
@@ -233,7 +233,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
                 Intent intent = new Intent(BalanceActivity.this, WebViewWithTitleActivity.class);
                 intent.putExtra("url", withdrawcashUrl.trim());
                 intent.putExtra("balanceactivity", "balanceactivity");
-                startNewActivity(intent);
+                startPage(intent);
             }
         });
 

@@ -74,7 +74,7 @@ public class OrderRefuseBySellerActivity extends BaseActivity implements Request
         // While a callback is still registered for requestId, further taps send nothing, so a
         // double tap cannot send two rejects.
         if (!RequestRegistry.getInstance().hasCallback(requestId)) {
-            progressDialog.buildLoadingDialogRes(R.string.material_dialog_requesting).build();
+            progressDialog.buildLoadingDialog(R.string.material_dialog_requesting).build();
             progressDialog.showDialog();
             // Register before sending, so the response has a receiver when it arrives.
             RequestRegistry.getInstance().register(this, OrderRefuseBySellerActivity.class.getSimpleName(), new int[]{requestId});

@@ -127,7 +127,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMyContentView(R.layout.activity_person_info);
-        setTextValue("个人信息");
+        setTitleText("个人信息");
         //初始化application
         zfwApplication = ZfwApplication.getInstance();
         //获取到手机中存储的用户信息
@@ -370,7 +370,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     public void getInfoSucess() {
-        hideLoadingDialog();
+        hideLoading();
         scroll_person_info.setVisibility(View.VISIBLE);
         no_network_ll.setVisibility(View.GONE);
     }
@@ -496,7 +496,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             case R.id.lv_person_area:
                 //选择地区
                 intent.setClass(this, SelectCityActivity.class);
-                startNewActivityForResult(intent, AREA_REQUEST_CODE);
+                startPageForResult(intent, AREA_REQUEST_CODE);
                 break;
             case R.id.lv_industry:
                 if (this.popupwindow == null) {
@@ -542,7 +542,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         intent.putExtra(key, changeContent);
         intent.putExtra("type", type);
         intent.setClass(this, SelfInfoEditActivity.class);
-        startNewActivityForResult(intent, requestcode);
+        startPageForResult(intent, requestcode);
     }
 
     //拍摄照片开启系统相机REQUEST_CODE_CHOOSE_CAPTURE
@@ -555,7 +555,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment
                         .getExternalStorageDirectory(), IMAGE_FILE_NAME)));
-        startNewActivityForResult(intent, REQUEST_CODE_CHOOSE_CAPTURE);
+        startPageForResult(intent, REQUEST_CODE_CHOOSE_CAPTURE);
     }
 
     //照片选择打开相册REQUEST_CODE_CHOOSE_PICTURE
@@ -711,7 +711,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 // tempFile, and the pending request uploads the newer file.
                 if (!TaskManager.getInstance().exist(GET_UPAY_TASK_ID)) {
                     lv_loading.setVisibility(View.VISIBLE);
-                    showLoadingDialog();
+                    showLoading();
                     //添加任务到任务管理器，每个任务ID保证单任务执行
                     TaskManager.getInstance().addTask(this, GET_UPAY_TASK_ID);
                     GrpcController grpcController = new GrpcController();
@@ -808,7 +808,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     public void startCustomPhotoZoom(String path) {
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("path", path);
-        startNewActivityForResult(intent, REQUEST_CODE_CAPTURE_CUT);
+        startPageForResult(intent, REQUEST_CODE_CAPTURE_CUT);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
         loadingLayout = (LinearLayout) findViewById(R.id.lv_loading);
         noNetworkLayout = (LinearLayout) findViewById(R.id.no_network_ll);
 
-        // Spinner stays up until onRequestSuccess or onError hides it.
+        // Spinner stays up until onSuccess2 or onError hides it.
         loadingLayout.setVisibility(View.VISIBLE);
         showLoading();
     }
@@ -180,8 +180,8 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
     }
 
     @Override
-    public void onRequestSuccess(int requestId, Object data) {
-        super.onRequestSuccess(requestId, data);
+    public void onSuccess2(int requestId, Object data) {
+        super.onSuccess2(requestId, data);
         // A null payload toasts and closes the screen rather than showing an empty page.
         response = (FuwuDetailProto.FuwuDetailResponse) data;
         if (response != null) {

@@ -174,7 +174,7 @@ public class SettingPasswordActivity extends BaseActivity {
                 ViewUtils.hideKeyboard(confirmBtn);
                 // Builds the "处理中" dialog and dismisses any one still shown, then shows it fresh
                 // on the next line.
-                loadingDialog.buildLoadingDialog("处理中").dismissDialog();
+                loadingDialog.buildLoadingDialog("处理中");
                 loadingDialog.showDialog();
                 submitPasswordSave();
             }

@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
             paramBuilder = PersonInfoProto.PersonInfoParam.newBuilder();
             // The dialog is built and dismissed before showDialog, so any earlier one is closed
             // first.
-            loadingDialog10.buildLoadingDialog("保存中...").setCancelable(false).dismissDialog();
+            loadingDialog10.buildLoadingDialog("保存中...").cancelable(false);
             loadingDialog10.showDialog();
         } else {
             mLvAvatarLoading.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class AccountLoginUtil {
     public void loginOut() {
         // Ignores repeated taps while a logout request with this ID is still pending.
         if (!TaskManager.getInstance().exist(LOGIN_OUT_TASK_ID)) {
-            materialDialogsUtil.buildLoadingDialogRes(R.string.material_dialog_requesting).build();
+            materialDialogsUtil.buildLoadingDialog(R.string.material_dialog_requesting).build();
             materialDialogsUtil.showDialog();
             if (grpcController == null) {
                 grpcController = new GrpcController();
