@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.current_version_Rl:
                 // The flags are passed to ReLoginDialog unchanged.
-                new ReLoginDialog(SettingActivity.this).checkVersion(true, true, false);
+                new ReLoginDialog(SettingActivity.this).show(true, true, false);
                 break;
             case R.id.login_out_Ll:
                 dialog.buildConfirmDialog(getResources().getString(R.string.account_login_out_tip))

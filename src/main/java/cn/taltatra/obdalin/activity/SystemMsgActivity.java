@@ -126,7 +126,7 @@ public class SystemMsgActivity extends BaseActivity{
                         // After an older page is prepended, the new items take positions 0 to
                         // size-1, so scrolling to position "size" keeps the previously top item in
                         // view, offset 50dp from where the scroll stood before.
-                        layoutManager.scrollToPositionWithOffset(sytemMessages.size(), savedScrollY - DensityUtil.dpToPx(this, 50.0F));
+                        layoutManager.scrollToPositionWithOffset(sytemMessages.size(), savedScrollY - DensityUtil.dp2px(this, 50.0F));
                     }
 
                 }

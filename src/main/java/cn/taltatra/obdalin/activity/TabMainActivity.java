@@ -201,7 +201,7 @@ public class TabMainActivity extends AppCompatActivity implements ViewPager.OnPa
                     // Downloads only for a seller who lacks the seller app, has no download in
                     // progress, and has the "seller_app_update_finish" preference stored as false;
                     // that preference defaults to true.
-                    if (!updateChecker.isInstalled("cn.taltatra.zanfuwuseller") && !updateChecker.isDownloading()) {
+                    if (!updateChecker.isAppInstalled("cn.taltatra.zanfuwuseller") && !updateChecker.isDownloading()) {
                         if(!SharedPrefUtils.getZfwBoolean(TabMainActivity.this, "seller_app_update_finish", true)) {
                             String url = "https://m.shop.example/seller/download";
                             updateChecker.download(url);

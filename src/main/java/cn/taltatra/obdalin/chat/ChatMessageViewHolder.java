@@ -276,17 +276,17 @@ public abstract class ChatMessageViewHolder extends BaseChatViewHolder {
                     // header, while 10:05:01 shows it. The first row always shows one.
                     if ((message.createdAt() - items.get(position - 1).getMessage().createdAt()) > (5 * 60 * 1000)) {
                         timeView.setVisibility(View.VISIBLE);
-                        timeView.setText(DateFormatter.format(context, new Date(message.createdAt())));
+                        timeView.setText(DateFormatter.formatTime(context, new Date(message.createdAt())));
                     } else {
                         timeView.setVisibility(View.GONE);
                     }
                 } else {
                     timeView.setVisibility(View.VISIBLE);
-                    timeView.setText(DateFormatter.format(context, new Date(message.createdAt())));
+                    timeView.setText(DateFormatter.formatTime(context, new Date(message.createdAt())));
                 }
             } else {
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setText(DateFormatter.format(context, new Date(message.createdAt())));
+                timeView.setText(DateFormatter.formatTime(context, new Date(message.createdAt())));
             }
         } else {
             timeView.setText("");

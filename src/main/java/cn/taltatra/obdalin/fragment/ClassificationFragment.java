@@ -498,7 +498,7 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
                 sellerHelper = new AppInstallHelper(getActivity());
             }
             // The popup and helper are built once and reused for later events.
-            sellerHelper.showInstallPrompt(5, ZfwApplication.getInstance().getUserInfo().isSeller(), sellerPopup);
+            sellerHelper.showInstallGuide(5, ZfwApplication.getInstance().getUserInfo().isSeller(), sellerPopup);
         }
     }
 

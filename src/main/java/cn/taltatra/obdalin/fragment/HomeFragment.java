@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
                                 }
                                 // offer the seller app only when it is not installed yet
                                 if (!appInstallHelper.isAppInstalled("cn.taltatra.zanfuwuseller")
-                                        && appInstallHelper.isDownloadable()) {
+                                        && !appInstallHelper.isDownloading()) {
                                     if (sellerPopup == null) {
                                         sellerPopup = new SellerPopupWindow(getActivity(), rootLayout);
                                     }
@@ -728,7 +728,7 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
             if (appInstallHelper == null) {
                 appInstallHelper = new AppInstallHelper(getActivity());
             }
-            appInstallHelper.checkInstall(4, ZfwApplication.getInstance().getUserInfo().isSeller(), sellerPopup);
+            appInstallHelper.showInstallGuide(4, ZfwApplication.getInstance().getUserInfo().isSeller(), sellerPopup);
         }
     }
 

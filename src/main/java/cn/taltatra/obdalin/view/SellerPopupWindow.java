@@ -101,7 +101,7 @@ public class SellerPopupWindow extends PopupWindow {
                     dismiss();
                     AppInstallHelper appInstallHelper = new AppInstallHelper(context);
                     if (ZfwApplication.getInstance().isStarted()) {
-                        appInstallHelper.downloadDirectly("https://m.shop.example/seller/download");
+                        appInstallHelper.download("https://m.shop.example/seller/download");
                     } else {
                         appInstallHelper.openDownloadPage("https://m.shop.example/seller/download");
                     }
