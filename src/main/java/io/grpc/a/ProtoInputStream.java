@@ -5,8 +5,8 @@ import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 
-import io.grpc.j;
-import io.grpc.k;
+import io.grpc.Drainable;
+import io.grpc.KnownLength;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import javax.annotation.Nullable;
  * Holds the message unserialized until bytes are actually needed. At most one of message and
  * partial is non-null, and once both are null the stream is exhausted.
  */
-class ProtoInputStream extends InputStream implements j, k {
+class ProtoInputStream extends InputStream implements Drainable, KnownLength {
   @Nullable
   private MessageLite message;
   @Nullable
@@ -32,7 +32,7 @@ class ProtoInputStream extends InputStream implements j, k {
   }
 
   @Override
-  public int a(OutputStream target) throws IOException {
+  public int drainTo(OutputStream target) throws IOException {
     int written;
     if (message != null) {
       written = message.getSerializedSize();

@@ -16,17 +16,17 @@ public class ProtoUtils {
    * The returned marshaller parses with the default instance's parser. That same parser also
    * identifies streams this marshaller produced.
    */
-  public static <T extends MessageLite> MethodDescriptor.a<T> marshaller(final T defaultInstance) {
+  public static <T extends MessageLite> MethodDescriptor.Marshaller<T> marshaller(final T defaultInstance) {
     final Parser<T> parser = (Parser<T>) defaultInstance.getParserForType();
-    return new MethodDescriptor.a<T>() {
+    return new MethodDescriptor.Marshaller<T>() {
 
       @Override
-      public InputStream a(T value) {
+      public InputStream stream(T value) {
         return new ProtoInputStream(value, parser);
       }
 
       @Override
-      public T a(InputStream stream) {
+      public T parse(InputStream stream) {
         // A stream made with the same parser returns its original object without serializing and
         // parsing it again. This works only while no bytes have been read from it.
         if (stream instanceof ProtoInputStream && ((ProtoInputStream) stream).getParser() == parser) {
@@ -37,7 +37,7 @@ public class ProtoUtils {
         try {
           return parseFrom(stream);
         } catch (InvalidProtocolBufferException ipbe) {
-          throw Status.o.a("Invalid protobuf byte sequence").b(ipbe).e();
+          throw Status.INTERNAL.withDescription("Invalid protobuf byte sequence").withCause(ipbe).asRuntimeException();
         }
       }
 

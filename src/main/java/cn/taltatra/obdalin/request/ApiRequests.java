@@ -58,7 +58,7 @@ import com.obdalin.idl.version.VersionServiceGrpc;
 import com.obdalin.idl.weixin.WeixinPay;
 import com.obdalin.idl.weixin.WeixinPayServiceGrpc;
 
-import io.grpc.internal.p;
+import io.grpc.internal.ManagedChannelImpl;
 import io.grpc.stub.StreamObserver;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class ApiRequests extends GrpcTask {
         // time.
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuServiceGrpc.FuwuServiceStub stub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.HotFuwuGroupItemRequest request = Fuwu.HotFuwuGroupItemRequest.newBuilder().setBase(baseRequest).setHotFuwuGroupId(hotFuwuGroupId).build();
                 // The deadline is relative to the moment the call starts. A call still running
@@ -99,7 +99,7 @@ public class ApiRequests extends GrpcTask {
     public void loadHotFuwu(int requestCode, final int pageNo, final int pageSize) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuServiceGrpc.FuwuServiceStub stub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.HotFuwuRequest request = Fuwu.HotFuwuRequest.newBuilder().setBase(baseRequest).setPageNo(pageNo).setPageSize(pageSize).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).hot(request, RequestObserver);
@@ -115,7 +115,7 @@ public class ApiRequests extends GrpcTask {
     public void loadIndustryFuwu(int requestCode, final int pageNo, final int pageSize, final int orderType, final int industryId, final int subIndustryId) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuServiceGrpc.FuwuServiceStub stub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.IndustryFuwuRequest request = Fuwu.IndustryFuwuRequest.newBuilder().setBase(baseRequest).setPageNo(pageNo).setPageSize(pageSize).setOrderType(orderType).setIndustryId(industryId).setSubIndustryId(subIndustryId).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).industryFuwu(request, RequestObserver);
@@ -131,7 +131,7 @@ public class ApiRequests extends GrpcTask {
     public void getUploadSignature(int requestCode, final int type, final String postfix) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 UpyunServiceGrpc.UpyunServiceStub stub = UpyunServiceGrpc.newStub(channel);
                 UpyunFromApiProto.UploadSignatureRequest request = UpyunFromApiProto.UploadSignatureRequest.newBuilder().setBase(baseRequest)
                         .setType(type)
@@ -151,7 +151,7 @@ public class ApiRequests extends GrpcTask {
     public void uploadCallback(int requestCode, final UploadAvatarbean uploadAvatarbean) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 String extParam = uploadAvatarbean.getExtParam();
                 String appId;
                 // TextUtils.isEmpty is true for both null and "", so a missing ext param is sent
@@ -191,7 +191,7 @@ public class ApiRequests extends GrpcTask {
     public void updatePersonInfo(int requestCode, final PersonInfoProto.PersonInfoParam personInfoParam) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 PersonInfoServiceGrpc.PersonInfoServiceStub stub = PersonInfoServiceGrpc.newStub(channel);
                 PersonInfoProto.PersonInfoUpdateRequest request = PersonInfoProto.PersonInfoUpdateRequest.newBuilder().setBase(baseRequest).setPersonInfoParam(personInfoParam).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).updatePersonInfo(request, RequestObserver);
@@ -206,7 +206,7 @@ public class ApiRequests extends GrpcTask {
     public void loadHotFuwuGroup(int requestCode, final String source) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuServiceGrpc.FuwuServiceStub stub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.HotFuwuGroupRequest hotFuwuGroupRequest = Fuwu.HotFuwuGroupRequest.newBuilder().setBase(baseRequest).setSource(source).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).hotFuwuGroup(hotFuwuGroupRequest, RequestObserver);
@@ -222,7 +222,7 @@ public class ApiRequests extends GrpcTask {
     public void checkIsRegistered(int requestCode, final String mobile, final int type) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LoginServiceGrpc.LoginServiceStub stub = LoginServiceGrpc.newStub(channel);
                 AppLoginProto.CheckIsRegisteredRequest registerRequest = AppLoginProto.CheckIsRegisteredRequest.newBuilder().setBase(baseRequest).setMobile(mobile).setType(type).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).checkIsRegistered(registerRequest, RequestObserver);
@@ -238,7 +238,7 @@ public class ApiRequests extends GrpcTask {
     public void forgotPasswordCheck(int requestCode, final String mobile, final String verfyCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LoginServiceGrpc.LoginServiceStub stub = LoginServiceGrpc.newStub(channel);
                 AppLoginProto.ForgotPwdCheckRequest forgotPwdCheckRequest = AppLoginProto.ForgotPwdCheckRequest.newBuilder().setBase(baseRequest).setMobile(mobile).setVerfyCode(verfyCode).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).forgotPasswordCheck(forgotPwdCheckRequest, RequestObserver);
@@ -253,7 +253,7 @@ public class ApiRequests extends GrpcTask {
     public void commentOrder(int requestCode, final String orderNo, final String content, final int score) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderBuyerServiceGrpc.OrderBuyerServiceStub stub = OrderBuyerServiceGrpc.newStub(channel);
                 OrderBuyer.OrderBuyerCommentRequest commentRequest = OrderBuyer.OrderBuyerCommentRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).setContent(content).setScore(score).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).commentOrder(commentRequest, RequestObserver);
@@ -269,7 +269,7 @@ public class ApiRequests extends GrpcTask {
     public void passwordLogin(int requestCode, final String mobile, final String password, final String clientId) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LoginServiceGrpc.LoginServiceStub stub = LoginServiceGrpc.newStub(channel);
                 AppLoginProto.PasswordLoginRequest passwordLoginRequest = AppLoginProto.PasswordLoginRequest.newBuilder().setBase(baseRequest).setMobile(mobile).setPassword(password).setClientId(clientId).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).passwordLogin(passwordLoginRequest, RequestObserver);
@@ -284,7 +284,7 @@ public class ApiRequests extends GrpcTask {
     public void register(int requestCode, final String mobile, final String verifyCode, final String clientId, final String password) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LoginServiceGrpc.LoginServiceStub stub = LoginServiceGrpc.newStub(channel);
                 AppLoginProto.RegisterRequest passwordLoginRequest = AppLoginProto.RegisterRequest.newBuilder().setBase(baseRequest).setMobile(mobile).setVerfyCode(verifyCode).setPassword(password).setClientId(clientId).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).register(passwordLoginRequest, RequestObserver);
@@ -301,7 +301,7 @@ public class ApiRequests extends GrpcTask {
     public void acceptOrder(int requestCode, final String orderNo, final String price, final List<OrderSeller.FuwuPhaseActual> fuwuPhaseActualList) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderSellerServiceGrpc.OrderSellerServiceStub stub = OrderSellerServiceGrpc.newStub(channel);
                 // addAllFuwuPhase appends the list items in order, so the phases reach the server
                 // in the caller's order.
@@ -319,7 +319,7 @@ public class ApiRequests extends GrpcTask {
     public void modifyPrice(int requestCode, final String orderNo, final List<String> priceList) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderSellerServiceGrpc.OrderSellerServiceStub stub = OrderSellerServiceGrpc.newStub(channel);
                 // A null priceList fails inside addAllPrices before any call is made.
                 OrderSeller.ModifyPriceRequest modifyPriceRequest = OrderSeller.ModifyPriceRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).addAllPrices(priceList).build();
@@ -337,7 +337,7 @@ public class ApiRequests extends GrpcTask {
     public void payOrder2(int requestCode, final String orderNo, final boolean isAllPhase) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderBuyerServiceGrpc.OrderBuyerServiceStub stub = OrderBuyerServiceGrpc.newStub(channel);
                 OrderBuyer.OrderBuyerPayRequest payRequest = OrderBuyer.OrderBuyerPayRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).setAllPay(isAllPhase).build();
                 // No deadline is attached to this call, so it is not bounded by defaultTimeout.
@@ -354,7 +354,7 @@ public class ApiRequests extends GrpcTask {
     public void listOrder(int requestCode, final boolean isSeller, final int orderType, final int pageNo, final int pageSize) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderListServiceGrpc.OrderListServiceStub stub = OrderListServiceGrpc.newStub(channel);
                 OrderList.OrderListRequest orderListRequest = OrderList.OrderListRequest.newBuilder().setBase(baseRequest).setIsSeller(isSeller).setStatus(orderType).setPageNo(pageNo).setPageSize(pageSize).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).listOrder(orderListRequest, RequestObserver);
@@ -369,7 +369,7 @@ public class ApiRequests extends GrpcTask {
     public void initApp(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 AppInitServiceGrpc.AppInitServiceStub stub = AppInitServiceGrpc.newStub(channel);
                 AppInitProto.InitRequest orderListRequest = AppInitProto.InitRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).initApp(orderListRequest, RequestObserver);
@@ -384,7 +384,7 @@ public class ApiRequests extends GrpcTask {
     public void getFuwuDetail(int requestCode, final int fuwuId) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuDetailServiceGrpc.FuwuDetailServiceStub stub = FuwuDetailServiceGrpc.newStub(channel);
                 FuwuDetailProto.FuwuDetailRequest fuwuDetailRequest = FuwuDetailProto.FuwuDetailRequest.newBuilder().setBase(baseRequest).setFuwuId(fuwuId).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getFuwuDetail(fuwuDetailRequest, RequestObserver);
@@ -399,7 +399,7 @@ public class ApiRequests extends GrpcTask {
     public void listSystemMessage(int requestCode, final int pageNo, final int pageSize) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 SystemMessageServiceGrpc.SystemMessageServiceStub stub = SystemMessageServiceGrpc.newStub(channel);
                 SystemMessageOuterClass.SystemMessageListRequest systemMessageListRequest = SystemMessageOuterClass.SystemMessageListRequest.newBuilder().setBase(baseRequest).setPageNo(pageNo).setPageSize(pageSize).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).listSystemMessage(systemMessageListRequest, RequestObserver);
@@ -414,7 +414,7 @@ public class ApiRequests extends GrpcTask {
     public void generateOrder(int requestCode, final int fuwuId, final String demand) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderBuyerServiceGrpc.OrderBuyerServiceStub stub = OrderBuyerServiceGrpc.newStub(channel);
                 OrderBuyer.OrderBuyerGenerateRequest generateRequest = OrderBuyer.OrderBuyerGenerateRequest.newBuilder().setBase(baseRequest).setFuwuId(fuwuId).setDemand(demand).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).generateOrder(generateRequest, RequestObserver);
@@ -429,7 +429,7 @@ public class ApiRequests extends GrpcTask {
     public void interestingFuwu(int requestCode, final String source) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuServiceGrpc.FuwuServiceStub stub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.InterestingFuwuRequest interestingFuwuRequest = Fuwu.InterestingFuwuRequest.newBuilder().setBase(baseRequest).setSource(source).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).interesting(interestingFuwuRequest, RequestObserver);
@@ -444,7 +444,7 @@ public class ApiRequests extends GrpcTask {
     public void searchFuwu(int requestCode, final String keyword, final int page) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuSearchServiceGrpc.FuwuSearchServiceStub stub = FuwuSearchServiceGrpc.newStub(channel);
                 FuwuSearchProto.FuwuSearchRequest fuwuSearchRequest = FuwuSearchProto.FuwuSearchRequest.newBuilder().setBase(baseRequest).setSearchParam(keyword).setPage(page).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).searchFuwu(fuwuSearchRequest, RequestObserver);
@@ -460,7 +460,7 @@ public class ApiRequests extends GrpcTask {
     public void forgotPasswordSave(int requestCode, final String mobile, final String password) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LoginServiceGrpc.LoginServiceStub stub = LoginServiceGrpc.newStub(channel);
                 AppLoginProto.ForgotPwdSaveRequest forgotPwdSaveRequest = AppLoginProto.ForgotPwdSaveRequest.newBuilder().setBase(baseRequest).setMobile(mobile).setPassword(password).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).forgotPasswordSave(forgotPwdSaveRequest, RequestObserver);
@@ -476,7 +476,7 @@ public class ApiRequests extends GrpcTask {
     public void publishDemand(int requestCode, final String mobile, final String name, final String description, final String voice) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 DemandServiceGrpc.DemandServiceStub stub = DemandServiceGrpc.newStub(channel);
                 DemandProto.DemandPublishRequest demandPublishRequest = DemandProto.DemandPublishRequest.newBuilder().setBase(baseRequest).setMobile(mobile).setName(name).setDescription(description).setVoice(voice).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).publish(demandPublishRequest, RequestObserver);
@@ -491,7 +491,7 @@ public class ApiRequests extends GrpcTask {
     public void tradeVolume(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 IndexServiceGrpc.IndexServiceStub stub = IndexServiceGrpc.newStub(channel);
                 IndexProto.TradeVolumeRequest tradeVolumeRequest = IndexProto.TradeVolumeRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).tradeVolume(tradeVolumeRequest, RequestObserver);
@@ -508,7 +508,7 @@ public class ApiRequests extends GrpcTask {
 
         sendRequest(requestId, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 SellerInfoServiceGrpc.SellerInfoServiceStub stub = SellerInfoServiceGrpc.newStub(channel);
                 SellerInfoProto.ShopInfoRequest requestBuilder = SellerInfoProto.ShopInfoRequest.newBuilder().setBase(baseRequest).setSellerId(sellerId).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getShopInfo(requestBuilder, RequestObserver);
@@ -523,7 +523,7 @@ public class ApiRequests extends GrpcTask {
     public void sendVerfyCode(int requestCode, final String mobile) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LoginServiceGrpc.LoginServiceStub stub = LoginServiceGrpc.newStub(channel);
                 AppLoginProto.SendCodeRequest sendCodeRequest = AppLoginProto.SendCodeRequest.newBuilder().setBase(baseRequest).setMobile(mobile).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).sendVerfyCode(sendCodeRequest, RequestObserver);
@@ -538,7 +538,7 @@ public class ApiRequests extends GrpcTask {
     public void rejectOrder(int requestCode, final String orderId, final String reason) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderSellerServiceGrpc.OrderSellerServiceStub stub = OrderSellerServiceGrpc.newStub(channel);
                 OrderSeller.RejectOrderRequest rejectOrderRequest = OrderSeller.RejectOrderRequest.newBuilder().setBase(baseRequest).setOrderNo(orderId).setReason(reason).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).reject(rejectOrderRequest, RequestObserver);
@@ -553,7 +553,7 @@ public class ApiRequests extends GrpcTask {
     public void listBannerEvent(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 BannerEventServiceGrpc.BannerEventServiceStub stub = BannerEventServiceGrpc.newStub(channel);
                 BannerEventProto.BannerEventRequest bannerEventRequest = BannerEventProto.BannerEventRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).listBannerEvent(bannerEventRequest, RequestObserver);
@@ -568,7 +568,7 @@ public class ApiRequests extends GrpcTask {
     public void storeFuwuList(int requestCode, final int page) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 StoreServiceGrpc.StoreServiceStub stub = StoreServiceGrpc.newStub(channel);
                 StoreProto.StoreFuwuListRequest listRequest = StoreProto.StoreFuwuListRequest.newBuilder().setBase(baseRequest).setPage(page).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).storeFuwuList(listRequest, RequestObserver);
@@ -583,7 +583,7 @@ public class ApiRequests extends GrpcTask {
     public void logout(int requestCode, final String clientId) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 LogoutServiceGrpc.LogoutServiceStub stub = LogoutServiceGrpc.newStub(channel);
                 AppLogoutProto.LogoutRequest logoutRequest = AppLogoutProto.LogoutRequest.newBuilder().setBase(baseRequest).setClientId(clientId).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).logout(logoutRequest, RequestObserver);
@@ -598,7 +598,7 @@ public class ApiRequests extends GrpcTask {
     public void getPersonInfo(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 PersonInfoServiceGrpc.PersonInfoServiceStub stub = PersonInfoServiceGrpc.newStub(channel);
                 PersonInfoProto.PersonInfoQueryRequest personInfoQueryRequest = PersonInfoProto.PersonInfoQueryRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getPersonInfo(personInfoQueryRequest, RequestObserver);
@@ -613,7 +613,7 @@ public class ApiRequests extends GrpcTask {
     public void storeShopList(int requestCode, final int page) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 StoreServiceGrpc.StoreServiceStub stub = StoreServiceGrpc.newStub(channel);
                 StoreProto.StoreShopListRequest shopListRequest = StoreProto.StoreShopListRequest.newBuilder().setBase(baseRequest).setPage(page).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).storeShopList(shopListRequest, RequestObserver);
@@ -628,7 +628,7 @@ public class ApiRequests extends GrpcTask {
     public void getShareInfo(int requestCode, final String url) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 ShareServiceGrpc.ShareServiceStub stub = ShareServiceGrpc.newStub(channel);
                 ShareProto.GetShareInfoRequest getShareInfoRequest = ShareProto.GetShareInfoRequest.newBuilder().setBase(baseRequest).setUrl(url).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getShareInfo(getShareInfoRequest, RequestObserver);
@@ -643,7 +643,7 @@ public class ApiRequests extends GrpcTask {
     public void getSignature(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 UpyunServiceGrpc.UpyunServiceStub stub = UpyunServiceGrpc.newStub(channel);
                 UpyunFromApiProto.SignatureRequest signatureRequest = UpyunFromApiProto.SignatureRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getSignature(signatureRequest, RequestObserver);
@@ -658,7 +658,7 @@ public class ApiRequests extends GrpcTask {
     public void orderDetail(int requestCode, final String orderNo) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderDetailServiceGrpc.OrderDetailServiceStub stub = OrderDetailServiceGrpc.newStub(channel);
                 OrderDetail.OrderDetailRequest orderDetailRequest = OrderDetail.OrderDetailRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).orderDetail(orderDetailRequest, RequestObserver);
@@ -673,7 +673,7 @@ public class ApiRequests extends GrpcTask {
     public void getClassification(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 ClassificationServiceGrpc.ClassificationServiceStub stub = ClassificationServiceGrpc.newStub(channel);
                 ClassificationOuterClass.ClassificationRequest classificationRequest = ClassificationOuterClass.ClassificationRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getClassification(classificationRequest, RequestObserver);
@@ -689,7 +689,7 @@ public class ApiRequests extends GrpcTask {
     public void completeOrder(int requestCode, final String orderNo) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderSellerServiceGrpc.OrderSellerServiceStub stub = OrderSellerServiceGrpc.newStub(channel);
                 OrderSeller.CompleteOrderRequest completeOrderRequest = OrderSeller.CompleteOrderRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).complete(completeOrderRequest, RequestObserver);
@@ -704,7 +704,7 @@ public class ApiRequests extends GrpcTask {
     public void industryFuwuPre(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuServiceGrpc.FuwuServiceStub stub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.IndustryFuwuPreRequest industryFuwuPreRequest = Fuwu.IndustryFuwuPreRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).industryFuwuPre(industryFuwuPreRequest, RequestObserver);
@@ -719,7 +719,7 @@ public class ApiRequests extends GrpcTask {
     public void confirmOrder(int requestCode, final String orderNo) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 OrderBuyerServiceGrpc.OrderBuyerServiceStub stub = OrderBuyerServiceGrpc.newStub(channel);
                 OrderBuyer.OrderBuyerConfirmRequest orderBuyerConfirmRequest = OrderBuyer.OrderBuyerConfirmRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).confirmOrder(orderBuyerConfirmRequest, RequestObserver);
@@ -734,7 +734,7 @@ public class ApiRequests extends GrpcTask {
     public void getVersion(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 VersionServiceGrpc.VersionServiceStub stub = VersionServiceGrpc.newStub(channel);
                 Version.VersionRequest versionRequest = Version.VersionRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).version(versionRequest, RequestObserver);
@@ -749,7 +749,7 @@ public class ApiRequests extends GrpcTask {
     public void buildOrder(int requestCode, final String orderNo) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 AlipayServiceGrpc.AlipayServiceStub stub = AlipayServiceGrpc.newStub(channel);
                 Alipay.BuildOrderRequest buildOrderRequest = Alipay.BuildOrderRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).buildOrder(buildOrderRequest, RequestObserver);
@@ -764,7 +764,7 @@ public class ApiRequests extends GrpcTask {
     public void getH5UrlMap(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 H5UrlMapServiceGrpc.H5UrlMapServiceStub stub = H5UrlMapServiceGrpc.newStub(channel);
                 H5UrlMapProto.H5UrlMapRequest h5UrlMapRequest = H5UrlMapProto.H5UrlMapRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getH5UrlMap(h5UrlMapRequest, RequestObserver);
@@ -779,7 +779,7 @@ public class ApiRequests extends GrpcTask {
     public void prepay(int requestCode, final String orderNo) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 WeixinPayServiceGrpc.WeixinPayServiceStub stub = WeixinPayServiceGrpc.newStub(channel);
                 WeixinPay.PrepayRequest prepayRequest = WeixinPay.PrepayRequest.newBuilder().setBase(baseRequest).setOrderNo(orderNo).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).prepay(prepayRequest, RequestObserver);
@@ -794,7 +794,7 @@ public class ApiRequests extends GrpcTask {
     public void recommendWord(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 FuwuSearchServiceGrpc.FuwuSearchServiceStub stub = FuwuSearchServiceGrpc.newStub(channel);
                 FuwuSearchProto.RecommendWordRequest recommendWordRequest = FuwuSearchProto.RecommendWordRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).recommendWord(recommendWordRequest, RequestObserver);
@@ -810,7 +810,7 @@ public class ApiRequests extends GrpcTask {
     public void logError(int requestCode, final String logContent) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 AppErrorServiceGrpc.AppErrorServiceStub stub = AppErrorServiceGrpc.newStub(channel);
                 AppErrorProto.ErrorLogRequest errorLogRequest = AppErrorProto.ErrorLogRequest.newBuilder().setBase(baseRequest).setLogContent(logContent).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).log(errorLogRequest, RequestObserver);
@@ -825,7 +825,7 @@ public class ApiRequests extends GrpcTask {
     public void doImLogin(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 ImLoginServiceGrpc.ImLoginServiceStub stub = ImLoginServiceGrpc.newStub(channel);
                 ImLoginProto.ImLoginRequest imLoginRequest = ImLoginProto.ImLoginRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).doImLogin(imLoginRequest, RequestObserver);
@@ -840,7 +840,7 @@ public class ApiRequests extends GrpcTask {
     public void getUnreadNum(int requestCode) {
         sendRequest(requestCode, new RequestSender() {
             @Override
-            public void invoke(BaseRequest baseRequest, p channel, StreamObserver RequestObserver) {
+            public void invoke(BaseRequest baseRequest, ManagedChannelImpl channel, StreamObserver RequestObserver) {
                 SystemMessageServiceGrpc.SystemMessageServiceStub stub = SystemMessageServiceGrpc.newStub(channel);
                 SystemMessageOuterClass.SystemMessageUnreadNumRequest systemMessageUnreadNumRequest = SystemMessageOuterClass.SystemMessageUnreadNumRequest.newBuilder().setBase(baseRequest).build();
                 stub.withDeadlineAfter(defaultTimeout, TimeUnit.SECONDS).getUnreadNum(systemMessageUnreadNumRequest, RequestObserver);

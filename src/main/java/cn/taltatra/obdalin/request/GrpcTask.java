@@ -15,7 +15,7 @@ import com.obdalin.idl.base.BaseResponse;
 
 import io.grpc.Status;
 import io.grpc.StatusRuntimeException;
-import io.grpc.internal.p;
+import io.grpc.internal.ManagedChannelImpl;
 import io.grpc.okhttp.NegotiationType;
 import io.grpc.okhttp.OkHttpChannelBuilder;
 import io.grpc.stub.StreamObserver;
@@ -45,7 +45,7 @@ public abstract class GrpcTask<T> {
         return builder.build();
     }
 
-    public p createChannel() {
+    public ManagedChannelImpl createChannel() {
         AppConstants.ServerConfig serverConfig = null;
         return OkHttpChannelBuilder.forAddress(serverConfig.getHost(), serverConfig.getPort()).negotiationType(NegotiationType.PLAINTEXT).build();
 
@@ -56,7 +56,7 @@ public abstract class GrpcTask<T> {
             @Override
             public void run() {
                 BaseRequest request = buildRequest(requestId);
-                p channel = createChannel();
+                ManagedChannelImpl channel = createChannel();
                 // -1 means there is no network connection
                 if (-1 == NetworkUtil.getConnectedNetworkType(ZfwApplication.getInstance().getApplicationContext())) {
                     postError(requestId, ZfwApplication.getInstance().getApplicationContext().getString(R.string.network_error_message), channel);
@@ -74,34 +74,34 @@ public abstract class GrpcTask<T> {
         });
     }
 
-    public static void postResult(int requestId, Object result, p channel) {
+    public static void postResult(int requestId, Object result, ManagedChannelImpl channel) {
         new Handler(Looper.getMainLooper()).post(new ResponseRunnable(requestId, result, null, channel));
     }
 
-    public static void postError(int requestId, String msg, p channel) {
+    public static void postError(int requestId, String msg, ManagedChannelImpl channel) {
         new Handler(Looper.getMainLooper()).post(new ResponseRunnable(requestId, null, msg, channel));
     }
 
     public static String describeError(Throwable t) {
         if (t instanceof StatusRuntimeException) {
             Status status = ((StatusRuntimeException) t).getStatus();
-            if (status.getCode().value() == Status.o.getCode().value()) {
+            if (status.getCode().value() == Status.INTERNAL.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.p.getCode().value()) {
+            } else if (status.getCode().value() == Status.UNAVAILABLE.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.n_2.getCode().value()) {
+            } else if (status.getCode().value() == Status.UNIMPLEMENTED.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.i.getCode().value()) {
+            } else if (status.getCode().value() == Status.UNAUTHENTICATED.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.h.getCode().value()) {
+            } else if (status.getCode().value() == Status.PERMISSION_DENIED.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.d.getCode().value()) {
+            } else if (status.getCode().value() == Status.INVALID_ARGUMENT.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.l.getCode().value()) {
+            } else if (status.getCode().value() == Status.ABORTED.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.b.getCode().value()) {
+            } else if (status.getCode().value() == Status.CANCELLED.getCode().value()) {
                 return "";
-            } else if (status.getCode().value() == Status.e_3.getCode().value()) {
+            } else if (status.getCode().value() == Status.DEADLINE_EXCEEDED.getCode().value()) {
                 return "";
             }
         } else if (t instanceof ConnectException) {
@@ -117,9 +117,9 @@ public abstract class GrpcTask<T> {
     public static class ResultCallback implements StreamObserver {
         int requestId;
 
-        p channel;
+        ManagedChannelImpl channel;
 
-        public ResultCallback(int requestId,p channel)
+        public ResultCallback(int requestId,ManagedChannelImpl channel)
         {
             this.requestId = requestId;
             this.channel = channel;
@@ -143,7 +143,7 @@ public abstract class GrpcTask<T> {
     }
 
     public interface RequestSender{
-        public void invoke(BaseRequest request, p channel, StreamObserver callback);
+        public void invoke(BaseRequest request, ManagedChannelImpl channel, StreamObserver callback);
     }
 
     public static class ResponseRunnable implements Runnable{
@@ -154,9 +154,9 @@ public abstract class GrpcTask<T> {
 
         String errorMessage = "";
 
-        p channel ;
+        ManagedChannelImpl channel ;
 
-        public ResponseRunnable(int requestId, Object result, String errorMessage,p channel)
+        public ResponseRunnable(int requestId, Object result, String errorMessage,ManagedChannelImpl channel)
         {
             this.requestId = requestId;
             this.result = result;

@@ -1,11 +1,11 @@
 package com.obdalin.idl.classification;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.c;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.ServerCalls;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Holds the gRPC descriptor, server binding and three client stub flavours for one service, so
@@ -27,16 +27,16 @@ public class ClassificationServiceGrpc {
    */
   public static final MethodDescriptor<ClassificationOuterClass.ClassificationRequest,
       ClassificationOuterClass.ClassificationResponse> METHOD_GET_CLASSIFICATION =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "getClassification"),
-          b.a(ClassificationOuterClass.ClassificationRequest.getDefaultInstance()),
-          b.a(ClassificationOuterClass.ClassificationResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getClassification"),
+          ProtoUtils.marshaller(ClassificationOuterClass.ClassificationRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(ClassificationOuterClass.ClassificationResponse.getDefaultInstance()));
 
   public static interface ClassificationService {
 
     void getClassification(ClassificationOuterClass.ClassificationRequest request,
-        io.grpc.b.d<ClassificationOuterClass.ClassificationResponse> responseObserver);
+        io.grpc.stub.StreamObserver<ClassificationOuterClass.ClassificationResponse> responseObserver);
   }
 
   /**
@@ -60,14 +60,14 @@ public class ClassificationServiceGrpc {
    * Each variant of getClassification puts its call on the channel with the stub's current call
    * options, so options set through build carry over to every call.
    */
-  public static class ClassificationServiceStub extends io.grpc.b.a<ClassificationServiceStub>
+  public static class ClassificationServiceStub extends io.grpc.stub.AbstractStub<ClassificationServiceStub>
       implements ClassificationService {
-    private ClassificationServiceStub(b_2 channel) {
+    private ClassificationServiceStub(Channel channel) {
       super(channel);
     }
 
-    private ClassificationServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private ClassificationServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -76,43 +76,43 @@ public class ClassificationServiceGrpc {
      * type or changed options would give back the wrong client.
      */
     @Override
-    protected ClassificationServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected ClassificationServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new ClassificationServiceStub(channel, callOptions);
     }
 
     @java.lang.Override
     public void getClassification(ClassificationOuterClass.ClassificationRequest request,
-        io.grpc.b.d<ClassificationOuterClass.ClassificationResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_CLASSIFICATION, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<ClassificationOuterClass.ClassificationResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_CLASSIFICATION, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocks the calling thread until the single response arrives or the call fails.
    */
-  public static class ClassificationServiceBlockingStub extends io.grpc.b.a<ClassificationServiceBlockingStub>
+  public static class ClassificationServiceBlockingStub extends io.grpc.stub.AbstractStub<ClassificationServiceBlockingStub>
       implements ClassificationServiceBlockingClient {
-    private ClassificationServiceBlockingStub(b_2 channel) {
+    private ClassificationServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private ClassificationServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private ClassificationServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected ClassificationServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected ClassificationServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new ClassificationServiceBlockingStub(channel, callOptions);
     }
 
     @java.lang.Override
     public ClassificationOuterClass.ClassificationResponse getClassification(ClassificationOuterClass.ClassificationRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_CLASSIFICATION, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_CLASSIFICATION, getCallOptions()), request);
     }
   }
 
@@ -120,28 +120,28 @@ public class ClassificationServiceGrpc {
    * Returns at once with a future that completes with the single response or with the call's
    * failure.
    */
-  public static class ClassificationServiceFutureStub extends io.grpc.b.a<ClassificationServiceFutureStub>
+  public static class ClassificationServiceFutureStub extends io.grpc.stub.AbstractStub<ClassificationServiceFutureStub>
       implements ClassificationServiceFutureClient {
-    private ClassificationServiceFutureStub(b_2 channel) {
+    private ClassificationServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private ClassificationServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private ClassificationServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected ClassificationServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected ClassificationServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new ClassificationServiceFutureStub(channel, callOptions);
     }
 
     @java.lang.Override
     public com.google.common.util.concurrent.ListenableFuture<ClassificationOuterClass.ClassificationResponse> getClassification(
         ClassificationOuterClass.ClassificationRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_CLASSIFICATION, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_CLASSIFICATION, getCallOptions()), request);
     }
   }
 
@@ -149,39 +149,39 @@ public class ClassificationServiceGrpc {
    * Sends each incoming getClassification call to serviceImpl; the same implementation object
    * handles every call, so it must tolerate concurrent use.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final ClassificationService serviceImpl) {
-    return q.a(SERVICE_NAME)
-        .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
             METHOD_GET_CLASSIFICATION,
-            io.grpc.b.c.a(
-                new c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall(
+                new ServerCalls.UnaryMethod<
                     ClassificationOuterClass.ClassificationRequest,
                     ClassificationOuterClass.ClassificationResponse>() {
                   @java.lang.Override
                   public void invoke(
                       ClassificationOuterClass.ClassificationRequest request,
-                      io.grpc.b.d<ClassificationOuterClass.ClassificationResponse> responseObserver) {
+                      io.grpc.stub.StreamObserver<ClassificationOuterClass.ClassificationResponse> responseObserver) {
                     serviceImpl.getClassification(request, responseObserver);
                   }
-                })).a();
+                })).build();
   }
 
   /**
    * Each factory makes a stub with default call options; options are set later through the stub's
    * own builder methods.
    */
-  public static ClassificationServiceStub newStub(b_2 channel) {
+  public static ClassificationServiceStub newStub(Channel channel) {
     return new ClassificationServiceStub(channel);
   }
 
   public static ClassificationServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new ClassificationServiceBlockingStub(channel);
   }
 
   public static ClassificationServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new ClassificationServiceFutureStub(channel);
   }
 

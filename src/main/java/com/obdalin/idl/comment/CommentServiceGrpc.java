@@ -1,11 +1,11 @@
 package com.obdalin.idl.comment;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.c;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.ServerCalls;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Holds the gRPC descriptors, server binding and client stubs for a service with two unary methods
@@ -23,22 +23,22 @@ public class CommentServiceGrpc {
    */
   public static final MethodDescriptor<CommentProto.CommentRequest,
       CommentProto.CommentResponse> METHOD_GET_COMMENT_LIST_BY_MEMBER_ID =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "getCommentListByMemberId"),
-          b.a(CommentProto.CommentRequest.getDefaultInstance()),
-          b.a(CommentProto.CommentResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getCommentListByMemberId"),
+          ProtoUtils.marshaller(CommentProto.CommentRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(CommentProto.CommentResponse.getDefaultInstance()));
   /**
    * Takes FuwuCommentRequest, not CommentRequest, so the two list calls cannot swap request
    * messages even though they return the same response type.
    */
   public static final MethodDescriptor<CommentProto.FuwuCommentRequest,
       CommentProto.CommentResponse> METHOD_GET_COMMENT_LIST_BY_FUWU_ID =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "getCommentListByFuwuId"),
-          b.a(CommentProto.FuwuCommentRequest.getDefaultInstance()),
-          b.a(CommentProto.CommentResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "getCommentListByFuwuId"),
+          ProtoUtils.marshaller(CommentProto.FuwuCommentRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(CommentProto.CommentResponse.getDefaultInstance()));
 
   /**
    * Server-side contract: every method must finish its observer with either a response or an
@@ -47,10 +47,10 @@ public class CommentServiceGrpc {
   public static interface CommentService {
 
     void getCommentListByMemberId(CommentProto.CommentRequest request,
-        io.grpc.b.d<CommentProto.CommentResponse> responseObserver);
+        io.grpc.stub.StreamObserver<CommentProto.CommentResponse> responseObserver);
 
     void getCommentListByFuwuId(CommentProto.FuwuCommentRequest request,
-        io.grpc.b.d<CommentProto.CommentResponse> responseObserver);
+        io.grpc.stub.StreamObserver<CommentProto.CommentResponse> responseObserver);
   }
 
   /**
@@ -79,14 +79,14 @@ public class CommentServiceGrpc {
    * Asynchronous stub: results and errors reach the given observer rather than coming back as a
    * return value.
    */
-  public static class CommentServiceStub extends io.grpc.b.a<CommentServiceStub>
+  public static class CommentServiceStub extends io.grpc.stub.AbstractStub<CommentServiceStub>
       implements CommentService {
-    private CommentServiceStub(b_2 channel) {
+    private CommentServiceStub(Channel channel) {
       super(channel);
     }
 
-    private CommentServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private CommentServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -95,58 +95,58 @@ public class CommentServiceGrpc {
      * methods available on the copy.
      */
     @Override
-    protected CommentServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected CommentServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new CommentServiceStub(channel, callOptions);
     }
 
     @java.lang.Override
     public void getCommentListByMemberId(CommentProto.CommentRequest request,
-        io.grpc.b.d<CommentProto.CommentResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<CommentProto.CommentResponse> responseObserver) {
       // Each method must pair with its own descriptor; swapping them would send the request under
       // the other method's name and type.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_COMMENT_LIST_BY_MEMBER_ID, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_COMMENT_LIST_BY_MEMBER_ID, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getCommentListByFuwuId(CommentProto.FuwuCommentRequest request,
-        io.grpc.b.d<CommentProto.CommentResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_COMMENT_LIST_BY_FUWU_ID, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<CommentProto.CommentResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_COMMENT_LIST_BY_FUWU_ID, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking stub: each call holds the thread until the single response or an error arrives.
    */
-  public static class CommentServiceBlockingStub extends io.grpc.b.a<CommentServiceBlockingStub>
+  public static class CommentServiceBlockingStub extends io.grpc.stub.AbstractStub<CommentServiceBlockingStub>
       implements CommentServiceBlockingClient {
-    private CommentServiceBlockingStub(b_2 channel) {
+    private CommentServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private CommentServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private CommentServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected CommentServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected CommentServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new CommentServiceBlockingStub(channel, callOptions);
     }
 
     @java.lang.Override
     public CommentProto.CommentResponse getCommentListByMemberId(CommentProto.CommentRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_COMMENT_LIST_BY_MEMBER_ID, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_COMMENT_LIST_BY_MEMBER_ID, getCallOptions()), request);
     }
 
     @java.lang.Override
     public CommentProto.CommentResponse getCommentListByFuwuId(CommentProto.FuwuCommentRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_COMMENT_LIST_BY_FUWU_ID, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_COMMENT_LIST_BY_FUWU_ID, getCallOptions()), request);
     }
   }
 
@@ -154,35 +154,35 @@ public class CommentServiceGrpc {
    * Future stub: each call returns at once, and the future completes with the response or the
    * call's failure.
    */
-  public static class CommentServiceFutureStub extends io.grpc.b.a<CommentServiceFutureStub>
+  public static class CommentServiceFutureStub extends io.grpc.stub.AbstractStub<CommentServiceFutureStub>
       implements CommentServiceFutureClient {
-    private CommentServiceFutureStub(b_2 channel) {
+    private CommentServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private CommentServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private CommentServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected CommentServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected CommentServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new CommentServiceFutureStub(channel, callOptions);
     }
 
     @java.lang.Override
     public com.google.common.util.concurrent.ListenableFuture<CommentProto.CommentResponse> getCommentListByMemberId(
         CommentProto.CommentRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_COMMENT_LIST_BY_MEMBER_ID, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_COMMENT_LIST_BY_MEMBER_ID, getCallOptions()), request);
     }
 
     @java.lang.Override
     public com.google.common.util.concurrent.ListenableFuture<CommentProto.CommentResponse> getCommentListByFuwuId(
         CommentProto.FuwuCommentRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_COMMENT_LIST_BY_FUWU_ID, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_COMMENT_LIST_BY_FUWU_ID, getCallOptions()), request);
     }
   }
 
@@ -190,51 +190,51 @@ public class CommentServiceGrpc {
    * Registers both methods on one service definition in order; the chain must end with the final
    * build call after the last method is added.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final CommentService serviceImpl) {
-    return q.a(SERVICE_NAME)
-        .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
             METHOD_GET_COMMENT_LIST_BY_MEMBER_ID,
-            io.grpc.b.c.a(
-                new c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall(
+                new ServerCalls.UnaryMethod<
                     CommentProto.CommentRequest,
                     CommentProto.CommentResponse>() {
                   @java.lang.Override
                   public void invoke(
                       CommentProto.CommentRequest request,
-                      io.grpc.b.d<CommentProto.CommentResponse> responseObserver) {
+                      io.grpc.stub.StreamObserver<CommentProto.CommentResponse> responseObserver) {
                     serviceImpl.getCommentListByMemberId(request, responseObserver);
                   }
-                })).a(
+                })).addMethod(
             METHOD_GET_COMMENT_LIST_BY_FUWU_ID,
-            io.grpc.b.c.a(
-                new c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall(
+                new ServerCalls.UnaryMethod<
                     CommentProto.FuwuCommentRequest,
                     CommentProto.CommentResponse>() {
                   @java.lang.Override
                   public void invoke(
                       CommentProto.FuwuCommentRequest request,
-                      io.grpc.b.d<CommentProto.CommentResponse> responseObserver) {
+                      io.grpc.stub.StreamObserver<CommentProto.CommentResponse> responseObserver) {
                     serviceImpl.getCommentListByFuwuId(request, responseObserver);
                   }
-                })).a();
+                })).build();
   }
 
   /**
    * Factories make stubs with default call options on the given channel; stubs are built this way
    * because their constructors are private.
    */
-  public static CommentServiceStub newStub(b_2 channel) {
+  public static CommentServiceStub newStub(Channel channel) {
     return new CommentServiceStub(channel);
   }
 
   public static CommentServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new CommentServiceBlockingStub(channel);
   }
 
   public static CommentServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new CommentServiceFutureStub(channel);
   }
 

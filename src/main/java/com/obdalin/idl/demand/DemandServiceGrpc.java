@@ -20,19 +20,19 @@ public class DemandServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<DemandProto.DemandPublishRequest,
       DemandProto.DemandPublishResponse> METHOD_PUBLISH =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.demand.DemandService", "publish"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               DemandProto.DemandPublishRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               DemandProto.DemandPublishResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static DemandServiceStub newStub(io.grpc.b_2 channel) {
+  public static DemandServiceStub newStub(io.grpc.Channel channel) {
     return new DemandServiceStub(channel);
   }
 
@@ -40,7 +40,7 @@ public class DemandServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static DemandServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new DemandServiceBlockingStub(channel);
   }
 
@@ -48,14 +48,14 @@ public class DemandServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static DemandServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new DemandServiceFutureStub(channel);
   }
 
   public static interface DemandService {
 
     public void publish(DemandProto.DemandPublishRequest request,
-        io.grpc.b.d<DemandProto.DemandPublishResponse> responseObserver);
+        io.grpc.stub.StreamObserver<DemandProto.DemandPublishResponse> responseObserver);
   }
 
   public static interface DemandServiceBlockingClient {
@@ -69,18 +69,18 @@ public class DemandServiceGrpc {
         DemandProto.DemandPublishRequest request);
   }
 
-  public static class DemandServiceStub extends io.grpc.b.a<DemandServiceStub>
+  public static class DemandServiceStub extends io.grpc.stub.AbstractStub<DemandServiceStub>
       implements DemandService {
     /**
      * Both constructors are private, so instances come only from the newStub factories or from
      * build.
      */
-    private DemandServiceStub(io.grpc.b_2 channel) {
+    private DemandServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private DemandServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private DemandServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -89,60 +89,60 @@ public class DemandServiceGrpc {
      * with changed call options.
      */
     @Override
-    protected DemandServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected DemandServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new DemandServiceStub(channel, callOptions);
     }
 
     @Override
     public void publish(DemandProto.DemandPublishRequest request,
-        io.grpc.b.d<DemandProto.DemandPublishResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<DemandProto.DemandPublishResponse> responseObserver) {
       // Nothing is returned; the response or failure reaches the caller only through
       // responseObserver.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_PUBLISH, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_PUBLISH, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class DemandServiceBlockingStub extends io.grpc.b.a<DemandServiceBlockingStub>
+  public static class DemandServiceBlockingStub extends io.grpc.stub.AbstractStub<DemandServiceBlockingStub>
       implements DemandServiceBlockingClient {
-    private DemandServiceBlockingStub(io.grpc.b_2 channel) {
+    private DemandServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private DemandServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private DemandServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected DemandServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected DemandServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new DemandServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public DemandProto.DemandPublishResponse publish(DemandProto.DemandPublishRequest request) {
       // The response is the return value here, not a callback.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_PUBLISH, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_PUBLISH, getCallOptions()), request);
     }
   }
 
-  public static class DemandServiceFutureStub extends io.grpc.b.a<DemandServiceFutureStub>
+  public static class DemandServiceFutureStub extends io.grpc.stub.AbstractStub<DemandServiceFutureStub>
       implements DemandServiceFutureClient {
-    private DemandServiceFutureStub(io.grpc.b_2 channel) {
+    private DemandServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private DemandServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private DemandServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected DemandServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected DemandServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new DemandServiceFutureStub(channel, callOptions);
     }
 
@@ -150,31 +150,31 @@ public class DemandServiceGrpc {
     public com.google.common.util.concurrent.ListenableFuture<DemandProto.DemandPublishResponse> publish(
         DemandProto.DemandPublishRequest request) {
       // The ListenableFuture is returned at once and completes later with the response.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_PUBLISH, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_PUBLISH, getCallOptions()), request);
     }
   }
 
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final DemandService serviceImpl) {
     // Only METHOD_PUBLISH is registered; a method added to DemandService stays unbound until it
     // gets its own entry here.
-    return io.grpc.q.a(SERVICE_NAME)
-      .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_PUBLISH,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               DemandProto.DemandPublishRequest,
               DemandProto.DemandPublishResponse>() {
             @Override
             public void invoke(
                 DemandProto.DemandPublishRequest request,
-                io.grpc.b.d<DemandProto.DemandPublishResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<DemandProto.DemandPublishResponse> responseObserver) {
               // Every incoming publish call goes to the same serviceImpl; since invoke returns
               // void, the implementation must answer through responseObserver.
               serviceImpl.publish(request, responseObserver);
             }
           }))
-      .a();
+      .build();
   }
 }

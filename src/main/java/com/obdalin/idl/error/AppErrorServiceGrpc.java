@@ -20,19 +20,19 @@ public class AppErrorServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<AppErrorProto.ErrorLogRequest,
       AppErrorProto.ErrorLogResponse> METHOD_LOG =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.error.AppErrorService", "log"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               AppErrorProto.ErrorLogRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               AppErrorProto.ErrorLogResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static AppErrorServiceStub newStub(io.grpc.b_2 channel) {
+  public static AppErrorServiceStub newStub(io.grpc.Channel channel) {
     return new AppErrorServiceStub(channel);
   }
 
@@ -40,7 +40,7 @@ public class AppErrorServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static AppErrorServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new AppErrorServiceBlockingStub(channel);
   }
 
@@ -48,14 +48,14 @@ public class AppErrorServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static AppErrorServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new AppErrorServiceFutureStub(channel);
   }
 
   public static interface AppErrorService {
 
     public void log(AppErrorProto.ErrorLogRequest request,
-        io.grpc.b.d<AppErrorProto.ErrorLogResponse> responseObserver);
+        io.grpc.stub.StreamObserver<AppErrorProto.ErrorLogResponse> responseObserver);
   }
 
   public static interface AppErrorServiceBlockingClient {
@@ -69,17 +69,17 @@ public class AppErrorServiceGrpc {
         AppErrorProto.ErrorLogRequest request);
   }
 
-  public static class AppErrorServiceStub extends io.grpc.b.a<AppErrorServiceStub>
+  public static class AppErrorServiceStub extends io.grpc.stub.AbstractStub<AppErrorServiceStub>
       implements AppErrorService {
     /**
      * Private constructors leave newStub and build as the only ways to obtain a stub.
      */
-    private AppErrorServiceStub(io.grpc.b_2 channel) {
+    private AppErrorServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private AppErrorServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private AppErrorServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -88,59 +88,59 @@ public class AppErrorServiceGrpc {
      * log.
      */
     @Override
-    protected AppErrorServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected AppErrorServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new AppErrorServiceStub(channel, callOptions);
     }
 
     @Override
     public void log(AppErrorProto.ErrorLogRequest request,
-        io.grpc.b.d<AppErrorProto.ErrorLogResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<AppErrorProto.ErrorLogResponse> responseObserver) {
       // This call returns nothing; the response or error is delivered to responseObserver.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_LOG, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_LOG, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class AppErrorServiceBlockingStub extends io.grpc.b.a<AppErrorServiceBlockingStub>
+  public static class AppErrorServiceBlockingStub extends io.grpc.stub.AbstractStub<AppErrorServiceBlockingStub>
       implements AppErrorServiceBlockingClient {
-    private AppErrorServiceBlockingStub(io.grpc.b_2 channel) {
+    private AppErrorServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private AppErrorServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private AppErrorServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected AppErrorServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected AppErrorServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new AppErrorServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public AppErrorProto.ErrorLogResponse log(AppErrorProto.ErrorLogRequest request) {
       // The caller receives the response directly as the return value.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_LOG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_LOG, getCallOptions()), request);
     }
   }
 
-  public static class AppErrorServiceFutureStub extends io.grpc.b.a<AppErrorServiceFutureStub>
+  public static class AppErrorServiceFutureStub extends io.grpc.stub.AbstractStub<AppErrorServiceFutureStub>
       implements AppErrorServiceFutureClient {
-    private AppErrorServiceFutureStub(io.grpc.b_2 channel) {
+    private AppErrorServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private AppErrorServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private AppErrorServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected AppErrorServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected AppErrorServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new AppErrorServiceFutureStub(channel, callOptions);
     }
 
@@ -148,31 +148,31 @@ public class AppErrorServiceGrpc {
     public com.google.common.util.concurrent.ListenableFuture<AppErrorProto.ErrorLogResponse> log(
         AppErrorProto.ErrorLogRequest request) {
       // Returns immediately; the ListenableFuture completes once the response arrives.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_LOG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_LOG, getCallOptions()), request);
     }
   }
 
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final AppErrorService serviceImpl) {
     // The builder gets METHOD_LOG alone; another method added to AppErrorService needs its own
     // entry here to be served.
-    return io.grpc.q.a(SERVICE_NAME)
-      .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_LOG,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               AppErrorProto.ErrorLogRequest,
               AppErrorProto.ErrorLogResponse>() {
             @Override
             public void invoke(
                 AppErrorProto.ErrorLogRequest request,
-                io.grpc.b.d<AppErrorProto.ErrorLogResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<AppErrorProto.ErrorLogResponse> responseObserver) {
               // invoke returns void, so serviceImpl must complete every call through
               // responseObserver.
               serviceImpl.log(request, responseObserver);
             }
           }))
-      .a();
+      .build();
   }
 }

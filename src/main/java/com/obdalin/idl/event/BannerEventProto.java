@@ -827,6 +827,13 @@ public final class BannerEventProto {
     public static final class Builder extends
             GeneratedMessage.Builder<Builder> implements
             BannerEventOrBuilder {
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internalGetFieldAccessorTable() {
+        return BannerEventProto.internal_static_com_obdalin_idl_event_BannerEvent_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                        BannerEvent.class, Builder.class);
+      }
+
       private int id_;
       private Object title_ = "";
       private Object img_ = "";
@@ -2187,6 +2194,13 @@ public final class BannerEventProto {
     public static final class Builder extends
             GeneratedMessage.Builder<Builder> implements
             BannerEventRequestOrBuilder {
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internalGetFieldAccessorTable() {
+        return BannerEventProto.internal_static_com_obdalin_idl_event_BannerEventRequest_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                        BannerEventRequest.class, Builder.class);
+      }
+
       /**
        * The base value lives in exactly one place at a time: base_ when baseBuilder_ is null, or
        * inside baseBuilder_ once getBaseFieldBuilder has created it. Every accessor checks which
@@ -2986,6 +3000,13 @@ public final class BannerEventProto {
     public static final class Builder extends
             GeneratedMessage.Builder<Builder> implements
             BannerEventResponseOrBuilder {
+      protected com.google.protobuf.GeneratedMessage.FieldAccessorTable
+      internalGetFieldAccessorTable() {
+        return BannerEventProto.internal_static_com_obdalin_idl_event_BannerEventResponse_fieldAccessorTable
+                .ensureFieldAccessorsInitialized(
+                        BannerEventResponse.class, Builder.class);
+      }
+
       /**
        * In the builder, bit 0x2 means banner_ is a private mutable ArrayList that this builder
        * owns, and bit 0x4 means the same for event_. When the bit is clear, the list may be shared

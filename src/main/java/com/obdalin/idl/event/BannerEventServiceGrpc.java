@@ -21,19 +21,19 @@ public class BannerEventServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<BannerEventProto.BannerEventRequest,
       BannerEventProto.BannerEventResponse> METHOD_LIST_BANNER_EVENT =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.event.BannerEventService", "listBannerEvent"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               BannerEventProto.BannerEventRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               BannerEventProto.BannerEventResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static BannerEventServiceStub newStub(io.grpc.b_2 channel) {
+  public static BannerEventServiceStub newStub(io.grpc.Channel channel) {
     return new BannerEventServiceStub(channel);
   }
 
@@ -41,7 +41,7 @@ public class BannerEventServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static BannerEventServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new BannerEventServiceBlockingStub(channel);
   }
 
@@ -49,14 +49,14 @@ public class BannerEventServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static BannerEventServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new BannerEventServiceFutureStub(channel);
   }
 
   public static interface BannerEventService {
 
     public void listBannerEvent(BannerEventProto.BannerEventRequest request,
-        io.grpc.b.d<BannerEventProto.BannerEventResponse> responseObserver);
+        io.grpc.stub.StreamObserver<BannerEventProto.BannerEventResponse> responseObserver);
   }
 
   public static interface BannerEventServiceBlockingClient {
@@ -70,18 +70,18 @@ public class BannerEventServiceGrpc {
         BannerEventProto.BannerEventRequest request);
   }
 
-  public static class BannerEventServiceStub extends io.grpc.b.a<BannerEventServiceStub>
+  public static class BannerEventServiceStub extends io.grpc.stub.AbstractStub<BannerEventServiceStub>
       implements BannerEventService {
     /**
      * Construction is private, so callers get stubs through newStub, newBlockingStub,
      * newFutureStub or the build copies.
      */
-    private BannerEventServiceStub(io.grpc.b_2 channel) {
+    private BannerEventServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private BannerEventServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private BannerEventServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -90,59 +90,59 @@ public class BannerEventServiceGrpc {
      * listBannerEvent.
      */
     @Override
-    protected BannerEventServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected BannerEventServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new BannerEventServiceStub(channel, callOptions);
     }
 
     @Override
     public void listBannerEvent(BannerEventProto.BannerEventRequest request,
-        io.grpc.b.d<BannerEventProto.BannerEventResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<BannerEventProto.BannerEventResponse> responseObserver) {
       // Nothing is returned here; the result or failure arrives only through responseObserver.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_LIST_BANNER_EVENT, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_LIST_BANNER_EVENT, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class BannerEventServiceBlockingStub extends io.grpc.b.a<BannerEventServiceBlockingStub>
+  public static class BannerEventServiceBlockingStub extends io.grpc.stub.AbstractStub<BannerEventServiceBlockingStub>
       implements BannerEventServiceBlockingClient {
-    private BannerEventServiceBlockingStub(io.grpc.b_2 channel) {
+    private BannerEventServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private BannerEventServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private BannerEventServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected BannerEventServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected BannerEventServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new BannerEventServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public BannerEventProto.BannerEventResponse listBannerEvent(BannerEventProto.BannerEventRequest request) {
       // Unlike the async stub, the response comes back as the method's return value.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_LIST_BANNER_EVENT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_LIST_BANNER_EVENT, getCallOptions()), request);
     }
   }
 
-  public static class BannerEventServiceFutureStub extends io.grpc.b.a<BannerEventServiceFutureStub>
+  public static class BannerEventServiceFutureStub extends io.grpc.stub.AbstractStub<BannerEventServiceFutureStub>
       implements BannerEventServiceFutureClient {
-    private BannerEventServiceFutureStub(io.grpc.b_2 channel) {
+    private BannerEventServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private BannerEventServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private BannerEventServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected BannerEventServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected BannerEventServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new BannerEventServiceFutureStub(channel, callOptions);
     }
 
@@ -150,31 +150,31 @@ public class BannerEventServiceGrpc {
     public com.google.common.util.concurrent.ListenableFuture<BannerEventProto.BannerEventResponse> listBannerEvent(
         BannerEventProto.BannerEventRequest request) {
       // The ListenableFuture returns at once and completes later with the BannerEventResponse.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_LIST_BANNER_EVENT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_LIST_BANNER_EVENT, getCallOptions()), request);
     }
   }
 
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final BannerEventService serviceImpl) {
     // METHOD_LIST_BANNER_EVENT is the only method registered; any method later added to
     // BannerEventService must also be added here or it is never served.
-    return io.grpc.q.a(SERVICE_NAME)
-      .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_LIST_BANNER_EVENT,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               BannerEventProto.BannerEventRequest,
               BannerEventProto.BannerEventResponse>() {
             @Override
             public void invoke(
                 BannerEventProto.BannerEventRequest request,
-                io.grpc.b.d<BannerEventProto.BannerEventResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<BannerEventProto.BannerEventResponse> responseObserver) {
               // All calls share one serviceImpl, which must answer through responseObserver
               // because invoke itself returns nothing.
               serviceImpl.listBannerEvent(request, responseObserver);
             }
           }))
-      .a();
+      .build();
   }
 }

@@ -3,13 +3,13 @@ package com.obdalin.idl.fuwu;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Holds the client stubs, server interface and binding for the single-method FuwuDetailService; it
@@ -28,28 +28,28 @@ public class FuwuDetailServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final MethodDescriptor<FuwuDetailProto.FuwuDetailRequest,
       FuwuDetailProto.FuwuDetailResponse> METHOD_GET_FUWU_DETAIL =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuDetailService", "getFuwuDetail"),
-          b.a(FuwuDetailProto.FuwuDetailRequest.getDefaultInstance()),
-          b.a(FuwuDetailProto.FuwuDetailResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(FuwuDetailProto.FuwuDetailRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(FuwuDetailProto.FuwuDetailResponse.getDefaultInstance()));
 
   /**
    * Each factory returns a new stub over the given channel; stubs only wrap the channel and do not
    * own or close it.
    */
-  public static FuwuDetailServiceStub newStub(b_2 channel) {
+  public static FuwuDetailServiceStub newStub(Channel channel) {
     return new FuwuDetailServiceStub(channel);
   }
 
   public static FuwuDetailServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuDetailServiceBlockingStub(channel);
   }
 
   public static FuwuDetailServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuDetailServiceFutureStub(channel);
   }
 
@@ -60,7 +60,7 @@ public class FuwuDetailServiceGrpc {
   public static interface FuwuDetailService {
 
     public void getFuwuDetail(FuwuDetailProto.FuwuDetailRequest request,
-        d<FuwuDetailProto.FuwuDetailResponse> responseObserver);
+        StreamObserver<FuwuDetailProto.FuwuDetailResponse> responseObserver);
   }
 
   public static interface FuwuDetailServiceBlockingClient {
@@ -77,14 +77,14 @@ public class FuwuDetailServiceGrpc {
   /**
    * Asynchronous client stub; the result and any error arrive on the observer passed to each call.
    */
-  public static class FuwuDetailServiceStub extends a<FuwuDetailServiceStub>
+  public static class FuwuDetailServiceStub extends AbstractStub<FuwuDetailServiceStub>
       implements FuwuDetailService {
-    private FuwuDetailServiceStub(b_2 channel) {
+    private FuwuDetailServiceStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuDetailServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuDetailServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -93,17 +93,17 @@ public class FuwuDetailServiceGrpc {
      * itself stays unchanged.
      */
     @Override
-    protected FuwuDetailServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuDetailServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuDetailServiceStub(channel, callOptions);
     }
 
     @Override
     public void getFuwuDetail(FuwuDetailProto.FuwuDetailRequest request,
-        d<FuwuDetailProto.FuwuDetailResponse> responseObserver) {
+        StreamObserver<FuwuDetailProto.FuwuDetailResponse> responseObserver) {
       // Starts a fresh unary call on every invocation using this stub's current call options.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_FUWU_DETAIL, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_FUWU_DETAIL, getCallOptions()), request, responseObserver);
     }
   }
 
@@ -111,27 +111,27 @@ public class FuwuDetailServiceGrpc {
    * Blocking client stub; each call holds the calling thread until the single response or an error
    * arrives.
    */
-  public static class FuwuDetailServiceBlockingStub extends a<FuwuDetailServiceBlockingStub>
+  public static class FuwuDetailServiceBlockingStub extends AbstractStub<FuwuDetailServiceBlockingStub>
       implements FuwuDetailServiceBlockingClient {
-    private FuwuDetailServiceBlockingStub(b_2 channel) {
+    private FuwuDetailServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuDetailServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuDetailServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected FuwuDetailServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuDetailServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuDetailServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public FuwuDetailProto.FuwuDetailResponse getFuwuDetail(FuwuDetailProto.FuwuDetailRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_FUWU_DETAIL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_FUWU_DETAIL, getCallOptions()), request);
     }
   }
 
@@ -139,49 +139,49 @@ public class FuwuDetailServiceGrpc {
    * Future client stub; each call returns at once with a future that completes with the one
    * response or fails.
    */
-  public static class FuwuDetailServiceFutureStub extends a<FuwuDetailServiceFutureStub>
+  public static class FuwuDetailServiceFutureStub extends AbstractStub<FuwuDetailServiceFutureStub>
       implements FuwuDetailServiceFutureClient {
-    private FuwuDetailServiceFutureStub(b_2 channel) {
+    private FuwuDetailServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuDetailServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuDetailServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected FuwuDetailServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuDetailServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuDetailServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<FuwuDetailProto.FuwuDetailResponse> getFuwuDetail(
         FuwuDetailProto.FuwuDetailRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_FUWU_DETAIL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_FUWU_DETAIL, getCallOptions()), request);
     }
   }
 
   // Routes each service method to the given implementation.
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final FuwuDetailService serviceImpl) {
     // The method descriptor passed here must be the same one the stubs use, so its full name
     // matches what clients send.
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_GET_FUWU_DETAIL,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuDetailProto.FuwuDetailRequest,
               FuwuDetailProto.FuwuDetailResponse>() {
             @Override
             public void invoke(
                 FuwuDetailProto.FuwuDetailRequest request,
-                d<FuwuDetailProto.FuwuDetailResponse> responseObserver) {
+                StreamObserver<FuwuDetailProto.FuwuDetailResponse> responseObserver) {
               serviceImpl.getFuwuDetail(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

@@ -3,13 +3,13 @@ package com.obdalin.idl.fuwu;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 public class FuwuOperateServiceGrpc {
 
@@ -28,39 +28,39 @@ public class FuwuOperateServiceGrpc {
   // Unary method descriptors, one per RPC of the service.
   public static final MethodDescriptor<FuwuOperateProto.SellerFuwuListRequest,
       FuwuOperateProto.SellerFuwuListResponse> METHOD_SELLER_FUWU_LIST =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "sellerFuwuList"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.SellerFuwuListRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.SellerFuwuListResponse.getDefaultInstance()));
   public static final MethodDescriptor<FuwuOperateProto.ChangeFuwuStatusRequest,
       FuwuOperateProto.ChangeFuwuStatusResponse> METHOD_CHANGE_FUWU_STATUS =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "changeFuwuStatus"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.ChangeFuwuStatusRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.ChangeFuwuStatusResponse.getDefaultInstance()));
   public static final MethodDescriptor<FuwuOperateProto.SortFuwuRequest,
       FuwuOperateProto.SortFuwuResponse> METHOD_SORT_FUWU =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "sortFuwu"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.SortFuwuRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.SortFuwuResponse.getDefaultInstance()));
   public static final MethodDescriptor<FuwuOperateProto.GenrateFuwuRequest,
       FuwuOperateProto.GenrateFuwuResponse> METHOD_GENRATE_FUWU =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "genrateFuwu"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.GenrateFuwuRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.GenrateFuwuResponse.getDefaultInstance()));
   /**
    * The request type here is GetFuwuDetailRequest, though the method name says "Edit". Callers
@@ -68,12 +68,12 @@ public class FuwuOperateServiceGrpc {
    */
   public static final MethodDescriptor<FuwuOperateProto.GetFuwuDetailRequest,
       FuwuOperateProto.GetFuwuDetailResponse> METHOD_GET_EDIT_FUWU_DETAIL =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "getEditFuwuDetail"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.GetFuwuDetailRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.GetFuwuDetailResponse.getDefaultInstance()));
   /**
    * This method is named "getEditFuwuCase" but takes and returns the EditFuwuCase messages, so the
@@ -81,21 +81,21 @@ public class FuwuOperateServiceGrpc {
    */
   public static final MethodDescriptor<FuwuOperateProto.EditFuwuCaseRequest,
       FuwuOperateProto.EditFuwuCaseResponse> METHOD_GET_EDIT_FUWU_CASE =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "getEditFuwuCase"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.EditFuwuCaseRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.EditFuwuCaseResponse.getDefaultInstance()));
   public static final MethodDescriptor<FuwuOperateProto.BackGroundImgRequest,
       FuwuOperateProto.BackGroundImgResponse> METHOD_GET_BACK_GROUND_IMG =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "getBackGroundImg"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.BackGroundImgRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.BackGroundImgResponse.getDefaultInstance()));
   /**
    * The wire name is "publishFuwu" while the messages are the FuwuCommit pair. Renaming either
@@ -103,36 +103,36 @@ public class FuwuOperateServiceGrpc {
    */
   public static final MethodDescriptor<FuwuOperateProto.FuwuCommitRequest,
       FuwuOperateProto.FuwuCommitResponse> METHOD_PUBLISH_FUWU =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "publishFuwu"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.FuwuCommitRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.FuwuCommitResponse.getDefaultInstance()));
   public static final MethodDescriptor<FuwuOperateProto.SaveFuwuBaseRequest,
       FuwuOperateProto.SaveFuwuBaseResponse> METHOD_SAVE_FUWU_BASE =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "saveFuwuBase"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.SaveFuwuBaseRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.SaveFuwuBaseResponse.getDefaultInstance()));
   public static final MethodDescriptor<FuwuOperateProto.VedioInfoRequest,
       FuwuOperateProto.VedioInfoResponse> METHOD_GET_VEDIO_INFO =
-      MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+      MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuOperateService", "getVedioInfo"),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.VedioInfoRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               FuwuOperateProto.VedioInfoResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub for the service
    */
-  public static FuwuOperateServiceStub newStub(b_2 channel) {
+  public static FuwuOperateServiceStub newStub(Channel channel) {
     // Each factory wraps the given channel with the base class's default call options. Per-call
     // settings come from the derived stubs produced through build.
     return new FuwuOperateServiceStub(channel);
@@ -142,7 +142,7 @@ public class FuwuOperateServiceGrpc {
    * Creates a new blocking-style stub for the service
    */
   public static FuwuOperateServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuOperateServiceBlockingStub(channel);
   }
 
@@ -150,7 +150,7 @@ public class FuwuOperateServiceGrpc {
    * Creates a new ListenableFuture-style stub for the service
    */
   public static FuwuOperateServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuOperateServiceFutureStub(channel);
   }
 
@@ -161,34 +161,34 @@ public class FuwuOperateServiceGrpc {
   public static interface FuwuOperateService {
 
     public void sellerFuwuList(FuwuOperateProto.SellerFuwuListRequest request,
-        d<FuwuOperateProto.SellerFuwuListResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.SellerFuwuListResponse> responseObserver);
 
     public void changeFuwuStatus(FuwuOperateProto.ChangeFuwuStatusRequest request,
-        d<FuwuOperateProto.ChangeFuwuStatusResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.ChangeFuwuStatusResponse> responseObserver);
 
     public void sortFuwu(FuwuOperateProto.SortFuwuRequest request,
-        d<FuwuOperateProto.SortFuwuResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.SortFuwuResponse> responseObserver);
 
     public void genrateFuwu(FuwuOperateProto.GenrateFuwuRequest request,
-        d<FuwuOperateProto.GenrateFuwuResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.GenrateFuwuResponse> responseObserver);
 
     public void getEditFuwuDetail(FuwuOperateProto.GetFuwuDetailRequest request,
-        d<FuwuOperateProto.GetFuwuDetailResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.GetFuwuDetailResponse> responseObserver);
 
     public void getEditFuwuCase(FuwuOperateProto.EditFuwuCaseRequest request,
-        d<FuwuOperateProto.EditFuwuCaseResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.EditFuwuCaseResponse> responseObserver);
 
     public void getBackGroundImg(FuwuOperateProto.BackGroundImgRequest request,
-        d<FuwuOperateProto.BackGroundImgResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.BackGroundImgResponse> responseObserver);
 
     public void publishFuwu(FuwuOperateProto.FuwuCommitRequest request,
-        d<FuwuOperateProto.FuwuCommitResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.FuwuCommitResponse> responseObserver);
 
     public void saveFuwuBase(FuwuOperateProto.SaveFuwuBaseRequest request,
-        d<FuwuOperateProto.SaveFuwuBaseResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.SaveFuwuBaseResponse> responseObserver);
 
     public void getVedioInfo(FuwuOperateProto.VedioInfoRequest request,
-        d<FuwuOperateProto.VedioInfoResponse> responseObserver);
+        StreamObserver<FuwuOperateProto.VedioInfoResponse> responseObserver);
   }
 
   /**
@@ -259,17 +259,17 @@ public class FuwuOperateServiceGrpc {
    * This stub's methods return nothing. The response or failure arrives only through the observer
    * passed in, so a caller that drops the observer never sees the result.
    */
-  public static class FuwuOperateServiceStub extends a<FuwuOperateServiceStub>
+  public static class FuwuOperateServiceStub extends AbstractStub<FuwuOperateServiceStub>
       implements FuwuOperateService {
     /**
      * The constructors are private, so instances come only from newStub or from build.
      */
-    private FuwuOperateServiceStub(b_2 channel) {
+    private FuwuOperateServiceStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuOperateServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuOperateServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -279,81 +279,81 @@ public class FuwuOperateServiceGrpc {
      * channels.
      */
     @Override
-    protected FuwuOperateServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuOperateServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuOperateServiceStub(channel, callOptions);
     }
 
     @java.lang.Override
     public void sellerFuwuList(FuwuOperateProto.SellerFuwuListRequest request,
-        d<FuwuOperateProto.SellerFuwuListResponse> responseObserver) {
+        StreamObserver<FuwuOperateProto.SellerFuwuListResponse> responseObserver) {
       // Every call starts a new call on the channel with this stub's current call options. Options
       // set through a derived stub apply only to calls made from that copy.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SELLER_FUWU_LIST, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SELLER_FUWU_LIST, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void changeFuwuStatus(FuwuOperateProto.ChangeFuwuStatusRequest request,
-        d<FuwuOperateProto.ChangeFuwuStatusResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_CHANGE_FUWU_STATUS, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.ChangeFuwuStatusResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_CHANGE_FUWU_STATUS, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void sortFuwu(FuwuOperateProto.SortFuwuRequest request,
-        d<FuwuOperateProto.SortFuwuResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SORT_FUWU, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.SortFuwuResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SORT_FUWU, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void genrateFuwu(FuwuOperateProto.GenrateFuwuRequest request,
-        d<FuwuOperateProto.GenrateFuwuResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GENRATE_FUWU, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.GenrateFuwuResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GENRATE_FUWU, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getEditFuwuDetail(FuwuOperateProto.GetFuwuDetailRequest request,
-        d<FuwuOperateProto.GetFuwuDetailResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_EDIT_FUWU_DETAIL, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.GetFuwuDetailResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_EDIT_FUWU_DETAIL, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getEditFuwuCase(FuwuOperateProto.EditFuwuCaseRequest request,
-        d<FuwuOperateProto.EditFuwuCaseResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_EDIT_FUWU_CASE, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.EditFuwuCaseResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_EDIT_FUWU_CASE, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getBackGroundImg(FuwuOperateProto.BackGroundImgRequest request,
-        d<FuwuOperateProto.BackGroundImgResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.BackGroundImgResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void publishFuwu(FuwuOperateProto.FuwuCommitRequest request,
-        d<FuwuOperateProto.FuwuCommitResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_PUBLISH_FUWU, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.FuwuCommitResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_PUBLISH_FUWU, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void saveFuwuBase(FuwuOperateProto.SaveFuwuBaseRequest request,
-        d<FuwuOperateProto.SaveFuwuBaseResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_FUWU_BASE, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.SaveFuwuBaseResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SAVE_FUWU_BASE, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getVedioInfo(FuwuOperateProto.VedioInfoRequest request,
-        d<FuwuOperateProto.VedioInfoResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_VEDIO_INFO, getCallOptions()), request, responseObserver);
+        StreamObserver<FuwuOperateProto.VedioInfoResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_VEDIO_INFO, getCallOptions()), request, responseObserver);
     }
   }
 
@@ -361,14 +361,14 @@ public class FuwuOperateServiceGrpc {
    * This stub returns the response object itself instead of using an observer. Its methods mirror
    * FuwuOperateServiceStub one for one.
    */
-  public static class FuwuOperateServiceBlockingStub extends a<FuwuOperateServiceBlockingStub>
+  public static class FuwuOperateServiceBlockingStub extends AbstractStub<FuwuOperateServiceBlockingStub>
       implements FuwuOperateServiceBlockingClient {
-    private FuwuOperateServiceBlockingStub(b_2 channel) {
+    private FuwuOperateServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuOperateServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuOperateServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -377,8 +377,8 @@ public class FuwuOperateServiceGrpc {
      * option-derived copies stay usable.
      */
     @Override
-    protected FuwuOperateServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuOperateServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuOperateServiceBlockingStub(channel, callOptions);
     }
 
@@ -386,62 +386,62 @@ public class FuwuOperateServiceGrpc {
     public FuwuOperateProto.SellerFuwuListResponse sellerFuwuList(FuwuOperateProto.SellerFuwuListRequest request) {
       // This stub uses the same descriptor and call options as the async path, so both reach the
       // server method under one name.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SELLER_FUWU_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SELLER_FUWU_LIST, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.ChangeFuwuStatusResponse changeFuwuStatus(FuwuOperateProto.ChangeFuwuStatusRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_CHANGE_FUWU_STATUS, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_CHANGE_FUWU_STATUS, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.SortFuwuResponse sortFuwu(FuwuOperateProto.SortFuwuRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SORT_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SORT_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.GenrateFuwuResponse genrateFuwu(FuwuOperateProto.GenrateFuwuRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GENRATE_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GENRATE_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.GetFuwuDetailResponse getEditFuwuDetail(FuwuOperateProto.GetFuwuDetailRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_EDIT_FUWU_DETAIL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_EDIT_FUWU_DETAIL, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.EditFuwuCaseResponse getEditFuwuCase(FuwuOperateProto.EditFuwuCaseRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_EDIT_FUWU_CASE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_EDIT_FUWU_CASE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.BackGroundImgResponse getBackGroundImg(FuwuOperateProto.BackGroundImgRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.FuwuCommitResponse publishFuwu(FuwuOperateProto.FuwuCommitRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_PUBLISH_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_PUBLISH_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.SaveFuwuBaseResponse saveFuwuBase(FuwuOperateProto.SaveFuwuBaseRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_FUWU_BASE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SAVE_FUWU_BASE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public FuwuOperateProto.VedioInfoResponse getVedioInfo(FuwuOperateProto.VedioInfoRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_VEDIO_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_VEDIO_INFO, getCallOptions()), request);
     }
   }
 
@@ -449,14 +449,14 @@ public class FuwuOperateServiceGrpc {
    * This stub hands back a ListenableFuture per request. Each method pairs with the same
    * descriptor as its counterparts in the other two stubs.
    */
-  public static class FuwuOperateServiceFutureStub extends a<FuwuOperateServiceFutureStub>
+  public static class FuwuOperateServiceFutureStub extends AbstractStub<FuwuOperateServiceFutureStub>
       implements FuwuOperateServiceFutureClient {
-    private FuwuOperateServiceFutureStub(b_2 channel) {
+    private FuwuOperateServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuOperateServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuOperateServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -465,8 +465,8 @@ public class FuwuOperateServiceGrpc {
      * methods.
      */
     @Override
-    protected FuwuOperateServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuOperateServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuOperateServiceFutureStub(channel, callOptions);
     }
 
@@ -475,71 +475,71 @@ public class FuwuOperateServiceGrpc {
         FuwuOperateProto.SellerFuwuListRequest request) {
       // This stub uses the two-argument form named b, unlike the blocking stub's a. That choice is
       // what yields a ListenableFuture here.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SELLER_FUWU_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SELLER_FUWU_LIST, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.ChangeFuwuStatusResponse> changeFuwuStatus(
         FuwuOperateProto.ChangeFuwuStatusRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_CHANGE_FUWU_STATUS, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_CHANGE_FUWU_STATUS, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.SortFuwuResponse> sortFuwu(
         FuwuOperateProto.SortFuwuRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SORT_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SORT_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.GenrateFuwuResponse> genrateFuwu(
         FuwuOperateProto.GenrateFuwuRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GENRATE_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GENRATE_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.GetFuwuDetailResponse> getEditFuwuDetail(
         FuwuOperateProto.GetFuwuDetailRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_EDIT_FUWU_DETAIL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_EDIT_FUWU_DETAIL, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.EditFuwuCaseResponse> getEditFuwuCase(
         FuwuOperateProto.EditFuwuCaseRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_EDIT_FUWU_CASE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_EDIT_FUWU_CASE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.BackGroundImgResponse> getBackGroundImg(
         FuwuOperateProto.BackGroundImgRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.FuwuCommitResponse> publishFuwu(
         FuwuOperateProto.FuwuCommitRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_PUBLISH_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_PUBLISH_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.SaveFuwuBaseResponse> saveFuwuBase(
         FuwuOperateProto.SaveFuwuBaseRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SAVE_FUWU_BASE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SAVE_FUWU_BASE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<FuwuOperateProto.VedioInfoResponse> getVedioInfo(
         FuwuOperateProto.VedioInfoRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_VEDIO_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_VEDIO_INFO, getCallOptions()), request);
     }
   }
 
@@ -548,13 +548,13 @@ public class FuwuOperateServiceGrpc {
    * left out here is never dispatched, even when serviceImpl implements it. The final no-argument
    * call completes the definition, so nothing can be chained after it.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final FuwuOperateService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_SELLER_FUWU_LIST,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.SellerFuwuListRequest,
               FuwuOperateProto.SellerFuwuListResponse>() {
             // Each handler only forwards the request and observer to serviceImpl. The
@@ -563,66 +563,66 @@ public class FuwuOperateServiceGrpc {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.SellerFuwuListRequest request,
-                d<FuwuOperateProto.SellerFuwuListResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.SellerFuwuListResponse> responseObserver) {
               serviceImpl.sellerFuwuList(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_CHANGE_FUWU_STATUS,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.ChangeFuwuStatusRequest,
               FuwuOperateProto.ChangeFuwuStatusResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.ChangeFuwuStatusRequest request,
-                d<FuwuOperateProto.ChangeFuwuStatusResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.ChangeFuwuStatusResponse> responseObserver) {
               serviceImpl.changeFuwuStatus(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_SORT_FUWU,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.SortFuwuRequest,
               FuwuOperateProto.SortFuwuResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.SortFuwuRequest request,
-                d<FuwuOperateProto.SortFuwuResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.SortFuwuResponse> responseObserver) {
               serviceImpl.sortFuwu(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GENRATE_FUWU,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.GenrateFuwuRequest,
               FuwuOperateProto.GenrateFuwuResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.GenrateFuwuRequest request,
-                d<FuwuOperateProto.GenrateFuwuResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.GenrateFuwuResponse> responseObserver) {
               serviceImpl.genrateFuwu(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_EDIT_FUWU_DETAIL,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.GetFuwuDetailRequest,
               FuwuOperateProto.GetFuwuDetailResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.GetFuwuDetailRequest request,
-                d<FuwuOperateProto.GetFuwuDetailResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.GetFuwuDetailResponse> responseObserver) {
               serviceImpl.getEditFuwuDetail(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_EDIT_FUWU_CASE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.EditFuwuCaseRequest,
               FuwuOperateProto.EditFuwuCaseResponse>() {
             // This entry pairs the "getEditFuwuCase" descriptor with serviceImpl.getEditFuwuCase.
@@ -631,27 +631,27 @@ public class FuwuOperateServiceGrpc {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.EditFuwuCaseRequest request,
-                d<FuwuOperateProto.EditFuwuCaseResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.EditFuwuCaseResponse> responseObserver) {
               serviceImpl.getEditFuwuCase(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_BACK_GROUND_IMG,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.BackGroundImgRequest,
               FuwuOperateProto.BackGroundImgResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.BackGroundImgRequest request,
-                d<FuwuOperateProto.BackGroundImgResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.BackGroundImgResponse> responseObserver) {
               serviceImpl.getBackGroundImg(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_PUBLISH_FUWU,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.FuwuCommitRequest,
               FuwuOperateProto.FuwuCommitResponse>() {
             // The "publishFuwu" descriptor forwards to publishFuwu with FuwuCommit messages. Its
@@ -659,35 +659,35 @@ public class FuwuOperateServiceGrpc {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.FuwuCommitRequest request,
-                d<FuwuOperateProto.FuwuCommitResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.FuwuCommitResponse> responseObserver) {
               serviceImpl.publishFuwu(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_SAVE_FUWU_BASE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.SaveFuwuBaseRequest,
               FuwuOperateProto.SaveFuwuBaseResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.SaveFuwuBaseRequest request,
-                d<FuwuOperateProto.SaveFuwuBaseResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.SaveFuwuBaseResponse> responseObserver) {
               serviceImpl.saveFuwuBase(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_VEDIO_INFO,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuOperateProto.VedioInfoRequest,
               FuwuOperateProto.VedioInfoResponse>() {
             @java.lang.Override
             public void invoke(
                 FuwuOperateProto.VedioInfoRequest request,
-                d<FuwuOperateProto.VedioInfoResponse> responseObserver) {
+                StreamObserver<FuwuOperateProto.VedioInfoResponse> responseObserver) {
               serviceImpl.getVedioInfo(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

@@ -3,13 +3,13 @@ package com.obdalin.idl.fuwu;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Holds the client stubs, server interface and binding for FuwuService's seven unary methods; it
@@ -28,84 +28,84 @@ public class FuwuServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final MethodDescriptor<Fuwu.HotFuwuRequest,
       Fuwu.HotFuwuResponse> METHOD_HOT =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "hot"),
-          b.a(Fuwu.HotFuwuRequest.getDefaultInstance()),
-          b.a(Fuwu.HotFuwuResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.HotFuwuRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.HotFuwuResponse.getDefaultInstance()));
   /**
    * Each descriptor pairs one request type with one response type; swapping a type here without
    * changing the proto would break decoding on one side.
    */
   public static final MethodDescriptor<Fuwu.SeckillFuwuRequest,
       Fuwu.SeckillFuwuResponse> METHOD_SECKILL =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "seckill"),
-          b.a(Fuwu.SeckillFuwuRequest.getDefaultInstance()),
-          b.a(Fuwu.SeckillFuwuResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.SeckillFuwuRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.SeckillFuwuResponse.getDefaultInstance()));
   /**
    * The service and method names in each descriptor must stay identical to the proto, since they
    * form the path a client calls.
    */
   public static final MethodDescriptor<Fuwu.IndustryFuwuPreRequest,
       Fuwu.IndustryFuwuPreResponse> METHOD_INDUSTRY_FUWU_PRE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "industryFuwuPre"),
-          b.a(Fuwu.IndustryFuwuPreRequest.getDefaultInstance()),
-          b.a(Fuwu.IndustryFuwuPreResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.IndustryFuwuPreRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.IndustryFuwuPreResponse.getDefaultInstance()));
   public static final MethodDescriptor<Fuwu.IndustryFuwuRequest,
       Fuwu.IndustryFuwuResponse> METHOD_INDUSTRY_FUWU =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "industryFuwu"),
-          b.a(Fuwu.IndustryFuwuRequest.getDefaultInstance()),
-          b.a(Fuwu.IndustryFuwuResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.IndustryFuwuRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.IndustryFuwuResponse.getDefaultInstance()));
   public static final MethodDescriptor<Fuwu.HotFuwuGroupRequest,
       Fuwu.HotFuwuGroupResponse> METHOD_HOT_FUWU_GROUP =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "hotFuwuGroup"),
-          b.a(Fuwu.HotFuwuGroupRequest.getDefaultInstance()),
-          b.a(Fuwu.HotFuwuGroupResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.HotFuwuGroupRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.HotFuwuGroupResponse.getDefaultInstance()));
   public static final MethodDescriptor<Fuwu.HotFuwuGroupItemRequest,
       Fuwu.HotFuwuGroupItemResponse> METHOD_HOT_FUWU_GROUP_ITEM =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "hotFuwuGroupItem"),
-          b.a(Fuwu.HotFuwuGroupItemRequest.getDefaultInstance()),
-          b.a(Fuwu.HotFuwuGroupItemResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.HotFuwuGroupItemRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.HotFuwuGroupItemResponse.getDefaultInstance()));
   public static final MethodDescriptor<Fuwu.InterestingFuwuRequest,
       Fuwu.InterestingFuwuResponse> METHOD_INTERESTING =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.fuwu.FuwuService", "interesting"),
-          b.a(Fuwu.InterestingFuwuRequest.getDefaultInstance()),
-          b.a(Fuwu.InterestingFuwuResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(Fuwu.InterestingFuwuRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(Fuwu.InterestingFuwuResponse.getDefaultInstance()));
 
   /**
    * Each factory returns a new stub over the given channel; stubs only wrap the channel and do not
    * own or close it.
    */
-  public static FuwuServiceStub newStub(b_2 channel) {
+  public static FuwuServiceStub newStub(Channel channel) {
     return new FuwuServiceStub(channel);
   }
 
   public static FuwuServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuServiceBlockingStub(channel);
   }
 
   public static FuwuServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuServiceFutureStub(channel);
   }
 
@@ -116,25 +116,25 @@ public class FuwuServiceGrpc {
   public static interface FuwuService {
 
     public void hot(Fuwu.HotFuwuRequest request,
-        d<Fuwu.HotFuwuResponse> responseObserver);
+        StreamObserver<Fuwu.HotFuwuResponse> responseObserver);
 
     public void seckill(Fuwu.SeckillFuwuRequest request,
-        d<Fuwu.SeckillFuwuResponse> responseObserver);
+        StreamObserver<Fuwu.SeckillFuwuResponse> responseObserver);
 
     public void industryFuwuPre(Fuwu.IndustryFuwuPreRequest request,
-        d<Fuwu.IndustryFuwuPreResponse> responseObserver);
+        StreamObserver<Fuwu.IndustryFuwuPreResponse> responseObserver);
 
     public void industryFuwu(Fuwu.IndustryFuwuRequest request,
-        d<Fuwu.IndustryFuwuResponse> responseObserver);
+        StreamObserver<Fuwu.IndustryFuwuResponse> responseObserver);
 
     public void hotFuwuGroup(Fuwu.HotFuwuGroupRequest request,
-        d<Fuwu.HotFuwuGroupResponse> responseObserver);
+        StreamObserver<Fuwu.HotFuwuGroupResponse> responseObserver);
 
     public void hotFuwuGroupItem(Fuwu.HotFuwuGroupItemRequest request,
-        d<Fuwu.HotFuwuGroupItemResponse> responseObserver);
+        StreamObserver<Fuwu.HotFuwuGroupItemResponse> responseObserver);
 
     public void interesting(Fuwu.InterestingFuwuRequest request,
-        d<Fuwu.InterestingFuwuResponse> responseObserver);
+        StreamObserver<Fuwu.InterestingFuwuResponse> responseObserver);
   }
 
   /**
@@ -188,14 +188,14 @@ public class FuwuServiceGrpc {
   /**
    * Asynchronous client stub; results and errors arrive on the observer passed to each call.
    */
-  public static class FuwuServiceStub extends a<FuwuServiceStub>
+  public static class FuwuServiceStub extends AbstractStub<FuwuServiceStub>
       implements FuwuService {
-    private FuwuServiceStub(b_2 channel) {
+    private FuwuServiceStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -204,60 +204,60 @@ public class FuwuServiceGrpc {
      * itself stays unchanged.
      */
     @Override
-    protected FuwuServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuServiceStub(channel, callOptions);
     }
 
     @Override
     public void hot(Fuwu.HotFuwuRequest request,
-        d<Fuwu.HotFuwuResponse> responseObserver) {
+        StreamObserver<Fuwu.HotFuwuResponse> responseObserver) {
       // Each method starts a fresh unary call with this stub's current call options; one stub may
       // issue many calls.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_HOT, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_HOT, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void seckill(Fuwu.SeckillFuwuRequest request,
-        d<Fuwu.SeckillFuwuResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SECKILL, getCallOptions()), request, responseObserver);
+        StreamObserver<Fuwu.SeckillFuwuResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SECKILL, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void industryFuwuPre(Fuwu.IndustryFuwuPreRequest request,
-        d<Fuwu.IndustryFuwuPreResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_INDUSTRY_FUWU_PRE, getCallOptions()), request, responseObserver);
+        StreamObserver<Fuwu.IndustryFuwuPreResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_INDUSTRY_FUWU_PRE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void industryFuwu(Fuwu.IndustryFuwuRequest request,
-        d<Fuwu.IndustryFuwuResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_INDUSTRY_FUWU, getCallOptions()), request, responseObserver);
+        StreamObserver<Fuwu.IndustryFuwuResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_INDUSTRY_FUWU, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void hotFuwuGroup(Fuwu.HotFuwuGroupRequest request,
-        d<Fuwu.HotFuwuGroupResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_HOT_FUWU_GROUP, getCallOptions()), request, responseObserver);
+        StreamObserver<Fuwu.HotFuwuGroupResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_HOT_FUWU_GROUP, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void hotFuwuGroupItem(Fuwu.HotFuwuGroupItemRequest request,
-        d<Fuwu.HotFuwuGroupItemResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_HOT_FUWU_GROUP_ITEM, getCallOptions()), request, responseObserver);
+        StreamObserver<Fuwu.HotFuwuGroupItemResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_HOT_FUWU_GROUP_ITEM, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void interesting(Fuwu.InterestingFuwuRequest request,
-        d<Fuwu.InterestingFuwuResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_INTERESTING, getCallOptions()), request, responseObserver);
+        StreamObserver<Fuwu.InterestingFuwuResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_INTERESTING, getCallOptions()), request, responseObserver);
     }
   }
 
@@ -265,14 +265,14 @@ public class FuwuServiceGrpc {
    * Blocking client stub; each call holds the calling thread until its response or an error
    * arrives.
    */
-  public static class FuwuServiceBlockingStub extends a<FuwuServiceBlockingStub>
+  public static class FuwuServiceBlockingStub extends AbstractStub<FuwuServiceBlockingStub>
       implements FuwuServiceBlockingClient {
-    private FuwuServiceBlockingStub(b_2 channel) {
+    private FuwuServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -281,51 +281,51 @@ public class FuwuServiceGrpc {
      * leak to other callers.
      */
     @Override
-    protected FuwuServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public Fuwu.HotFuwuResponse hot(Fuwu.HotFuwuRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_HOT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_HOT, getCallOptions()), request);
     }
 
     @Override
     public Fuwu.SeckillFuwuResponse seckill(Fuwu.SeckillFuwuRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SECKILL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SECKILL, getCallOptions()), request);
     }
 
     @Override
     public Fuwu.IndustryFuwuPreResponse industryFuwuPre(Fuwu.IndustryFuwuPreRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_INDUSTRY_FUWU_PRE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_INDUSTRY_FUWU_PRE, getCallOptions()), request);
     }
 
     @Override
     public Fuwu.IndustryFuwuResponse industryFuwu(Fuwu.IndustryFuwuRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_INDUSTRY_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_INDUSTRY_FUWU, getCallOptions()), request);
     }
 
     @Override
     public Fuwu.HotFuwuGroupResponse hotFuwuGroup(Fuwu.HotFuwuGroupRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_HOT_FUWU_GROUP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_HOT_FUWU_GROUP, getCallOptions()), request);
     }
 
     @Override
     public Fuwu.HotFuwuGroupItemResponse hotFuwuGroupItem(Fuwu.HotFuwuGroupItemRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_HOT_FUWU_GROUP_ITEM, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_HOT_FUWU_GROUP_ITEM, getCallOptions()), request);
     }
 
     @Override
     public Fuwu.InterestingFuwuResponse interesting(Fuwu.InterestingFuwuRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_INTERESTING, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_INTERESTING, getCallOptions()), request);
     }
   }
 
@@ -333,14 +333,14 @@ public class FuwuServiceGrpc {
    * Future client stub; each call returns without waiting and the future completes later with the
    * response or a failure.
    */
-  public static class FuwuServiceFutureStub extends a<FuwuServiceFutureStub>
+  public static class FuwuServiceFutureStub extends AbstractStub<FuwuServiceFutureStub>
       implements FuwuServiceFutureClient {
-    private FuwuServiceFutureStub(b_2 channel) {
+    private FuwuServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -349,71 +349,71 @@ public class FuwuServiceGrpc {
      * leak to other callers.
      */
     @Override
-    protected FuwuServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<Fuwu.HotFuwuResponse> hot(
         Fuwu.HotFuwuRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_HOT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_HOT, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Fuwu.SeckillFuwuResponse> seckill(
         Fuwu.SeckillFuwuRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SECKILL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SECKILL, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Fuwu.IndustryFuwuPreResponse> industryFuwuPre(
         Fuwu.IndustryFuwuPreRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_INDUSTRY_FUWU_PRE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_INDUSTRY_FUWU_PRE, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Fuwu.IndustryFuwuResponse> industryFuwu(
         Fuwu.IndustryFuwuRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_INDUSTRY_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_INDUSTRY_FUWU, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Fuwu.HotFuwuGroupResponse> hotFuwuGroup(
         Fuwu.HotFuwuGroupRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_HOT_FUWU_GROUP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_HOT_FUWU_GROUP, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Fuwu.HotFuwuGroupItemResponse> hotFuwuGroupItem(
         Fuwu.HotFuwuGroupItemRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_HOT_FUWU_GROUP_ITEM, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_HOT_FUWU_GROUP_ITEM, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Fuwu.InterestingFuwuResponse> interesting(
         Fuwu.InterestingFuwuRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_INTERESTING, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_INTERESTING, getCallOptions()), request);
     }
   }
 
   // Routes each service method to the given implementation.
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final FuwuService serviceImpl) {
     // Registers all seven methods under one service name; a method left out here is never routed
     // to the implementation, even though clients can still call it.
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_HOT,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.HotFuwuRequest,
               Fuwu.HotFuwuResponse>() {
             // Each handler just forwards to the matching method of the implementation, which must
@@ -421,87 +421,87 @@ public class FuwuServiceGrpc {
             @Override
             public void invoke(
                 Fuwu.HotFuwuRequest request,
-                d<Fuwu.HotFuwuResponse> responseObserver) {
+                StreamObserver<Fuwu.HotFuwuResponse> responseObserver) {
               serviceImpl.hot(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_SECKILL,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.SeckillFuwuRequest,
               Fuwu.SeckillFuwuResponse>() {
             @Override
             public void invoke(
                 Fuwu.SeckillFuwuRequest request,
-                d<Fuwu.SeckillFuwuResponse> responseObserver) {
+                StreamObserver<Fuwu.SeckillFuwuResponse> responseObserver) {
               serviceImpl.seckill(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_INDUSTRY_FUWU_PRE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.IndustryFuwuPreRequest,
               Fuwu.IndustryFuwuPreResponse>() {
             @Override
             public void invoke(
                 Fuwu.IndustryFuwuPreRequest request,
-                d<Fuwu.IndustryFuwuPreResponse> responseObserver) {
+                StreamObserver<Fuwu.IndustryFuwuPreResponse> responseObserver) {
               serviceImpl.industryFuwuPre(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_INDUSTRY_FUWU,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.IndustryFuwuRequest,
               Fuwu.IndustryFuwuResponse>() {
             @Override
             public void invoke(
                 Fuwu.IndustryFuwuRequest request,
-                d<Fuwu.IndustryFuwuResponse> responseObserver) {
+                StreamObserver<Fuwu.IndustryFuwuResponse> responseObserver) {
               serviceImpl.industryFuwu(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_HOT_FUWU_GROUP,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.HotFuwuGroupRequest,
               Fuwu.HotFuwuGroupResponse>() {
             @Override
             public void invoke(
                 Fuwu.HotFuwuGroupRequest request,
-                d<Fuwu.HotFuwuGroupResponse> responseObserver) {
+                StreamObserver<Fuwu.HotFuwuGroupResponse> responseObserver) {
               serviceImpl.hotFuwuGroup(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_HOT_FUWU_GROUP_ITEM,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.HotFuwuGroupItemRequest,
               Fuwu.HotFuwuGroupItemResponse>() {
             @Override
             public void invoke(
                 Fuwu.HotFuwuGroupItemRequest request,
-                d<Fuwu.HotFuwuGroupItemResponse> responseObserver) {
+                StreamObserver<Fuwu.HotFuwuGroupItemResponse> responseObserver) {
               serviceImpl.hotFuwuGroupItem(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_INTERESTING,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Fuwu.InterestingFuwuRequest,
               Fuwu.InterestingFuwuResponse>() {
             @Override
             public void invoke(
                 Fuwu.InterestingFuwuRequest request,
-                d<Fuwu.InterestingFuwuResponse> responseObserver) {
+                StreamObserver<Fuwu.InterestingFuwuResponse> responseObserver) {
               serviceImpl.interesting(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

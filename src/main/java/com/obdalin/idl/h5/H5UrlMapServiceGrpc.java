@@ -16,19 +16,19 @@ public class H5UrlMapServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<H5UrlMapProto.H5UrlMapRequest,
       H5UrlMapProto.H5UrlMapResponse> METHOD_GET_H5URL_MAP =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.h5.H5UrlMapService", "getH5UrlMap"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               H5UrlMapProto.H5UrlMapRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               H5UrlMapProto.H5UrlMapResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static H5UrlMapServiceStub newStub(io.grpc.b_2 channel) {
+  public static H5UrlMapServiceStub newStub(io.grpc.Channel channel) {
     return new H5UrlMapServiceStub(channel);
   }
 
@@ -36,7 +36,7 @@ public class H5UrlMapServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static H5UrlMapServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new H5UrlMapServiceBlockingStub(channel);
   }
 
@@ -44,7 +44,7 @@ public class H5UrlMapServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static H5UrlMapServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new H5UrlMapServiceFutureStub(channel);
   }
 
@@ -55,7 +55,7 @@ public class H5UrlMapServiceGrpc {
   public static interface H5UrlMapService {
 
     public void getH5UrlMap(H5UrlMapProto.H5UrlMapRequest request,
-                            io.grpc.b.d<H5UrlMapProto.H5UrlMapResponse> responseObserver);
+                            io.grpc.stub.StreamObserver<H5UrlMapProto.H5UrlMapResponse> responseObserver);
   }
 
   public static interface H5UrlMapServiceBlockingClient {
@@ -72,14 +72,14 @@ public class H5UrlMapServiceGrpc {
   /**
    * Async stub. Each call returns at once and the result arrives on the supplied observer.
    */
-  public static class H5UrlMapServiceStub extends io.grpc.b.a<H5UrlMapServiceStub>
+  public static class H5UrlMapServiceStub extends io.grpc.stub.AbstractStub<H5UrlMapServiceStub>
       implements H5UrlMapService {
-    private H5UrlMapServiceStub(io.grpc.b_2 channel) {
+    private H5UrlMapServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private H5UrlMapServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private H5UrlMapServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -88,8 +88,8 @@ public class H5UrlMapServiceGrpc {
      * reachable.
      */
     @Override
-    protected H5UrlMapServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected H5UrlMapServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new H5UrlMapServiceStub(channel, callOptions);
     }
 
@@ -98,64 +98,64 @@ public class H5UrlMapServiceGrpc {
      */
     @Override
     public void getH5UrlMap(H5UrlMapProto.H5UrlMapRequest request,
-                            io.grpc.b.d<H5UrlMapProto.H5UrlMapResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_H5URL_MAP, getCallOptions()), request, responseObserver);
+                            io.grpc.stub.StreamObserver<H5UrlMapProto.H5UrlMapResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_H5URL_MAP, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking stub. The caller's thread waits for the single response.
    */
-  public static class H5UrlMapServiceBlockingStub extends io.grpc.b.a<H5UrlMapServiceBlockingStub>
+  public static class H5UrlMapServiceBlockingStub extends io.grpc.stub.AbstractStub<H5UrlMapServiceBlockingStub>
       implements H5UrlMapServiceBlockingClient {
-    private H5UrlMapServiceBlockingStub(io.grpc.b_2 channel) {
+    private H5UrlMapServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private H5UrlMapServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private H5UrlMapServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected H5UrlMapServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected H5UrlMapServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new H5UrlMapServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public H5UrlMapProto.H5UrlMapResponse getH5UrlMap(H5UrlMapProto.H5UrlMapRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_H5URL_MAP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_H5URL_MAP, getCallOptions()), request);
     }
   }
 
   /**
    * Future stub. Gives one ListenableFuture per call.
    */
-  public static class H5UrlMapServiceFutureStub extends io.grpc.b.a<H5UrlMapServiceFutureStub>
+  public static class H5UrlMapServiceFutureStub extends io.grpc.stub.AbstractStub<H5UrlMapServiceFutureStub>
       implements H5UrlMapServiceFutureClient {
-    private H5UrlMapServiceFutureStub(io.grpc.b_2 channel) {
+    private H5UrlMapServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private H5UrlMapServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private H5UrlMapServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected H5UrlMapServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected H5UrlMapServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new H5UrlMapServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<H5UrlMapProto.H5UrlMapResponse> getH5UrlMap(
         H5UrlMapProto.H5UrlMapRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_H5URL_MAP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_H5URL_MAP, getCallOptions()), request);
     }
   }
 
@@ -163,13 +163,13 @@ public class H5UrlMapServiceGrpc {
    * Registers getH5UrlMap under SERVICE_NAME. The single serviceImpl instance receives every
    * incoming call.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final H5UrlMapService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-        .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
           METHOD_GET_H5URL_MAP,
-            io.grpc.b.c.a((io.grpc.b.c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall((io.grpc.stub.ServerCalls.UnaryMethod<
               H5UrlMapProto.H5UrlMapRequest,
-              H5UrlMapProto.H5UrlMapResponse>) (request, responseObserver) -> serviceImpl.getH5UrlMap(request, responseObserver))).a();
+              H5UrlMapProto.H5UrlMapResponse>) (request, responseObserver) -> serviceImpl.getH5UrlMap(request, responseObserver))).build();
   }
 }

@@ -16,19 +16,19 @@ public class ImLoginServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<ImLoginProto.ImLoginRequest,
       ImLoginProto.ImLoginResponse> METHOD_DO_IM_LOGIN =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.im.ImLoginService", "doImLogin"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ImLoginProto.ImLoginRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ImLoginProto.ImLoginResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static ImLoginServiceStub newStub(io.grpc.b_2 channel) {
+  public static ImLoginServiceStub newStub(io.grpc.Channel channel) {
     return new ImLoginServiceStub(channel);
   }
 
@@ -36,7 +36,7 @@ public class ImLoginServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static ImLoginServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new ImLoginServiceBlockingStub(channel);
   }
 
@@ -44,7 +44,7 @@ public class ImLoginServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static ImLoginServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new ImLoginServiceFutureStub(channel);
   }
 
@@ -55,7 +55,7 @@ public class ImLoginServiceGrpc {
   public static interface ImLoginService {
 
     public void doImLogin(ImLoginProto.ImLoginRequest request,
-                          io.grpc.b.d<ImLoginProto.ImLoginResponse> responseObserver);
+                          io.grpc.stub.StreamObserver<ImLoginProto.ImLoginResponse> responseObserver);
   }
 
   public static interface ImLoginServiceBlockingClient {
@@ -72,14 +72,14 @@ public class ImLoginServiceGrpc {
   /**
    * Async stub. doImLogin returns immediately and the result goes to the caller's observer.
    */
-  public static class ImLoginServiceStub extends io.grpc.b.a<ImLoginServiceStub>
+  public static class ImLoginServiceStub extends io.grpc.stub.AbstractStub<ImLoginServiceStub>
       implements ImLoginService {
-    private ImLoginServiceStub(io.grpc.b_2 channel) {
+    private ImLoginServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ImLoginServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private ImLoginServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -87,30 +87,30 @@ public class ImLoginServiceGrpc {
      * Used when call options change, so the copy keeps the concrete ImLoginServiceStub type.
      */
     @Override
-    protected ImLoginServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected ImLoginServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new ImLoginServiceStub(channel, callOptions);
     }
 
     @Override
     public void doImLogin(ImLoginProto.ImLoginRequest request,
-                          io.grpc.b.d<ImLoginProto.ImLoginResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_DO_IM_LOGIN, getCallOptions()), request, responseObserver);
+                          io.grpc.stub.StreamObserver<ImLoginProto.ImLoginResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_DO_IM_LOGIN, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking stub. doImLogin holds the calling thread until the one response arrives.
    */
-  public static class ImLoginServiceBlockingStub extends io.grpc.b.a<ImLoginServiceBlockingStub>
+  public static class ImLoginServiceBlockingStub extends io.grpc.stub.AbstractStub<ImLoginServiceBlockingStub>
       implements ImLoginServiceBlockingClient {
-    private ImLoginServiceBlockingStub(io.grpc.b_2 channel) {
+    private ImLoginServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ImLoginServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private ImLoginServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -118,43 +118,43 @@ public class ImLoginServiceGrpc {
      * Keeps the blocking type across option-changing copies.
      */
     @Override
-    protected ImLoginServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected ImLoginServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new ImLoginServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public ImLoginProto.ImLoginResponse doImLogin(ImLoginProto.ImLoginRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_DO_IM_LOGIN, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_DO_IM_LOGIN, getCallOptions()), request);
     }
   }
 
   /**
    * Future stub. doImLogin returns a ListenableFuture that completes with the single response.
    */
-  public static class ImLoginServiceFutureStub extends io.grpc.b.a<ImLoginServiceFutureStub>
+  public static class ImLoginServiceFutureStub extends io.grpc.stub.AbstractStub<ImLoginServiceFutureStub>
       implements ImLoginServiceFutureClient {
-    private ImLoginServiceFutureStub(io.grpc.b_2 channel) {
+    private ImLoginServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ImLoginServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private ImLoginServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected ImLoginServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected ImLoginServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new ImLoginServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<ImLoginProto.ImLoginResponse> doImLogin(
         ImLoginProto.ImLoginRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_DO_IM_LOGIN, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_DO_IM_LOGIN, getCallOptions()), request);
     }
   }
 
@@ -162,13 +162,13 @@ public class ImLoginServiceGrpc {
    * Binds only METHOD_DO_IM_LOGIN. Every call is forwarded to the same serviceImpl, so it must
    * handle concurrent requests.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final ImLoginService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-        .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
           METHOD_DO_IM_LOGIN,
-            io.grpc.b.c.a((io.grpc.b.c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall((io.grpc.stub.ServerCalls.UnaryMethod<
               ImLoginProto.ImLoginRequest,
-              ImLoginProto.ImLoginResponse>) (request, responseObserver) -> serviceImpl.doImLogin(request, responseObserver))).a();
+              ImLoginProto.ImLoginResponse>) (request, responseObserver) -> serviceImpl.doImLogin(request, responseObserver))).build();
   }
 }

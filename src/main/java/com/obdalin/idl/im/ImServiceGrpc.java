@@ -17,13 +17,13 @@ public class ImServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<ImProto.ImListRequest,
       ImProto.ImListResponse> METHOD_LIST =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.im.ImService", "list"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ImProto.ImListRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ImProto.ImListResponse.getDefaultInstance()));
   /**
    * Second UNARY method on the same service. Its request and response types are fixed by the
@@ -31,19 +31,19 @@ public class ImServiceGrpc {
    */
   public static final io.grpc.MethodDescriptor<ImProto.ImConversationRequest,
       ImProto.ImConversationResponse> METHOD_CONVERSATION =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.im.ImService", "conversation"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ImProto.ImConversationRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ImProto.ImConversationResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static ImServiceStub newStub(io.grpc.b_2 channel) {
+  public static ImServiceStub newStub(io.grpc.Channel channel) {
     return new ImServiceStub(channel);
   }
 
@@ -51,7 +51,7 @@ public class ImServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static ImServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new ImServiceBlockingStub(channel);
   }
 
@@ -59,7 +59,7 @@ public class ImServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static ImServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new ImServiceFutureStub(channel);
   }
 
@@ -70,10 +70,10 @@ public class ImServiceGrpc {
   public static interface ImService {
 
     public void list(ImProto.ImListRequest request,
-                     io.grpc.b.d<ImProto.ImListResponse> responseObserver);
+                     io.grpc.stub.StreamObserver<ImProto.ImListResponse> responseObserver);
 
     public void conversation(ImProto.ImConversationRequest request,
-                             io.grpc.b.d<ImProto.ImConversationResponse> responseObserver);
+                             io.grpc.stub.StreamObserver<ImProto.ImConversationResponse> responseObserver);
   }
 
   public static interface ImServiceBlockingClient {
@@ -96,14 +96,14 @@ public class ImServiceGrpc {
    * Async stub. Both list and conversation return immediately and report through the caller's
    * observer.
    */
-  public static class ImServiceStub extends io.grpc.b.a<ImServiceStub>
+  public static class ImServiceStub extends io.grpc.stub.AbstractStub<ImServiceStub>
       implements ImService {
-    private ImServiceStub(io.grpc.b_2 channel) {
+    private ImServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ImServiceStub(io.grpc.b_2 channel,
-                          io.grpc.a_2 callOptions) {
+    private ImServiceStub(io.grpc.Channel channel,
+                          io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -111,8 +111,8 @@ public class ImServiceGrpc {
      * Option-changing copies keep the ImServiceStub type, so both method overrides stay in effect.
      */
     @Override
-    protected ImServiceStub build(io.grpc.b_2 channel,
-                                  io.grpc.a_2 callOptions) {
+    protected ImServiceStub build(io.grpc.Channel channel,
+                                  io.grpc.CallOptions callOptions) {
       return new ImServiceStub(channel, callOptions);
     }
 
@@ -122,30 +122,30 @@ public class ImServiceGrpc {
      */
     @Override
     public void list(ImProto.ImListRequest request,
-                     io.grpc.b.d<ImProto.ImListResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_LIST, getCallOptions()), request, responseObserver);
+                     io.grpc.stub.StreamObserver<ImProto.ImListResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_LIST, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void conversation(ImProto.ImConversationRequest request,
-                             io.grpc.b.d<ImProto.ImConversationResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_CONVERSATION, getCallOptions()), request, responseObserver);
+                             io.grpc.stub.StreamObserver<ImProto.ImConversationResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_CONVERSATION, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking stub. Each call waits for its one response.
    */
-  public static class ImServiceBlockingStub extends io.grpc.b.a<ImServiceBlockingStub>
+  public static class ImServiceBlockingStub extends io.grpc.stub.AbstractStub<ImServiceBlockingStub>
       implements ImServiceBlockingClient {
-    private ImServiceBlockingStub(io.grpc.b_2 channel) {
+    private ImServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ImServiceBlockingStub(io.grpc.b_2 channel,
-                                  io.grpc.a_2 callOptions) {
+    private ImServiceBlockingStub(io.grpc.Channel channel,
+                                  io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -153,35 +153,35 @@ public class ImServiceGrpc {
      * Keeps the blocking type when call options are changed.
      */
     @Override
-    protected ImServiceBlockingStub build(io.grpc.b_2 channel,
-                                          io.grpc.a_2 callOptions) {
+    protected ImServiceBlockingStub build(io.grpc.Channel channel,
+                                          io.grpc.CallOptions callOptions) {
       return new ImServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public ImProto.ImListResponse list(ImProto.ImListRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_LIST, getCallOptions()), request);
     }
 
     @Override
     public ImProto.ImConversationResponse conversation(ImProto.ImConversationRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_CONVERSATION, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_CONVERSATION, getCallOptions()), request);
     }
   }
 
   /**
    * Future stub. Each call yields a ListenableFuture for its single response.
    */
-  public static class ImServiceFutureStub extends io.grpc.b.a<ImServiceFutureStub>
+  public static class ImServiceFutureStub extends io.grpc.stub.AbstractStub<ImServiceFutureStub>
       implements ImServiceFutureClient {
-    private ImServiceFutureStub(io.grpc.b_2 channel) {
+    private ImServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ImServiceFutureStub(io.grpc.b_2 channel,
-                                io.grpc.a_2 callOptions) {
+    private ImServiceFutureStub(io.grpc.Channel channel,
+                                io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -189,23 +189,23 @@ public class ImServiceGrpc {
      * Keeps the future type when call options are changed.
      */
     @Override
-    protected ImServiceFutureStub build(io.grpc.b_2 channel,
-                                        io.grpc.a_2 callOptions) {
+    protected ImServiceFutureStub build(io.grpc.Channel channel,
+                                        io.grpc.CallOptions callOptions) {
       return new ImServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<ImProto.ImListResponse> list(
         ImProto.ImListRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_LIST, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<ImProto.ImConversationResponse> conversation(
         ImProto.ImConversationRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_CONVERSATION, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_CONVERSATION, getCallOptions()), request);
     }
   }
 
@@ -213,18 +213,18 @@ public class ImServiceGrpc {
    * Registers both methods under SERVICE_NAME. Each method is added once, and both forward to the
    * same serviceImpl, which therefore serves concurrent list and conversation calls.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final ImService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-        .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
             METHOD_LIST,
-            io.grpc.b.c.a((io.grpc.b.c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall((io.grpc.stub.ServerCalls.UnaryMethod<
                 ImProto.ImListRequest,
                 ImProto.ImListResponse>) (request, responseObserver) -> serviceImpl.list(request, responseObserver)))
-        .a(
+        .addMethod(
             METHOD_CONVERSATION,
-            io.grpc.b.c.a((io.grpc.b.c.a<
+            io.grpc.stub.ServerCalls.asyncUnaryCall((io.grpc.stub.ServerCalls.UnaryMethod<
                 ImProto.ImConversationRequest,
-                ImProto.ImConversationResponse>) (request, responseObserver) -> serviceImpl.conversation(request, responseObserver))).a();
+                ImProto.ImConversationResponse>) (request, responseObserver) -> serviceImpl.conversation(request, responseObserver))).build();
   }
 }

@@ -3,13 +3,13 @@ package com.obdalin.idl.index;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * This holder only has static members. The private constructor stops it from being instantiated.
@@ -27,29 +27,29 @@ public class IndexServiceGrpc {
   // Static method descriptors.
   public static final MethodDescriptor<IndexProto.IndexRequest,
       IndexProto.IndexResponse> METHOD_INDEX =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.index.IndexService", "index"),
-          b.a(IndexProto.IndexRequest.getDefaultInstance()),
-          b.a(IndexProto.IndexResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(IndexProto.IndexRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(IndexProto.IndexResponse.getDefaultInstance()));
   /**
    * This is a unary call: one TradeVolumeRequest in, one TradeVolumeResponse out. The default
    * instances only give the message types used to read and write each side.
    */
   public static final MethodDescriptor<IndexProto.TradeVolumeRequest,
       IndexProto.TradeVolumeResponse> METHOD_TRADE_VOLUME =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.index.IndexService", "tradeVolume"),
-          b.a(IndexProto.TradeVolumeRequest.getDefaultInstance()),
-          b.a(IndexProto.TradeVolumeResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(IndexProto.TradeVolumeRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(IndexProto.TradeVolumeResponse.getDefaultInstance()));
 
   /**
    * This stub takes a response observer, and each call returns without handing back a result.
    */
-  public static IndexServiceStub newStub(b_2 channel) {
+  public static IndexServiceStub newStub(Channel channel) {
     return new IndexServiceStub(channel);
   }
 
@@ -57,7 +57,7 @@ public class IndexServiceGrpc {
    * This stub returns the response directly from each call.
    */
   public static IndexServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new IndexServiceBlockingStub(channel);
   }
 
@@ -65,7 +65,7 @@ public class IndexServiceGrpc {
    * This stub returns a ListenableFuture that completes with the response.
    */
   public static IndexServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new IndexServiceFutureStub(channel);
   }
 
@@ -76,10 +76,10 @@ public class IndexServiceGrpc {
   public static interface IndexService {
 
     public void index(IndexProto.IndexRequest request,
-        d<IndexProto.IndexResponse> responseObserver);
+        StreamObserver<IndexProto.IndexResponse> responseObserver);
 
     public void tradeVolume(IndexProto.TradeVolumeRequest request,
-        d<IndexProto.TradeVolumeResponse> responseObserver);
+        StreamObserver<IndexProto.TradeVolumeResponse> responseObserver);
   }
 
   public static interface IndexServiceBlockingClient {
@@ -98,14 +98,14 @@ public class IndexServiceGrpc {
         IndexProto.TradeVolumeRequest request);
   }
 
-  public static class IndexServiceStub extends a<IndexServiceStub>
+  public static class IndexServiceStub extends AbstractStub<IndexServiceStub>
       implements IndexService {
-    private IndexServiceStub(b_2 channel) {
+    private IndexServiceStub(Channel channel) {
       super(channel);
     }
 
-    private IndexServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private IndexServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -114,87 +114,87 @@ public class IndexServiceGrpc {
      * return its own type, or the copies lose their methods.
      */
     @Override
-    protected IndexServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected IndexServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new IndexServiceStub(channel, callOptions);
     }
 
     @Override
     public void index(IndexProto.IndexRequest request,
-        d<IndexProto.IndexResponse> responseObserver) {
+        StreamObserver<IndexProto.IndexResponse> responseObserver) {
       // Each call opens a new call from the channel with this stub's current options. Calls do not
       // share state.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_INDEX, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_INDEX, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void tradeVolume(IndexProto.TradeVolumeRequest request,
-        d<IndexProto.TradeVolumeResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_TRADE_VOLUME, getCallOptions()), request, responseObserver);
+        StreamObserver<IndexProto.TradeVolumeResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_TRADE_VOLUME, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class IndexServiceBlockingStub extends a<IndexServiceBlockingStub>
+  public static class IndexServiceBlockingStub extends AbstractStub<IndexServiceBlockingStub>
       implements IndexServiceBlockingClient {
-    private IndexServiceBlockingStub(b_2 channel) {
+    private IndexServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private IndexServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private IndexServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected IndexServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected IndexServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new IndexServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public IndexProto.IndexResponse index(IndexProto.IndexRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_INDEX, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_INDEX, getCallOptions()), request);
     }
 
     @Override
     public IndexProto.TradeVolumeResponse tradeVolume(IndexProto.TradeVolumeRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_TRADE_VOLUME, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_TRADE_VOLUME, getCallOptions()), request);
     }
   }
 
-  public static class IndexServiceFutureStub extends a<IndexServiceFutureStub>
+  public static class IndexServiceFutureStub extends AbstractStub<IndexServiceFutureStub>
       implements IndexServiceFutureClient {
-    private IndexServiceFutureStub(b_2 channel) {
+    private IndexServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private IndexServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private IndexServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected IndexServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected IndexServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new IndexServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<IndexProto.IndexResponse> index(
         IndexProto.IndexRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_INDEX, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_INDEX, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<IndexProto.TradeVolumeResponse> tradeVolume(
         IndexProto.TradeVolumeRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_TRADE_VOLUME, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_TRADE_VOLUME, getCallOptions()), request);
     }
   }
 
@@ -202,35 +202,35 @@ public class IndexServiceGrpc {
    * This maps each descriptor to the matching method on serviceImpl. A method missing here is
    * never dispatched, even if it is declared in the interface.
    */
-  public static q bindService(final IndexService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+  public static ServerServiceDefinition bindService(final IndexService serviceImpl) {
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_INDEX,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               IndexProto.IndexRequest,
               IndexProto.IndexResponse>() {
             @Override
             public void invoke(
                 IndexProto.IndexRequest request,
-                d<IndexProto.IndexResponse> responseObserver) {
+                StreamObserver<IndexProto.IndexResponse> responseObserver) {
               // The observer is passed through unchanged, so serviceImpl is responsible for
               // completing the call.
               serviceImpl.index(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_TRADE_VOLUME,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               IndexProto.TradeVolumeRequest,
               IndexProto.TradeVolumeResponse>() {
             @Override
             public void invoke(
                 IndexProto.TradeVolumeRequest request,
-                d<IndexProto.TradeVolumeResponse> responseObserver) {
+                StreamObserver<IndexProto.TradeVolumeResponse> responseObserver) {
               serviceImpl.tradeVolume(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

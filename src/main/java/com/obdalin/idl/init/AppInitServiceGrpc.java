@@ -3,13 +3,13 @@ package com.obdalin.idl.init;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * This is a static holder with one method. It cannot be instantiated.
@@ -27,24 +27,24 @@ public class AppInitServiceGrpc {
   // Static method descriptors.
   public static final MethodDescriptor<AppInitProto.InitRequest,
       AppInitProto.InitResponse> METHOD_INIT_APP =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.init.AppInitService", "initApp"),
-          b.a(AppInitProto.InitRequest.getDefaultInstance()),
-          b.a(AppInitProto.InitResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(AppInitProto.InitRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(AppInitProto.InitResponse.getDefaultInstance()));
 
-  public static AppInitServiceStub newStub(b_2 channel) {
+  public static AppInitServiceStub newStub(Channel channel) {
     return new AppInitServiceStub(channel);
   }
 
   public static AppInitServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new AppInitServiceBlockingStub(channel);
   }
 
   public static AppInitServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new AppInitServiceFutureStub(channel);
   }
 
@@ -55,7 +55,7 @@ public class AppInitServiceGrpc {
   public static interface AppInitService {
 
     public void initApp(AppInitProto.InitRequest request,
-        d<AppInitProto.InitResponse> responseObserver);
+        StreamObserver<AppInitProto.InitResponse> responseObserver);
   }
 
   public static interface AppInitServiceBlockingClient {
@@ -69,14 +69,14 @@ public class AppInitServiceGrpc {
         AppInitProto.InitRequest request);
   }
 
-  public static class AppInitServiceStub extends a<AppInitServiceStub>
+  public static class AppInitServiceStub extends AbstractStub<AppInitServiceStub>
       implements AppInitService {
-    private AppInitServiceStub(b_2 channel) {
+    private AppInitServiceStub(Channel channel) {
       super(channel);
     }
 
-    private AppInitServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private AppInitServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -85,33 +85,33 @@ public class AppInitServiceGrpc {
      * AppInitServiceStub.
      */
     @Override
-    protected AppInitServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected AppInitServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new AppInitServiceStub(channel, callOptions);
     }
 
     @Override
     public void initApp(AppInitProto.InitRequest request,
-        d<AppInitProto.InitResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_INIT_APP, getCallOptions()), request, responseObserver);
+        StreamObserver<AppInitProto.InitResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_INIT_APP, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class AppInitServiceBlockingStub extends a<AppInitServiceBlockingStub>
+  public static class AppInitServiceBlockingStub extends AbstractStub<AppInitServiceBlockingStub>
       implements AppInitServiceBlockingClient {
-    private AppInitServiceBlockingStub(b_2 channel) {
+    private AppInitServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private AppInitServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private AppInitServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected AppInitServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected AppInitServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new AppInitServiceBlockingStub(channel, callOptions);
     }
 
@@ -120,25 +120,25 @@ public class AppInitServiceGrpc {
      */
     @Override
     public AppInitProto.InitResponse initApp(AppInitProto.InitRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_INIT_APP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_INIT_APP, getCallOptions()), request);
     }
   }
 
-  public static class AppInitServiceFutureStub extends a<AppInitServiceFutureStub>
+  public static class AppInitServiceFutureStub extends AbstractStub<AppInitServiceFutureStub>
       implements AppInitServiceFutureClient {
-    private AppInitServiceFutureStub(b_2 channel) {
+    private AppInitServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private AppInitServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private AppInitServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected AppInitServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected AppInitServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new AppInitServiceFutureStub(channel, callOptions);
     }
 
@@ -146,28 +146,28 @@ public class AppInitServiceGrpc {
     public ListenableFuture<AppInitProto.InitResponse> initApp(
         AppInitProto.InitRequest request) {
       // This returns at once with a future that holds the eventual InitResponse.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_INIT_APP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_INIT_APP, getCallOptions()), request);
     }
   }
 
   /**
    * initApp is the only route registered. Any new method needs its own entry here to be reachable.
    */
-  public static q bindService(final AppInitService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+  public static ServerServiceDefinition bindService(final AppInitService serviceImpl) {
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_INIT_APP,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               AppInitProto.InitRequest,
               AppInitProto.InitResponse>() {
             @Override
             public void invoke(
                 AppInitProto.InitRequest request,
-                d<AppInitProto.InitResponse> responseObserver) {
+                StreamObserver<AppInitProto.InitResponse> responseObserver) {
               serviceImpl.initApp(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

@@ -21,173 +21,173 @@ public class LoginServiceGrpc {
 
   // Method descriptors of the login service.
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.SendCodeRequest,
-      com.obdalin.idl.login.AppLoginProto.SendCodeResponse> METHOD_SEND_VERFY_CODE = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.SendCodeResponse> METHOD_SEND_VERFY_CODE = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "sendVerfyCode"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SendCodeRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SendCodeResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SendCodeRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SendCodeResponse.getDefaultInstance()));
 
   /**
    * Buyer and seller mobile login share MobileLoginRequest and MobileLoginResponse. Only the
    * method name tells them apart, so a field change to either message affects both calls.
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.MobileLoginRequest,
-      com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> METHOD_DO_MOBILE_LOGIN = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> METHOD_DO_MOBILE_LOGIN = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "doMobileLogin"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.MobileLoginResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.MobileLoginResponse.getDefaultInstance()));
 
   /**
    * Same message types as METHOD_SEND_VERFY_CODE. Only the method name "sendVerfyCodeSeller"
    * routes this call to the seller handler.
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.SendCodeRequest,
-      com.obdalin.idl.login.AppLoginProto.SendCodeResponse> METHOD_SEND_VERFY_CODE_SELLER = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.SendCodeResponse> METHOD_SEND_VERFY_CODE_SELLER = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "sendVerfyCodeSeller"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SendCodeRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SendCodeResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SendCodeRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SendCodeResponse.getDefaultInstance()));
 
   /**
    * Shares its message types with METHOD_DO_MOBILE_LOGIN. The seller path differs only in its
    * method name.
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.MobileLoginRequest,
-      com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> METHOD_DO_MOBILE_LOGIN_SELLER = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> METHOD_DO_MOBILE_LOGIN_SELLER = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "doMobileLoginSeller"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.MobileLoginResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.MobileLoginResponse.getDefaultInstance()));
 
   /**
    * Buyer password login. Unlike the mobile pair, the seller variant below has its own request and
    * response types.
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest,
-      com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> METHOD_PASSWORD_LOGIN = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> METHOD_PASSWORD_LOGIN = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "passwordLogin"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.RegisterRequest,
-      com.obdalin.idl.login.AppLoginProto.RegisterResponse> METHOD_REGISTER = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.RegisterResponse> METHOD_REGISTER = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "register"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.RegisterRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.RegisterResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.RegisterRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.RegisterResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest,
-      com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> METHOD_FORGOT_PASSWORD_CHECK = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> METHOD_FORGOT_PASSWORD_CHECK = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "forgotPasswordCheck"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest,
-      com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> METHOD_FORGOT_PASSWORD_SAVE = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> METHOD_FORGOT_PASSWORD_SAVE = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "forgotPasswordSave"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest,
-      com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> METHOD_CHECK_IS_REGISTERED = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> METHOD_CHECK_IS_REGISTERED = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "checkIsRegistered"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse.getDefaultInstance()));
 
   /**
    * Seller password login uses separate PasswordLoginSeller message types, so its fields can
    * change without touching passwordLogin.
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest,
-      com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> METHOD_PASSWORD_LOGIN_SELLER = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> METHOD_PASSWORD_LOGIN_SELLER = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "passwordLoginSeller"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest,
-      com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> METHOD_IS_REGISTERED_AND_PASSWORD = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> METHOD_IS_REGISTERED_AND_PASSWORD = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "isRegisteredAndPassword"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest,
-      com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> METHOD_REGISTER_SELLER = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> METHOD_REGISTER_SELLER = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "registerSeller"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse.getDefaultInstance()));
 
   /**
    * saveBaseInfo and saveExceptionLog both use SaveBaseInfoRequest and SaveBaseInfoResponse. A
    * change to those messages reaches both calls.
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest,
-      com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> METHOD_SAVE_BASE_INFO = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> METHOD_SAVE_BASE_INFO = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "saveBaseInfo"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse.getDefaultInstance()));
 
   /**
    * Reuses the SaveBaseInfo message types although the method name differs. The server tells the
    * two calls apart only by "saveExceptionLog".
    */
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest,
-      com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> METHOD_SAVE_EXCEPTION_LOG = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> METHOD_SAVE_EXCEPTION_LOG = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "saveExceptionLog"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest,
-      com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> METHOD_CHECK_PASSWORD = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> METHOD_CHECK_PASSWORD = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "checkPassword"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest,
-      com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> METHOD_UPDATE_PASSWORD = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> METHOD_UPDATE_PASSWORD = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "updatePassword"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse.getDefaultInstance()));
 
   public static final io.grpc.MethodDescriptor<com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest,
-      com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> METHOD_IS_PASSWORD_EXIST = io.grpc.MethodDescriptor.a(
+      com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> METHOD_IS_PASSWORD_EXIST = io.grpc.MethodDescriptor.create(
       io.grpc.MethodDescriptor.MethodType.UNARY,
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.generateFullMethodName(
           "com.obdalin.idl.login.LoginService", "isPasswordExist"),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest.getDefaultInstance()),
-      io.grpc.a.b.a(com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse.getDefaultInstance()));
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest.getDefaultInstance()),
+      io.grpc.a.ProtoUtils.marshaller(com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static LoginServiceStub newStub(io.grpc.b_2 channel) {
+  public static LoginServiceStub newStub(io.grpc.Channel channel) {
     // The constructors are private, so these three factories are the only way to get a stub from
     // outside this class.
     return new LoginServiceStub(channel);
@@ -197,7 +197,7 @@ public class LoginServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static LoginServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new LoginServiceBlockingStub(channel);
   }
 
@@ -205,7 +205,7 @@ public class LoginServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static LoginServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new LoginServiceFutureStub(channel);
   }
 
@@ -216,59 +216,59 @@ public class LoginServiceGrpc {
   public static interface LoginService {
 
     public void sendVerfyCode(com.obdalin.idl.login.AppLoginProto.SendCodeRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver);
 
     public void doMobileLogin(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver);
 
     public void sendVerfyCodeSeller(com.obdalin.idl.login.AppLoginProto.SendCodeRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver);
 
     public void doMobileLoginSeller(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver);
 
     public void passwordLogin(com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> responseObserver);
 
     public void register(com.obdalin.idl.login.AppLoginProto.RegisterRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.RegisterResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.RegisterResponse> responseObserver);
 
     public void forgotPasswordCheck(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> responseObserver);
 
     public void forgotPasswordSave(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> responseObserver);
 
     public void checkIsRegistered(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> responseObserver);
 
     public void passwordLoginSeller(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> responseObserver);
 
     public void isRegisteredAndPassword(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> responseObserver);
 
     public void registerSeller(com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> responseObserver);
 
     public void saveBaseInfo(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver);
 
     /**
      * Takes the same request and observer types as saveBaseInfo. An implementation must not assume
      * which of the two calls invoked it from the argument types alone.
      */
     public void saveExceptionLog(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver);
 
     public void checkPassword(com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> responseObserver);
 
     public void updatePassword(com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> responseObserver);
 
     public void isPasswordExist(com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> responseObserver);
   }
 
   /**
@@ -374,17 +374,17 @@ public class LoginServiceGrpc {
    * Stub whose methods hand each response to the caller's observer instead of returning it. Its
    * method set mirrors LoginService.
    */
-  public static class LoginServiceStub extends io.grpc.b.a<LoginServiceStub>
+  public static class LoginServiceStub extends io.grpc.stub.AbstractStub<LoginServiceStub>
       implements LoginService {
     /**
      * Private; instances come only from newStub or from build.
      */
-    private LoginServiceStub(io.grpc.b_2 channel) {
+    private LoginServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private LoginServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private LoginServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -393,103 +393,103 @@ public class LoginServiceGrpc {
      * LoginServiceStub methods.
      */
     @Override
-    protected LoginServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected LoginServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new LoginServiceStub(channel, callOptions);
     }
 
     @Override
     public void sendVerfyCode(com.obdalin.idl.login.AppLoginProto.SendCodeRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
       // Every stub call passes the current call options with the descriptor, so options set on
       // this stub apply to each call. The descriptor constant must be the one for this method, or
       // the request goes to another handler.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SEND_VERFY_CODE, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SEND_VERFY_CODE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void doMobileLogin(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_DO_MOBILE_LOGIN, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_DO_MOBILE_LOGIN, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void sendVerfyCodeSeller(com.obdalin.idl.login.AppLoginProto.SendCodeRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SEND_VERFY_CODE_SELLER, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SEND_VERFY_CODE_SELLER, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void doMobileLoginSeller(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_DO_MOBILE_LOGIN_SELLER, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_DO_MOBILE_LOGIN_SELLER, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void passwordLogin(com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_PASSWORD_LOGIN, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_PASSWORD_LOGIN, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void register(com.obdalin.idl.login.AppLoginProto.RegisterRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.RegisterResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_REGISTER, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.RegisterResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_REGISTER, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void forgotPasswordCheck(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_FORGOT_PASSWORD_CHECK, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_FORGOT_PASSWORD_CHECK, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void forgotPasswordSave(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_FORGOT_PASSWORD_SAVE, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_FORGOT_PASSWORD_SAVE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void checkIsRegistered(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_CHECK_IS_REGISTERED, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_CHECK_IS_REGISTERED, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void passwordLoginSeller(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_PASSWORD_LOGIN_SELLER, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_PASSWORD_LOGIN_SELLER, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void isRegisteredAndPassword(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_IS_REGISTERED_AND_PASSWORD, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_IS_REGISTERED_AND_PASSWORD, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void registerSeller(com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_REGISTER_SELLER, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_REGISTER_SELLER, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void saveBaseInfo(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_BASE_INFO, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SAVE_BASE_INFO, getCallOptions()), request, responseObserver);
     }
 
     /**
@@ -498,30 +498,30 @@ public class LoginServiceGrpc {
      */
     @Override
     public void saveExceptionLog(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_EXCEPTION_LOG, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SAVE_EXCEPTION_LOG, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void checkPassword(com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_CHECK_PASSWORD, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_CHECK_PASSWORD, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void updatePassword(com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_UPDATE_PASSWORD, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_UPDATE_PASSWORD, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void isPasswordExist(com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest request,
-        io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_IS_PASSWORD_EXIST, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_IS_PASSWORD_EXIST, getCallOptions()), request, responseObserver);
     }
   }
 
@@ -529,14 +529,14 @@ public class LoginServiceGrpc {
    * Stub that returns each response as the method result. It implements
    * LoginServiceBlockingClient.
    */
-  public static class LoginServiceBlockingStub extends io.grpc.b.a<LoginServiceBlockingStub>
+  public static class LoginServiceBlockingStub extends io.grpc.stub.AbstractStub<LoginServiceBlockingStub>
       implements LoginServiceBlockingClient {
-    private LoginServiceBlockingStub(io.grpc.b_2 channel) {
+    private LoginServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private LoginServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private LoginServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -544,87 +544,87 @@ public class LoginServiceGrpc {
      * Returns the blocking stub type so that copies with other call options keep these methods.
      */
     @Override
-    protected LoginServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected LoginServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new LoginServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.SendCodeResponse sendVerfyCode(com.obdalin.idl.login.AppLoginProto.SendCodeRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SEND_VERFY_CODE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SEND_VERFY_CODE, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.MobileLoginResponse doMobileLogin(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_DO_MOBILE_LOGIN, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_DO_MOBILE_LOGIN, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.SendCodeResponse sendVerfyCodeSeller(com.obdalin.idl.login.AppLoginProto.SendCodeRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SEND_VERFY_CODE_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SEND_VERFY_CODE_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.MobileLoginResponse doMobileLoginSeller(com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_DO_MOBILE_LOGIN_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_DO_MOBILE_LOGIN_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse passwordLogin(com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_PASSWORD_LOGIN, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_PASSWORD_LOGIN, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.RegisterResponse register(com.obdalin.idl.login.AppLoginProto.RegisterRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_REGISTER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_REGISTER, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse forgotPasswordCheck(com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_FORGOT_PASSWORD_CHECK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_FORGOT_PASSWORD_CHECK, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse forgotPasswordSave(com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_FORGOT_PASSWORD_SAVE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_FORGOT_PASSWORD_SAVE, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse checkIsRegistered(com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_CHECK_IS_REGISTERED, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_CHECK_IS_REGISTERED, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse passwordLoginSeller(com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_PASSWORD_LOGIN_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_PASSWORD_LOGIN_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse isRegisteredAndPassword(com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_IS_REGISTERED_AND_PASSWORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_IS_REGISTERED_AND_PASSWORD, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse registerSeller(com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_REGISTER_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_REGISTER_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse saveBaseInfo(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_BASE_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SAVE_BASE_INFO, getCallOptions()), request);
     }
 
     /**
@@ -632,40 +632,40 @@ public class LoginServiceGrpc {
      */
     @Override
     public com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse saveExceptionLog(com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_EXCEPTION_LOG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SAVE_EXCEPTION_LOG, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse checkPassword(com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_CHECK_PASSWORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_CHECK_PASSWORD, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse updatePassword(com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_UPDATE_PASSWORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_UPDATE_PASSWORD, getCallOptions()), request);
     }
 
     @Override
     public com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse isPasswordExist(com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_IS_PASSWORD_EXIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_IS_PASSWORD_EXIST, getCallOptions()), request);
     }
   }
 
   /**
    * Stub whose methods return a ListenableFuture. It implements LoginServiceFutureClient.
    */
-  public static class LoginServiceFutureStub extends io.grpc.b.a<LoginServiceFutureStub>
+  public static class LoginServiceFutureStub extends io.grpc.stub.AbstractStub<LoginServiceFutureStub>
       implements LoginServiceFutureClient {
-    private LoginServiceFutureStub(io.grpc.b_2 channel) {
+    private LoginServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private LoginServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private LoginServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -673,100 +673,100 @@ public class LoginServiceGrpc {
      * Returns the future stub type so that copies with other call options stay future-style.
      */
     @Override
-    protected LoginServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected LoginServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new LoginServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> sendVerfyCode(
         com.obdalin.idl.login.AppLoginProto.SendCodeRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SEND_VERFY_CODE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SEND_VERFY_CODE, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> doMobileLogin(
         com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_DO_MOBILE_LOGIN, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_DO_MOBILE_LOGIN, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> sendVerfyCodeSeller(
         com.obdalin.idl.login.AppLoginProto.SendCodeRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SEND_VERFY_CODE_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SEND_VERFY_CODE_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> doMobileLoginSeller(
         com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_DO_MOBILE_LOGIN_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_DO_MOBILE_LOGIN_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> passwordLogin(
         com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_PASSWORD_LOGIN, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_PASSWORD_LOGIN, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.RegisterResponse> register(
         com.obdalin.idl.login.AppLoginProto.RegisterRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_REGISTER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_REGISTER, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> forgotPasswordCheck(
         com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_FORGOT_PASSWORD_CHECK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_FORGOT_PASSWORD_CHECK, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> forgotPasswordSave(
         com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_FORGOT_PASSWORD_SAVE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_FORGOT_PASSWORD_SAVE, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> checkIsRegistered(
         com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_CHECK_IS_REGISTERED, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_CHECK_IS_REGISTERED, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> passwordLoginSeller(
         com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_PASSWORD_LOGIN_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_PASSWORD_LOGIN_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> isRegisteredAndPassword(
         com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_IS_REGISTERED_AND_PASSWORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_IS_REGISTERED_AND_PASSWORD, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> registerSeller(
         com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_REGISTER_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_REGISTER_SELLER, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> saveBaseInfo(
         com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SAVE_BASE_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SAVE_BASE_INFO, getCallOptions()), request);
     }
 
     /**
@@ -776,269 +776,269 @@ public class LoginServiceGrpc {
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> saveExceptionLog(
         com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SAVE_EXCEPTION_LOG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SAVE_EXCEPTION_LOG, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> checkPassword(
         com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_CHECK_PASSWORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_CHECK_PASSWORD, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> updatePassword(
         com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_UPDATE_PASSWORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_UPDATE_PASSWORD, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> isPasswordExist(
         com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_IS_PASSWORD_EXIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_IS_PASSWORD_EXIST, getCallOptions()), request);
     }
   }
 
   /**
    * Creates the server service definition for the given service implementation.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final LoginService serviceImpl) {
     // Registers one handler per descriptor under SERVICE_NAME, then builds the definition with the
     // final call. A descriptor left out here has no server handler even if LoginService declares
     // it.
-    return io.grpc.q.a(SERVICE_NAME)
-      .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_SEND_VERFY_CODE,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.SendCodeRequest,
               com.obdalin.idl.login.AppLoginProto.SendCodeResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.SendCodeRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
               // Each handler passes the request and observer straight to the matching serviceImpl
               // method. Replying and completing the call are left to that method.
               serviceImpl.sendVerfyCode(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_DO_MOBILE_LOGIN,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.MobileLoginRequest,
               com.obdalin.idl.login.AppLoginProto.MobileLoginResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
               serviceImpl.doMobileLogin(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_SEND_VERFY_CODE_SELLER,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.SendCodeRequest,
               com.obdalin.idl.login.AppLoginProto.SendCodeResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.SendCodeRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SendCodeResponse> responseObserver) {
               // The seller descriptor must map to sendVerfyCodeSeller, not sendVerfyCode, because
               // both share message types and the compiler cannot tell them apart.
               serviceImpl.sendVerfyCodeSeller(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_DO_MOBILE_LOGIN_SELLER,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.MobileLoginRequest,
               com.obdalin.idl.login.AppLoginProto.MobileLoginResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.MobileLoginRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.MobileLoginResponse> responseObserver) {
               // Maps to the seller handler. Swapping it with doMobileLogin would still compile,
               // since the types are the same.
               serviceImpl.doMobileLoginSeller(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_PASSWORD_LOGIN,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest,
               com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.PasswordLoginRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.PasswordLoginResponse> responseObserver) {
               serviceImpl.passwordLogin(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_REGISTER,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.RegisterRequest,
               com.obdalin.idl.login.AppLoginProto.RegisterResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.RegisterRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.RegisterResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.RegisterResponse> responseObserver) {
               serviceImpl.register(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_FORGOT_PASSWORD_CHECK,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest,
               com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.ForgotPwdCheckResponse> responseObserver) {
               serviceImpl.forgotPasswordCheck(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_FORGOT_PASSWORD_SAVE,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest,
               com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.ForgotPwdSaveResponse> responseObserver) {
               serviceImpl.forgotPasswordSave(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_CHECK_IS_REGISTERED,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest,
               com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.CheckIsRegisteredResponse> responseObserver) {
               serviceImpl.checkIsRegistered(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_PASSWORD_LOGIN_SELLER,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest,
               com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.PasswordLoginSellerResponse> responseObserver) {
               serviceImpl.passwordLoginSeller(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_IS_REGISTERED_AND_PASSWORD,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest,
               com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.IsRegisteredAndPasswordResponse> responseObserver) {
               serviceImpl.isRegisteredAndPassword(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_REGISTER_SELLER,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest,
               com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.RegisterSellerRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.RegisterSellerResponse> responseObserver) {
               serviceImpl.registerSeller(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_SAVE_BASE_INFO,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest,
               com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
               serviceImpl.saveBaseInfo(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_SAVE_EXCEPTION_LOG,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest,
               com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.SaveBaseInfoRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.SaveBaseInfoResponse> responseObserver) {
               // Maps METHOD_SAVE_EXCEPTION_LOG to saveExceptionLog. The types match saveBaseInfo,
               // so a wrong pairing here would not fail to compile.
               serviceImpl.saveExceptionLog(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_CHECK_PASSWORD,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest,
               com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.CheckPasswordRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.CheckPasswordResponse> responseObserver) {
               serviceImpl.checkPassword(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_UPDATE_PASSWORD,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest,
               com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.UpdatePasswordRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.UpdatePasswordResponse> responseObserver) {
               serviceImpl.updatePassword(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_IS_PASSWORD_EXIST,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest,
               com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse>() {
             @Override
             public void invoke(
                 com.obdalin.idl.login.AppLoginProto.IsPasswordExistRequest request,
-                io.grpc.b.d<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<com.obdalin.idl.login.AppLoginProto.IsPasswordExistResponse> responseObserver) {
               serviceImpl.isPasswordExist(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

@@ -3,13 +3,13 @@ package com.obdalin.idl.login;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * This is a static holder for the two logout calls. It cannot be instantiated.
@@ -27,12 +27,12 @@ public class LogoutServiceGrpc {
   // Static method descriptors.
   public static final MethodDescriptor<AppLogoutProto.LogoutRequest,
       AppLogoutProto.LogoutResponse> METHOD_LOGOUT =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.login.LogoutService", "logout"),
-          b.a(AppLogoutProto.LogoutRequest.getDefaultInstance()),
-          b.a(AppLogoutProto.LogoutResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(AppLogoutProto.LogoutRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(AppLogoutProto.LogoutResponse.getDefaultInstance()));
   /**
    * This uses the same request and response types as METHOD_LOGOUT, so only the method name
    * "logoutSeller" tells the two apart. If the descriptors are swapped, the code still compiles
@@ -40,24 +40,24 @@ public class LogoutServiceGrpc {
    */
   public static final MethodDescriptor<AppLogoutProto.LogoutRequest,
       AppLogoutProto.LogoutResponse> METHOD_LOGOUT_SELLER =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.login.LogoutService", "logoutSeller"),
-          b.a(AppLogoutProto.LogoutRequest.getDefaultInstance()),
-          b.a(AppLogoutProto.LogoutResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(AppLogoutProto.LogoutRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(AppLogoutProto.LogoutResponse.getDefaultInstance()));
 
-  public static LogoutServiceStub newStub(b_2 channel) {
+  public static LogoutServiceStub newStub(Channel channel) {
     return new LogoutServiceStub(channel);
   }
 
   public static LogoutServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new LogoutServiceBlockingStub(channel);
   }
 
   public static LogoutServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new LogoutServiceFutureStub(channel);
   }
 
@@ -68,10 +68,10 @@ public class LogoutServiceGrpc {
   public static interface LogoutService {
 
     public void logout(AppLogoutProto.LogoutRequest request,
-        d<AppLogoutProto.LogoutResponse> responseObserver);
+        StreamObserver<AppLogoutProto.LogoutResponse> responseObserver);
 
     public void logoutSeller(AppLogoutProto.LogoutRequest request,
-        d<AppLogoutProto.LogoutResponse> responseObserver);
+        StreamObserver<AppLogoutProto.LogoutResponse> responseObserver);
   }
 
   public static interface LogoutServiceBlockingClient {
@@ -90,14 +90,14 @@ public class LogoutServiceGrpc {
         AppLogoutProto.LogoutRequest request);
   }
 
-  public static class LogoutServiceStub extends a<LogoutServiceStub>
+  public static class LogoutServiceStub extends AbstractStub<LogoutServiceStub>
       implements LogoutService {
-    private LogoutServiceStub(b_2 channel) {
+    private LogoutServiceStub(Channel channel) {
       super(channel);
     }
 
-    private LogoutServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private LogoutServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -106,49 +106,49 @@ public class LogoutServiceGrpc {
      * methods stay available.
      */
     @Override
-    protected LogoutServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected LogoutServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new LogoutServiceStub(channel, callOptions);
     }
 
     @Override
     public void logout(AppLogoutProto.LogoutRequest request,
-        d<AppLogoutProto.LogoutResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_LOGOUT, getCallOptions()), request, responseObserver);
+        StreamObserver<AppLogoutProto.LogoutResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_LOGOUT, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void logoutSeller(AppLogoutProto.LogoutRequest request,
-        d<AppLogoutProto.LogoutResponse> responseObserver) {
+        StreamObserver<AppLogoutProto.LogoutResponse> responseObserver) {
       // This must use METHOD_LOGOUT_SELLER. Because the types match METHOD_LOGOUT, the compiler
       // cannot catch a mix-up.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_LOGOUT_SELLER, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_LOGOUT_SELLER, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class LogoutServiceBlockingStub extends a<LogoutServiceBlockingStub>
+  public static class LogoutServiceBlockingStub extends AbstractStub<LogoutServiceBlockingStub>
       implements LogoutServiceBlockingClient {
-    private LogoutServiceBlockingStub(b_2 channel) {
+    private LogoutServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private LogoutServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private LogoutServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected LogoutServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected LogoutServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new LogoutServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public AppLogoutProto.LogoutResponse logout(AppLogoutProto.LogoutRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_LOGOUT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_LOGOUT, getCallOptions()), request);
     }
 
     /**
@@ -156,41 +156,41 @@ public class LogoutServiceGrpc {
      */
     @Override
     public AppLogoutProto.LogoutResponse logoutSeller(AppLogoutProto.LogoutRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_LOGOUT_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_LOGOUT_SELLER, getCallOptions()), request);
     }
   }
 
-  public static class LogoutServiceFutureStub extends a<LogoutServiceFutureStub>
+  public static class LogoutServiceFutureStub extends AbstractStub<LogoutServiceFutureStub>
       implements LogoutServiceFutureClient {
-    private LogoutServiceFutureStub(b_2 channel) {
+    private LogoutServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private LogoutServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private LogoutServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected LogoutServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected LogoutServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new LogoutServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<AppLogoutProto.LogoutResponse> logout(
         AppLogoutProto.LogoutRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_LOGOUT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_LOGOUT, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<AppLogoutProto.LogoutResponse> logoutSeller(
         AppLogoutProto.LogoutRequest request) {
       // This returns immediately with a future for the seller logout response.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_LOGOUT_SELLER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_LOGOUT_SELLER, getCallOptions()), request);
     }
   }
 
@@ -198,35 +198,35 @@ public class LogoutServiceGrpc {
    * Each descriptor must be paired with its own handler. Crossing them would route logout to
    * logoutSeller without any type error.
    */
-  public static q bindService(final LogoutService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+  public static ServerServiceDefinition bindService(final LogoutService serviceImpl) {
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_LOGOUT,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               AppLogoutProto.LogoutRequest,
               AppLogoutProto.LogoutResponse>() {
             @Override
             public void invoke(
                 AppLogoutProto.LogoutRequest request,
-                d<AppLogoutProto.LogoutResponse> responseObserver) {
+                StreamObserver<AppLogoutProto.LogoutResponse> responseObserver) {
               serviceImpl.logout(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_LOGOUT_SELLER,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               AppLogoutProto.LogoutRequest,
               AppLogoutProto.LogoutResponse>() {
             @Override
             public void invoke(
                 AppLogoutProto.LogoutRequest request,
-                d<AppLogoutProto.LogoutResponse> responseObserver) {
+                StreamObserver<AppLogoutProto.LogoutResponse> responseObserver) {
               // The observer is passed through unchanged. The implementation must finish the call
               // itself.
               serviceImpl.logoutSeller(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

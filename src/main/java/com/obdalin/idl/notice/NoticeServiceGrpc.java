@@ -3,12 +3,12 @@ package com.obdalin.idl.notice;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
 
 /**
  * Holds the gRPC client stubs and server binding for the notice service; every member is static,
@@ -29,24 +29,24 @@ public class NoticeServiceGrpc {
      * clients and servers built from different copies.
      */
     static final public io.grpc.MethodDescriptor<NoticeOuterClass.NoticeListRequest, NoticeOuterClass.NoticeListResponse> METHOD_NOTICE_LIST =
-            MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-                    MethodDescriptor.a("com.obdalin.idl.notice.NoticeService", "noticeList"),
-                    b.a(NoticeOuterClass.NoticeListRequest.getDefaultInstance()),
-                    b.a(NoticeOuterClass.NoticeListResponse.getDefaultInstance()));
+            MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                    MethodDescriptor.generateFullMethodName("com.obdalin.idl.notice.NoticeService", "noticeList"),
+                    ProtoUtils.marshaller(NoticeOuterClass.NoticeListRequest.getDefaultInstance()),
+                    ProtoUtils.marshaller(NoticeOuterClass.NoticeListResponse.getDefaultInstance()));
     /**
      * Unary like noticeList: one request message in, one response message out, each marshalled
      * from its default instance.
      */
     static final public io.grpc.MethodDescriptor<NoticeOuterClass.NoticeClickRequest, NoticeOuterClass.NoticeClickResponse> METHOD_CLICK =
-            MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-                    MethodDescriptor.a("com.obdalin.idl.notice.NoticeService", "click"),
-                    b.a(NoticeOuterClass.NoticeClickRequest.getDefaultInstance()),
-                    b.a(NoticeOuterClass.NoticeClickResponse.getDefaultInstance()));
+            MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                    MethodDescriptor.generateFullMethodName("com.obdalin.idl.notice.NoticeService", "click"),
+                    ProtoUtils.marshaller(NoticeOuterClass.NoticeClickRequest.getDefaultInstance()),
+                    ProtoUtils.marshaller(NoticeOuterClass.NoticeClickResponse.getDefaultInstance()));
 
     /**
      * Returns an async stub whose results arrive on the observer passed to each call.
      */
-    public static NoticeServiceStub newStub(b_2 channel) {
+    public static NoticeServiceStub newStub(Channel channel) {
         return new NoticeServiceStub(channel);
     }
 
@@ -54,7 +54,7 @@ public class NoticeServiceGrpc {
      * Returns a stub whose calls block the calling thread until the response or an error arrives.
      */
     public static NoticeServiceBlockingStub newBlockingStub(
-            b_2 channel) {
+            Channel channel) {
         return new NoticeServiceBlockingStub(channel);
     }
 
@@ -62,7 +62,7 @@ public class NoticeServiceGrpc {
      * Returns a stub whose calls return at once with a ListenableFuture for the response.
      */
     public static NoticeServiceFutureStub newFutureStub(
-            b_2 channel) {
+            Channel channel) {
         return new NoticeServiceFutureStub(channel);
     }
 
@@ -73,10 +73,10 @@ public class NoticeServiceGrpc {
     public static interface NoticeService {
 
         public void noticeList(NoticeOuterClass.NoticeListRequest request,
-                               d<NoticeOuterClass.NoticeListResponse> responseObserver);
+                               StreamObserver<NoticeOuterClass.NoticeListResponse> responseObserver);
 
         public void click(NoticeOuterClass.NoticeClickRequest request,
-                          d<NoticeOuterClass.NoticeClickResponse> responseObserver);
+                          StreamObserver<NoticeOuterClass.NoticeClickResponse> responseObserver);
     }
 
     public static interface NoticeServiceBlockingClient {
@@ -99,14 +99,14 @@ public class NoticeServiceGrpc {
      * Each copy made through build keeps the channel and swaps only the call options, so per-call
      * settings never alter the original stub.
      */
-    public static class NoticeServiceStub extends a<NoticeServiceStub>
+    public static class NoticeServiceStub extends AbstractStub<NoticeServiceStub>
             implements NoticeService {
-        private NoticeServiceStub(b_2 channel) {
+        private NoticeServiceStub(Channel channel) {
             super(channel);
         }
 
-        private NoticeServiceStub(b_2 channel,
-                                         a_2 callOptions) {
+        private NoticeServiceStub(Channel channel,
+                                         CallOptions callOptions) {
             super(channel, callOptions);
         }
 
@@ -114,72 +114,72 @@ public class NoticeServiceGrpc {
          * Called by the base class to make a configured copy; it must return this same stub type.
          */
         @Override
-        protected NoticeServiceStub build(b_2 channel,
-                                                 a_2 callOptions) {
+        protected NoticeServiceStub build(Channel channel,
+                                                 CallOptions callOptions) {
             return new NoticeServiceStub(channel, callOptions);
         }
 
         @Override
         public void noticeList(NoticeOuterClass.NoticeListRequest request,
-                               d<NoticeOuterClass.NoticeListResponse> responseObserver) {
+                               StreamObserver<NoticeOuterClass.NoticeListResponse> responseObserver) {
             // A new call is opened per invocation with the stub's current call options.
-            io.grpc.b.b.a(
-                    getChannel().a(METHOD_NOTICE_LIST, getCallOptions()), request, responseObserver);
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(METHOD_NOTICE_LIST, getCallOptions()), request, responseObserver);
         }
 
         @Override
         public void click(NoticeOuterClass.NoticeClickRequest request,
-                          d<NoticeOuterClass.NoticeClickResponse> responseObserver) {
-            io.grpc.b.b.a(
-                    getChannel().a(METHOD_CLICK, getCallOptions()), request, responseObserver);
+                          StreamObserver<NoticeOuterClass.NoticeClickResponse> responseObserver) {
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(METHOD_CLICK, getCallOptions()), request, responseObserver);
         }
     }
 
-    public static class NoticeServiceBlockingStub extends a<NoticeServiceBlockingStub>
+    public static class NoticeServiceBlockingStub extends AbstractStub<NoticeServiceBlockingStub>
             implements NoticeServiceBlockingClient {
-        private NoticeServiceBlockingStub(b_2 channel) {
+        private NoticeServiceBlockingStub(Channel channel) {
             super(channel);
         }
 
-        private NoticeServiceBlockingStub(b_2 channel,
-                                                 a_2 callOptions) {
+        private NoticeServiceBlockingStub(Channel channel,
+                                                 CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         @Override
-        protected NoticeServiceBlockingStub build(b_2 channel,
-                                                         a_2 callOptions) {
+        protected NoticeServiceBlockingStub build(Channel channel,
+                                                         CallOptions callOptions) {
             return new NoticeServiceBlockingStub(channel, callOptions);
         }
 
         @Override
         public NoticeOuterClass.NoticeListResponse noticeList(NoticeOuterClass.NoticeListRequest request) {
             // Blocks until the single response arrives; failures are thrown rather than returned.
-            return io.grpc.b.b.a(
-                    getChannel().a(METHOD_NOTICE_LIST, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel().newCall(METHOD_NOTICE_LIST, getCallOptions()), request);
         }
 
         @Override
         public NoticeOuterClass.NoticeClickResponse click(NoticeOuterClass.NoticeClickRequest request) {
-            return io.grpc.b.b.a(
-                    getChannel().a(METHOD_CLICK, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel().newCall(METHOD_CLICK, getCallOptions()), request);
         }
     }
 
-    public static class NoticeServiceFutureStub extends a<NoticeServiceFutureStub>
+    public static class NoticeServiceFutureStub extends AbstractStub<NoticeServiceFutureStub>
             implements NoticeServiceFutureClient {
-        private NoticeServiceFutureStub(b_2 channel) {
+        private NoticeServiceFutureStub(Channel channel) {
             super(channel);
         }
 
-        private NoticeServiceFutureStub(b_2 channel,
-                                               a_2 callOptions) {
+        private NoticeServiceFutureStub(Channel channel,
+                                               CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         @Override
-        protected NoticeServiceFutureStub build(b_2 channel,
-                                                       a_2 callOptions) {
+        protected NoticeServiceFutureStub build(Channel channel,
+                                                       CallOptions callOptions) {
             return new NoticeServiceFutureStub(channel, callOptions);
         }
 
@@ -187,15 +187,15 @@ public class NoticeServiceGrpc {
         public ListenableFuture<NoticeOuterClass.NoticeListResponse> noticeList(
                 NoticeOuterClass.NoticeListRequest request) {
             // Starts the call right away; cancelling the future is how a caller abandons it.
-            return io.grpc.b.b.b(
-                    getChannel().a(METHOD_NOTICE_LIST, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.futureUnaryCall(
+                    getChannel().newCall(METHOD_NOTICE_LIST, getCallOptions()), request);
         }
 
         @Override
         public ListenableFuture<NoticeOuterClass.NoticeClickResponse> click(
                 NoticeOuterClass.NoticeClickRequest request) {
-            return io.grpc.b.b.b(
-                    getChannel().a(METHOD_CLICK, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.futureUnaryCall(
+                    getChannel().newCall(METHOD_CLICK, getCallOptions()), request);
         }
     }
 
@@ -203,30 +203,30 @@ public class NoticeServiceGrpc {
      * Both methods must be added before the final build, because a method missing from the
      * definition cannot be served.
      */
-    public static io.grpc.q bindService(
+    public static io.grpc.ServerServiceDefinition bindService(
             final NoticeService serviceImpl) {
-        return io.grpc.q.a(SERVICE_NAME)
-                .a(
+        return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+                .addMethod(
                         METHOD_NOTICE_LIST,
-                        c.a(
-                                new c.a<NoticeOuterClass.NoticeListRequest, NoticeOuterClass.NoticeListResponse>() {
+                        ServerCalls.asyncUnaryCall(
+                                new ServerCalls.UnaryMethod<NoticeOuterClass.NoticeListRequest, NoticeOuterClass.NoticeListResponse>() {
                                     @Override
                                     public void invoke(
                                             NoticeOuterClass.NoticeListRequest request,
-                                            d<NoticeOuterClass.NoticeListResponse> responseObserver) {
+                                            StreamObserver<NoticeOuterClass.NoticeListResponse> responseObserver) {
                                         serviceImpl.noticeList(request, responseObserver);
                                     }
                                 }))
-                .a(
+                .addMethod(
                         METHOD_CLICK,
-                        c.a(
-                                new c.a<NoticeOuterClass.NoticeClickRequest, NoticeOuterClass.NoticeClickResponse>() {
+                        ServerCalls.asyncUnaryCall(
+                                new ServerCalls.UnaryMethod<NoticeOuterClass.NoticeClickRequest, NoticeOuterClass.NoticeClickResponse>() {
                                     @Override
                                     public void invoke(
                                             NoticeOuterClass.NoticeClickRequest request,
-                                            d<NoticeOuterClass.NoticeClickResponse> responseObserver) {
+                                            StreamObserver<NoticeOuterClass.NoticeClickResponse> responseObserver) {
                                         serviceImpl.click(request, responseObserver);
                                     }
-                                })).a();
+                                })).build();
     }
 }

@@ -3,12 +3,12 @@ package com.obdalin.idl.order;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
 
 /**
  * Client stubs and server binding for the buyer order service, which has four unary methods; all
@@ -29,40 +29,40 @@ public class OrderBuyerServiceGrpc {
      * the string has to match the server.
      */
     static final public io.grpc.MethodDescriptor<OrderBuyer.OrderBuyerGenerateRequest, OrderBuyer.OrderBuyerGenerateResponse> METHOD_GENERATE_ORDER =
-            MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-                    MethodDescriptor.a("com.obdalin.idl.order.OrderBuyerService", "generateOrder"),
-                    b.a(OrderBuyer.OrderBuyerGenerateRequest.getDefaultInstance()),
-                    b.a(OrderBuyer.OrderBuyerGenerateResponse.getDefaultInstance()));
+            MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                    MethodDescriptor.generateFullMethodName("com.obdalin.idl.order.OrderBuyerService", "generateOrder"),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerGenerateRequest.getDefaultInstance()),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerGenerateResponse.getDefaultInstance()));
     /**
      * Wire name "payOrder"; every method in this service is unary, one request and one response.
      */
     static final public io.grpc.MethodDescriptor<OrderBuyer.OrderBuyerPayRequest, OrderBuyer.OrderBuyerPayResponse> METHOD_PAY_ORDER =
-            MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-                    MethodDescriptor.a("com.obdalin.idl.order.OrderBuyerService", "payOrder"),
-                    b.a(OrderBuyer.OrderBuyerPayRequest.getDefaultInstance()),
-                    b.a(OrderBuyer.OrderBuyerPayResponse.getDefaultInstance()));
+            MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                    MethodDescriptor.generateFullMethodName("com.obdalin.idl.order.OrderBuyerService", "payOrder"),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerPayRequest.getDefaultInstance()),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerPayResponse.getDefaultInstance()));
     /**
      * Wire name "confirmOrder"; marshalled from the default instances of its request and response
      * types.
      */
     static final public io.grpc.MethodDescriptor<OrderBuyer.OrderBuyerConfirmRequest, OrderBuyer.OrderBuyerConfirmResponse> METHOD_CONFIRM_ORDER =
-            MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-                    MethodDescriptor.a("com.obdalin.idl.order.OrderBuyerService", "confirmOrder"),
-                    b.a(OrderBuyer.OrderBuyerConfirmRequest.getDefaultInstance()),
-                    b.a(OrderBuyer.OrderBuyerConfirmResponse.getDefaultInstance()));
+            MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                    MethodDescriptor.generateFullMethodName("com.obdalin.idl.order.OrderBuyerService", "confirmOrder"),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerConfirmRequest.getDefaultInstance()),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerConfirmResponse.getDefaultInstance()));
     /**
      * Wire name "commentOrder"; the same unary shape as the three methods before it.
      */
     static final public io.grpc.MethodDescriptor<OrderBuyer.OrderBuyerCommentRequest, OrderBuyer.OrderBuyerCommentResponse> METHOD_COMMENT_ORDER =
-            MethodDescriptor.a(MethodDescriptor.MethodType.UNARY,
-                    MethodDescriptor.a("com.obdalin.idl.order.OrderBuyerService", "commentOrder"),
-                    b.a(OrderBuyer.OrderBuyerCommentRequest.getDefaultInstance()),
-                    b.a(OrderBuyer.OrderBuyerCommentResponse.getDefaultInstance()));
+            MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                    MethodDescriptor.generateFullMethodName("com.obdalin.idl.order.OrderBuyerService", "commentOrder"),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerCommentRequest.getDefaultInstance()),
+                    ProtoUtils.marshaller(OrderBuyer.OrderBuyerCommentResponse.getDefaultInstance()));
 
     /**
      * The async stub reports each result or error to the observer passed with the call.
      */
-    public static OrderBuyerServiceStub newStub(b_2 channel) {
+    public static OrderBuyerServiceStub newStub(Channel channel) {
         return new OrderBuyerServiceStub(channel);
     }
 
@@ -70,7 +70,7 @@ public class OrderBuyerServiceGrpc {
      * The blocking stub ties up the calling thread until each response arrives.
      */
     public static OrderBuyerServiceBlockingStub newBlockingStub(
-            b_2 channel) {
+            Channel channel) {
         return new OrderBuyerServiceBlockingStub(channel);
     }
 
@@ -78,7 +78,7 @@ public class OrderBuyerServiceGrpc {
      * The future stub returns a ListenableFuture right away for each call.
      */
     public static OrderBuyerServiceFutureStub newFutureStub(
-            b_2 channel) {
+            Channel channel) {
         return new OrderBuyerServiceFutureStub(channel);
     }
 
@@ -89,16 +89,16 @@ public class OrderBuyerServiceGrpc {
     public static interface OrderBuyerService {
 
         public void generateOrder(OrderBuyer.OrderBuyerGenerateRequest request,
-                                  d<OrderBuyer.OrderBuyerGenerateResponse> responseObserver);
+                                  StreamObserver<OrderBuyer.OrderBuyerGenerateResponse> responseObserver);
 
         public void payOrder(OrderBuyer.OrderBuyerPayRequest request,
-                             d<OrderBuyer.OrderBuyerPayResponse> responseObserver);
+                             StreamObserver<OrderBuyer.OrderBuyerPayResponse> responseObserver);
 
         public void confirmOrder(OrderBuyer.OrderBuyerConfirmRequest request,
-                                 d<OrderBuyer.OrderBuyerConfirmResponse> responseObserver);
+                                 StreamObserver<OrderBuyer.OrderBuyerConfirmResponse> responseObserver);
 
         public void commentOrder(OrderBuyer.OrderBuyerCommentRequest request,
-                                 d<OrderBuyer.OrderBuyerCommentResponse> responseObserver);
+                                 StreamObserver<OrderBuyer.OrderBuyerCommentResponse> responseObserver);
     }
 
     /**
@@ -137,14 +137,14 @@ public class OrderBuyerServiceGrpc {
      * Each call opens a fresh call on the shared channel, so a single stub can send several orders
      * at once.
      */
-    public static class OrderBuyerServiceStub extends a<OrderBuyerServiceStub>
+    public static class OrderBuyerServiceStub extends AbstractStub<OrderBuyerServiceStub>
             implements OrderBuyerService {
-        private OrderBuyerServiceStub(b_2 channel) {
+        private OrderBuyerServiceStub(Channel channel) {
             super(channel);
         }
 
-        private OrderBuyerServiceStub(b_2 channel,
-                                             a_2 callOptions) {
+        private OrderBuyerServiceStub(Channel channel,
+                                             CallOptions callOptions) {
             super(channel, callOptions);
         }
 
@@ -153,56 +153,56 @@ public class OrderBuyerServiceGrpc {
          * its own options.
          */
         @Override
-        protected OrderBuyerServiceStub build(b_2 channel,
-                                                     a_2 callOptions) {
+        protected OrderBuyerServiceStub build(Channel channel,
+                                                     CallOptions callOptions) {
             return new OrderBuyerServiceStub(channel, callOptions);
         }
 
         @Override
         public void generateOrder(OrderBuyer.OrderBuyerGenerateRequest request,
-                                  d<OrderBuyer.OrderBuyerGenerateResponse> responseObserver) {
+                                  StreamObserver<OrderBuyer.OrderBuyerGenerateResponse> responseObserver) {
             // The call options are read on every invocation, so a copy made with new options uses
             // them on its next call.
-            io.grpc.b.b.a(
-                    getChannel().a(METHOD_GENERATE_ORDER, getCallOptions()), request, responseObserver);
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(METHOD_GENERATE_ORDER, getCallOptions()), request, responseObserver);
         }
 
         @Override
         public void payOrder(OrderBuyer.OrderBuyerPayRequest request,
-                             d<OrderBuyer.OrderBuyerPayResponse> responseObserver) {
-            io.grpc.b.b.a(
-                    getChannel().a(METHOD_PAY_ORDER, getCallOptions()), request, responseObserver);
+                             StreamObserver<OrderBuyer.OrderBuyerPayResponse> responseObserver) {
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(METHOD_PAY_ORDER, getCallOptions()), request, responseObserver);
         }
 
         @Override
         public void confirmOrder(OrderBuyer.OrderBuyerConfirmRequest request,
-                                 d<OrderBuyer.OrderBuyerConfirmResponse> responseObserver) {
-            io.grpc.b.b.a(
-                    getChannel().a(METHOD_CONFIRM_ORDER, getCallOptions()), request, responseObserver);
+                                 StreamObserver<OrderBuyer.OrderBuyerConfirmResponse> responseObserver) {
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(METHOD_CONFIRM_ORDER, getCallOptions()), request, responseObserver);
         }
 
         @Override
         public void commentOrder(OrderBuyer.OrderBuyerCommentRequest request,
-                                 d<OrderBuyer.OrderBuyerCommentResponse> responseObserver) {
-            io.grpc.b.b.a(
-                    getChannel().a(METHOD_COMMENT_ORDER, getCallOptions()), request, responseObserver);
+                                 StreamObserver<OrderBuyer.OrderBuyerCommentResponse> responseObserver) {
+            io.grpc.stub.ClientCalls.asyncUnaryCall(
+                    getChannel().newCall(METHOD_COMMENT_ORDER, getCallOptions()), request, responseObserver);
         }
     }
 
-    public static class OrderBuyerServiceBlockingStub extends a<OrderBuyerServiceBlockingStub>
+    public static class OrderBuyerServiceBlockingStub extends AbstractStub<OrderBuyerServiceBlockingStub>
             implements OrderBuyerServiceBlockingClient {
-        private OrderBuyerServiceBlockingStub(b_2 channel) {
+        private OrderBuyerServiceBlockingStub(Channel channel) {
             super(channel);
         }
 
-        private OrderBuyerServiceBlockingStub(b_2 channel,
-                                                     a_2 callOptions) {
+        private OrderBuyerServiceBlockingStub(Channel channel,
+                                                     CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         @Override
-        protected OrderBuyerServiceBlockingStub build(b_2 channel,
-                                                             a_2 callOptions) {
+        protected OrderBuyerServiceBlockingStub build(Channel channel,
+                                                             CallOptions callOptions) {
             return new OrderBuyerServiceBlockingStub(channel, callOptions);
         }
 
@@ -210,43 +210,43 @@ public class OrderBuyerServiceGrpc {
         public OrderBuyer.OrderBuyerGenerateResponse generateOrder(OrderBuyer.OrderBuyerGenerateRequest request) {
             // Returns only after the response arrives; a failed call is thrown to the caller, not
             // returned as a value.
-            return io.grpc.b.b.a(
-                    getChannel().a(METHOD_GENERATE_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel().newCall(METHOD_GENERATE_ORDER, getCallOptions()), request);
         }
 
         @Override
         public OrderBuyer.OrderBuyerPayResponse payOrder(OrderBuyer.OrderBuyerPayRequest request) {
-            return io.grpc.b.b.a(
-                    getChannel().a(METHOD_PAY_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel().newCall(METHOD_PAY_ORDER, getCallOptions()), request);
         }
 
         @Override
         public OrderBuyer.OrderBuyerConfirmResponse confirmOrder(OrderBuyer.OrderBuyerConfirmRequest request) {
-            return io.grpc.b.b.a(
-                    getChannel().a(METHOD_CONFIRM_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel().newCall(METHOD_CONFIRM_ORDER, getCallOptions()), request);
         }
 
         @Override
         public OrderBuyer.OrderBuyerCommentResponse commentOrder(OrderBuyer.OrderBuyerCommentRequest request) {
-            return io.grpc.b.b.a(
-                    getChannel().a(METHOD_COMMENT_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                    getChannel().newCall(METHOD_COMMENT_ORDER, getCallOptions()), request);
         }
     }
 
-    public static class OrderBuyerServiceFutureStub extends a<OrderBuyerServiceFutureStub>
+    public static class OrderBuyerServiceFutureStub extends AbstractStub<OrderBuyerServiceFutureStub>
             implements OrderBuyerServiceFutureClient {
-        private OrderBuyerServiceFutureStub(b_2 channel) {
+        private OrderBuyerServiceFutureStub(Channel channel) {
             super(channel);
         }
 
-        private OrderBuyerServiceFutureStub(b_2 channel,
-                                                   a_2 callOptions) {
+        private OrderBuyerServiceFutureStub(Channel channel,
+                                                   CallOptions callOptions) {
             super(channel, callOptions);
         }
 
         @Override
-        protected OrderBuyerServiceFutureStub build(b_2 channel,
-                                                           a_2 callOptions) {
+        protected OrderBuyerServiceFutureStub build(Channel channel,
+                                                           CallOptions callOptions) {
             return new OrderBuyerServiceFutureStub(channel, callOptions);
         }
 
@@ -255,29 +255,29 @@ public class OrderBuyerServiceGrpc {
                 OrderBuyer.OrderBuyerGenerateRequest request) {
             // Starts the call at once; the future completes with the response or fails with the
             // call's error.
-            return io.grpc.b.b.b(
-                    getChannel().a(METHOD_GENERATE_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.futureUnaryCall(
+                    getChannel().newCall(METHOD_GENERATE_ORDER, getCallOptions()), request);
         }
 
         @Override
         public ListenableFuture<OrderBuyer.OrderBuyerPayResponse> payOrder(
                 OrderBuyer.OrderBuyerPayRequest request) {
-            return io.grpc.b.b.b(
-                    getChannel().a(METHOD_PAY_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.futureUnaryCall(
+                    getChannel().newCall(METHOD_PAY_ORDER, getCallOptions()), request);
         }
 
         @Override
         public ListenableFuture<OrderBuyer.OrderBuyerConfirmResponse> confirmOrder(
                 OrderBuyer.OrderBuyerConfirmRequest request) {
-            return io.grpc.b.b.b(
-                    getChannel().a(METHOD_CONFIRM_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.futureUnaryCall(
+                    getChannel().newCall(METHOD_CONFIRM_ORDER, getCallOptions()), request);
         }
 
         @Override
         public ListenableFuture<OrderBuyer.OrderBuyerCommentResponse> commentOrder(
                 OrderBuyer.OrderBuyerCommentRequest request) {
-            return io.grpc.b.b.b(
-                    getChannel().a(METHOD_COMMENT_ORDER, getCallOptions()), request);
+            return io.grpc.stub.ClientCalls.futureUnaryCall(
+                    getChannel().newCall(METHOD_COMMENT_ORDER, getCallOptions()), request);
         }
     }
 
@@ -285,54 +285,54 @@ public class OrderBuyerServiceGrpc {
      * Registers all four handlers under SERVICE_NAME. Leaving one out would leave that method
      * unserved, and every handler sends its call to the one serviceImpl given here.
      */
-    public static io.grpc.q bindService(
+    public static io.grpc.ServerServiceDefinition bindService(
             final OrderBuyerService serviceImpl) {
-        return io.grpc.q.a(SERVICE_NAME)
-                .a(
+        return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+                .addMethod(
                         METHOD_GENERATE_ORDER,
-                        c.a(
-                                new c.a<OrderBuyer.OrderBuyerGenerateRequest, OrderBuyer.OrderBuyerGenerateResponse>() {
+                        ServerCalls.asyncUnaryCall(
+                                new ServerCalls.UnaryMethod<OrderBuyer.OrderBuyerGenerateRequest, OrderBuyer.OrderBuyerGenerateResponse>() {
                                     @Override
                                     public void invoke(
                                             OrderBuyer.OrderBuyerGenerateRequest request,
-                                            d<OrderBuyer.OrderBuyerGenerateResponse> responseObserver) {
+                                            StreamObserver<OrderBuyer.OrderBuyerGenerateResponse> responseObserver) {
                                         // Each handler only forwards the call, so all validation
                                         // and replies belong in serviceImpl.
                                         serviceImpl.generateOrder(request, responseObserver);
                                     }
                                 }))
-                .a(
+                .addMethod(
                         METHOD_PAY_ORDER,
-                        c.a(
-                                new c.a<OrderBuyer.OrderBuyerPayRequest, OrderBuyer.OrderBuyerPayResponse>() {
+                        ServerCalls.asyncUnaryCall(
+                                new ServerCalls.UnaryMethod<OrderBuyer.OrderBuyerPayRequest, OrderBuyer.OrderBuyerPayResponse>() {
                                     @Override
                                     public void invoke(
                                             OrderBuyer.OrderBuyerPayRequest request,
-                                            d<OrderBuyer.OrderBuyerPayResponse> responseObserver) {
+                                            StreamObserver<OrderBuyer.OrderBuyerPayResponse> responseObserver) {
                                         serviceImpl.payOrder(request, responseObserver);
                                     }
                                 }))
-                .a(
+                .addMethod(
                         METHOD_CONFIRM_ORDER,
-                        c.a(
-                                new c.a<OrderBuyer.OrderBuyerConfirmRequest, OrderBuyer.OrderBuyerConfirmResponse>() {
+                        ServerCalls.asyncUnaryCall(
+                                new ServerCalls.UnaryMethod<OrderBuyer.OrderBuyerConfirmRequest, OrderBuyer.OrderBuyerConfirmResponse>() {
                                     @Override
                                     public void invoke(
                                             OrderBuyer.OrderBuyerConfirmRequest request,
-                                            d<OrderBuyer.OrderBuyerConfirmResponse> responseObserver) {
+                                            StreamObserver<OrderBuyer.OrderBuyerConfirmResponse> responseObserver) {
                                         serviceImpl.confirmOrder(request, responseObserver);
                                     }
                                 }))
-                .a(
+                .addMethod(
                         METHOD_COMMENT_ORDER,
-                        c.a(
-                                new c.a<OrderBuyer.OrderBuyerCommentRequest, OrderBuyer.OrderBuyerCommentResponse>() {
+                        ServerCalls.asyncUnaryCall(
+                                new ServerCalls.UnaryMethod<OrderBuyer.OrderBuyerCommentRequest, OrderBuyer.OrderBuyerCommentResponse>() {
                                     @Override
                                     public void invoke(
                                             OrderBuyer.OrderBuyerCommentRequest request,
-                                            d<OrderBuyer.OrderBuyerCommentResponse> responseObserver) {
+                                            StreamObserver<OrderBuyer.OrderBuyerCommentResponse> responseObserver) {
                                         serviceImpl.commentOrder(request, responseObserver);
                                     }
-                                })).a();
+                                })).build();
     }
 }

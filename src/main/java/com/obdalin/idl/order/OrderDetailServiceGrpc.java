@@ -3,13 +3,13 @@ package com.obdalin.idl.order;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Client and server glue for the single unary orderDetail call. Both sides take the method
@@ -36,27 +36,27 @@ public class OrderDetailServiceGrpc {
    */
   public static final MethodDescriptor<OrderDetail.OrderDetailRequest,
       OrderDetail.OrderDetailResponse> METHOD_ORDER_DETAIL =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "orderDetail"),
-          b.a(OrderDetail.OrderDetailRequest.getDefaultInstance()),
-          b.a(OrderDetail.OrderDetailResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "orderDetail"),
+          ProtoUtils.marshaller(OrderDetail.OrderDetailRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderDetail.OrderDetailResponse.getDefaultInstance()));
 
   /**
    * Each call returns a fresh stub on the given channel with no call options set. Stubs can be
    * created per caller.
    */
-  public static OrderDetailServiceStub newStub(b_2 channel) {
+  public static OrderDetailServiceStub newStub(Channel channel) {
     return new OrderDetailServiceStub(channel);
   }
 
   public static OrderDetailServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new OrderDetailServiceBlockingStub(channel);
   }
 
   public static OrderDetailServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new OrderDetailServiceFutureStub(channel);
   }
 
@@ -67,7 +67,7 @@ public class OrderDetailServiceGrpc {
   public static interface OrderDetailService {
 
     public void orderDetail(OrderDetail.OrderDetailRequest request,
-        d<OrderDetail.OrderDetailResponse> responseObserver);
+        StreamObserver<OrderDetail.OrderDetailResponse> responseObserver);
   }
 
   public static interface OrderDetailServiceBlockingClient {
@@ -85,14 +85,14 @@ public class OrderDetailServiceGrpc {
    * Asynchronous client. The result and any failure arrive at the observer passed in, not through
    * a return value.
    */
-  public static class OrderDetailServiceStub extends a<OrderDetailServiceStub>
+  public static class OrderDetailServiceStub extends AbstractStub<OrderDetailServiceStub>
       implements OrderDetailService {
-    private OrderDetailServiceStub(b_2 channel) {
+    private OrderDetailServiceStub(Channel channel) {
       super(channel);
     }
 
-    private OrderDetailServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderDetailServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -101,71 +101,71 @@ public class OrderDetailServiceGrpc {
      * same class so a derived stub keeps the orderDetail method.
      */
     @Override
-    protected OrderDetailServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderDetailServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderDetailServiceStub(channel, callOptions);
     }
 
     @Override
     public void orderDetail(OrderDetail.OrderDetailRequest request,
-        d<OrderDetail.OrderDetailResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_ORDER_DETAIL, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderDetail.OrderDetailResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_ORDER_DETAIL, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking client. The calling thread waits until the single response arrives.
    */
-  public static class OrderDetailServiceBlockingStub extends a<OrderDetailServiceBlockingStub>
+  public static class OrderDetailServiceBlockingStub extends AbstractStub<OrderDetailServiceBlockingStub>
       implements OrderDetailServiceBlockingClient {
-    private OrderDetailServiceBlockingStub(b_2 channel) {
+    private OrderDetailServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private OrderDetailServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderDetailServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected OrderDetailServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderDetailServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderDetailServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public OrderDetail.OrderDetailResponse orderDetail(OrderDetail.OrderDetailRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_ORDER_DETAIL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_ORDER_DETAIL, getCallOptions()), request);
     }
   }
 
   /**
    * Future client. It returns at once, and the response or failure completes the ListenableFuture.
    */
-  public static class OrderDetailServiceFutureStub extends a<OrderDetailServiceFutureStub>
+  public static class OrderDetailServiceFutureStub extends AbstractStub<OrderDetailServiceFutureStub>
       implements OrderDetailServiceFutureClient {
-    private OrderDetailServiceFutureStub(b_2 channel) {
+    private OrderDetailServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private OrderDetailServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderDetailServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected OrderDetailServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderDetailServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderDetailServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<OrderDetail.OrderDetailResponse> orderDetail(
         OrderDetail.OrderDetailRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_ORDER_DETAIL, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_ORDER_DETAIL, getCallOptions()), request);
     }
   }
 
@@ -173,23 +173,23 @@ public class OrderDetailServiceGrpc {
    * Routes incoming orderDetail calls to serviceImpl. The same METHOD_ORDER_DETAIL instance is
    * used here and by the stubs, so the paths match.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final OrderDetailService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_ORDER_DETAIL,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderDetail.OrderDetailRequest,
               OrderDetail.OrderDetailResponse>() {
             @Override
             public void invoke(
                 OrderDetail.OrderDetailRequest request,
-                d<OrderDetail.OrderDetailResponse> responseObserver) {
+                StreamObserver<OrderDetail.OrderDetailResponse> responseObserver) {
               // Each request is forwarded unchanged; replying through responseObserver is up to
               // serviceImpl.
               serviceImpl.orderDetail(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

@@ -3,13 +3,13 @@ package com.obdalin.idl.order;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Client and server glue for the single unary listOrder call. The stubs and bindService share one
@@ -31,26 +31,26 @@ public class OrderListServiceGrpc {
    */
   public static final MethodDescriptor<OrderList.OrderListRequest,
       OrderList.OrderListResponse> METHOD_LIST_ORDER =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "listOrder"),
-          b.a(OrderList.OrderListRequest.getDefaultInstance()),
-          b.a(OrderList.OrderListResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "listOrder"),
+          ProtoUtils.marshaller(OrderList.OrderListRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderList.OrderListResponse.getDefaultInstance()));
 
   /**
    * Returns a stub with no call options. It is cheap to build per use.
    */
-  public static OrderListServiceStub newStub(b_2 channel) {
+  public static OrderListServiceStub newStub(Channel channel) {
     return new OrderListServiceStub(channel);
   }
 
   public static OrderListServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new OrderListServiceBlockingStub(channel);
   }
 
   public static OrderListServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new OrderListServiceFutureStub(channel);
   }
 
@@ -61,7 +61,7 @@ public class OrderListServiceGrpc {
   public static interface OrderListService {
 
     public void listOrder(OrderList.OrderListRequest request,
-        d<OrderList.OrderListResponse> responseObserver);
+        StreamObserver<OrderList.OrderListResponse> responseObserver);
   }
 
   public static interface OrderListServiceBlockingClient {
@@ -78,14 +78,14 @@ public class OrderListServiceGrpc {
   /**
    * Asynchronous client. Results and errors go to the supplied observer.
    */
-  public static class OrderListServiceStub extends a<OrderListServiceStub>
+  public static class OrderListServiceStub extends AbstractStub<OrderListServiceStub>
       implements OrderListService {
-    private OrderListServiceStub(b_2 channel) {
+    private OrderListServiceStub(Channel channel) {
       super(channel);
     }
 
-    private OrderListServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderListServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -94,43 +94,43 @@ public class OrderListServiceGrpc {
      * listOrder stays available on derived stubs.
      */
     @Override
-    protected OrderListServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderListServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderListServiceStub(channel, callOptions);
     }
 
     @Override
     public void listOrder(OrderList.OrderListRequest request,
-        d<OrderList.OrderListResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_LIST_ORDER, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderList.OrderListResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_LIST_ORDER, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking client. The calling thread waits for the one response.
    */
-  public static class OrderListServiceBlockingStub extends a<OrderListServiceBlockingStub>
+  public static class OrderListServiceBlockingStub extends AbstractStub<OrderListServiceBlockingStub>
       implements OrderListServiceBlockingClient {
-    private OrderListServiceBlockingStub(b_2 channel) {
+    private OrderListServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private OrderListServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderListServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected OrderListServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderListServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderListServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public OrderList.OrderListResponse listOrder(OrderList.OrderListRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_LIST_ORDER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_LIST_ORDER, getCallOptions()), request);
     }
   }
 
@@ -138,28 +138,28 @@ public class OrderListServiceGrpc {
    * Future client. It returns immediately, and the ListenableFuture completes with the response or
    * the failure.
    */
-  public static class OrderListServiceFutureStub extends a<OrderListServiceFutureStub>
+  public static class OrderListServiceFutureStub extends AbstractStub<OrderListServiceFutureStub>
       implements OrderListServiceFutureClient {
-    private OrderListServiceFutureStub(b_2 channel) {
+    private OrderListServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private OrderListServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderListServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected OrderListServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderListServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderListServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<OrderList.OrderListResponse> listOrder(
         OrderList.OrderListRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_LIST_ORDER, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_LIST_ORDER, getCallOptions()), request);
     }
   }
 
@@ -167,21 +167,21 @@ public class OrderListServiceGrpc {
    * Registers listOrder under SERVICE_NAME and forwards each request to serviceImpl. It uses the
    * same descriptor as the stubs so routes match.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final OrderListService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_LIST_ORDER,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderList.OrderListRequest,
               OrderList.OrderListResponse>() {
             @Override
             public void invoke(
                 OrderList.OrderListRequest request,
-                d<OrderList.OrderListResponse> responseObserver) {
+                StreamObserver<OrderList.OrderListResponse> responseObserver) {
               serviceImpl.listOrder(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

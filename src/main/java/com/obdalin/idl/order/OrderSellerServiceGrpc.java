@@ -3,13 +3,13 @@ package com.obdalin.idl.order;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * <pre>
@@ -35,70 +35,70 @@ public class OrderSellerServiceGrpc {
    */
   public static final MethodDescriptor<OrderSeller.AcceptOrderRequest,
       OrderSeller.AcceptOrderResponse> METHOD_ACCEPT =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "accept"),
-          b.a(OrderSeller.AcceptOrderRequest.getDefaultInstance()),
-          b.a(OrderSeller.AcceptOrderResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "accept"),
+          ProtoUtils.marshaller(OrderSeller.AcceptOrderRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderSeller.AcceptOrderResponse.getDefaultInstance()));
   /**
    * Wire name "reject". It is paired here with the reject request and response messages and used
    * by every stub and by bindService.
    */
   public static final MethodDescriptor<OrderSeller.RejectOrderRequest,
       OrderSeller.RejectOrderResponse> METHOD_REJECT =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "reject"),
-          b.a(OrderSeller.RejectOrderRequest.getDefaultInstance()),
-          b.a(OrderSeller.RejectOrderResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "reject"),
+          ProtoUtils.marshaller(OrderSeller.RejectOrderRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderSeller.RejectOrderResponse.getDefaultInstance()));
   /**
    * Wire name "complete". The same descriptor instance is used by the clients and by registration,
    * so the two cannot drift.
    */
   public static final MethodDescriptor<OrderSeller.CompleteOrderRequest,
       OrderSeller.CompleteOrderResponse> METHOD_COMPLETE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "complete"),
-          b.a(OrderSeller.CompleteOrderRequest.getDefaultInstance()),
-          b.a(OrderSeller.CompleteOrderResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "complete"),
+          ProtoUtils.marshaller(OrderSeller.CompleteOrderRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderSeller.CompleteOrderResponse.getDefaultInstance()));
   /**
    * Wire name "modifyPrice", in camel case, unlike the lowercase names of the other methods. It
    * must match the peer exactly.
    */
   public static final MethodDescriptor<OrderSeller.ModifyPriceRequest,
       OrderSeller.ModifyPriceResponse> METHOD_MODIFY_PRICE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "modifyPrice"),
-          b.a(OrderSeller.ModifyPriceRequest.getDefaultInstance()),
-          b.a(OrderSeller.ModifyPriceResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "modifyPrice"),
+          ProtoUtils.marshaller(OrderSeller.ModifyPriceRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderSeller.ModifyPriceResponse.getDefaultInstance()));
   /**
    * Wire name "read". Like the others, it is a unary exchange of its own request and response
    * types.
    */
   public static final MethodDescriptor<OrderSeller.ReadOrderRequest,
       OrderSeller.ReadOrderResponse> METHOD_READ =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(SERVICE_NAME, "read"),
-          b.a(OrderSeller.ReadOrderRequest.getDefaultInstance()),
-          b.a(OrderSeller.ReadOrderResponse.getDefaultInstance()));
+          MethodDescriptor.generateFullMethodName(SERVICE_NAME, "read"),
+          ProtoUtils.marshaller(OrderSeller.ReadOrderRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(OrderSeller.ReadOrderResponse.getDefaultInstance()));
 
   /**
    * Stubs are built without call options. Derive copies to add them.
    */
-  public static OrderSellerServiceStub newStub(b_2 channel) {
+  public static OrderSellerServiceStub newStub(Channel channel) {
     return new OrderSellerServiceStub(channel);
   }
 
   public static OrderSellerServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new OrderSellerServiceBlockingStub(channel);
   }
 
   public static OrderSellerServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new OrderSellerServiceFutureStub(channel);
   }
 
@@ -110,19 +110,19 @@ public class OrderSellerServiceGrpc {
   public static interface OrderSellerService {
 
     public void accept(OrderSeller.AcceptOrderRequest request,
-        d<OrderSeller.AcceptOrderResponse> responseObserver);
+        StreamObserver<OrderSeller.AcceptOrderResponse> responseObserver);
 
     public void reject(OrderSeller.RejectOrderRequest request,
-        d<OrderSeller.RejectOrderResponse> responseObserver);
+        StreamObserver<OrderSeller.RejectOrderResponse> responseObserver);
 
     public void complete(OrderSeller.CompleteOrderRequest request,
-        d<OrderSeller.CompleteOrderResponse> responseObserver);
+        StreamObserver<OrderSeller.CompleteOrderResponse> responseObserver);
 
     public void modifyPrice(OrderSeller.ModifyPriceRequest request,
-        d<OrderSeller.ModifyPriceResponse> responseObserver);
+        StreamObserver<OrderSeller.ModifyPriceResponse> responseObserver);
 
     public void read(OrderSeller.ReadOrderRequest request,
-        d<OrderSeller.ReadOrderResponse> responseObserver);
+        StreamObserver<OrderSeller.ReadOrderResponse> responseObserver);
   }
 
   /**
@@ -167,14 +167,14 @@ public class OrderSellerServiceGrpc {
    * Asynchronous client. Every method sends through the stub's current channel and call options
    * and reports to the given observer.
    */
-  public static class OrderSellerServiceStub extends a<OrderSellerServiceStub>
+  public static class OrderSellerServiceStub extends AbstractStub<OrderSellerServiceStub>
       implements OrderSellerService {
-    private OrderSellerServiceStub(b_2 channel) {
+    private OrderSellerServiceStub(Channel channel) {
       super(channel);
     }
 
-    private OrderSellerServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderSellerServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -183,8 +183,8 @@ public class OrderSellerServiceGrpc {
      * methods survive on derived stubs.
      */
     @Override
-    protected OrderSellerServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderSellerServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderSellerServiceStub(channel, callOptions);
     }
 
@@ -194,51 +194,51 @@ public class OrderSellerServiceGrpc {
      */
     @Override
     public void accept(OrderSeller.AcceptOrderRequest request,
-        d<OrderSeller.AcceptOrderResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_ACCEPT, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderSeller.AcceptOrderResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_ACCEPT, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void reject(OrderSeller.RejectOrderRequest request,
-        d<OrderSeller.RejectOrderResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_REJECT, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderSeller.RejectOrderResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_REJECT, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void complete(OrderSeller.CompleteOrderRequest request,
-        d<OrderSeller.CompleteOrderResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_COMPLETE, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderSeller.CompleteOrderResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_COMPLETE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void modifyPrice(OrderSeller.ModifyPriceRequest request,
-        d<OrderSeller.ModifyPriceResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_MODIFY_PRICE, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderSeller.ModifyPriceResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_MODIFY_PRICE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void read(OrderSeller.ReadOrderRequest request,
-        d<OrderSeller.ReadOrderResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_READ, getCallOptions()), request, responseObserver);
+        StreamObserver<OrderSeller.ReadOrderResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_READ, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking client. Each call waits on the caller's thread for its one response.
    */
-  public static class OrderSellerServiceBlockingStub extends a<OrderSellerServiceBlockingStub>
+  public static class OrderSellerServiceBlockingStub extends AbstractStub<OrderSellerServiceBlockingStub>
       implements OrderSellerServiceBlockingClient {
-    private OrderSellerServiceBlockingStub(b_2 channel) {
+    private OrderSellerServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private OrderSellerServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderSellerServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -246,39 +246,39 @@ public class OrderSellerServiceGrpc {
      * Same reason as the async stub: derived copies have to stay OrderSellerServiceBlockingStub.
      */
     @Override
-    protected OrderSellerServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderSellerServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderSellerServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public OrderSeller.AcceptOrderResponse accept(OrderSeller.AcceptOrderRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_ACCEPT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_ACCEPT, getCallOptions()), request);
     }
 
     @Override
     public OrderSeller.RejectOrderResponse reject(OrderSeller.RejectOrderRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_REJECT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_REJECT, getCallOptions()), request);
     }
 
     @Override
     public OrderSeller.CompleteOrderResponse complete(OrderSeller.CompleteOrderRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_COMPLETE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_COMPLETE, getCallOptions()), request);
     }
 
     @Override
     public OrderSeller.ModifyPriceResponse modifyPrice(OrderSeller.ModifyPriceRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_MODIFY_PRICE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_MODIFY_PRICE, getCallOptions()), request);
     }
 
     @Override
     public OrderSeller.ReadOrderResponse read(OrderSeller.ReadOrderRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_READ, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_READ, getCallOptions()), request);
     }
   }
 
@@ -286,14 +286,14 @@ public class OrderSellerServiceGrpc {
    * Future client. Calls return immediately, and each ListenableFuture completes with that
    * method's response or failure.
    */
-  public static class OrderSellerServiceFutureStub extends a<OrderSellerServiceFutureStub>
+  public static class OrderSellerServiceFutureStub extends AbstractStub<OrderSellerServiceFutureStub>
       implements OrderSellerServiceFutureClient {
-    private OrderSellerServiceFutureStub(b_2 channel) {
+    private OrderSellerServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private OrderSellerServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private OrderSellerServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -301,44 +301,44 @@ public class OrderSellerServiceGrpc {
      * Keeps the future stub type when call options are replaced.
      */
     @Override
-    protected OrderSellerServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected OrderSellerServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new OrderSellerServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<OrderSeller.AcceptOrderResponse> accept(
         OrderSeller.AcceptOrderRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_ACCEPT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_ACCEPT, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<OrderSeller.RejectOrderResponse> reject(
         OrderSeller.RejectOrderRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_REJECT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_REJECT, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<OrderSeller.CompleteOrderResponse> complete(
         OrderSeller.CompleteOrderRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_COMPLETE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_COMPLETE, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<OrderSeller.ModifyPriceResponse> modifyPrice(
         OrderSeller.ModifyPriceRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_MODIFY_PRICE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_MODIFY_PRICE, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<OrderSeller.ReadOrderResponse> read(
         OrderSeller.ReadOrderRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_READ, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_READ, getCallOptions()), request);
     }
   }
 
@@ -347,73 +347,73 @@ public class OrderSellerServiceGrpc {
    * descriptor with a handler that forwards to the matching serviceImpl method. Dropping an entry
    * leaves that method without a handler on the server, even though the clients can still call it.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final OrderSellerService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_ACCEPT,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderSeller.AcceptOrderRequest,
               OrderSeller.AcceptOrderResponse>() {
             @Override
             public void invoke(
                 OrderSeller.AcceptOrderRequest request,
-                d<OrderSeller.AcceptOrderResponse> responseObserver) {
+                StreamObserver<OrderSeller.AcceptOrderResponse> responseObserver) {
               // Requests are forwarded unchanged. Any validation and the reply belong to
               // serviceImpl.
               serviceImpl.accept(request, responseObserver);
             }
-          })).a(
+          })).addMethod(
         METHOD_REJECT,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderSeller.RejectOrderRequest,
               OrderSeller.RejectOrderResponse>() {
             @Override
             public void invoke(
                 OrderSeller.RejectOrderRequest request,
-                d<OrderSeller.RejectOrderResponse> responseObserver) {
+                StreamObserver<OrderSeller.RejectOrderResponse> responseObserver) {
               serviceImpl.reject(request, responseObserver);
             }
-          })).a(
+          })).addMethod(
         METHOD_COMPLETE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderSeller.CompleteOrderRequest,
               OrderSeller.CompleteOrderResponse>() {
             @Override
             public void invoke(
                 OrderSeller.CompleteOrderRequest request,
-                d<OrderSeller.CompleteOrderResponse> responseObserver) {
+                StreamObserver<OrderSeller.CompleteOrderResponse> responseObserver) {
               serviceImpl.complete(request, responseObserver);
             }
-          })).a(
+          })).addMethod(
         METHOD_MODIFY_PRICE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderSeller.ModifyPriceRequest,
               OrderSeller.ModifyPriceResponse>() {
             @Override
             public void invoke(
                 OrderSeller.ModifyPriceRequest request,
-                d<OrderSeller.ModifyPriceResponse> responseObserver) {
+                StreamObserver<OrderSeller.ModifyPriceResponse> responseObserver) {
               // Descriptor and target must stay paired. Routing METHOD_MODIFY_PRICE to another
               // handler would run the wrong operation with a type-correct message.
               serviceImpl.modifyPrice(request, responseObserver);
             }
-          })).a(
+          })).addMethod(
         METHOD_READ,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               OrderSeller.ReadOrderRequest,
               OrderSeller.ReadOrderResponse>() {
             @Override
             public void invoke(
                 OrderSeller.ReadOrderRequest request,
-                d<OrderSeller.ReadOrderResponse> responseObserver) {
+                StreamObserver<OrderSeller.ReadOrderResponse> responseObserver) {
               serviceImpl.read(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

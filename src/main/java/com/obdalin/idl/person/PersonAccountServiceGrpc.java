@@ -21,29 +21,29 @@ public class PersonAccountServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<PersonAccountInfoProto.PersonAccountRequest,
       PersonAccountInfoProto.PersonAccountResponse> METHOD_GET_ACCOUNT =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.person.PersonAccountService", "getAccount"),
-          io.grpc.a.b.a(PersonAccountInfoProto.PersonAccountRequest.getDefaultInstance()),
-          io.grpc.a.b.a(PersonAccountInfoProto.PersonAccountResponse.getDefaultInstance()));
+          io.grpc.a.ProtoUtils.marshaller(PersonAccountInfoProto.PersonAccountRequest.getDefaultInstance()),
+          io.grpc.a.ProtoUtils.marshaller(PersonAccountInfoProto.PersonAccountResponse.getDefaultInstance()));
   /**
    * Both descriptors are UNARY, so each call sends one request and gets one response. The name
    * strings repeat SERVICE_NAME literally and must be kept in step with it by hand.
    */
   public static final io.grpc.MethodDescriptor<PersonAccountInfoProto.PersonTradeLogRequest,
       PersonAccountInfoProto.PersonTradeLogResponse> METHOD_GET_TRADE_LOG =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.person.PersonAccountService", "getTradeLog"),
-          io.grpc.a.b.a(PersonAccountInfoProto.PersonTradeLogRequest.getDefaultInstance()),
-          io.grpc.a.b.a(PersonAccountInfoProto.PersonTradeLogResponse.getDefaultInstance()));
+          io.grpc.a.ProtoUtils.marshaller(PersonAccountInfoProto.PersonTradeLogRequest.getDefaultInstance()),
+          io.grpc.a.ProtoUtils.marshaller(PersonAccountInfoProto.PersonTradeLogResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static PersonAccountServiceStub newStub(io.grpc.b_2 channel) {
+  public static PersonAccountServiceStub newStub(io.grpc.Channel channel) {
     // Stubs have private constructors, so these factories are the only way to obtain one outside
     // this class.
     return new PersonAccountServiceStub(channel);
@@ -53,7 +53,7 @@ public class PersonAccountServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static PersonAccountServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new PersonAccountServiceBlockingStub(channel);
   }
 
@@ -61,7 +61,7 @@ public class PersonAccountServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static PersonAccountServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new PersonAccountServiceFutureStub(channel);
   }
 
@@ -78,7 +78,7 @@ public class PersonAccountServiceGrpc {
      * @param request
      */
     public void getAccount(PersonAccountInfoProto.PersonAccountRequest request,
-        io.grpc.b.d<PersonAccountInfoProto.PersonAccountResponse> responseObserver);
+        io.grpc.stub.StreamObserver<PersonAccountInfoProto.PersonAccountResponse> responseObserver);
 
     /**
      * 账户交易明细查询
@@ -86,7 +86,7 @@ public class PersonAccountServiceGrpc {
      * @param request
      */
     public void getTradeLog(PersonAccountInfoProto.PersonTradeLogRequest request,
-        io.grpc.b.d<PersonAccountInfoProto.PersonTradeLogResponse> responseObserver);
+        io.grpc.stub.StreamObserver<PersonAccountInfoProto.PersonTradeLogResponse> responseObserver);
   }
 
   /**
@@ -139,14 +139,14 @@ public class PersonAccountServiceGrpc {
    * Async client. Results arrive through the observer passed to each call rather than a return
    * value.
    */
-  public static class PersonAccountServiceStub extends io.grpc.b.a<PersonAccountServiceStub>
+  public static class PersonAccountServiceStub extends io.grpc.stub.AbstractStub<PersonAccountServiceStub>
       implements PersonAccountService {
-    private PersonAccountServiceStub(io.grpc.b_2 channel) {
+    private PersonAccountServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private PersonAccountServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private PersonAccountServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -155,18 +155,18 @@ public class PersonAccountServiceGrpc {
      * return this exact subtype so the options survive on the copy.
      */
     @Override
-    protected PersonAccountServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected PersonAccountServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new PersonAccountServiceStub(channel, callOptions);
     }
 
     @Override
     public void getAccount(PersonAccountInfoProto.PersonAccountRequest request,
-        io.grpc.b.d<PersonAccountInfoProto.PersonAccountResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<PersonAccountInfoProto.PersonAccountResponse> responseObserver) {
       // Each call is issued with the stub's current call options. A stub made through build
       // therefore applies its own options to every later call.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_ACCOUNT, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_ACCOUNT, getCallOptions()), request, responseObserver);
     }
 
     /**
@@ -175,23 +175,23 @@ public class PersonAccountServiceGrpc {
      */
     @Override
     public void getTradeLog(PersonAccountInfoProto.PersonTradeLogRequest request,
-        io.grpc.b.d<PersonAccountInfoProto.PersonTradeLogResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_TRADE_LOG, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<PersonAccountInfoProto.PersonTradeLogResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_TRADE_LOG, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking client. Each method returns the response directly to the calling thread.
    */
-  public static class PersonAccountServiceBlockingStub extends io.grpc.b.a<PersonAccountServiceBlockingStub>
+  public static class PersonAccountServiceBlockingStub extends io.grpc.stub.AbstractStub<PersonAccountServiceBlockingStub>
       implements PersonAccountServiceBlockingClient {
-    private PersonAccountServiceBlockingStub(io.grpc.b_2 channel) {
+    private PersonAccountServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private PersonAccountServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private PersonAccountServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -200,41 +200,41 @@ public class PersonAccountServiceGrpc {
      * from.
      */
     @Override
-    protected PersonAccountServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected PersonAccountServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new PersonAccountServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public PersonAccountInfoProto.PersonAccountResponse getAccount(PersonAccountInfoProto.PersonAccountRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_ACCOUNT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_ACCOUNT, getCallOptions()), request);
     }
 
     @Override
     public PersonAccountInfoProto.PersonTradeLogResponse getTradeLog(PersonAccountInfoProto.PersonTradeLogRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_TRADE_LOG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_TRADE_LOG, getCallOptions()), request);
     }
   }
 
   /**
    * Future client. Each method returns a ListenableFuture for the single unary response.
    */
-  public static class PersonAccountServiceFutureStub extends io.grpc.b.a<PersonAccountServiceFutureStub>
+  public static class PersonAccountServiceFutureStub extends io.grpc.stub.AbstractStub<PersonAccountServiceFutureStub>
       implements PersonAccountServiceFutureClient {
-    private PersonAccountServiceFutureStub(io.grpc.b_2 channel) {
+    private PersonAccountServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private PersonAccountServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private PersonAccountServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected PersonAccountServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected PersonAccountServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new PersonAccountServiceFutureStub(channel, callOptions);
     }
 
@@ -244,15 +244,15 @@ public class PersonAccountServiceGrpc {
     @Override
     public com.google.common.util.concurrent.ListenableFuture<PersonAccountInfoProto.PersonAccountResponse> getAccount(
         PersonAccountInfoProto.PersonAccountRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_ACCOUNT, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_ACCOUNT, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<PersonAccountInfoProto.PersonTradeLogResponse> getTradeLog(
         PersonAccountInfoProto.PersonTradeLogRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_TRADE_LOG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_TRADE_LOG, getCallOptions()), request);
     }
   }
 
@@ -260,13 +260,13 @@ public class PersonAccountServiceGrpc {
    * This registers both handlers under SERVICE_NAME against the same descriptors the client stubs
    * use, so client and server agree on names and message types.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final PersonAccountService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-        .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
           METHOD_GET_ACCOUNT,
-          io.grpc.b.c.a(
-            new io.grpc.b.c.a<
+          io.grpc.stub.ServerCalls.asyncUnaryCall(
+            new io.grpc.stub.ServerCalls.UnaryMethod<
                 PersonAccountInfoProto.PersonAccountRequest,
                 PersonAccountInfoProto.PersonAccountResponse>() {
               // Dispatch only forwards to serviceImpl. Any reply or error must be produced through
@@ -274,23 +274,23 @@ public class PersonAccountServiceGrpc {
               @Override
               public void invoke(
                   PersonAccountInfoProto.PersonAccountRequest request,
-                  io.grpc.b.d<PersonAccountInfoProto.PersonAccountResponse> responseObserver) {
+                  io.grpc.stub.StreamObserver<PersonAccountInfoProto.PersonAccountResponse> responseObserver) {
                 serviceImpl.getAccount(request, responseObserver);
               }
             }))
-        .a(
+        .addMethod(
           METHOD_GET_TRADE_LOG,
-          io.grpc.b.c.a(
-            new io.grpc.b.c.a<
+          io.grpc.stub.ServerCalls.asyncUnaryCall(
+            new io.grpc.stub.ServerCalls.UnaryMethod<
                 PersonAccountInfoProto.PersonTradeLogRequest,
                 PersonAccountInfoProto.PersonTradeLogResponse>() {
               @Override
               public void invoke(
                   PersonAccountInfoProto.PersonTradeLogRequest request,
-                  io.grpc.b.d<PersonAccountInfoProto.PersonTradeLogResponse> responseObserver) {
+                  io.grpc.stub.StreamObserver<PersonAccountInfoProto.PersonTradeLogResponse> responseObserver) {
                 serviceImpl.getTradeLog(request, responseObserver);
               }
             }))
-        .a();
+        .build();
   }
 }

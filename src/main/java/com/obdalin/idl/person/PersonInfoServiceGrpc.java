@@ -21,29 +21,29 @@ public class PersonInfoServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<PersonInfoProto.PersonInfoQueryRequest,
       PersonInfoProto.PersonInfoQueryResponse> METHOD_GET_PERSON_INFO =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.person.PersonInfoService", "getPersonInfo"),
-          io.grpc.a.b.a(PersonInfoProto.PersonInfoQueryRequest.getDefaultInstance()),
-          io.grpc.a.b.a(PersonInfoProto.PersonInfoQueryResponse.getDefaultInstance()));
+          io.grpc.a.ProtoUtils.marshaller(PersonInfoProto.PersonInfoQueryRequest.getDefaultInstance()),
+          io.grpc.a.ProtoUtils.marshaller(PersonInfoProto.PersonInfoQueryResponse.getDefaultInstance()));
   /**
    * The update call is unary like the query. The literal service name here must be edited together
    * with SERVICE_NAME.
    */
   public static final io.grpc.MethodDescriptor<PersonInfoProto.PersonInfoUpdateRequest,
       PersonInfoProto.PersonInfoUpdateResponse> METHOD_UPDATE_PERSON_INFO =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.person.PersonInfoService", "updatePersonInfo"),
-          io.grpc.a.b.a(PersonInfoProto.PersonInfoUpdateRequest.getDefaultInstance()),
-          io.grpc.a.b.a(PersonInfoProto.PersonInfoUpdateResponse.getDefaultInstance()));
+          io.grpc.a.ProtoUtils.marshaller(PersonInfoProto.PersonInfoUpdateRequest.getDefaultInstance()),
+          io.grpc.a.ProtoUtils.marshaller(PersonInfoProto.PersonInfoUpdateResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static PersonInfoServiceStub newStub(io.grpc.b_2 channel) {
+  public static PersonInfoServiceStub newStub(io.grpc.Channel channel) {
     // This is the only way to create the async stub, because its constructors are private.
     return new PersonInfoServiceStub(channel);
   }
@@ -52,7 +52,7 @@ public class PersonInfoServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static PersonInfoServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new PersonInfoServiceBlockingStub(channel);
   }
 
@@ -60,7 +60,7 @@ public class PersonInfoServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static PersonInfoServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new PersonInfoServiceFutureStub(channel);
   }
 
@@ -77,7 +77,7 @@ public class PersonInfoServiceGrpc {
      * @param request
      */
     public void getPersonInfo(PersonInfoProto.PersonInfoQueryRequest request,
-        io.grpc.b.d<PersonInfoProto.PersonInfoQueryResponse> responseObserver);
+        io.grpc.stub.StreamObserver<PersonInfoProto.PersonInfoQueryResponse> responseObserver);
 
     /**
      * 个人底层信息更新
@@ -85,7 +85,7 @@ public class PersonInfoServiceGrpc {
      * @param request
      */
     public void updatePersonInfo(PersonInfoProto.PersonInfoUpdateRequest request,
-        io.grpc.b.d<PersonInfoProto.PersonInfoUpdateResponse> responseObserver);
+        io.grpc.stub.StreamObserver<PersonInfoProto.PersonInfoUpdateResponse> responseObserver);
   }
 
   /**
@@ -137,14 +137,14 @@ public class PersonInfoServiceGrpc {
   /**
    * Async client for query and update. Callers receive results through the supplied observer.
    */
-  public static class PersonInfoServiceStub extends io.grpc.b.a<PersonInfoServiceStub>
+  public static class PersonInfoServiceStub extends io.grpc.stub.AbstractStub<PersonInfoServiceStub>
       implements PersonInfoService {
-    private PersonInfoServiceStub(io.grpc.b_2 channel) {
+    private PersonInfoServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private PersonInfoServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private PersonInfoServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -153,18 +153,18 @@ public class PersonInfoServiceGrpc {
      * own options.
      */
     @Override
-    protected PersonInfoServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected PersonInfoServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new PersonInfoServiceStub(channel, callOptions);
     }
 
     @Override
     public void getPersonInfo(PersonInfoProto.PersonInfoQueryRequest request,
-        io.grpc.b.d<PersonInfoProto.PersonInfoQueryResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<PersonInfoProto.PersonInfoQueryResponse> responseObserver) {
       // Every call passes getCallOptions(), so options set on a derived stub apply to that stub's
       // calls only.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_PERSON_INFO, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_PERSON_INFO, getCallOptions()), request, responseObserver);
     }
 
     /**
@@ -173,23 +173,23 @@ public class PersonInfoServiceGrpc {
      */
     @Override
     public void updatePersonInfo(PersonInfoProto.PersonInfoUpdateRequest request,
-        io.grpc.b.d<PersonInfoProto.PersonInfoUpdateResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_UPDATE_PERSON_INFO, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<PersonInfoProto.PersonInfoUpdateResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_UPDATE_PERSON_INFO, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking client that returns each unary response directly.
    */
-  public static class PersonInfoServiceBlockingStub extends io.grpc.b.a<PersonInfoServiceBlockingStub>
+  public static class PersonInfoServiceBlockingStub extends io.grpc.stub.AbstractStub<PersonInfoServiceBlockingStub>
       implements PersonInfoServiceBlockingClient {
-    private PersonInfoServiceBlockingStub(io.grpc.b_2 channel) {
+    private PersonInfoServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private PersonInfoServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private PersonInfoServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -197,35 +197,35 @@ public class PersonInfoServiceGrpc {
      * This returns a fresh blocking stub, keeping stubs with different options independent.
      */
     @Override
-    protected PersonInfoServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected PersonInfoServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new PersonInfoServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public PersonInfoProto.PersonInfoQueryResponse getPersonInfo(PersonInfoProto.PersonInfoQueryRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_PERSON_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_PERSON_INFO, getCallOptions()), request);
     }
 
     @Override
     public PersonInfoProto.PersonInfoUpdateResponse updatePersonInfo(PersonInfoProto.PersonInfoUpdateRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_UPDATE_PERSON_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_UPDATE_PERSON_INFO, getCallOptions()), request);
     }
   }
 
   /**
    * Future client that yields a ListenableFuture for each unary response.
    */
-  public static class PersonInfoServiceFutureStub extends io.grpc.b.a<PersonInfoServiceFutureStub>
+  public static class PersonInfoServiceFutureStub extends io.grpc.stub.AbstractStub<PersonInfoServiceFutureStub>
       implements PersonInfoServiceFutureClient {
-    private PersonInfoServiceFutureStub(io.grpc.b_2 channel) {
+    private PersonInfoServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private PersonInfoServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private PersonInfoServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -234,23 +234,23 @@ public class PersonInfoServiceGrpc {
      * after options change.
      */
     @Override
-    protected PersonInfoServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected PersonInfoServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new PersonInfoServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<PersonInfoProto.PersonInfoQueryResponse> getPersonInfo(
         PersonInfoProto.PersonInfoQueryRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_PERSON_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_PERSON_INFO, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<PersonInfoProto.PersonInfoUpdateResponse> updatePersonInfo(
         PersonInfoProto.PersonInfoUpdateRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_UPDATE_PERSON_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_UPDATE_PERSON_INFO, getCallOptions()), request);
     }
   }
 
@@ -258,13 +258,13 @@ public class PersonInfoServiceGrpc {
    * This binds both methods under SERVICE_NAME. A method defined in the interface but left out
    * here would not be served.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final PersonInfoService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-        .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
           METHOD_GET_PERSON_INFO,
-          io.grpc.b.c.a(
-            new io.grpc.b.c.a<
+          io.grpc.stub.ServerCalls.asyncUnaryCall(
+            new io.grpc.stub.ServerCalls.UnaryMethod<
                 PersonInfoProto.PersonInfoQueryRequest,
                 PersonInfoProto.PersonInfoQueryResponse>() {
               // The handler forwards the request unchanged. The implementation owns completing
@@ -272,14 +272,14 @@ public class PersonInfoServiceGrpc {
               @Override
               public void invoke(
                   PersonInfoProto.PersonInfoQueryRequest request,
-                  io.grpc.b.d<PersonInfoProto.PersonInfoQueryResponse> responseObserver) {
+                  io.grpc.stub.StreamObserver<PersonInfoProto.PersonInfoQueryResponse> responseObserver) {
                 serviceImpl.getPersonInfo(request, responseObserver);
               }
             }))
-        .a(
+        .addMethod(
           METHOD_UPDATE_PERSON_INFO,
-          io.grpc.b.c.a(
-            new io.grpc.b.c.a<
+          io.grpc.stub.ServerCalls.asyncUnaryCall(
+            new io.grpc.stub.ServerCalls.UnaryMethod<
                 PersonInfoProto.PersonInfoUpdateRequest,
                 PersonInfoProto.PersonInfoUpdateResponse>() {
               // The update handler must be registered with METHOD_UPDATE_PERSON_INFO so that
@@ -287,10 +287,10 @@ public class PersonInfoServiceGrpc {
               @Override
               public void invoke(
                   PersonInfoProto.PersonInfoUpdateRequest request,
-                  io.grpc.b.d<PersonInfoProto.PersonInfoUpdateResponse> responseObserver) {
+                  io.grpc.stub.StreamObserver<PersonInfoProto.PersonInfoUpdateResponse> responseObserver) {
                 serviceImpl.updatePersonInfo(request, responseObserver);
               }
             }))
-        .a();
+        .build();
   }
 }

@@ -21,29 +21,29 @@ public class RealnameCertificateServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<RealnameCertificateProto.RealnameInfoQueryRequest,
       RealnameCertificateProto.RealnameInfoQueryResponse> METHOD_GET_REALNAME_INFO =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.person.RealnameCertificateService", "getRealnameInfo"),
-          io.grpc.a.b.a(RealnameCertificateProto.RealnameInfoQueryRequest.getDefaultInstance()),
-          io.grpc.a.b.a(RealnameCertificateProto.RealnameInfoQueryResponse.getDefaultInstance()));
+          io.grpc.a.ProtoUtils.marshaller(RealnameCertificateProto.RealnameInfoQueryRequest.getDefaultInstance()),
+          io.grpc.a.ProtoUtils.marshaller(RealnameCertificateProto.RealnameInfoQueryResponse.getDefaultInstance()));
   /**
    * Saving is a unary call. The literal service name inside it must stay identical to
    * SERVICE_NAME.
    */
   public static final io.grpc.MethodDescriptor<RealnameCertificateProto.SaveRealnameInfoRequest,
       RealnameCertificateProto.SaveRealnameInfoResponse> METHOD_SAVE_REALNAME_INFO =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.person.RealnameCertificateService", "saveRealnameInfo"),
-          io.grpc.a.b.a(RealnameCertificateProto.SaveRealnameInfoRequest.getDefaultInstance()),
-          io.grpc.a.b.a(RealnameCertificateProto.SaveRealnameInfoResponse.getDefaultInstance()));
+          io.grpc.a.ProtoUtils.marshaller(RealnameCertificateProto.SaveRealnameInfoRequest.getDefaultInstance()),
+          io.grpc.a.ProtoUtils.marshaller(RealnameCertificateProto.SaveRealnameInfoResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static RealnameCertificateServiceStub newStub(io.grpc.b_2 channel) {
+  public static RealnameCertificateServiceStub newStub(io.grpc.Channel channel) {
     // Private constructors make these factories the only entry point for obtaining stubs.
     return new RealnameCertificateServiceStub(channel);
   }
@@ -52,7 +52,7 @@ public class RealnameCertificateServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static RealnameCertificateServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new RealnameCertificateServiceBlockingStub(channel);
   }
 
@@ -60,7 +60,7 @@ public class RealnameCertificateServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static RealnameCertificateServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new RealnameCertificateServiceFutureStub(channel);
   }
 
@@ -77,7 +77,7 @@ public class RealnameCertificateServiceGrpc {
      * @param request
      */
     public void getRealnameInfo(RealnameCertificateProto.RealnameInfoQueryRequest request,
-        io.grpc.b.d<RealnameCertificateProto.RealnameInfoQueryResponse> responseObserver);
+        io.grpc.stub.StreamObserver<RealnameCertificateProto.RealnameInfoQueryResponse> responseObserver);
 
     /**
      * 实名信息保存
@@ -85,7 +85,7 @@ public class RealnameCertificateServiceGrpc {
      * @param request
      */
     public void saveRealnameInfo(RealnameCertificateProto.SaveRealnameInfoRequest request,
-        io.grpc.b.d<RealnameCertificateProto.SaveRealnameInfoResponse> responseObserver);
+        io.grpc.stub.StreamObserver<RealnameCertificateProto.SaveRealnameInfoResponse> responseObserver);
   }
 
   /**
@@ -138,14 +138,14 @@ public class RealnameCertificateServiceGrpc {
    * Async client for querying and saving real-name info. Results are delivered to the observer
    * given per call.
    */
-  public static class RealnameCertificateServiceStub extends io.grpc.b.a<RealnameCertificateServiceStub>
+  public static class RealnameCertificateServiceStub extends io.grpc.stub.AbstractStub<RealnameCertificateServiceStub>
       implements RealnameCertificateService {
-    private RealnameCertificateServiceStub(io.grpc.b_2 channel) {
+    private RealnameCertificateServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private RealnameCertificateServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private RealnameCertificateServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -154,18 +154,18 @@ public class RealnameCertificateServiceGrpc {
      * current one untouched.
      */
     @Override
-    protected RealnameCertificateServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected RealnameCertificateServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new RealnameCertificateServiceStub(channel, callOptions);
     }
 
     @Override
     public void getRealnameInfo(RealnameCertificateProto.RealnameInfoQueryRequest request,
-        io.grpc.b.d<RealnameCertificateProto.RealnameInfoQueryResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<RealnameCertificateProto.RealnameInfoQueryResponse> responseObserver) {
       // The stub's current call options are applied to each call, so a derived stub's settings
       // reach only its own requests.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_REALNAME_INFO, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_REALNAME_INFO, getCallOptions()), request, responseObserver);
     }
 
     /**
@@ -174,23 +174,23 @@ public class RealnameCertificateServiceGrpc {
      */
     @Override
     public void saveRealnameInfo(RealnameCertificateProto.SaveRealnameInfoRequest request,
-        io.grpc.b.d<RealnameCertificateProto.SaveRealnameInfoResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_REALNAME_INFO, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<RealnameCertificateProto.SaveRealnameInfoResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SAVE_REALNAME_INFO, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Blocking client whose methods return the single response directly.
    */
-  public static class RealnameCertificateServiceBlockingStub extends io.grpc.b.a<RealnameCertificateServiceBlockingStub>
+  public static class RealnameCertificateServiceBlockingStub extends io.grpc.stub.AbstractStub<RealnameCertificateServiceBlockingStub>
       implements RealnameCertificateServiceBlockingClient {
-    private RealnameCertificateServiceBlockingStub(io.grpc.b_2 channel) {
+    private RealnameCertificateServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private RealnameCertificateServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private RealnameCertificateServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -198,37 +198,37 @@ public class RealnameCertificateServiceGrpc {
      * This must build the blocking subtype so the returned stub still offers the blocking methods.
      */
     @Override
-    protected RealnameCertificateServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected RealnameCertificateServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new RealnameCertificateServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public RealnameCertificateProto.RealnameInfoQueryResponse getRealnameInfo(RealnameCertificateProto.RealnameInfoQueryRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_REALNAME_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_REALNAME_INFO, getCallOptions()), request);
     }
 
     @Override
     public RealnameCertificateProto.SaveRealnameInfoResponse saveRealnameInfo(RealnameCertificateProto.SaveRealnameInfoRequest request) {
       // The save request and its response go through the save descriptor, the same one registered
       // on the server in bindService.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_REALNAME_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SAVE_REALNAME_INFO, getCallOptions()), request);
     }
   }
 
   /**
    * Future client that returns a ListenableFuture per unary call.
    */
-  public static class RealnameCertificateServiceFutureStub extends io.grpc.b.a<RealnameCertificateServiceFutureStub>
+  public static class RealnameCertificateServiceFutureStub extends io.grpc.stub.AbstractStub<RealnameCertificateServiceFutureStub>
       implements RealnameCertificateServiceFutureClient {
-    private RealnameCertificateServiceFutureStub(io.grpc.b_2 channel) {
+    private RealnameCertificateServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private RealnameCertificateServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private RealnameCertificateServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -236,23 +236,23 @@ public class RealnameCertificateServiceGrpc {
      * Each options change yields a separate future stub instance.
      */
     @Override
-    protected RealnameCertificateServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected RealnameCertificateServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new RealnameCertificateServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<RealnameCertificateProto.RealnameInfoQueryResponse> getRealnameInfo(
         RealnameCertificateProto.RealnameInfoQueryRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_REALNAME_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_REALNAME_INFO, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<RealnameCertificateProto.SaveRealnameInfoResponse> saveRealnameInfo(
         RealnameCertificateProto.SaveRealnameInfoRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SAVE_REALNAME_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SAVE_REALNAME_INFO, getCallOptions()), request);
     }
   }
 
@@ -260,13 +260,13 @@ public class RealnameCertificateServiceGrpc {
    * This registers the query and save handlers under SERVICE_NAME with the same descriptors the
    * clients use.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final RealnameCertificateService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-        .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
           METHOD_GET_REALNAME_INFO,
-          io.grpc.b.c.a(
-            new io.grpc.b.c.a<
+          io.grpc.stub.ServerCalls.asyncUnaryCall(
+            new io.grpc.stub.ServerCalls.UnaryMethod<
                 RealnameCertificateProto.RealnameInfoQueryRequest,
                 RealnameCertificateProto.RealnameInfoQueryResponse>() {
               // The handler only delegates. Answering or failing through responseObserver is the
@@ -274,14 +274,14 @@ public class RealnameCertificateServiceGrpc {
               @Override
               public void invoke(
                   RealnameCertificateProto.RealnameInfoQueryRequest request,
-                  io.grpc.b.d<RealnameCertificateProto.RealnameInfoQueryResponse> responseObserver) {
+                  io.grpc.stub.StreamObserver<RealnameCertificateProto.RealnameInfoQueryResponse> responseObserver) {
                 serviceImpl.getRealnameInfo(request, responseObserver);
               }
             }))
-        .a(
+        .addMethod(
           METHOD_SAVE_REALNAME_INFO,
-          io.grpc.b.c.a(
-            new io.grpc.b.c.a<
+          io.grpc.stub.ServerCalls.asyncUnaryCall(
+            new io.grpc.stub.ServerCalls.UnaryMethod<
                 RealnameCertificateProto.SaveRealnameInfoRequest,
                 RealnameCertificateProto.SaveRealnameInfoResponse>() {
               // The save handler is keyed by METHOD_SAVE_REALNAME_INFO, so save requests reach
@@ -289,10 +289,10 @@ public class RealnameCertificateServiceGrpc {
               @Override
               public void invoke(
                   RealnameCertificateProto.SaveRealnameInfoRequest request,
-                  io.grpc.b.d<RealnameCertificateProto.SaveRealnameInfoResponse> responseObserver) {
+                  io.grpc.stub.StreamObserver<RealnameCertificateProto.SaveRealnameInfoResponse> responseObserver) {
                 serviceImpl.saveRealnameInfo(request, responseObserver);
               }
             }))
-        .a();
+        .build();
   }
 }

@@ -1,12 +1,12 @@
 package com.obdalin.idl.search;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 public class FuwuSearchServiceGrpc {
 
@@ -30,29 +30,29 @@ public class FuwuSearchServiceGrpc {
    */
   public static final MethodDescriptor<FuwuSearchProto.FuwuSearchRequest,
       FuwuSearchProto.FuwuSearchResponse> METHOD_SEARCH_FUWU =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.search.FuwuSearchService", "searchFuwu"),
-          b.a(FuwuSearchProto.FuwuSearchRequest.getDefaultInstance()),
-          b.a(FuwuSearchProto.FuwuSearchResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(FuwuSearchProto.FuwuSearchRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(FuwuSearchProto.FuwuSearchResponse.getDefaultInstance()));
   /**
    * This follows the same pattern as searchFuwu. Changing the method name string breaks peers
    * still using "recommendWord".
    */
   public static final MethodDescriptor<FuwuSearchProto.RecommendWordRequest,
       FuwuSearchProto.RecommendWordResponse> METHOD_RECOMMEND_WORD =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.search.FuwuSearchService", "recommendWord"),
-          b.a(FuwuSearchProto.RecommendWordRequest.getDefaultInstance()),
-          b.a(FuwuSearchProto.RecommendWordResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(FuwuSearchProto.RecommendWordRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(FuwuSearchProto.RecommendWordResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static FuwuSearchServiceStub newStub(b_2 channel) {
+  public static FuwuSearchServiceStub newStub(Channel channel) {
     return new FuwuSearchServiceStub(channel);
   }
 
@@ -60,7 +60,7 @@ public class FuwuSearchServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static FuwuSearchServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuSearchServiceBlockingStub(channel);
   }
 
@@ -68,7 +68,7 @@ public class FuwuSearchServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static FuwuSearchServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new FuwuSearchServiceFutureStub(channel);
   }
 
@@ -79,10 +79,10 @@ public class FuwuSearchServiceGrpc {
   public static interface FuwuSearchService {
 
     public void searchFuwu(FuwuSearchProto.FuwuSearchRequest request,
-        io.grpc.b.d<FuwuSearchProto.FuwuSearchResponse> responseObserver);
+        io.grpc.stub.StreamObserver<FuwuSearchProto.FuwuSearchResponse> responseObserver);
 
     public void recommendWord(FuwuSearchProto.RecommendWordRequest request,
-        io.grpc.b.d<FuwuSearchProto.RecommendWordResponse> responseObserver);
+        io.grpc.stub.StreamObserver<FuwuSearchProto.RecommendWordResponse> responseObserver);
   }
 
   public static interface FuwuSearchServiceBlockingClient {
@@ -101,18 +101,18 @@ public class FuwuSearchServiceGrpc {
         FuwuSearchProto.RecommendWordRequest request);
   }
 
-  public static class FuwuSearchServiceStub extends a<FuwuSearchServiceStub>
+  public static class FuwuSearchServiceStub extends AbstractStub<FuwuSearchServiceStub>
       implements FuwuSearchService {
     /**
      * The constructors are private, so stubs are made only through the newStub, newBlockingStub
      * and newFutureStub factories and through build.
      */
-    private FuwuSearchServiceStub(b_2 channel) {
+    private FuwuSearchServiceStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuSearchServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuSearchServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -121,73 +121,73 @@ public class FuwuSearchServiceGrpc {
      * copies carry the new call options and the same channel.
      */
     @Override
-    protected FuwuSearchServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuSearchServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuSearchServiceStub(channel, callOptions);
     }
 
     @Override
     public void searchFuwu(FuwuSearchProto.FuwuSearchRequest request,
-        io.grpc.b.d<FuwuSearchProto.FuwuSearchResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<FuwuSearchProto.FuwuSearchResponse> responseObserver) {
       // This returns nothing. The response or failure reaches the caller only through
       // responseObserver.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SEARCH_FUWU, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SEARCH_FUWU, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void recommendWord(FuwuSearchProto.RecommendWordRequest request,
-        io.grpc.b.d<FuwuSearchProto.RecommendWordResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_RECOMMEND_WORD, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<FuwuSearchProto.RecommendWordResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_RECOMMEND_WORD, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class FuwuSearchServiceBlockingStub extends a<FuwuSearchServiceBlockingStub>
+  public static class FuwuSearchServiceBlockingStub extends AbstractStub<FuwuSearchServiceBlockingStub>
       implements FuwuSearchServiceBlockingClient {
-    private FuwuSearchServiceBlockingStub(b_2 channel) {
+    private FuwuSearchServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuSearchServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuSearchServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected FuwuSearchServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuSearchServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuSearchServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public FuwuSearchProto.FuwuSearchResponse searchFuwu(FuwuSearchProto.FuwuSearchRequest request) {
       // The caller receives the response directly as the return value of this call.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SEARCH_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SEARCH_FUWU, getCallOptions()), request);
     }
 
     @Override
     public FuwuSearchProto.RecommendWordResponse recommendWord(FuwuSearchProto.RecommendWordRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_RECOMMEND_WORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_RECOMMEND_WORD, getCallOptions()), request);
     }
   }
 
-  public static class FuwuSearchServiceFutureStub extends a<FuwuSearchServiceFutureStub>
+  public static class FuwuSearchServiceFutureStub extends AbstractStub<FuwuSearchServiceFutureStub>
       implements FuwuSearchServiceFutureClient {
-    private FuwuSearchServiceFutureStub(b_2 channel) {
+    private FuwuSearchServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private FuwuSearchServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private FuwuSearchServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected FuwuSearchServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected FuwuSearchServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new FuwuSearchServiceFutureStub(channel, callOptions);
     }
 
@@ -196,52 +196,52 @@ public class FuwuSearchServiceGrpc {
         FuwuSearchProto.FuwuSearchRequest request) {
       // The result is delivered through a Guava ListenableFuture, so callers can attach listeners
       // or wait on it.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SEARCH_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SEARCH_FUWU, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<FuwuSearchProto.RecommendWordResponse> recommendWord(
         FuwuSearchProto.RecommendWordRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_RECOMMEND_WORD, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_RECOMMEND_WORD, getCallOptions()), request);
     }
   }
 
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final FuwuSearchService serviceImpl) {
     // Only methods registered here can be reached on the server. A method added to
     // FuwuSearchService also needs a matching descriptor and registration, or callers cannot reach
     // it.
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_SEARCH_FUWU,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuSearchProto.FuwuSearchRequest,
               FuwuSearchProto.FuwuSearchResponse>() {
             @Override
             public void invoke(
                 FuwuSearchProto.FuwuSearchRequest request,
-                io.grpc.b.d<FuwuSearchProto.FuwuSearchResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<FuwuSearchProto.FuwuSearchResponse> responseObserver) {
               // The request and observer are passed through unchanged. The implementation alone
               // decides when and how the observer gets a response.
               serviceImpl.searchFuwu(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_RECOMMEND_WORD,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               FuwuSearchProto.RecommendWordRequest,
               FuwuSearchProto.RecommendWordResponse>() {
             @Override
             public void invoke(
                 FuwuSearchProto.RecommendWordRequest request,
-                io.grpc.b.d<FuwuSearchProto.RecommendWordResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<FuwuSearchProto.RecommendWordResponse> responseObserver) {
               serviceImpl.recommendWord(request, responseObserver);
             }
           }))
-      .a();
+      .build();
   }
 }

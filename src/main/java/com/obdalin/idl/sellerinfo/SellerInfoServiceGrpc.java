@@ -1,12 +1,12 @@
 package com.obdalin.idl.sellerinfo;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * <pre>
@@ -29,28 +29,28 @@ public class SellerInfoServiceGrpc {
    */
   public static final MethodDescriptor<SellerInfoProto.ShopInfoRequest,
       SellerInfoProto.ShopInfoResponse> METHOD_GET_SHOP_INFO =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.sellerinfo.SellerInfoService", "getShopInfo"),
-          b.a(SellerInfoProto.ShopInfoRequest.getDefaultInstance()),
-          b.a(SellerInfoProto.ShopInfoResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(SellerInfoProto.ShopInfoRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(SellerInfoProto.ShopInfoResponse.getDefaultInstance()));
   /**
    * Renaming "getSellerInfo" breaks interoperation with peers that still use the old method name.
    */
   public static final MethodDescriptor<SellerInfoProto.SellerInfoRequest,
       SellerInfoProto.SellerInfoResponse> METHOD_GET_SELLER_INFO =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.sellerinfo.SellerInfoService", "getSellerInfo"),
-          b.a(SellerInfoProto.SellerInfoRequest.getDefaultInstance()),
-          b.a(SellerInfoProto.SellerInfoResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(SellerInfoProto.SellerInfoRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(SellerInfoProto.SellerInfoResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static SellerInfoServiceStub newStub(b_2 channel) {
+  public static SellerInfoServiceStub newStub(Channel channel) {
     return new SellerInfoServiceStub(channel);
   }
 
@@ -58,7 +58,7 @@ public class SellerInfoServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static SellerInfoServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new SellerInfoServiceBlockingStub(channel);
   }
 
@@ -66,7 +66,7 @@ public class SellerInfoServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static SellerInfoServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new SellerInfoServiceFutureStub(channel);
   }
 
@@ -83,7 +83,7 @@ public class SellerInfoServiceGrpc {
      * </pre>
      */
     public void getSellerInfo(SellerInfoProto.SellerInfoRequest request,
-        io.grpc.b.d<SellerInfoProto.SellerInfoResponse> responseObserver);
+        io.grpc.stub.StreamObserver<SellerInfoProto.SellerInfoResponse> responseObserver);
 
     /**
      * <pre>
@@ -91,7 +91,7 @@ public class SellerInfoServiceGrpc {
      * </pre>
      */
     public void getShopInfo(SellerInfoProto.ShopInfoRequest request,
-        io.grpc.b.d<SellerInfoProto.ShopInfoResponse> responseObserver);
+        io.grpc.stub.StreamObserver<SellerInfoProto.ShopInfoResponse> responseObserver);
   }
 
   public static interface SellerInfoServiceBlockingClient {
@@ -130,17 +130,17 @@ public class SellerInfoServiceGrpc {
         SellerInfoProto.ShopInfoRequest request);
   }
 
-  public static class SellerInfoServiceStub extends a<SellerInfoServiceStub>
+  public static class SellerInfoServiceStub extends AbstractStub<SellerInfoServiceStub>
       implements SellerInfoService {
     /**
      * These constructors are private, so instances come only from the static factories and build.
      */
-    private SellerInfoServiceStub(b_2 channel) {
+    private SellerInfoServiceStub(Channel channel) {
       super(channel);
     }
 
-    private SellerInfoServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private SellerInfoServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -149,24 +149,24 @@ public class SellerInfoServiceGrpc {
      * channel.
      */
     @Override
-    protected SellerInfoServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected SellerInfoServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new SellerInfoServiceStub(channel, callOptions);
     }
 
     @Override
     public void getSellerInfo(SellerInfoProto.SellerInfoRequest request,
-        io.grpc.b.d<SellerInfoProto.SellerInfoResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<SellerInfoProto.SellerInfoResponse> responseObserver) {
       // The method returns void. The caller sees the result or error only via responseObserver.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SELLER_INFO, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_SELLER_INFO, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void getShopInfo(SellerInfoProto.ShopInfoRequest request,
-        io.grpc.b.d<SellerInfoProto.ShopInfoResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SHOP_INFO, getCallOptions()), request, responseObserver);
+        io.grpc.stub.StreamObserver<SellerInfoProto.ShopInfoResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_SHOP_INFO, getCallOptions()), request, responseObserver);
     }
   }
 
@@ -174,51 +174,51 @@ public class SellerInfoServiceGrpc {
    * Every call reads getCallOptions() from this stub instance. Different options therefore need a
    * separate stub obtained through build.
    */
-  public static class SellerInfoServiceBlockingStub extends a<SellerInfoServiceBlockingStub>
+  public static class SellerInfoServiceBlockingStub extends AbstractStub<SellerInfoServiceBlockingStub>
       implements SellerInfoServiceBlockingClient {
-    private SellerInfoServiceBlockingStub(b_2 channel) {
+    private SellerInfoServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private SellerInfoServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private SellerInfoServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected SellerInfoServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected SellerInfoServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new SellerInfoServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public SellerInfoProto.SellerInfoResponse getSellerInfo(SellerInfoProto.SellerInfoRequest request) {
       // This blocking variant hands back the response as its return value.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SELLER_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_SELLER_INFO, getCallOptions()), request);
     }
 
     @Override
     public SellerInfoProto.ShopInfoResponse getShopInfo(SellerInfoProto.ShopInfoRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SHOP_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_SHOP_INFO, getCallOptions()), request);
     }
   }
 
-  public static class SellerInfoServiceFutureStub extends a<SellerInfoServiceFutureStub>
+  public static class SellerInfoServiceFutureStub extends AbstractStub<SellerInfoServiceFutureStub>
       implements SellerInfoServiceFutureClient {
-    private SellerInfoServiceFutureStub(b_2 channel) {
+    private SellerInfoServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private SellerInfoServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private SellerInfoServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected SellerInfoServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected SellerInfoServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new SellerInfoServiceFutureStub(channel, callOptions);
     }
 
@@ -226,54 +226,54 @@ public class SellerInfoServiceGrpc {
     public com.google.common.util.concurrent.ListenableFuture<SellerInfoProto.SellerInfoResponse> getSellerInfo(
         SellerInfoProto.SellerInfoRequest request) {
       // Callers get a Guava ListenableFuture here instead of a direct value.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_SELLER_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_SELLER_INFO, getCallOptions()), request);
     }
 
     @Override
     public com.google.common.util.concurrent.ListenableFuture<SellerInfoProto.ShopInfoResponse> getShopInfo(
         SellerInfoProto.ShopInfoRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_SHOP_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_SHOP_INFO, getCallOptions()), request);
     }
   }
 
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final SellerInfoService serviceImpl) {
     // The server exposes only the methods registered here, getShopInfo and getSellerInfo. Adding a
     // method to SellerInfoService without its descriptor and registration leaves it unreachable.
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_GET_SHOP_INFO,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               SellerInfoProto.ShopInfoRequest,
               SellerInfoProto.ShopInfoResponse>() {
             @Override
             public void invoke(
                 SellerInfoProto.ShopInfoRequest request,
-                io.grpc.b.d<SellerInfoProto.ShopInfoResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<SellerInfoProto.ShopInfoResponse> responseObserver) {
               // Forwarding happens without any checks. The implementation is fully responsible for
               // completing responseObserver.
               serviceImpl.getShopInfo(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_SELLER_INFO,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               SellerInfoProto.SellerInfoRequest,
               SellerInfoProto.SellerInfoResponse>() {
             @Override
             public void invoke(
                 SellerInfoProto.SellerInfoRequest request,
-                io.grpc.b.d<SellerInfoProto.SellerInfoResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<SellerInfoProto.SellerInfoResponse> responseObserver) {
               // This handler is bound to METHOD_GET_SELLER_INFO. Swapping it with the one above
               // would send each request to the wrong implementation method, and the message types
               // would not match.
               serviceImpl.getSellerInfo(request, responseObserver);
             }
           }))
-      .a();
+      .build();
   }
 }

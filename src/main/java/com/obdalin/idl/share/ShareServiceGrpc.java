@@ -16,19 +16,19 @@ public class ShareServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<ShareProto.GetShareInfoRequest,
       ShareProto.GetShareInfoResponse> METHOD_GET_SHARE_INFO =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.share.ShareService", "getShareInfo"),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ShareProto.GetShareInfoRequest.getDefaultInstance()),
-          io.grpc.a.b.a(
+          io.grpc.a.ProtoUtils.marshaller(
               ShareProto.GetShareInfoResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static ShareServiceStub newStub(io.grpc.b_2 channel) {
+  public static ShareServiceStub newStub(io.grpc.Channel channel) {
     return new ShareServiceStub(channel);
   }
 
@@ -36,7 +36,7 @@ public class ShareServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static ShareServiceBlockingStub newBlockingStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new ShareServiceBlockingStub(channel);
   }
 
@@ -44,7 +44,7 @@ public class ShareServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary and streaming output calls on the service
    */
   public static ShareServiceFutureStub newFutureStub(
-      io.grpc.b_2 channel) {
+      io.grpc.Channel channel) {
     return new ShareServiceFutureStub(channel);
   }
 
@@ -55,7 +55,7 @@ public class ShareServiceGrpc {
   public static interface ShareService {
 
     public void getShareInfo(ShareProto.GetShareInfoRequest request,
-        io.grpc.b.d<ShareProto.GetShareInfoResponse> responseObserver);
+        io.grpc.stub.StreamObserver<ShareProto.GetShareInfoResponse> responseObserver);
   }
 
   public static interface ShareServiceBlockingClient {
@@ -73,14 +73,14 @@ public class ShareServiceGrpc {
    * Each stub holds a channel and call options; each method call opens a new call on that channel
    * with the current options.
    */
-  public static class ShareServiceStub extends io.grpc.b.a<ShareServiceStub>
+  public static class ShareServiceStub extends io.grpc.stub.AbstractStub<ShareServiceStub>
       implements ShareService {
-    private ShareServiceStub(io.grpc.b_2 channel) {
+    private ShareServiceStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ShareServiceStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private ShareServiceStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -89,60 +89,60 @@ public class ShareServiceGrpc {
      * same channel.
      */
     @Override
-    protected ShareServiceStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected ShareServiceStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new ShareServiceStub(channel, callOptions);
     }
 
     @Override
     public void getShareInfo(ShareProto.GetShareInfoRequest request,
-        io.grpc.b.d<ShareProto.GetShareInfoResponse> responseObserver) {
+        io.grpc.stub.StreamObserver<ShareProto.GetShareInfoResponse> responseObserver) {
       // Asynchronous: returns at once, and the result or failure arrives only through
       // responseObserver.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SHARE_INFO, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_SHARE_INFO, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class ShareServiceBlockingStub extends io.grpc.b.a<ShareServiceBlockingStub>
+  public static class ShareServiceBlockingStub extends io.grpc.stub.AbstractStub<ShareServiceBlockingStub>
       implements ShareServiceBlockingClient {
-    private ShareServiceBlockingStub(io.grpc.b_2 channel) {
+    private ShareServiceBlockingStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ShareServiceBlockingStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private ShareServiceBlockingStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected ShareServiceBlockingStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected ShareServiceBlockingStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new ShareServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public ShareProto.GetShareInfoResponse getShareInfo(ShareProto.GetShareInfoRequest request) {
       // Blocks the calling thread until the response arrives.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SHARE_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_SHARE_INFO, getCallOptions()), request);
     }
   }
 
-  public static class ShareServiceFutureStub extends io.grpc.b.a<ShareServiceFutureStub>
+  public static class ShareServiceFutureStub extends io.grpc.stub.AbstractStub<ShareServiceFutureStub>
       implements ShareServiceFutureClient {
-    private ShareServiceFutureStub(io.grpc.b_2 channel) {
+    private ShareServiceFutureStub(io.grpc.Channel channel) {
       super(channel);
     }
 
-    private ShareServiceFutureStub(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    private ShareServiceFutureStub(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected ShareServiceFutureStub build(io.grpc.b_2 channel,
-        io.grpc.a_2 callOptions) {
+    protected ShareServiceFutureStub build(io.grpc.Channel channel,
+        io.grpc.CallOptions callOptions) {
       return new ShareServiceFutureStub(channel, callOptions);
     }
 
@@ -151,8 +151,8 @@ public class ShareServiceGrpc {
         ShareProto.GetShareInfoRequest request) {
       // Returns immediately; the future completes with the response or fails with the call's
       // error.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_SHARE_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_SHARE_INFO, getCallOptions()), request);
     }
   }
 
@@ -161,23 +161,23 @@ public class ShareServiceGrpc {
    * serviceImpl; a method added to ShareService but not added here is never routed to the
    * implementation.
    */
-  public static io.grpc.q bindService(
+  public static io.grpc.ServerServiceDefinition bindService(
       final ShareService serviceImpl) {
-    return io.grpc.q.a(SERVICE_NAME)
-      .a(
+    return io.grpc.ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_GET_SHARE_INFO,
-        io.grpc.b.c.a(
-          new io.grpc.b.c.a<
+        io.grpc.stub.ServerCalls.asyncUnaryCall(
+          new io.grpc.stub.ServerCalls.UnaryMethod<
               ShareProto.GetShareInfoRequest,
               ShareProto.GetShareInfoResponse>() {
             @Override
             public void invoke(
                 ShareProto.GetShareInfoRequest request,
-                io.grpc.b.d<ShareProto.GetShareInfoResponse> responseObserver) {
+                io.grpc.stub.StreamObserver<ShareProto.GetShareInfoResponse> responseObserver) {
               // Delegates unchanged; the implementation owns responseObserver and is responsible
               // for completing it with a response or an error.
               serviceImpl.getShareInfo(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

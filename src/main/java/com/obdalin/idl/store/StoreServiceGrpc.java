@@ -2,13 +2,13 @@ package com.obdalin.idl.store;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * This holder cannot be created. It only groups the descriptors, the three client stub kinds, the
@@ -31,89 +31,89 @@ public class StoreServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final io.grpc.MethodDescriptor<StoreProto.StoreFuwuRequest,
       StoreProto.StoreFuwuResponse> METHOD_STORE_FUWU =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "storeFuwu"),
-          b.a(StoreProto.StoreFuwuRequest.getDefaultInstance()),
-          b.a(StoreProto.StoreFuwuResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.StoreFuwuRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.StoreFuwuResponse.getDefaultInstance()));
   public static final io.grpc.MethodDescriptor<StoreProto.StoreShopRequest,
       StoreProto.StoreShopResponse> METHOD_STORE_SHOP =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "storeShop"),
-          b.a(StoreProto.StoreShopRequest.getDefaultInstance()),
-          b.a(StoreProto.StoreShopResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.StoreShopRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.StoreShopResponse.getDefaultInstance()));
   public static final io.grpc.MethodDescriptor<StoreProto.StoreFuwuListRequest,
       StoreProto.StoreFuwuListResponse> METHOD_STORE_FUWU_LIST =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "storeFuwuList"),
-          b.a(StoreProto.StoreFuwuListRequest.getDefaultInstance()),
-          b.a(StoreProto.StoreFuwuListResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.StoreFuwuListRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.StoreFuwuListResponse.getDefaultInstance()));
   public static final io.grpc.MethodDescriptor<StoreProto.StoreShopListRequest,
       StoreProto.StoreShopListResponse> METHOD_STORE_SHOP_LIST =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "storeShopList"),
-          b.a(StoreProto.StoreShopListRequest.getDefaultInstance()),
-          b.a(StoreProto.StoreShopListResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.StoreShopListRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.StoreShopListResponse.getDefaultInstance()));
   public static final io.grpc.MethodDescriptor<StoreProto.StoreRequest,
       StoreProto.StoreResponse> METHOD_STORE =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "store"),
-          b.a(StoreProto.StoreRequest.getDefaultInstance()),
-          b.a(StoreProto.StoreResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.StoreRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.StoreResponse.getDefaultInstance()));
   public static final io.grpc.MethodDescriptor<StoreProto.GetStoreCaseRequest,
       StoreProto.GetStoreCaseResponse> METHOD_GET_STORE_CASE =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "getStoreCase"),
-          b.a(StoreProto.GetStoreCaseRequest.getDefaultInstance()),
-          b.a(StoreProto.GetStoreCaseResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.GetStoreCaseRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.GetStoreCaseResponse.getDefaultInstance()));
   public static final io.grpc.MethodDescriptor<StoreProto.SaveStoreInfoRequest,
       StoreProto.SaveStoreInfoResponse> METHOD_SAVE_STORE_INFO =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "saveStoreInfo"),
-          b.a(StoreProto.SaveStoreInfoRequest.getDefaultInstance()),
-          b.a(StoreProto.SaveStoreInfoResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.SaveStoreInfoRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.SaveStoreInfoResponse.getDefaultInstance()));
   /**
    * The Java constant says GET_BACK_GROUND_IMG while the message types say StoreBackGroundImg. The
    * wire name is "getBackGroundImg", and that string is what must match.
    */
   public static final io.grpc.MethodDescriptor<StoreProto.StoreBackGroundImgRequest,
       StoreProto.StoreBackGroundImgResponse> METHOD_GET_BACK_GROUND_IMG =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "getBackGroundImg"),
-          b.a(StoreProto.StoreBackGroundImgRequest.getDefaultInstance()),
-          b.a(StoreProto.StoreBackGroundImgResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.StoreBackGroundImgRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.StoreBackGroundImgResponse.getDefaultInstance()));
   /**
    * Every descriptor is static and final, so all stubs and the server binding share the same
    * instances for the life of the class.
    */
   public static final io.grpc.MethodDescriptor<StoreProto.MemberCardListRequest,
       StoreProto.MemberCardListResponse> METHOD_GET_MEMBER_CARD_LIST =
-      io.grpc.MethodDescriptor.a(
+      io.grpc.MethodDescriptor.create(
           io.grpc.MethodDescriptor.MethodType.UNARY,
-          io.grpc.MethodDescriptor.a(
+          io.grpc.MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.store.StoreService", "getMemberCardList"),
-          b.a(StoreProto.MemberCardListRequest.getDefaultInstance()),
-          b.a(StoreProto.MemberCardListResponse.getDefaultInstance()));
+          ProtoUtils.marshaller(StoreProto.MemberCardListRequest.getDefaultInstance()),
+          ProtoUtils.marshaller(StoreProto.MemberCardListResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static StoreServiceStub newStub(b_2 channel) {
+  public static StoreServiceStub newStub(Channel channel) {
     // The new stub has no call options of its own. Derived copies with options are made through
     // build.
     return new StoreServiceStub(channel);
@@ -123,7 +123,7 @@ public class StoreServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static StoreServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     // Calls on this stub return only after the response arrives. A failure shows up as a thrown
     // exception, not as a return value.
     return new StoreServiceBlockingStub(channel);
@@ -133,7 +133,7 @@ public class StoreServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary calls on the service
    */
   public static StoreServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     // Each call on this stub returns at once with a ListenableFuture. The future finishes with the
     // response or with the call's failure.
     return new StoreServiceFutureStub(channel);
@@ -147,31 +147,31 @@ public class StoreServiceGrpc {
   public static interface StoreService {
 
     public void storeFuwu(StoreProto.StoreFuwuRequest request,
-        d<StoreProto.StoreFuwuResponse> responseObserver);
+        StreamObserver<StoreProto.StoreFuwuResponse> responseObserver);
 
     public void storeShop(StoreProto.StoreShopRequest request,
-        d<StoreProto.StoreShopResponse> responseObserver);
+        StreamObserver<StoreProto.StoreShopResponse> responseObserver);
 
     public void storeFuwuList(StoreProto.StoreFuwuListRequest request,
-        d<StoreProto.StoreFuwuListResponse> responseObserver);
+        StreamObserver<StoreProto.StoreFuwuListResponse> responseObserver);
 
     public void storeShopList(StoreProto.StoreShopListRequest request,
-        d<StoreProto.StoreShopListResponse> responseObserver);
+        StreamObserver<StoreProto.StoreShopListResponse> responseObserver);
 
     public void store(StoreProto.StoreRequest request,
-        d<StoreProto.StoreResponse> responseObserver);
+        StreamObserver<StoreProto.StoreResponse> responseObserver);
 
     public void getStoreCase(StoreProto.GetStoreCaseRequest request,
-        d<StoreProto.GetStoreCaseResponse> responseObserver);
+        StreamObserver<StoreProto.GetStoreCaseResponse> responseObserver);
 
     public void saveStoreInfo(StoreProto.SaveStoreInfoRequest request,
-        d<StoreProto.SaveStoreInfoResponse> responseObserver);
+        StreamObserver<StoreProto.SaveStoreInfoResponse> responseObserver);
 
     public void getBackGroundImg(StoreProto.StoreBackGroundImgRequest request,
-        d<StoreProto.StoreBackGroundImgResponse> responseObserver);
+        StreamObserver<StoreProto.StoreBackGroundImgResponse> responseObserver);
 
     public void getMemberCardList(StoreProto.MemberCardListRequest request,
-        d<StoreProto.MemberCardListResponse> responseObserver);
+        StreamObserver<StoreProto.MemberCardListResponse> responseObserver);
   }
 
   /**
@@ -236,17 +236,17 @@ public class StoreServiceGrpc {
    * The async stub. Each call starts right away and reports to the given responseObserver, so the
    * calling thread does not wait.
    */
-  public static class StoreServiceStub extends a<StoreServiceStub>
+  public static class StoreServiceStub extends AbstractStub<StoreServiceStub>
       implements StoreService {
     /**
      * The constructor is private. Instances come from newStub or from build.
      */
-    private StoreServiceStub(b_2 channel) {
+    private StoreServiceStub(Channel channel) {
       super(channel);
     }
 
-    private StoreServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private StoreServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -255,88 +255,88 @@ public class StoreServiceGrpc {
      * with new options keep the StoreService methods.
      */
     @java.lang.Override
-    protected StoreServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected StoreServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new StoreServiceStub(channel, callOptions);
     }
 
     @java.lang.Override
     public void storeFuwu(StoreProto.StoreFuwuRequest request,
-        d<StoreProto.StoreFuwuResponse> responseObserver) {
+        StreamObserver<StoreProto.StoreFuwuResponse> responseObserver) {
       // A new call is made on the channel for every invocation, using this stub's current call
       // options. No call object is reused between requests.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_FUWU, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_STORE_FUWU, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void storeShop(StoreProto.StoreShopRequest request,
-        d<StoreProto.StoreShopResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_SHOP, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.StoreShopResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_STORE_SHOP, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void storeFuwuList(StoreProto.StoreFuwuListRequest request,
-        d<StoreProto.StoreFuwuListResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_FUWU_LIST, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.StoreFuwuListResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_STORE_FUWU_LIST, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void storeShopList(StoreProto.StoreShopListRequest request,
-        d<StoreProto.StoreShopListResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_SHOP_LIST, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.StoreShopListResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_STORE_SHOP_LIST, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void store(StoreProto.StoreRequest request,
-        d<StoreProto.StoreResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.StoreResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_STORE, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getStoreCase(StoreProto.GetStoreCaseRequest request,
-        d<StoreProto.GetStoreCaseResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_STORE_CASE, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.GetStoreCaseResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_STORE_CASE, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void saveStoreInfo(StoreProto.SaveStoreInfoRequest request,
-        d<StoreProto.SaveStoreInfoResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_STORE_INFO, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.SaveStoreInfoResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_SAVE_STORE_INFO, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getBackGroundImg(StoreProto.StoreBackGroundImgRequest request,
-        d<StoreProto.StoreBackGroundImgResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.StoreBackGroundImgResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request, responseObserver);
     }
 
     @java.lang.Override
     public void getMemberCardList(StoreProto.MemberCardListRequest request,
-        d<StoreProto.MemberCardListResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_MEMBER_CARD_LIST, getCallOptions()), request, responseObserver);
+        StreamObserver<StoreProto.MemberCardListResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_MEMBER_CARD_LIST, getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * The blocking stub. Each method holds the calling thread until the single response arrives.
    */
-  public static class StoreServiceBlockingStub extends a<StoreServiceBlockingStub>
+  public static class StoreServiceBlockingStub extends AbstractStub<StoreServiceBlockingStub>
       implements StoreServiceBlockingClient {
-    private StoreServiceBlockingStub(b_2 channel) {
+    private StoreServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private StoreServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private StoreServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -344,78 +344,78 @@ public class StoreServiceGrpc {
      * build keeps the blocking type when options are changed, the same as in the async stub.
      */
     @java.lang.Override
-    protected StoreServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected StoreServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new StoreServiceBlockingStub(channel, callOptions);
     }
 
     @java.lang.Override
     public StoreProto.StoreFuwuResponse storeFuwu(StoreProto.StoreFuwuRequest request) {
       // The response is returned as is. An error status is thrown, not returned as null.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_STORE_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.StoreShopResponse storeShop(StoreProto.StoreShopRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_SHOP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_STORE_SHOP, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.StoreFuwuListResponse storeFuwuList(StoreProto.StoreFuwuListRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_FUWU_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_STORE_FUWU_LIST, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.StoreShopListResponse storeShopList(StoreProto.StoreShopListRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE_SHOP_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_STORE_SHOP_LIST, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.StoreResponse store(StoreProto.StoreRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_STORE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_STORE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.GetStoreCaseResponse getStoreCase(StoreProto.GetStoreCaseRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_STORE_CASE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_STORE_CASE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.SaveStoreInfoResponse saveStoreInfo(StoreProto.SaveStoreInfoRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_SAVE_STORE_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_SAVE_STORE_INFO, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.StoreBackGroundImgResponse getBackGroundImg(StoreProto.StoreBackGroundImgRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
     }
 
     @java.lang.Override
     public StoreProto.MemberCardListResponse getMemberCardList(StoreProto.MemberCardListRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_MEMBER_CARD_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_MEMBER_CARD_LIST, getCallOptions()), request);
     }
   }
 
   /**
    * The future stub. It wraps each unary call in a ListenableFuture instead of an observer.
    */
-  public static class StoreServiceFutureStub extends a<StoreServiceFutureStub>
+  public static class StoreServiceFutureStub extends AbstractStub<StoreServiceFutureStub>
       implements StoreServiceFutureClient {
-    private StoreServiceFutureStub(b_2 channel) {
+    private StoreServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private StoreServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private StoreServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -423,8 +423,8 @@ public class StoreServiceGrpc {
      * build keeps the future stub type across option changes.
      */
     @java.lang.Override
-    protected StoreServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected StoreServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new StoreServiceFutureStub(channel, callOptions);
     }
 
@@ -433,64 +433,64 @@ public class StoreServiceGrpc {
         StoreProto.StoreFuwuRequest request) {
       // The future returned here is the only handle on the result. Dropping it loses the response
       // and any error.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_STORE_FUWU, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_STORE_FUWU, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.StoreShopResponse> storeShop(
         StoreProto.StoreShopRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_STORE_SHOP, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_STORE_SHOP, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.StoreFuwuListResponse> storeFuwuList(
         StoreProto.StoreFuwuListRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_STORE_FUWU_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_STORE_FUWU_LIST, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.StoreShopListResponse> storeShopList(
         StoreProto.StoreShopListRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_STORE_SHOP_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_STORE_SHOP_LIST, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.StoreResponse> store(
         StoreProto.StoreRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_STORE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_STORE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.GetStoreCaseResponse> getStoreCase(
         StoreProto.GetStoreCaseRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_STORE_CASE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_STORE_CASE, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.SaveStoreInfoResponse> saveStoreInfo(
         StoreProto.SaveStoreInfoRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_SAVE_STORE_INFO, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_SAVE_STORE_INFO, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.StoreBackGroundImgResponse> getBackGroundImg(
         StoreProto.StoreBackGroundImgRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_BACK_GROUND_IMG, getCallOptions()), request);
     }
 
     @java.lang.Override
     public ListenableFuture<StoreProto.MemberCardListResponse> getMemberCardList(
         StoreProto.MemberCardListRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_MEMBER_CARD_LIST, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_MEMBER_CARD_LIST, getCallOptions()), request);
     }
   }
 
@@ -499,123 +499,123 @@ public class StoreServiceGrpc {
    * name. A wrong pairing still compiles only if the request and response types match, so check
    * the method name as well as the types when editing.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final StoreService serviceImpl) {
     // The descriptor constants are passed here, not new ones, so server and client share one
     // definition of each method's name, type and message classes.
-    return q.a(SERVICE_NAME)
-        .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+        .addMethod(
           METHOD_STORE_FUWU,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.StoreFuwuRequest,
                 StoreProto.StoreFuwuResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.StoreFuwuRequest request,
-                  d<StoreProto.StoreFuwuResponse> responseObserver) {
+                  StreamObserver<StoreProto.StoreFuwuResponse> responseObserver) {
                 // Every handler forwards without changes. Any validation or error reporting is
                 // left to serviceImpl through responseObserver.
                 serviceImpl.storeFuwu(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_STORE_SHOP,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.StoreShopRequest,
                 StoreProto.StoreShopResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.StoreShopRequest request,
-                  d<StoreProto.StoreShopResponse> responseObserver) {
+                  StreamObserver<StoreProto.StoreShopResponse> responseObserver) {
                 serviceImpl.storeShop(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_STORE_FUWU_LIST,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.StoreFuwuListRequest,
                 StoreProto.StoreFuwuListResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.StoreFuwuListRequest request,
-                  d<StoreProto.StoreFuwuListResponse> responseObserver) {
+                  StreamObserver<StoreProto.StoreFuwuListResponse> responseObserver) {
                 serviceImpl.storeFuwuList(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_STORE_SHOP_LIST,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.StoreShopListRequest,
                 StoreProto.StoreShopListResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.StoreShopListRequest request,
-                  d<StoreProto.StoreShopListResponse> responseObserver) {
+                  StreamObserver<StoreProto.StoreShopListResponse> responseObserver) {
                 serviceImpl.storeShopList(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_STORE,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.StoreRequest,
                 StoreProto.StoreResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.StoreRequest request,
-                  d<StoreProto.StoreResponse> responseObserver) {
+                  StreamObserver<StoreProto.StoreResponse> responseObserver) {
                 serviceImpl.store(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_GET_STORE_CASE,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.GetStoreCaseRequest,
                 StoreProto.GetStoreCaseResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.GetStoreCaseRequest request,
-                  d<StoreProto.GetStoreCaseResponse> responseObserver) {
+                  StreamObserver<StoreProto.GetStoreCaseResponse> responseObserver) {
                 serviceImpl.getStoreCase(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_SAVE_STORE_INFO,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.SaveStoreInfoRequest,
                 StoreProto.SaveStoreInfoResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.SaveStoreInfoRequest request,
-                  d<StoreProto.SaveStoreInfoResponse> responseObserver) {
+                  StreamObserver<StoreProto.SaveStoreInfoResponse> responseObserver) {
                 serviceImpl.saveStoreInfo(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_GET_BACK_GROUND_IMG,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.StoreBackGroundImgRequest,
                 StoreProto.StoreBackGroundImgResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.StoreBackGroundImgRequest request,
-                  d<StoreProto.StoreBackGroundImgResponse> responseObserver) {
+                  StreamObserver<StoreProto.StoreBackGroundImgResponse> responseObserver) {
                 serviceImpl.getBackGroundImg(request, responseObserver);
               }
-            })).a(
+            })).addMethod(
           METHOD_GET_MEMBER_CARD_LIST,
-          c.a(
-            new c.a<
+          ServerCalls.asyncUnaryCall(
+            new ServerCalls.UnaryMethod<
                 StoreProto.MemberCardListRequest,
                 StoreProto.MemberCardListResponse>() {
               @java.lang.Override
               public void invoke(
                   StoreProto.MemberCardListRequest request,
-                  d<StoreProto.MemberCardListResponse> responseObserver) {
+                  StreamObserver<StoreProto.MemberCardListResponse> responseObserver) {
                 // getMemberCardList is the last call registered. A method added to StoreService
                 // needs its own entry in this chain, or calls to it will have no handler.
                 serviceImpl.getMemberCardList(request, responseObserver);
               }
-            })).a();
+            })).build();
   }
 }

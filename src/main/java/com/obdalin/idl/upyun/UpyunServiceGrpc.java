@@ -3,13 +3,13 @@ package com.obdalin.idl.upyun;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
-import io.grpc.a.b;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.a.ProtoUtils;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 public class UpyunServiceGrpc {
 
@@ -28,13 +28,13 @@ public class UpyunServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final MethodDescriptor<UpyunFromApiProto.SignatureRequest,
       UpyunFromApiProto.SignatureResponse> METHOD_GET_SIGNATURE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "getSignature"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.SignatureRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.SignatureResponse.getDefaultInstance()));
   /**
    * Each descriptor pairs a method name with a request and a response type taken from their
@@ -43,13 +43,13 @@ public class UpyunServiceGrpc {
    */
   public static final MethodDescriptor<UpyunFromApiProto.CallbackRequest,
       UpyunFromApiProto.CallbackResponse> METHOD_UPLOAD_CALLBACK =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "uploadCallback"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.CallbackRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.CallbackResponse.getDefaultInstance()));
   /**
    * The image case methods use their own ImageSignature and ImageCallback message types, separate
@@ -57,46 +57,46 @@ public class UpyunServiceGrpc {
    */
   public static final MethodDescriptor<UpyunFromApiProto.ImageSignatureRequest,
       UpyunFromApiProto.ImageSignatureResponse> METHOD_GET_IMAGE_CASE_SIGNATURE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "getImageCaseSignature"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.ImageSignatureRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.ImageSignatureResponse.getDefaultInstance()));
   public static final MethodDescriptor<UpyunFromApiProto.ImageCallbackRequest,
       UpyunFromApiProto.ImageCallbackResponse> METHOD_IMAGE_CASE_UPLOAD_CALLBACK =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "imageCaseUploadCallback"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.ImageCallbackRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.ImageCallbackResponse.getDefaultInstance()));
   /**
    * The photo methods likewise use their own PhotoSignature and PhotoCallback message types.
    */
   public static final MethodDescriptor<UpyunFromApiProto.PhotoSignatureRequest,
       UpyunFromApiProto.PhotoSignatureResponse> METHOD_GET_PHOTO_SIGNATURE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "getPhotoSignature"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.PhotoSignatureRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.PhotoSignatureResponse.getDefaultInstance()));
   public static final MethodDescriptor<UpyunFromApiProto.PhotoCallbackRequest,
       UpyunFromApiProto.PhotoCallbackResponse> METHOD_PHOTO_UPLOAD_CALLBACK =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "photoUploadCallback"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.PhotoCallbackRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.PhotoCallbackResponse.getDefaultInstance()));
   /**
    * Every descriptor here is UNARY, meaning one request and one response per call. Each stub
@@ -104,19 +104,19 @@ public class UpyunServiceGrpc {
    */
   public static final MethodDescriptor<UpyunFromApiProto.UploadSignatureRequest,
       UpyunFromApiProto.UploadSignatureResponse> METHOD_GET_UPLOAD_SIGNATURE =
-      MethodDescriptor.a(
+      MethodDescriptor.create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.upyun.UpyunService", "getUploadSignature"),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.UploadSignatureRequest.getDefaultInstance()),
-          b.a(
+          ProtoUtils.marshaller(
               UpyunFromApiProto.UploadSignatureResponse.getDefaultInstance()));
 
   /**
    * Creates a new async stub that supports all call types for the service
    */
-  public static UpyunServiceStub newStub(b_2 channel) {
+  public static UpyunServiceStub newStub(Channel channel) {
     // The channel is passed straight to the stub and is not owned by it. Closing the channel is up
     // to the caller.
     return new UpyunServiceStub(channel);
@@ -126,7 +126,7 @@ public class UpyunServiceGrpc {
    * Creates a new blocking-style stub that supports unary and streaming output calls on the service
    */
   public static UpyunServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     // Each call makes a new stub on the given channel, and several stubs may share one channel.
     return new UpyunServiceBlockingStub(channel);
   }
@@ -135,7 +135,7 @@ public class UpyunServiceGrpc {
    * Creates a new ListenableFuture-style stub that supports unary calls on the service
    */
   public static UpyunServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     // Each call makes a new future stub, which holds only the channel and its call options.
     return new UpyunServiceFutureStub(channel);
   }
@@ -148,25 +148,25 @@ public class UpyunServiceGrpc {
   public static interface UpyunService {
 
     public void getSignature(UpyunFromApiProto.SignatureRequest request,
-        d<UpyunFromApiProto.SignatureResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.SignatureResponse> responseObserver);
 
     public void uploadCallback(UpyunFromApiProto.CallbackRequest request,
-        d<UpyunFromApiProto.CallbackResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.CallbackResponse> responseObserver);
 
     public void getImageCaseSignature(UpyunFromApiProto.ImageSignatureRequest request,
-        d<UpyunFromApiProto.ImageSignatureResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.ImageSignatureResponse> responseObserver);
 
     public void imageCaseUploadCallback(UpyunFromApiProto.ImageCallbackRequest request,
-        d<UpyunFromApiProto.ImageCallbackResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.ImageCallbackResponse> responseObserver);
 
     public void getPhotoSignature(UpyunFromApiProto.PhotoSignatureRequest request,
-        d<UpyunFromApiProto.PhotoSignatureResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.PhotoSignatureResponse> responseObserver);
 
     public void photoUploadCallback(UpyunFromApiProto.PhotoCallbackRequest request,
-        d<UpyunFromApiProto.PhotoCallbackResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.PhotoCallbackResponse> responseObserver);
 
     public void getUploadSignature(UpyunFromApiProto.UploadSignatureRequest request,
-        d<UpyunFromApiProto.UploadSignatureResponse> responseObserver);
+        StreamObserver<UpyunFromApiProto.UploadSignatureResponse> responseObserver);
   }
 
   /**
@@ -221,14 +221,14 @@ public class UpyunServiceGrpc {
    * Client stub whose calls report their result through the observer passed in. Instances are made
    * only through newStub or build, because both constructors are private.
    */
-  public static class UpyunServiceStub extends a<UpyunServiceStub>
+  public static class UpyunServiceStub extends AbstractStub<UpyunServiceStub>
       implements UpyunService {
-    private UpyunServiceStub(b_2 channel) {
+    private UpyunServiceStub(Channel channel) {
       super(channel);
     }
 
-    private UpyunServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private UpyunServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -237,60 +237,60 @@ public class UpyunServiceGrpc {
      * return a stub of this exact type.
      */
     @Override
-    protected UpyunServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected UpyunServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new UpyunServiceStub(channel, callOptions);
     }
 
     @Override
     public void getSignature(UpyunFromApiProto.SignatureRequest request,
-        d<UpyunFromApiProto.SignatureResponse> responseObserver) {
+        StreamObserver<UpyunFromApiProto.SignatureResponse> responseObserver) {
       // Opens a new call on the channel with this stub's current call options for each request.
       // Options set through a derived stub apply only to calls made from that stub.
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SIGNATURE, getCallOptions()), request, responseObserver);
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_SIGNATURE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void uploadCallback(UpyunFromApiProto.CallbackRequest request,
-        d<UpyunFromApiProto.CallbackResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_UPLOAD_CALLBACK, getCallOptions()), request, responseObserver);
+        StreamObserver<UpyunFromApiProto.CallbackResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_UPLOAD_CALLBACK, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void getImageCaseSignature(UpyunFromApiProto.ImageSignatureRequest request,
-        d<UpyunFromApiProto.ImageSignatureResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_IMAGE_CASE_SIGNATURE, getCallOptions()), request, responseObserver);
+        StreamObserver<UpyunFromApiProto.ImageSignatureResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_IMAGE_CASE_SIGNATURE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void imageCaseUploadCallback(UpyunFromApiProto.ImageCallbackRequest request,
-        d<UpyunFromApiProto.ImageCallbackResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_IMAGE_CASE_UPLOAD_CALLBACK, getCallOptions()), request, responseObserver);
+        StreamObserver<UpyunFromApiProto.ImageCallbackResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_IMAGE_CASE_UPLOAD_CALLBACK, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void getPhotoSignature(UpyunFromApiProto.PhotoSignatureRequest request,
-        d<UpyunFromApiProto.PhotoSignatureResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_PHOTO_SIGNATURE, getCallOptions()), request, responseObserver);
+        StreamObserver<UpyunFromApiProto.PhotoSignatureResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_PHOTO_SIGNATURE, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void photoUploadCallback(UpyunFromApiProto.PhotoCallbackRequest request,
-        d<UpyunFromApiProto.PhotoCallbackResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_PHOTO_UPLOAD_CALLBACK, getCallOptions()), request, responseObserver);
+        StreamObserver<UpyunFromApiProto.PhotoCallbackResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_PHOTO_UPLOAD_CALLBACK, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void getUploadSignature(UpyunFromApiProto.UploadSignatureRequest request,
-        d<UpyunFromApiProto.UploadSignatureResponse> responseObserver) {
-      io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_UPLOAD_SIGNATURE, getCallOptions()), request, responseObserver);
+        StreamObserver<UpyunFromApiProto.UploadSignatureResponse> responseObserver) {
+      io.grpc.stub.ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_GET_UPLOAD_SIGNATURE, getCallOptions()), request, responseObserver);
     }
   }
 
@@ -298,14 +298,14 @@ public class UpyunServiceGrpc {
    * Client stub whose methods return the response message directly. Its seven methods use the same
    * descriptors as the other two stubs, so the three stay interchangeable on one channel.
    */
-  public static class UpyunServiceBlockingStub extends a<UpyunServiceBlockingStub>
+  public static class UpyunServiceBlockingStub extends AbstractStub<UpyunServiceBlockingStub>
       implements UpyunServiceBlockingClient {
-    private UpyunServiceBlockingStub(b_2 channel) {
+    private UpyunServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private UpyunServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private UpyunServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -314,8 +314,8 @@ public class UpyunServiceGrpc {
      * the blocking methods available.
      */
     @Override
-    protected UpyunServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected UpyunServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new UpyunServiceBlockingStub(channel, callOptions);
     }
 
@@ -323,58 +323,58 @@ public class UpyunServiceGrpc {
     public UpyunFromApiProto.SignatureResponse getSignature(UpyunFromApiProto.SignatureRequest request) {
       // Each call takes a fresh call object from the channel, so one stub can be reused for many
       // requests.
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_SIGNATURE, getCallOptions()), request);
     }
 
     @Override
     public UpyunFromApiProto.CallbackResponse uploadCallback(UpyunFromApiProto.CallbackRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_UPLOAD_CALLBACK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_UPLOAD_CALLBACK, getCallOptions()), request);
     }
 
     @Override
     public UpyunFromApiProto.ImageSignatureResponse getImageCaseSignature(UpyunFromApiProto.ImageSignatureRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_IMAGE_CASE_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_IMAGE_CASE_SIGNATURE, getCallOptions()), request);
     }
 
     @Override
     public UpyunFromApiProto.ImageCallbackResponse imageCaseUploadCallback(UpyunFromApiProto.ImageCallbackRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_IMAGE_CASE_UPLOAD_CALLBACK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_IMAGE_CASE_UPLOAD_CALLBACK, getCallOptions()), request);
     }
 
     @Override
     public UpyunFromApiProto.PhotoSignatureResponse getPhotoSignature(UpyunFromApiProto.PhotoSignatureRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_PHOTO_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_PHOTO_SIGNATURE, getCallOptions()), request);
     }
 
     @Override
     public UpyunFromApiProto.PhotoCallbackResponse photoUploadCallback(UpyunFromApiProto.PhotoCallbackRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_PHOTO_UPLOAD_CALLBACK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_PHOTO_UPLOAD_CALLBACK, getCallOptions()), request);
     }
 
     @Override
     public UpyunFromApiProto.UploadSignatureResponse getUploadSignature(UpyunFromApiProto.UploadSignatureRequest request) {
-      return io.grpc.b.b.a(
-          getChannel().a(METHOD_GET_UPLOAD_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_GET_UPLOAD_SIGNATURE, getCallOptions()), request);
     }
   }
 
   /**
    * Client stub whose methods return a ListenableFuture for each unary call.
    */
-  public static class UpyunServiceFutureStub extends a<UpyunServiceFutureStub>
+  public static class UpyunServiceFutureStub extends AbstractStub<UpyunServiceFutureStub>
       implements UpyunServiceFutureClient {
-    private UpyunServiceFutureStub(b_2 channel) {
+    private UpyunServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private UpyunServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private UpyunServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -383,8 +383,8 @@ public class UpyunServiceGrpc {
      * future-returning methods.
      */
     @Override
-    protected UpyunServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected UpyunServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new UpyunServiceFutureStub(channel, callOptions);
     }
 
@@ -393,50 +393,50 @@ public class UpyunServiceGrpc {
         UpyunFromApiProto.SignatureRequest request) {
       // Uses io.grpc.b.b.b where the blocking stub uses io.grpc.b.b.a. That is the only difference
       // between the two stub bodies, and it is what gives this one a ListenableFuture return type.
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_SIGNATURE, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<UpyunFromApiProto.CallbackResponse> uploadCallback(
         UpyunFromApiProto.CallbackRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_UPLOAD_CALLBACK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_UPLOAD_CALLBACK, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<UpyunFromApiProto.ImageSignatureResponse> getImageCaseSignature(
         UpyunFromApiProto.ImageSignatureRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_IMAGE_CASE_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_IMAGE_CASE_SIGNATURE, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<UpyunFromApiProto.ImageCallbackResponse> imageCaseUploadCallback(
         UpyunFromApiProto.ImageCallbackRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_IMAGE_CASE_UPLOAD_CALLBACK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_IMAGE_CASE_UPLOAD_CALLBACK, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<UpyunFromApiProto.PhotoSignatureResponse> getPhotoSignature(
         UpyunFromApiProto.PhotoSignatureRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_PHOTO_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_PHOTO_SIGNATURE, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<UpyunFromApiProto.PhotoCallbackResponse> photoUploadCallback(
         UpyunFromApiProto.PhotoCallbackRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_PHOTO_UPLOAD_CALLBACK, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_PHOTO_UPLOAD_CALLBACK, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<UpyunFromApiProto.UploadSignatureResponse> getUploadSignature(
         UpyunFromApiProto.UploadSignatureRequest request) {
-      return io.grpc.b.b.b(
-          getChannel().a(METHOD_GET_UPLOAD_SIGNATURE, getCallOptions()), request);
+      return io.grpc.stub.ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_GET_UPLOAD_SIGNATURE, getCallOptions()), request);
     }
   }
 
@@ -445,104 +445,104 @@ public class UpyunServiceGrpc {
    * forwarding to the matching method of serviceImpl. A method left out of this chain is not
    * served, even if serviceImpl implements it.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final UpyunService serviceImpl) {
     // Every descriptor is added exactly once, in the order they are declared. Adding a new method
     // needs a descriptor constant, an interface method, three stub methods and an entry here.
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_GET_SIGNATURE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.SignatureRequest,
               UpyunFromApiProto.SignatureResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.SignatureRequest request,
-                d<UpyunFromApiProto.SignatureResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.SignatureResponse> responseObserver) {
               // Forwards the request and observer unchanged. The reply depends entirely on
               // serviceImpl using responseObserver, since nothing here sends a response itself.
               serviceImpl.getSignature(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_UPLOAD_CALLBACK,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.CallbackRequest,
               UpyunFromApiProto.CallbackResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.CallbackRequest request,
-                d<UpyunFromApiProto.CallbackResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.CallbackResponse> responseObserver) {
               serviceImpl.uploadCallback(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_IMAGE_CASE_SIGNATURE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.ImageSignatureRequest,
               UpyunFromApiProto.ImageSignatureResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.ImageSignatureRequest request,
-                d<UpyunFromApiProto.ImageSignatureResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.ImageSignatureResponse> responseObserver) {
               serviceImpl.getImageCaseSignature(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_IMAGE_CASE_UPLOAD_CALLBACK,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.ImageCallbackRequest,
               UpyunFromApiProto.ImageCallbackResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.ImageCallbackRequest request,
-                d<UpyunFromApiProto.ImageCallbackResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.ImageCallbackResponse> responseObserver) {
               serviceImpl.imageCaseUploadCallback(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_PHOTO_SIGNATURE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.PhotoSignatureRequest,
               UpyunFromApiProto.PhotoSignatureResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.PhotoSignatureRequest request,
-                d<UpyunFromApiProto.PhotoSignatureResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.PhotoSignatureResponse> responseObserver) {
               serviceImpl.getPhotoSignature(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_PHOTO_UPLOAD_CALLBACK,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.PhotoCallbackRequest,
               UpyunFromApiProto.PhotoCallbackResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.PhotoCallbackRequest request,
-                d<UpyunFromApiProto.PhotoCallbackResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.PhotoCallbackResponse> responseObserver) {
               serviceImpl.photoUploadCallback(request, responseObserver);
             }
           }))
-      .a(
+      .addMethod(
         METHOD_GET_UPLOAD_SIGNATURE,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               UpyunFromApiProto.UploadSignatureRequest,
               UpyunFromApiProto.UploadSignatureResponse>() {
             @Override
             public void invoke(
                 UpyunFromApiProto.UploadSignatureRequest request,
-                d<UpyunFromApiProto.UploadSignatureResponse> responseObserver) {
+                StreamObserver<UpyunFromApiProto.UploadSignatureResponse> responseObserver) {
               serviceImpl.getUploadSignature(request, responseObserver);
             }
           }))
-      .a();
+      .build();
   }
 }

@@ -4,13 +4,13 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
 import io.grpc.a.ProtoUtils;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.b;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Holds the method descriptors, the three client stub kinds and the server binding for
@@ -29,9 +29,9 @@ public class VersionServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final MethodDescriptor<Version.VersionRequest,
       Version.VersionResponse> METHOD_VERSION =
-      MethodDescriptor.<Version.VersionRequest, Version.VersionResponse>a(
+      MethodDescriptor.<Version.VersionRequest, Version.VersionResponse>create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.version.VersionService", "version"),
           ProtoUtils.marshaller(Version.VersionRequest.getDefaultInstance()),
           ProtoUtils.marshaller(Version.VersionResponse.getDefaultInstance()));
@@ -42,9 +42,9 @@ public class VersionServiceGrpc {
    */
   public static final MethodDescriptor<Version.VersionRequest,
       Version.VersionResponse> METHOD_VERSION_SELLER =
-      MethodDescriptor.<Version.VersionRequest, Version.VersionResponse>a(
+      MethodDescriptor.<Version.VersionRequest, Version.VersionResponse>create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.version.VersionService", "versionSeller"),
           ProtoUtils.marshaller(Version.VersionRequest.getDefaultInstance()),
           ProtoUtils.marshaller(Version.VersionResponse.getDefaultInstance()));
@@ -53,17 +53,17 @@ public class VersionServiceGrpc {
    * All three factories wrap the given channel. The stubs differ only in how a result comes back:
    * through a callback argument, as a return value, or as a ListenableFuture.
    */
-  public static VersionServiceStub newStub(b_2 channel) {
+  public static VersionServiceStub newStub(Channel channel) {
     return new VersionServiceStub(channel);
   }
 
   public static VersionServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new VersionServiceBlockingStub(channel);
   }
 
   public static VersionServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new VersionServiceFutureStub(channel);
   }
 
@@ -74,10 +74,10 @@ public class VersionServiceGrpc {
   public static interface VersionService {
 
     public void version(Version.VersionRequest request,
-        d<Version.VersionResponse> responseObserver);
+        StreamObserver<Version.VersionResponse> responseObserver);
 
     public void versionSeller(Version.VersionRequest request,
-        d<Version.VersionResponse> responseObserver);
+        StreamObserver<Version.VersionResponse> responseObserver);
   }
 
   /**
@@ -102,14 +102,14 @@ public class VersionServiceGrpc {
         Version.VersionRequest request);
   }
 
-  public static class VersionServiceStub extends a<VersionServiceStub>
+  public static class VersionServiceStub extends AbstractStub<VersionServiceStub>
       implements VersionService {
-    private VersionServiceStub(b_2 channel) {
+    private VersionServiceStub(Channel channel) {
       super(channel);
     }
 
-    private VersionServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private VersionServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -117,89 +117,89 @@ public class VersionServiceGrpc {
      * Creates a fresh stub for the given channel and options, leaving this instance unchanged.
      */
     @Override
-    protected VersionServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected VersionServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new VersionServiceStub(channel, callOptions);
     }
 
     @Override
     public void version(Version.VersionRequest request,
-        d<Version.VersionResponse> responseObserver) {
+        StreamObserver<Version.VersionResponse> responseObserver) {
       // This passes the same descriptor that bindService registers, so client and server agree on
       // the method name and the marshallers.
-      b.a(
-          getChannel().a(METHOD_VERSION, getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_VERSION, getCallOptions()), request, responseObserver);
     }
 
     @Override
     public void versionSeller(Version.VersionRequest request,
-        d<Version.VersionResponse> responseObserver) {
+        StreamObserver<Version.VersionResponse> responseObserver) {
       // This must use METHOD_VERSION_SELLER rather than METHOD_VERSION. The types are identical,
       // so a mix-up would not fail to compile.
-      b.a(
-          getChannel().a(METHOD_VERSION_SELLER, getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_VERSION_SELLER, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class VersionServiceBlockingStub extends a<VersionServiceBlockingStub>
+  public static class VersionServiceBlockingStub extends AbstractStub<VersionServiceBlockingStub>
       implements VersionServiceBlockingClient {
-    private VersionServiceBlockingStub(b_2 channel) {
+    private VersionServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private VersionServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private VersionServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected VersionServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected VersionServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new VersionServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public Version.VersionResponse version(Version.VersionRequest request) {
-      return b.a(
-          getChannel().a(METHOD_VERSION, getCallOptions()), request);
+      return ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_VERSION, getCallOptions()), request);
     }
 
     @Override
     public Version.VersionResponse versionSeller(Version.VersionRequest request) {
-      return b.a(
-          getChannel().a(METHOD_VERSION_SELLER, getCallOptions()), request);
+      return ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_VERSION_SELLER, getCallOptions()), request);
     }
   }
 
-  public static class VersionServiceFutureStub extends a<VersionServiceFutureStub>
+  public static class VersionServiceFutureStub extends AbstractStub<VersionServiceFutureStub>
       implements VersionServiceFutureClient {
-    private VersionServiceFutureStub(b_2 channel) {
+    private VersionServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private VersionServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private VersionServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected VersionServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected VersionServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new VersionServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<Version.VersionResponse> version(
         Version.VersionRequest request) {
-      return b.b(
-          getChannel().a(METHOD_VERSION, getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_VERSION, getCallOptions()), request);
     }
 
     @Override
     public ListenableFuture<Version.VersionResponse> versionSeller(
         Version.VersionRequest request) {
-      return b.b(
-          getChannel().a(METHOD_VERSION_SELLER, getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_VERSION_SELLER, getCallOptions()), request);
     }
   }
 
@@ -208,33 +208,33 @@ public class VersionServiceGrpc {
    * checks on the request belong in the implementation. A method added to VersionService also
    * needs a registration here, or the server has no handler for it.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final VersionService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_VERSION,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Version.VersionRequest,
               Version.VersionResponse>() {
             @Override
             public void invoke(
                 Version.VersionRequest request,
-                d<Version.VersionResponse> responseObserver) {
+                StreamObserver<Version.VersionResponse> responseObserver) {
               serviceImpl.version(request, responseObserver);
             }
-          })).a(
+          })).addMethod(
         METHOD_VERSION_SELLER,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               Version.VersionRequest,
               Version.VersionResponse>() {
             @Override
             public void invoke(
                 Version.VersionRequest request,
-                d<Version.VersionResponse> responseObserver) {
+                StreamObserver<Version.VersionResponse> responseObserver) {
               serviceImpl.versionSeller(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }

@@ -4,13 +4,13 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.MethodDescriptor;
 import io.grpc.a.ProtoUtils;
-import io.grpc.a_2;
-import io.grpc.b.a;
-import io.grpc.b.b;
-import io.grpc.b.c;
-import io.grpc.b.d;
-import io.grpc.b_2;
-import io.grpc.q;
+import io.grpc.CallOptions;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
 /**
  * Holds the descriptor, the three client stub kinds and the server binding for WeixinPayService,
@@ -29,9 +29,9 @@ public class WeixinPayServiceGrpc {
   // Static method descriptors that strictly reflect the proto.
   public static final MethodDescriptor<WeixinPay.PrepayRequest,
       WeixinPay.PrepayResponse> METHOD_PREPAY =
-      MethodDescriptor.<WeixinPay.PrepayRequest, WeixinPay.PrepayResponse>a(
+      MethodDescriptor.<WeixinPay.PrepayRequest, WeixinPay.PrepayResponse>create(
           MethodDescriptor.MethodType.UNARY,
-          MethodDescriptor.a(
+          MethodDescriptor.generateFullMethodName(
               "com.obdalin.idl.weixin.WeixinPayService", "prepay"),
           ProtoUtils.marshaller(WeixinPay.PrepayRequest.getDefaultInstance()),
           ProtoUtils.marshaller(WeixinPay.PrepayResponse.getDefaultInstance()));
@@ -40,17 +40,17 @@ public class WeixinPayServiceGrpc {
    * All three factories wrap the given channel. The stubs differ only in how the prepay result
    * comes back: through a callback argument, as a return value, or as a ListenableFuture.
    */
-  public static WeixinPayServiceStub newStub(b_2 channel) {
+  public static WeixinPayServiceStub newStub(Channel channel) {
     return new WeixinPayServiceStub(channel);
   }
 
   public static WeixinPayServiceBlockingStub newBlockingStub(
-      b_2 channel) {
+      Channel channel) {
     return new WeixinPayServiceBlockingStub(channel);
   }
 
   public static WeixinPayServiceFutureStub newFutureStub(
-      b_2 channel) {
+      Channel channel) {
     return new WeixinPayServiceFutureStub(channel);
   }
 
@@ -61,7 +61,7 @@ public class WeixinPayServiceGrpc {
   public static interface WeixinPayService {
 
     public void prepay(WeixinPay.PrepayRequest request,
-        d<WeixinPay.PrepayResponse> responseObserver);
+        StreamObserver<WeixinPay.PrepayResponse> responseObserver);
   }
 
   public static interface WeixinPayServiceBlockingClient {
@@ -75,14 +75,14 @@ public class WeixinPayServiceGrpc {
         WeixinPay.PrepayRequest request);
   }
 
-  public static class WeixinPayServiceStub extends a<WeixinPayServiceStub>
+  public static class WeixinPayServiceStub extends AbstractStub<WeixinPayServiceStub>
       implements WeixinPayService {
-    private WeixinPayServiceStub(b_2 channel) {
+    private WeixinPayServiceStub(Channel channel) {
       super(channel);
     }
 
-    private WeixinPayServiceStub(b_2 channel,
-        a_2 callOptions) {
+    private WeixinPayServiceStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -90,67 +90,67 @@ public class WeixinPayServiceGrpc {
      * Creates a fresh stub for the given channel and options, leaving this instance unchanged.
      */
     @Override
-    protected WeixinPayServiceStub build(b_2 channel,
-        a_2 callOptions) {
+    protected WeixinPayServiceStub build(Channel channel,
+        CallOptions callOptions) {
       return new WeixinPayServiceStub(channel, callOptions);
     }
 
     @Override
     public void prepay(WeixinPay.PrepayRequest request,
-        d<WeixinPay.PrepayResponse> responseObserver) {
+        StreamObserver<WeixinPay.PrepayResponse> responseObserver) {
       // The descriptor here must be the same one bindService registers, so that both ends share
       // the method name and the marshallers.
-      b.a(
-          getChannel().a(METHOD_PREPAY, getCallOptions()), request, responseObserver);
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(METHOD_PREPAY, getCallOptions()), request, responseObserver);
     }
   }
 
-  public static class WeixinPayServiceBlockingStub extends a<WeixinPayServiceBlockingStub>
+  public static class WeixinPayServiceBlockingStub extends AbstractStub<WeixinPayServiceBlockingStub>
       implements WeixinPayServiceBlockingClient {
-    private WeixinPayServiceBlockingStub(b_2 channel) {
+    private WeixinPayServiceBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private WeixinPayServiceBlockingStub(b_2 channel,
-        a_2 callOptions) {
+    private WeixinPayServiceBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected WeixinPayServiceBlockingStub build(b_2 channel,
-        a_2 callOptions) {
+    protected WeixinPayServiceBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new WeixinPayServiceBlockingStub(channel, callOptions);
     }
 
     @Override
     public WeixinPay.PrepayResponse prepay(WeixinPay.PrepayRequest request) {
-      return b.a(
-          getChannel().a(METHOD_PREPAY, getCallOptions()), request);
+      return ClientCalls.blockingUnaryCall(
+          getChannel().newCall(METHOD_PREPAY, getCallOptions()), request);
     }
   }
 
-  public static class WeixinPayServiceFutureStub extends a<WeixinPayServiceFutureStub>
+  public static class WeixinPayServiceFutureStub extends AbstractStub<WeixinPayServiceFutureStub>
       implements WeixinPayServiceFutureClient {
-    private WeixinPayServiceFutureStub(b_2 channel) {
+    private WeixinPayServiceFutureStub(Channel channel) {
       super(channel);
     }
 
-    private WeixinPayServiceFutureStub(b_2 channel,
-        a_2 callOptions) {
+    private WeixinPayServiceFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @Override
-    protected WeixinPayServiceFutureStub build(b_2 channel,
-        a_2 callOptions) {
+    protected WeixinPayServiceFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new WeixinPayServiceFutureStub(channel, callOptions);
     }
 
     @Override
     public ListenableFuture<WeixinPay.PrepayResponse> prepay(
         WeixinPay.PrepayRequest request) {
-      return b.b(
-          getChannel().a(METHOD_PREPAY, getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(METHOD_PREPAY, getCallOptions()), request);
     }
   }
 
@@ -158,21 +158,21 @@ public class WeixinPayServiceGrpc {
    * Registers prepay under SERVICE_NAME. The handler only forwards to serviceImpl, so any checks
    * on the request belong in the implementation.
    */
-  public static q bindService(
+  public static ServerServiceDefinition bindService(
       final WeixinPayService serviceImpl) {
-    return q.a(SERVICE_NAME)
-      .a(
+    return ServerServiceDefinition.builder(SERVICE_NAME)
+      .addMethod(
         METHOD_PREPAY,
-        c.a(
-          new c.a<
+        ServerCalls.asyncUnaryCall(
+          new ServerCalls.UnaryMethod<
               WeixinPay.PrepayRequest,
               WeixinPay.PrepayResponse>() {
             @Override
             public void invoke(
                 WeixinPay.PrepayRequest request,
-                d<WeixinPay.PrepayResponse> responseObserver) {
+                StreamObserver<WeixinPay.PrepayResponse> responseObserver) {
               serviceImpl.prepay(request, responseObserver);
             }
-          })).a();
+          })).build();
   }
 }
