@@ -1,0 +1,8 @@
+package com.alibaba.bee;
+
+/**
+ * Gives the password of the encrypted databases.
+ */
+public interface CipherGenerator {
+    String generate();
+}

@@ -1,0 +1,8 @@
+package com.alibaba.bee;
+
+/**
+ * An open helper that hands out its database handle (platform or sqlcrypto).
+ */
+public interface DatabaseProvider<T> {
+    T getDatabaseHandle();
+}
