@@ -30,8 +30,8 @@ import com.alibaba.wukong.im.MessageService;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.logger.LogLevel;
 
 import java.io.ByteArrayOutputStream;
@@ -74,16 +74,16 @@ public class ZfwApplication extends a {
     public SearchCity searchCity;
 
     public static void initImageLoader(Context context) {
-        e_2 config = new e_2.a(context)
-                .a(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(QueueProcessingType.LIFO)
-                .a(DisplayOptions.defaultOptions)
-                .a(new com.nostra13.universalimageloader.a.b.a.b(15 * 1024 * 1024))
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(DisplayOptions.defaultOptions)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(15 * 1024 * 1024))
+                .build();
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     private void initBitmapLoader() {
@@ -363,7 +363,7 @@ public class ZfwApplication extends a {
         }
         LitePalApplication.initialize(this);
         initImageLoader(getApplicationContext());
-        com.orhanobut.logger.a.a("").a().a(LogLevel.NONE);
+        com.orhanobut.logger.Logger.init("").hideThreadInfo().logLevel(LogLevel.NONE);
         initBitmapLoader();
         initWukongIM();
         initWukongSdk();

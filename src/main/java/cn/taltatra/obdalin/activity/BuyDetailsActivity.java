@@ -224,7 +224,7 @@ public class BuyDetailsActivity extends BaseActivity {
 
                 //买家更新我买的状态
                 if (!ZfwApplication.getInstance().getUserInfo().isSeller()) {
-                    de.greenrobot.event.c.a().c(new RefreshBuysEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new RefreshBuysEvent());
                 }
             }
         } else {
@@ -257,19 +257,19 @@ public class BuyDetailsActivity extends BaseActivity {
                 if (TextUtils.isEmpty(errorData)) {
                     ToastHelper.showToast(this, "该订单不存在");
                 } else {
-                    loadingDialog2.buildConfirmDialog(getResources().getString(R.string.buydetails_repeat_order)).a(new MaterialDialog.b() {
+                    loadingDialog2.buildConfirmDialog(getResources().getString(R.string.buydetails_repeat_order)).callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void a(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             //查看订单
                             goOrderDetail(orderNo);
                         }
 
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNeutral(MaterialDialog dialog) {
                         }
                     });
                     loadingDialog2.showDialog();
@@ -336,7 +336,7 @@ public class BuyDetailsActivity extends BaseActivity {
                         //注册请求
                         RequestRegistry.getInstance().register(BuyDetailsActivity.this, api, new int[]{generateOrderRequestId});
 
-                        loadingDialog2.buildLoadingDialog("正在处理...").b(false).b();
+                        loadingDialog2.buildLoadingDialog("正在处理...").cancelable(false).build();
                         loadingDialog2.showDialog();
 
                         if (requestManager == null)

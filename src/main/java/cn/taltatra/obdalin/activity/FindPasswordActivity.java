@@ -72,7 +72,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void requestCheckRegistered(String mobile) {
         if (!RequestRegistry.getInstance()
                 .hasCallback(checkRegisteredRequestId)) {
-            loadingDialog3.buildLoadingDialog("短信下发中，请留意查收").b(false).b();
+            loadingDialog3.buildLoadingDialog("短信下发中，请留意查收").cancelable(false).build();
             loadingDialog3.showDialog();
 
             String key = getClass().getSimpleName() + "-"
@@ -91,7 +91,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void submitForgotPassword() {
         // Unlike the other requests, the dialog is shown before the pending check. A repeat tap
         // therefore shows the dialog again without sending a second request.
-        loadingDialog3.buildLoadingDialog("处理中").b(false).b();
+        loadingDialog3.buildLoadingDialog("处理中").cancelable(false).build();
         loadingDialog3.showDialog();
         if (!RequestRegistry.getInstance()
                 .hasCallback(forgotPasswordRequestId)) {

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
         if (!RequestRegistry.getInstance().hasCallback(requestId)) {
             String callbackTag = getClass().getSimpleName() + "-LoginService/passwordLogin";
             RequestRegistry.getInstance().register(this, callbackTag, new int[]{requestId});
-            loadingDialog4.buildLoadingDialog("正在登录...").b(false).b();
+            loadingDialog4.buildLoadingDialog("正在登录...").cancelable(false).build();
             loadingDialog4.showDialog();
             new ApiRequests().passwordLogin(requestId, mobile, passWord, clientId);
         }

@@ -53,7 +53,7 @@ public class OrderCommentActivity extends BaseActivity {
         // A pending comment request blocks resubmission; the dialog is shown only when a request
         // is really sent.
         if (!RequestRegistry.getInstance().hasCallback(requestId)) {
-            loadingDialog5.buildLoadingDialog(R.string.material_dialog_requesting).b();
+            loadingDialog5.buildLoadingDialog(R.string.material_dialog_requesting).build();
             loadingDialog5.showDialog();
             String callbackTag = getClass().getSimpleName() + "-OrderBuyerService/commentOrder";
             RequestRegistry.getInstance().register(this, callbackTag, new int[]{requestId});

@@ -439,14 +439,14 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
                                             if (revisedPending && phaseItems.size() >= currentPhase) {
                                                 //提示买家
                                                 dialogUtils.buildConfirmDialog("阶段" + (currentPhase - 1) + "服务已全部结束，是否立即支付阶段"
-                                                        + currentPhase + "服务费用？").a(new MaterialDialog.SingleButtonCallback() {
+                                                        + currentPhase + "服务费用？").onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                                         //重新状态控制
                                                         revisedPending = false;
                                                         bottomBtn2.performClick();
                                                     }
-                                                }).b();
+                                                }).build();
                                                 dialogUtils.showDialog();
                                             }
                                         } else {//处于待修改价格状态
@@ -712,7 +712,7 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
                     if (message.contains(getString(R.string.seller_default_call))) {
                         message = message.replace(getString(R.string.seller_default_call), ZfwApplication.getInstance().getSellerCallNumber());
                     }
-                    dialogUtils.buildConfirmDialog(message).a(new MaterialDialog.SingleButtonCallback() {
+                    dialogUtils.buildConfirmDialog(message).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This marks that acceptance was confirmed, so the next reload can
@@ -720,7 +720,7 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
                             revisedPending = true;
                             requestConfirmOrder(orderId);
                         }
-                    }).b();
+                    }).build();
                     dialogUtils.showDialog();
                 }
             }
@@ -758,12 +758,12 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
                                     if (message.contains(getString(R.string.seller_default_call))) {
                                         message = message.replace(getString(R.string.seller_default_call), ZfwApplication.getInstance().getSellerCallNumber());
                                     }
-                                    dialogUtils.buildConfirmDialog(message).a(new MaterialDialog.SingleButtonCallback() {
+                                    dialogUtils.buildConfirmDialog(message).onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             requestConfirmOrder(orderId);
                                         }
-                                    }).b();
+                                    }).build();
                                     dialogUtils.showDialog();
                                     break;
                             }
@@ -868,7 +868,7 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
     @Override
     public void onPayAction() {
         if (payPopup != null) {
-            dialogUtils.buildLoadingDialog("正在处理...").b(false).b();
+            dialogUtils.buildLoadingDialog("正在处理...").cancelable(false).build();
             dialogUtils.showDialog();
             // Status 2 (unpaid) first creates the payment on the server, and onSuccess2 then calls
             // pay. Phased orders that are already in progress pay the current phase directly.
@@ -889,7 +889,7 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
     @Override
     public void onPayRetry() {
         if (payPopup != null) {
-            dialogUtils.buildLoadingDialog("正在处理...").b(false).b();
+            dialogUtils.buildLoadingDialog("正在处理...").cancelable(false).build();
             dialogUtils.showDialog();
             if (orderStatus == 2) {
                 requestPayOrder();

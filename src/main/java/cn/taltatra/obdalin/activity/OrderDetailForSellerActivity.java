@@ -371,7 +371,7 @@ public class OrderDetailForSellerActivity extends BaseActivity {
         } else if (requestId == completeServiceRequestId) {
             ToastHelper.showToast(this, "您已确认完成服务");
             requestOrderDetail(orderId);
-            EventBus.a().c(new OrderChangedEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
         }
 
 
@@ -398,7 +398,7 @@ public class OrderDetailForSellerActivity extends BaseActivity {
         super.initData();
         setTitleRes(R.string.order_detail);
         showLoading();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         orderId = getIntent().getStringExtra("orderId");
         openOperaFlag = getIntent().getBooleanExtra("orderOpera", false);
         if (TextUtils.isEmpty(orderId)) {
@@ -558,12 +558,12 @@ public class OrderDetailForSellerActivity extends BaseActivity {
                     if (content.contains(getString(R.string.buyer_default_call))) {
                         content = content.replace(getString(R.string.buyer_default_call), ZfwApplication.getInstance().getBuyerPhone());
                     }
-                    dialogHelper.buildConfirmDialog(content).a(new MaterialDialog.SingleButtonCallback() {
+                    dialogHelper.buildConfirmDialog(content).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             requestCompleteService(orderId);
                         }
-                    }).b();
+                    }).build();
                     dialogHelper.showDialog();
 
                 }
@@ -579,14 +579,14 @@ public class OrderDetailForSellerActivity extends BaseActivity {
                 if (resultCode == 86) {
                     openOperaFlag = false;
                     requestOrderDetail(orderId);//刷新页面
-                    EventBus.a().c(new OrderChangedEvent());
+                    EventBus.getDefault().post(new OrderChangedEvent());
                 }
                 break;
             case 87://拒单成功
                 if (resultCode == 87) {
                     openOperaFlag = false;
                     requestOrderDetail(orderId);//刷新页面
-                    EventBus.a().c(new OrderChangedEvent());
+                    EventBus.getDefault().post(new OrderChangedEvent());
                 }
                 break;
         }
@@ -606,7 +606,7 @@ public class OrderDetailForSellerActivity extends BaseActivity {
         if (handler != null) {
             handler = null;
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RemarkBean remarkBean) {

@@ -183,9 +183,9 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
     public void showConfirmDialog(String hint, final int playerIcon) {
         // On confirm, playback is stopped and the local audio file removed in both cases; only
         // then does playerIcon decide between clearing the recording and leaving the page.
-        dialogHelper.buildConfirmDialog(hint).a(new MaterialDialog.ButtonCallback() {
+        dialogHelper.buildConfirmDialog(hint).callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(MaterialDialog materialDialog) {
+            public void onPositive(MaterialDialog materialDialog) {
                 //点击确定事件，需要关闭播放器，删除录音文件
                 if (player != null) {
                     player.controlVoicePlayback(stateIdle, iv_voice, tvRecordHint);
@@ -218,12 +218,12 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
             }
 
             @Override
-            public void b(MaterialDialog materialDialog) {
+            public void onNegative(MaterialDialog materialDialog) {
                 //点击取消键事件，不需要进行操作
             }
 
             @Override
-            public void c(MaterialDialog materialDialog) {
+            public void onNeutral(MaterialDialog materialDialog) {
                 //do nothing
             }
         });
@@ -315,7 +315,7 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
                     return;
                 }
                 // 弹出提交的Dialog
-                dialogHelper.buildLoadingDialog("提交中...").b(false).b();
+                dialogHelper.buildLoadingDialog("提交中...").cancelable(false).build();
                 dialogHelper.showDialog();
                 // Only sends when no callback is already registered for this id, so a repeated tap
                 // while one is pending does not publish twice.
@@ -428,7 +428,7 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
         boolean demandClick = SharedPrefUtils.getZfwBoolean(this, "demandClick", false);
         // Posts the event only while the "demandClick" preference is still false.
         if (!demandClick) {
-            EventBus.getDefault().c(new DemandClickEvent());
+            EventBus.getDefault().post(new DemandClickEvent());
         }
     }
 

@@ -29,7 +29,7 @@ public class ReleaseDemandSuccessActivity extends BaseActivity {
         //关闭页面并发送事件
         finish();
         // Sent after finish() is requested; finish does not stop this line from running.
-        EventBus.getDefault().c(new SizeBean());
+        EventBus.getDefault().post(new SizeBean());
     }
 
     @Override

@@ -474,11 +474,11 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
                     if (fromType == 4) {
                         // A login from consult only broadcasts the state change. It does not
                         // reopen the chat automatically.
-                        EventBus.getDefault().c(new LoginChangedEvent());
-                        EventBus.getDefault().c(new AccountRefreshEvent());
+                        EventBus.getDefault().post(new LoginChangedEvent());
+                        EventBus.getDefault().post(new AccountRefreshEvent());
                     } else if (fromType == 3) {
-                        EventBus.getDefault().c(new LoginChangedEvent());
-                        EventBus.getDefault().c(new AccountRefreshEvent());
+                        EventBus.getDefault().post(new LoginChangedEvent());
+                        EventBus.getDefault().post(new AccountRefreshEvent());
                         intent.setClass(ServiceDetailsActivity.this, BuyDetailsActivity.class);
                         // Resumes the purchase after login. This sends the full response, while
                         // the direct buy path sends fuwuId instead.

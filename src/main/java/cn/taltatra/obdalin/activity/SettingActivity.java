@@ -93,19 +93,19 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.login_out_Ll:
                 dialog.buildConfirmDialog(getResources().getString(R.string.account_login_out_tip))
-                        .a(new MaterialDialog.b() {
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void b(MaterialDialog dialog) {
+                            public void onNegative(MaterialDialog dialog) {
 
                             }
 
                             @Override
-                            public void a(MaterialDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 new LogoutHelper(SettingActivity.this).logout();
                             }
 
                             @Override
-                            public void c(MaterialDialog dialog) {
+                            public void onNeutral(MaterialDialog dialog) {
 
                             }
                         });

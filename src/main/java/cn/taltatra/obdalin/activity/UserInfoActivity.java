@@ -38,7 +38,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obdalin.idl.classification.ClassificationOuterClass;
 import com.obdalin.idl.person.PersonInfoProto;
 
@@ -420,25 +420,25 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
         mTvJob.setText(!TextUtils.isEmpty(job) ? job : "");
         // Change events are posted only after the avatar image has loaded. A failed load posts
         // nothing.
-        imageLoader.displayImage(avatar, mIvAvatar, DisplayOptions.avatarOptions, new a() {
+        imageLoader.displayImage(avatar, mIvAvatar, DisplayOptions.avatarOptions, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 postUserChangedEvents();
 
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

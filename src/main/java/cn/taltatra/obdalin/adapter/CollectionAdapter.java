@@ -139,13 +139,13 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
                     // Glide is not started for a finishing activity. The cast assumes this adapter
                     // only ever lives inside a CollectionActivity.
                     if (context3 != null && !((CollectionActivity) context3).isFinishing()){
-                        Glide.b(context3)
-                                .a(img)
-                                .c()
-                                .a(R.mipmap.icon_default_backgound)
-                                .b(R.mipmap.icon_default_backgound)
-                                .a(DiskCacheStrategy.ALL)
-                                .a(fuwuViewHolder.imageView);
+                        Glide.with(context3)
+                                .load(img)
+                                .crossFade()
+                                .placeholder(R.mipmap.icon_default_backgound)
+                                .error(R.mipmap.icon_default_backgound)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(fuwuViewHolder.imageView);
                     }
                 }
                 // Order count fills the sales badge and collection count fills the comment badge;
@@ -209,7 +209,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
                 else
                     fuwuViewHolder.positionView.setText(title + company);
                 String img2 = sellerInfo.getAvatar();
-                imageLoader.a(img2, fuwuViewHolder.avatarView, DisplayOptions.animatedAvatarOptions);
+                imageLoader.displayImage(img2, fuwuViewHolder.avatarView, DisplayOptions.animatedAvatarOptions);
                 // The id is captured as a final local so each row's click listener opens its own
                 // service.
                 final int id = fuwu.getId();
@@ -278,7 +278,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<StoreItemBean> {
                     shopViewHolder.tagLayout.setVisibility(View.GONE);
                 }
                 String img = shop.getAvatar();
-                imageLoader.a(img, shopViewHolder.avatarView, DisplayOptions.animatedAvatarOptions);
+                imageLoader.displayImage(img, shopViewHolder.avatarView, DisplayOptions.animatedAvatarOptions);
                 final int id = shop.getId();
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     String TEMP = "http://m.service-market.example/store2/%d?from=app";

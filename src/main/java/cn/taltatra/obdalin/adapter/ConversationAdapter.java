@@ -97,7 +97,7 @@ public class ConversationAdapter extends SimpleRecyclerAdapter<ConversationItem>
                 }
                 // An image loading failure only gets logged, so the rest of the row still binds.
                 try {
-                    ImageLoader.getInstance().a(iconUrl, holder.iconView, DisplayOptions.animatedAvatarOptions);
+                    ImageLoader.getInstance().displayImage(iconUrl, holder.iconView, DisplayOptions.animatedAvatarOptions);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -65,7 +65,7 @@ public class HotServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // load on a finishing activity. A context of another type fails the cast with
                 // ClassCastException.
                 if (context != null && !((HotServiceListActivity)context).isFinishing()) {
-                    Glide.with(context).load(imgUrl).c().a(R.mipmap.icon_default_backgound).b(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((HotServiceViewHolder) viewHolder).image);
+                    Glide.with(context).load(imgUrl).crossFade().placeholder(R.mipmap.icon_default_backgound).error(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((HotServiceViewHolder) viewHolder).image);
                 }
                 ((HotServiceViewHolder)viewHolder).titleView.setText(title);
                 ((HotServiceViewHolder)viewHolder).priceView.setText(price);

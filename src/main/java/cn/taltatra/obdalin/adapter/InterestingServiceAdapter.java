@@ -86,7 +86,7 @@ public class InterestingServiceAdapter extends RecyclerView.Adapter<RecyclerView
                 // The Glide load is skipped for a null or finishing activity. In that case the
                 // recycled image stays as it was.
                 if (context != null && !((InterestingServiceActivity)context).isFinishing()) {
-                    Glide.with(context).load(imgUrl).c().a(R.mipmap.icon_default_backgound).b(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((InterestingServiceViewHolder) viewHolder).image);
+                    Glide.with(context).load(imgUrl).crossFade().placeholder(R.mipmap.icon_default_backgound).error(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((InterestingServiceViewHolder) viewHolder).image);
                 }
                 ((InterestingServiceViewHolder)viewHolder).titleView.setText(title);
                 ((InterestingServiceViewHolder)viewHolder).descriptionView.setText(description);

@@ -297,8 +297,8 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                     // Size 1 is posted before the industry id, so subscribers receive them in that
                     // order.
                     sizeBean.setSize(1);
-                    EventBus.getDefault().c(sizeBean);
-                    EventBus.getDefault().c(new IntValueBean(Integer.parseInt(bizId)));
+                    EventBus.getDefault().post(sizeBean);
+                    EventBus.getDefault().post(new IntValueBean(Integer.parseInt(bizId)));
                 }
             } else if (bizType.equals("event")) {
                     intent.putExtra("url", link);
@@ -320,7 +320,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 // activity.
                 SizeBean sizeBean = new SizeBean();
                 sizeBean.setSize(1);
-                EventBus.getDefault().c(sizeBean);
+                EventBus.getDefault().post(sizeBean);
             }
 
             // Every bizType except classification and industry starts the intent, including an
@@ -792,7 +792,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 // Glide is not started for a finishing activity. This check casts the context to
                 // TabMainActivity, so the adapter needs that activity as its context.
                 if (context != null && !((TabMainActivity) context).isFinishing()) {
-                    Glide.with(context).load(img).c().a(R.mipmap.icon_default_backgound).b(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((InterestingViewHolder) holder).itemImage);
+                    Glide.with(context).load(img).crossFade().placeholder(R.mipmap.icon_default_backgound).error(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((InterestingViewHolder) holder).itemImage);
                 }
 
                 ((InterestingViewHolder) holder).itemTitle.setText(title);
@@ -847,7 +847,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 } else {
                     ((ServiceViewHolder) holder).itemLayout.setVisibility(View.VISIBLE);
                     if (context != null && !((TabMainActivity) context).isFinishing()) {
-                        Glide.with(context).load(img).c().a(R.mipmap.icon_default_backgound).b(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ServiceViewHolder) holder).itemImage);
+                        Glide.with(context).load(img).crossFade().placeholder(R.mipmap.icon_default_backgound).error(R.mipmap.icon_default_backgound).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ServiceViewHolder) holder).itemImage);
                     }
                 }
 

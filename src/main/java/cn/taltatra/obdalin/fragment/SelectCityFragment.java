@@ -116,7 +116,7 @@ public class SelectCityFragment extends ListFragment{
         final SearchCity city = ZfwApplication.getInstance().getSearchCity();
         if(city!=null){
             final String cityName = city.getName();
-            Logger.c(""+cityName);
+            Logger.d(""+cityName);
             final int cityCode = city.getCode();
             // An empty stored name starts live location instead.
             if(cityName == null || TextUtils.isEmpty(cityName)){

@@ -18,73 +18,74 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Shared image loader option sets. All of them use the same placeholder for the a, b and c image
- * slots and EXACTLY_STRETCHED scaling, and they differ only in the drawable and flags.
+ * Shared image loader option sets. All of them use the same placeholder for the loading,
+ * empty-URI and failure image slots and EXACTLY_STRETCHED scaling, and they differ only in the
+ * drawable and flags.
  */
 public class DisplayOptions {
     //图片默认加载配置
     public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-            .a(R.mipmap.image_load_default)
-            .b(R.mipmap.image_load_default)
-            .c(R.mipmap.image_load_default)
-            .a(true)
-            .b(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .c(true)
-            .a();
+            .showImageOnLoading(R.mipmap.image_load_default)
+            .showImageForEmptyUri(R.mipmap.image_load_default)
+            .showImageOnFail(R.mipmap.image_load_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .considerExifParams(true)
+            .build();
     //banner
     public static DisplayImageOptions bannerOptions = new DisplayImageOptions.Builder()
-            .a(R.mipmap.image_banner_defult)
-            .b(R.mipmap.image_banner_defult)
-            .c(R.mipmap.image_banner_defult)
-            .a(true)
-            .b(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .c(true)
-            .a();
+            .showImageOnLoading(R.mipmap.image_banner_defult)
+            .showImageForEmptyUri(R.mipmap.image_banner_defult)
+            .showImageOnFail(R.mipmap.image_banner_defult)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .considerExifParams(true)
+            .build();
     //头像
     public static DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .a(R.mipmap.icon_me_avatar)
-            .b(R.mipmap.icon_me_avatar)
-            .c(R.mipmap.icon_me_avatar)
-            .a(true)
-            .b(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .c(true)
-            .a();
+            .showImageOnLoading(R.mipmap.icon_me_avatar)
+            .showImageForEmptyUri(R.mipmap.icon_me_avatar)
+            .showImageOnFail(R.mipmap.icon_me_avatar)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .considerExifParams(true)
+            .build();
     //圆角模式头像
     public static DisplayImageOptions animatedAvatarOptions = new DisplayImageOptions.Builder()
-            .a(R.mipmap.icon_me_avatar)
-            .b(R.mipmap.icon_me_avatar)
-            .c(R.mipmap.icon_me_avatar)
-            .a(true)
-            .b(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .c(true)
-            .a(new RoundedDisplayer())
-            .a();
+            .showImageOnLoading(R.mipmap.icon_me_avatar)
+            .showImageForEmptyUri(R.mipmap.icon_me_avatar)
+            .showImageOnFail(R.mipmap.icon_me_avatar)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .considerExifParams(true)
+            .displayer(new RoundedDisplayer())
+            .build();
 
     //shape placeholder image
     public static DisplayImageOptions shapeOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.image_load_default_shape)
-            .b(R.drawable.image_load_default_shape)
-            .c(R.drawable.image_load_default_shape)
-            .a(true)
-            .b(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .c(false)
-            .a();
+            .showImageOnLoading(R.drawable.image_load_default_shape)
+            .showImageForEmptyUri(R.drawable.image_load_default_shape)
+            .showImageOnFail(R.drawable.image_load_default_shape)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .considerExifParams(false)
+            .build();
 
     //transparent placeholder image
     public static DisplayImageOptions transparentOptions = new DisplayImageOptions.Builder()
-            .a(R.color.transparent)
-            .b(R.color.transparent)
-            .c(R.color.transparent)
-            .a(true)
-            .b(true)
-            .a(ImageScaleType.EXACTLY_STRETCHED)
-            .c(false)
-            .a();
+            .showImageOnLoading(R.color.transparent)
+            .showImageForEmptyUri(R.color.transparent)
+            .showImageOnFail(R.color.transparent)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .considerExifParams(false)
+            .build();
 
 
     /**
@@ -131,12 +132,12 @@ public class DisplayOptions {
         }
 
         @Override
-        public void a(String imageUri, View view) {
-            super.a(imageUri, view);
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
         }
 
         /**
-         * The progress bar is hidden on completion, on failure and in callback b, so it does not
+         * The progress bar is hidden on completion, on failure and on cancel, so it does not
          * stay visible after loading ends.
          */
         @Override
@@ -151,8 +152,8 @@ public class DisplayOptions {
         }
 
         @Override
-        public void b(String imageUri, View view) {
-            super.b(imageUri, view);
+        public void onLoadingCancelled(String imageUri, View view) {
+            super.onLoadingCancelled(imageUri, view);
             progressBar.setVisibility(View.GONE);
         }
     }

@@ -308,7 +308,7 @@ public class ShareHelper {
         ImageLoader imageLoader = ImageLoader.getInstance();
         File cacheFile;
         if (!TextUtils.isEmpty(imagePath)) {
-            cacheFile = imageLoader.b().a(imagePath);
+            cacheFile = imageLoader.getDiskCache().get(imagePath);
             path = cacheFile.getPath();
             if (TextUtils.isEmpty(path)) {
                 path = ImageCacheLoader.getInstance().getCachePath(context, imagePath);
@@ -391,7 +391,7 @@ public class ShareHelper {
         ImageLoader imageLoader = ImageLoader.getInstance();
         File cacheFile;
         if (!TextUtils.isEmpty(imagePath)) {
-            cacheFile = imageLoader.b().a(imagePath);
+            cacheFile = imageLoader.getDiskCache().get(imagePath);
             path = cacheFile.getPath();
             if (TextUtils.isEmpty(path)) {
                 File checkFile = new File(imagePath);
