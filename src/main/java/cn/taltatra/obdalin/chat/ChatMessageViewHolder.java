@@ -101,7 +101,6 @@ public abstract class ChatMessageViewHolder extends BaseChatViewHolder {
         }
         // If data is not a ChatItemBean, chatItem keeps whatever value this holder had before (or
         // null on first bind).
-        chatItem.setMessage(this);
         message = chatItem.getMessage();
         // Sender, time, read state and listeners are bound only for items that carry a message.
         if (message != null) {
