@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.base.BaseActivity;
-import cn.taltatra.obdalin.bean.RefreshBuysEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
 import cn.taltatra.obdalin.utils.DialogHelper;
@@ -224,7 +224,7 @@ public class BuyDetailsActivity extends BaseActivity {
 
                 //买家更新我买的状态
                 if (!ZfwApplication.getInstance().getUserInfo().isSeller()) {
-                    de.greenrobot.event.EventBus.getDefault().post(new RefreshBuysEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new OrderRefreshEvent());
                 }
             }
         } else {

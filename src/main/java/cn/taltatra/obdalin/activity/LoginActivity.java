@@ -19,7 +19,7 @@ import cn.taltatra.obdalin.bean.LoginRefreshEvent;
 import cn.taltatra.obdalin.bean.LastMobileEvent;
 import cn.taltatra.obdalin.bean.LoginStateEvent;
 import cn.taltatra.obdalin.bean.LoginBackEvent;
-import cn.taltatra.obdalin.bean.UserInfoRefreshEvent;
+import cn.taltatra.obdalin.bean.UserInfoChangedEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                 // The events and the success view are posted for any non-null response, even when
                 // userInfo is null.
                 EventBus.getDefault().post(new LoginStateEvent());
-                EventBus.getDefault().post(new UserInfoRefreshEvent());
+                EventBus.getDefault().post(new UserInfoChangedEvent());
                 EventBus.getDefault().post(new LoginRefreshEvent());
                 loadingDialog4.dismissDialog();
                 successText.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import cn.taltatra.obdalin.adapter.OrderPhaseAdapter;
 import cn.taltatra.obdalin.adapter.StagPayAdapter;
 import cn.taltatra.obdalin.base.BaseActivity;
 import cn.taltatra.obdalin.bean.NoteBean;
-import cn.taltatra.obdalin.bean.OrderRefreshBean;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
 import cn.taltatra.obdalin.utils.ClickThrottle;
@@ -839,7 +839,7 @@ public class OrderDetailForBuyerActivity extends BaseActivity implements PayPopu
         autoOpera = false;
         requestOrderDetail(orderId);
         if (ZfwApplication.getInstance().getUserInfo() != null) {
-            EventBus.getDefault().post(new OrderRefreshBean());
+            EventBus.getDefault().post(new OrderRefreshEvent());
         }
     }
 

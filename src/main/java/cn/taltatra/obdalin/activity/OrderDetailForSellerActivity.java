@@ -18,7 +18,7 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.adapter.OrderPhaseAdapter;
 import cn.taltatra.obdalin.base.BaseActivity;
-import cn.taltatra.obdalin.bean.OrderChangedEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.RemarkBean;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
@@ -371,7 +371,7 @@ public class OrderDetailForSellerActivity extends BaseActivity {
         } else if (requestId == completeServiceRequestId) {
             ToastHelper.showToast(this, "您已确认完成服务");
             requestOrderDetail(orderId);
-            EventBus.getDefault().post(new OrderChangedEvent());
+            EventBus.getDefault().post(new OrderRefreshEvent());
         }
 
 
@@ -579,14 +579,14 @@ public class OrderDetailForSellerActivity extends BaseActivity {
                 if (resultCode == 86) {
                     openOperaFlag = false;
                     requestOrderDetail(orderId);//刷新页面
-                    EventBus.getDefault().post(new OrderChangedEvent());
+                    EventBus.getDefault().post(new OrderRefreshEvent());
                 }
                 break;
             case 87://拒单成功
                 if (resultCode == 87) {
                     openOperaFlag = false;
                     requestOrderDetail(orderId);//刷新页面
-                    EventBus.getDefault().post(new OrderChangedEvent());
+                    EventBus.getDefault().post(new OrderRefreshEvent());
                 }
                 break;
         }

@@ -14,8 +14,8 @@ import android.widget.RadioButton;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.base.BaseActivity;
-import cn.taltatra.obdalin.bean.AccountChangedEvent;
-import cn.taltatra.obdalin.bean.PasswordSavedEvent;
+import cn.taltatra.obdalin.bean.LastMobileEvent;
+import cn.taltatra.obdalin.bean.EmptyBeanH;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
 import cn.taltatra.obdalin.utils.DialogHelper;
@@ -95,8 +95,8 @@ public class SettingPasswordActivity extends BaseActivity {
             SharedPreferences.Editor prefsEditor = ZfwApplication.getInstance().getUserPrefs().edit();
             prefsEditor.putString("mobile", mobile);
             prefsEditor.apply();
-            EventBus.getDefault().post(new PasswordSavedEvent());
-            EventBus.getDefault().post(new AccountChangedEvent());
+            EventBus.getDefault().post(new EmptyBeanH());
+            EventBus.getDefault().post(new LastMobileEvent());
             // The short delay leaves the success text on screen before the activity closes.
             handler.postDelayed(new Runnable() {
                 @Override

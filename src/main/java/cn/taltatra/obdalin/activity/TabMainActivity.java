@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
-import cn.taltatra.obdalin.bean.DemandTipEvent;
+import cn.taltatra.obdalin.bean.DemandClickEvent;
 import cn.taltatra.obdalin.bean.PagingBean;
 import cn.taltatra.obdalin.bean.SizeBean;
 import cn.taltatra.obdalin.fragment.ClassificationFragment;
@@ -427,7 +427,7 @@ public class TabMainActivity extends AppCompatActivity implements ViewPager.OnPa
         }
     }
 
-    public void onEventMainThread(DemandTipEvent event){
+    public void onEventMainThread(DemandClickEvent event){
         setDemandTipDismissed(true);
     }
     public void onEventMainThread(SizeBean sizeBean){

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.base.BaseActivity;
-import cn.taltatra.obdalin.bean.UserInfoUpdatedEvent;
-import cn.taltatra.obdalin.bean.ProfileUpdatedEvent;
+import cn.taltatra.obdalin.bean.UserInfoChangedEvent;
+import cn.taltatra.obdalin.bean.MeFragmentRefreshEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
@@ -446,8 +446,8 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
     }
 
     public void postUserChangedEvents() {
-        EventBus.getDefault().post(new UserInfoUpdatedEvent());
-        EventBus.getDefault().post(new ProfileUpdatedEvent());
+        EventBus.getDefault().post(new UserInfoChangedEvent());
+        EventBus.getDefault().post(new MeFragmentRefreshEvent());
     }
 
     @Override

@@ -16,9 +16,9 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.OrderDetailForBuyerActivity;
 import cn.taltatra.obdalin.activity.OrderDetailForSellerActivity;
 import cn.taltatra.obdalin.activity.TabMainActivity;
-import cn.taltatra.obdalin.bean.OrderRefreshBuyerEvent;
+import cn.taltatra.obdalin.bean.NoteBean;
 import cn.taltatra.obdalin.bean.OrderRefreshEvent;
-import cn.taltatra.obdalin.bean.OrderSellerDetailRefreshEvent;
+import cn.taltatra.obdalin.bean.RemarkBean;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,9 +70,9 @@ public class GetuiMessageHandle {
                             intent.putExtra("orderId", orderId);
                             intent.setClass(context, OrderDetailForSellerActivity.class);
                         }
-                        OrderSellerDetailRefreshEvent orderSellDetailRefreshEvent = new OrderSellerDetailRefreshEvent();
-                        orderSellDetailRefreshEvent.setOrderId(orderId);
-                        EventBus.getDefault().post(orderSellDetailRefreshEvent);
+                        RemarkBean remarkBean = new RemarkBean();
+                        remarkBean.setRemark(orderId);
+                        EventBus.getDefault().post(remarkBean);
                     } else if (appFlag == 801 || appFlag == 802
                             || appFlag == 803 || appFlag == 804
                             || appFlag == 806) {
@@ -87,9 +87,9 @@ public class GetuiMessageHandle {
                             intent.putExtra("orderId", orderId);
                             intent.setClass(context, OrderDetailForBuyerActivity.class);
                         }
-                        OrderRefreshBuyerEvent orderBuyerDetailRefreshEvent = new OrderRefreshBuyerEvent();
-                        orderBuyerDetailRefreshEvent.setOrderId(orderId);
-                        EventBus.getDefault().post(orderBuyerDetailRefreshEvent);
+                        NoteBean noteBean = new NoteBean();
+                        noteBean.setNote(orderId);
+                        EventBus.getDefault().post(noteBean);
                     } else {
                         intent = null;
                     }

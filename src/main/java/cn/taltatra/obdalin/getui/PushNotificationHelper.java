@@ -15,9 +15,9 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.OrderDetailForBuyerActivity;
 import cn.taltatra.obdalin.activity.OrderDetailForSellerActivity;
 import cn.taltatra.obdalin.activity.TabMainActivity;
-import cn.taltatra.obdalin.bean.BizType807Event;
+import cn.taltatra.obdalin.bean.MessageSystemEvent;
 import cn.taltatra.obdalin.bean.NoteBean;
-import cn.taltatra.obdalin.bean.NotificationShownEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.RemarkBean;
 
 import de.greenrobot.event.EventBus;
@@ -106,13 +106,13 @@ public class PushNotificationHelper {
                     // specific activity.
                     case 807:
                         intent = new Intent();
-                        EventBus.getDefault().post(new BizType807Event());
+                        EventBus.getDefault().post(new MessageSystemEvent());
                         break;
                     default:
                         break;
                 }
                 showNotification(context, title, content, bizType, null, intent);
-                EventBus.getDefault().post(new NotificationShownEvent());
+                EventBus.getDefault().post(new OrderRefreshEvent());
             }
         } catch (JSONException e) {
             e.printStackTrace();
