@@ -236,7 +236,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
                         ((CollectionActivity)context3).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                         // Every tap sends a service-detail analytics event tagged "other" as its
                         // source, together with the service id.
-                        Map<String, Object> eventDict = new HashMap<>();
+                        Map<String, String> eventDict = new HashMap<>();
                         eventDict.put(context3.getString(R.string.hit_service_detail_key), "other");
                         eventDict.put(context3.getString(R.string.hit_service_detail_id), id + "");
                         StatisticsHelper.trackEvent(context3.getString(R.string.hit_service_detail), eventDict);
@@ -297,7 +297,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
                         intent.putExtra("url", url);
                         context3.startActivity(intent);
                         ((CollectionActivity)context3).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
-                        Map<String, Object> eventDict = new HashMap<>();
+                        Map<String, String> eventDict = new HashMap<>();
                         eventDict.put(context3.getString(R.string.hit_store_detail_key), id + "");
                         StatisticsHelper.trackEvent(context3.getString(R.string.hit_store_detail), eventDict);
                     }
