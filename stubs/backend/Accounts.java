@@ -25,7 +25,7 @@ public class Accounts {
     static final long CODE_LIFE = 10 * 60 * 1000;
 
     private final BackendServer s;
-    private final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> codeTimes = new HashMap<>();
     private final Map<String, Long> checked = new HashMap<>();
     private final Random random = new Random();
@@ -173,7 +173,7 @@ public class Accounts {
         User u = s.user(r.getBase());
         return PersonInfoProto.PersonInfoQueryResponse.newBuilder().setPersonInfo(PersonInfoProto.PersonInfo.newBuilder()
                 .setAvatar(u.avatar).setName(u.name).setMobile(u.mobile).setAddressId(u.city)
-                .setAddress(s.seed.getJSONObject("cities").optString(String.valueOf(u.city)))
+                .setAddress(s.seed.optJSONObject("cities").optString(String.valueOf(u.city)))
                 .setIndustryId(u.industry).setIndustry(s.catalog.industryName(u.industry))
                 .setWorkAge(u.workAge).setCompany(u.company).setTitle(u.title));
     }
@@ -182,7 +182,7 @@ public class Accounts {
     public PersonInfoProto.PersonInfoUpdateResponse.Builder updatePersonInfo(PersonInfoProto.PersonInfoUpdateRequest r) {
         User u = s.user(r.getBase());
         PersonInfoProto.PersonInfoParam p = r.getPersonInfoParam();
-        if (p.getCity() != 0 && !s.seed.getJSONObject("cities").has(String.valueOf(p.getCity()))) {
+        if (p.getCity() != 0 && !s.seed.optJSONObject("cities").has(String.valueOf(p.getCity()))) {
             throw new Fault(40801, "城市不存在");
         }
         if (p.getIndustry() != 0 && s.catalog.industryName(p.getIndustry()).isEmpty()) {

@@ -101,16 +101,16 @@ public class BackendServer {
 
     public BackendServer(int port, int httpPort, String seedFile) throws Exception {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
-        JSONArray list = seed.getJSONArray("fuwu");
+        JSONArray list = seed.optJSONArray("fuwu");
         for (int i = 0; i < list.length(); i++) {
-            fuwu.put(list.getJSONObject(i).getInt("id"), list.getJSONObject(i));
+            fuwu.put(list.optJSONObject(i).optInt("id"), list.optJSONObject(i));
         }
-        list = seed.getJSONArray("users");
+        list = seed.optJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
-            JSONObject o = list.getJSONObject(i);
-            User u = accounts.newUser(o.getInt("id"), o.getString("mobile"), o.getString("password"));
+            JSONObject o = list.optJSONObject(i);
+            User u = accounts.newUser(o.optInt("id"), o.optString("mobile"), o.optString("password"));
             u.seller = o.optBoolean("seller");
-            u.name = o.getString("name");
+            u.name = o.optString("name");
             u.title = o.optString("title");
             u.company = o.optString("company");
             u.city = o.optInt("city");
@@ -237,7 +237,7 @@ public class BackendServer {
 
     static void addAll(List<Integer> to, JSONArray ids) {
         for (int i = 0; ids != null && i < ids.length(); i++) {
-            to.add(ids.getInt(i));
+            to.add(ids.optInt(i));
         }
     }
 

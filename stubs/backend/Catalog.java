@@ -44,10 +44,10 @@ public class Catalog {
     }
 
     String industryName(int id) {
-        JSONArray list = s.seed.getJSONArray("classifications");
+        JSONArray list = s.seed.optJSONArray("classifications");
         for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getInt("id") == id) {
-                return list.getJSONObject(i).getString("name");
+            if (list.optJSONObject(i).optInt("id") == id) {
+                return list.optJSONObject(i).optString("name");
             }
         }
         return "";
@@ -62,14 +62,14 @@ public class Catalog {
     }
 
     User seller(JSONObject fuwu) {
-        return s.users.get(fuwu.getInt("seller"));
+        return s.users.get(fuwu.optInt("seller"));
     }
 
     static List<String> tags(JSONObject o) {
         List<String> tags = new ArrayList<>();
         JSONArray a = o.optJSONArray("tags");
         for (int i = 0; a != null && i < a.length(); i++) {
-            tags.add(a.getString(i));
+            tags.add(a.optString(i));
         }
         return tags;
     }
@@ -81,7 +81,7 @@ public class Catalog {
     private List<JSONObject> fuwuList(JSONArray ids) {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < ids.length(); i++) {
-            list.add(fuwu(ids.getInt(i)));
+            list.add(fuwu(ids.optInt(i)));
         }
         return list;
     }
@@ -91,26 +91,26 @@ public class Catalog {
     }
 
     private Fuwu.HotFuwu hotFuwu(JSONObject f) {
-        int id = f.getInt("id");
+        int id = f.optInt("id");
         return Fuwu.HotFuwu.newBuilder().setHotFuwuSeller(hotSeller(seller(f))).setHotFuwuBase(Fuwu.HotFuwuBase.newBuilder()
-                .setId(id).setName(f.getString("name")).addAllTag(tags(f)).setPriceType(f.getInt("price_type"))
-                .setImg(url(f.getString("img"))).setOrderCount(s.orders.orderCount(id)).setCollectionCount(collectionCount(id))
-                .setPrice(f.getString("price")).setPriceStart(f.getString("price_start"))).build();
+                .setId(id).setName(f.optString("name")).addAllTag(tags(f)).setPriceType(f.optInt("price_type"))
+                .setImg(url(f.optString("img"))).setOrderCount(s.orders.orderCount(id)).setCollectionCount(collectionCount(id))
+                .setPrice(f.optString("price")).setPriceStart(f.optString("price_start"))).build();
     }
 
     public ClassificationOuterClass.ClassificationResponse.Builder getClassification(ClassificationOuterClass.ClassificationRequest r) {
         ClassificationOuterClass.ClassificationResponse.Builder b = ClassificationOuterClass.ClassificationResponse.newBuilder();
-        JSONArray list = s.seed.getJSONArray("classifications");
+        JSONArray list = s.seed.optJSONArray("classifications");
         for (int i = 0; i < list.length(); i++) {
-            JSONObject c = list.getJSONObject(i);
+            JSONObject c = list.optJSONObject(i);
             ClassificationOuterClass.Classification.Builder cb = ClassificationOuterClass.Classification.newBuilder()
-                    .setClassificationId(c.getInt("id")).setName(c.getString("name")).setNameEn(c.getString("name_en"))
-                    .setImgChoice(url("/files/seed/" + c.getString("name_en") + "_on.png"))
-                    .setImgUnchoice(url("/files/seed/" + c.getString("name_en") + ".png"));
-            JSONArray subs = c.getJSONArray("subs");
+                    .setClassificationId(c.optInt("id")).setName(c.optString("name")).setNameEn(c.optString("name_en"))
+                    .setImgChoice(url("/files/seed/" + c.optString("name_en") + "_on.png"))
+                    .setImgUnchoice(url("/files/seed/" + c.optString("name_en") + ".png"));
+            JSONArray subs = c.optJSONArray("subs");
             for (int j = 0; j < subs.length(); j++) {
                 cb.addSubClassification(ClassificationOuterClass.SubClassification.newBuilder()
-                        .setSubClassificationId(subs.getJSONObject(j).getInt("id")).setName(subs.getJSONObject(j).getString("name")));
+                        .setSubClassificationId(subs.optJSONObject(j).optInt("id")).setName(subs.optJSONObject(j).optString("name")));
             }
             b.addClassification(cb);
         }
@@ -120,9 +120,9 @@ public class Catalog {
     /** Most ordered first. */
     public Fuwu.HotFuwuResponse.Builder hot(Fuwu.HotFuwuRequest r) {
         List<JSONObject> all = new ArrayList<>(s.fuwu.values());
-        all.sort(Comparator.comparingInt(f -> -s.orders.orderCount(f.getInt("id"))));
+        all.sort(Comparator.comparingInt(f -> -s.orders.orderCount(f.optInt("id"))));
         Fuwu.HotFuwuResponse.Builder b = Fuwu.HotFuwuResponse.newBuilder()
-                .setTitle(s.seed.getJSONObject("hot").getString("title")).setIcon(url(s.seed.getJSONObject("hot").getString("icon")));
+                .setTitle(s.seed.optJSONObject("hot").optString("title")).setIcon(url(s.seed.optJSONObject("hot").optString("icon")));
         for (JSONObject f : BackendServer.page(all, r.getPageNo(), r.getPageSize())) {
             b.addHotFuwu(hotFuwu(f));
         }
@@ -135,10 +135,10 @@ public class Catalog {
 
     public Fuwu.IndustryFuwuPreResponse.Builder industryFuwuPre(Fuwu.IndustryFuwuPreRequest r) {
         Fuwu.IndustryFuwuPreResponse.Builder b = Fuwu.IndustryFuwuPreResponse.newBuilder();
-        JSONArray types = s.seed.getJSONArray("order_types");
+        JSONArray types = s.seed.optJSONArray("order_types");
         for (int i = 0; i < types.length(); i++) {
-            b.addOrderType(Fuwu.OrderType.newBuilder().setOrderTypeId(types.getJSONObject(i).getInt("id"))
-                    .setOrderTypeName(types.getJSONObject(i).getString("name")));
+            b.addOrderType(Fuwu.OrderType.newBuilder().setOrderTypeId(types.optJSONObject(i).optInt("id"))
+                    .setOrderTypeName(types.optJSONObject(i).optString("name")));
         }
         return b;
     }
@@ -147,15 +147,15 @@ public class Catalog {
     public Fuwu.IndustryFuwuResponse.Builder industryFuwu(Fuwu.IndustryFuwuRequest r) {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject f : s.fuwu.values()) {
-            if ((r.getIndustryId() == 0 || f.getInt("industry") == r.getIndustryId())
-                    && (r.getSubIndustryId() == 0 || f.getInt("sub") == r.getSubIndustryId())) {
+            if ((r.getIndustryId() == 0 || f.optInt("industry") == r.getIndustryId())
+                    && (r.getSubIndustryId() == 0 || f.optInt("sub") == r.getSubIndustryId())) {
                 all.add(f);
             }
         }
         if (r.getOrderType() == 2) {
-            all.sort(Comparator.comparingInt(f -> -s.orders.orderCount(f.getInt("id"))));
+            all.sort(Comparator.comparingInt(f -> -s.orders.orderCount(f.optInt("id"))));
         } else if (r.getOrderType() == 3) {
-            all.sort(Comparator.comparing(f -> new BigDecimal(f.getString("price_start"))));
+            all.sort(Comparator.comparing(f -> new BigDecimal(f.optString("price_start"))));
         }
         Fuwu.IndustryFuwuResponse.Builder b = Fuwu.IndustryFuwuResponse.newBuilder();
         for (JSONObject f : BackendServer.page(all, r.getPageNo(), r.getPageSize())) {
@@ -166,28 +166,28 @@ public class Catalog {
 
     /** Source "index" (home page) gets the first index_count groups and whether there are more. */
     public Fuwu.HotFuwuGroupResponse.Builder hotFuwuGroup(Fuwu.HotFuwuGroupRequest r) {
-        JSONObject groups = s.seed.getJSONObject("groups");
-        JSONArray list = groups.getJSONArray("list");
-        int n = "index".equals(r.getSource()) ? Math.min(list.length(), groups.getInt("index_count")) : list.length();
-        Fuwu.HotFuwuGroupResponse.Builder b = Fuwu.HotFuwuGroupResponse.newBuilder().setTitle(groups.getString("title"))
-                .setIcon(url(groups.getString("icon"))).setMore(n < list.length());
+        JSONObject groups = s.seed.optJSONObject("groups");
+        JSONArray list = groups.optJSONArray("list");
+        int n = "index".equals(r.getSource()) ? Math.min(list.length(), groups.optInt("index_count")) : list.length();
+        Fuwu.HotFuwuGroupResponse.Builder b = Fuwu.HotFuwuGroupResponse.newBuilder().setTitle(groups.optString("title"))
+                .setIcon(url(groups.optString("icon"))).setMore(n < list.length());
         for (int i = 0; i < n; i++) {
-            JSONObject g = list.getJSONObject(i);
-            b.addHotFuwuGroup(Fuwu.HotFuwuGroup.newBuilder().setHotFuwuGroupId(g.getInt("id")).setType(g.getInt("type"))
-                    .setTitle(g.getString("title")).setImg(url(g.getString("img"))));
+            JSONObject g = list.optJSONObject(i);
+            b.addHotFuwuGroup(Fuwu.HotFuwuGroup.newBuilder().setHotFuwuGroupId(g.optInt("id")).setType(g.optInt("type"))
+                    .setTitle(g.optString("title")).setImg(url(g.optString("img"))));
         }
         return b;
     }
 
     public Fuwu.HotFuwuGroupItemResponse.Builder hotFuwuGroupItem(Fuwu.HotFuwuGroupItemRequest r) {
-        JSONArray list = s.seed.getJSONObject("groups").getJSONArray("list");
+        JSONArray list = s.seed.optJSONObject("groups").optJSONArray("list");
         for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).getInt("id") == r.getHotFuwuGroupId()) {
+            if (list.optJSONObject(i).optInt("id") == r.getHotFuwuGroupId()) {
                 Fuwu.HotFuwuGroupItemResponse.Builder b = Fuwu.HotFuwuGroupItemResponse.newBuilder();
-                for (JSONObject f : fuwuList(list.getJSONObject(i).getJSONArray("fuwu"))) {
-                    int id = f.getInt("id");
-                    b.addHotFuwuGroupItem(Fuwu.HotFuwuGroupItem.newBuilder().setFuwuId(id).setImg(url(f.getString("img")))
-                            .setTitle(f.getString("name")).setDescription(f.getString("description")).setPrice(f.getString("price_start"))
+                for (JSONObject f : fuwuList(list.optJSONObject(i).optJSONArray("fuwu"))) {
+                    int id = f.optInt("id");
+                    b.addHotFuwuGroupItem(Fuwu.HotFuwuGroupItem.newBuilder().setFuwuId(id).setImg(url(f.optString("img")))
+                            .setTitle(f.optString("name")).setDescription(f.optString("description")).setPrice(f.optString("price_start"))
                             .setOrderCount(s.orders.orderCount(id)).setCollectionCount(collectionCount(id)).setSeller(hotSeller(seller(f))));
                 }
                 return b;
@@ -197,15 +197,15 @@ public class Catalog {
     }
 
     public Fuwu.InterestingFuwuResponse.Builder interesting(Fuwu.InterestingFuwuRequest r) {
-        JSONObject seed = s.seed.getJSONObject("interesting");
-        List<JSONObject> all = fuwuList(seed.getJSONArray("fuwu"));
-        int n = "index".equals(r.getSource()) ? Math.min(all.size(), seed.getInt("index_count")) : all.size();
-        Fuwu.InterestingFuwuResponse.Builder b = Fuwu.InterestingFuwuResponse.newBuilder().setTitle(seed.getString("title"))
-                .setIcon(url(seed.getString("icon"))).setMore(n < all.size());
+        JSONObject seed = s.seed.optJSONObject("interesting");
+        List<JSONObject> all = fuwuList(seed.optJSONArray("fuwu"));
+        int n = "index".equals(r.getSource()) ? Math.min(all.size(), seed.optInt("index_count")) : all.size();
+        Fuwu.InterestingFuwuResponse.Builder b = Fuwu.InterestingFuwuResponse.newBuilder().setTitle(seed.optString("title"))
+                .setIcon(url(seed.optString("icon"))).setMore(n < all.size());
         for (JSONObject f : all.subList(0, n)) {
-            int id = f.getInt("id");
-            b.addInterestingFuwu(Fuwu.InterestingFuwu.newBuilder().setFuwuId(id).setImg(url(f.getString("img")))
-                    .setTitle(f.getString("name")).setDescription(f.getString("description"))
+            int id = f.optInt("id");
+            b.addInterestingFuwu(Fuwu.InterestingFuwu.newBuilder().setFuwuId(id).setImg(url(f.optString("img")))
+                    .setTitle(f.optString("name")).setDescription(f.optString("description"))
                     .setOrderCount(s.orders.orderCount(id)).setCollectionCount(collectionCount(id)));
         }
         return b;
@@ -215,25 +215,25 @@ public class Catalog {
         JSONObject f = fuwu(r.getFuwuId());
         User seller = seller(f);
         FuwuDetailProto.FuwuDetail.Builder d = FuwuDetailProto.FuwuDetail.newBuilder().setFuwuId(r.getFuwuId())
-                .setName(f.getString("name")).setPriceType(f.getInt("price_type")).setPrice(f.getString("price"))
-                .setPriceStart(f.getString("price_start")).setPriceEnd(f.getString("price_end"))
-                .setFuwuAddress(f.getString("address")).setFuwuTime(f.getString("time"))
+                .setName(f.optString("name")).setPriceType(f.optInt("price_type")).setPrice(f.optString("price"))
+                .setPriceStart(f.optString("price_start")).setPriceEnd(f.optString("price_end"))
+                .setFuwuAddress(f.optString("address")).setFuwuTime(f.optString("time"))
                 .setStoreNum(collectionCount(r.getFuwuId())).setBuyNum(s.orders.orderCount(r.getFuwuId()))
                 .setFuwuSeller(FuwuDetailProto.FuwuSeller.newBuilder().setId(seller.id).setName(seller.name)
                         .setAvatar(seller.avatar).setTitle(seller.title).setCompany(seller.company))
-                .setDescription(f.getString("description")).addAllTag(tags(f))
+                .setDescription(f.optString("description")).addAllTag(tags(f))
                 .addAllFuwuComment(comments.getOrDefault(r.getFuwuId(), new ArrayList<>()));
-        JSONArray phases = f.getJSONArray("phases");
+        JSONArray phases = f.optJSONArray("phases");
         for (int i = 0; i < phases.length(); i++) {
-            JSONObject p = phases.getJSONObject(i);
-            d.addFuwuPhase(FuwuDetailProto.FuwuPhase.newBuilder().setName(p.getString("name"))
-                    .setPrice(p.getString("price")).setDescription(p.getString("description")));
+            JSONObject p = phases.optJSONObject(i);
+            d.addFuwuPhase(FuwuDetailProto.FuwuPhase.newBuilder().setName(p.optString("name"))
+                    .setPrice(p.optString("price")).setDescription(p.optString("description")));
         }
-        JSONArray cases = f.getJSONArray("cases");
+        JSONArray cases = f.optJSONArray("cases");
         for (int i = 0; i < cases.length(); i++) {
-            JSONObject c = cases.getJSONObject(i);
-            d.addFuwuCase(FuwuDetailProto.FuwuCase.newBuilder().setTitle(c.getString("title"))
-                    .setLink(url(c.getString("link"))).setDescription(c.getString("description")));
+            JSONObject c = cases.optJSONObject(i);
+            d.addFuwuCase(FuwuDetailProto.FuwuCase.newBuilder().setTitle(c.optString("title"))
+                    .setLink(url(c.optString("link"))).setDescription(c.optString("description")));
         }
         return FuwuDetailProto.FuwuDetailResponse.newBuilder().setFuwuDetail(d);
     }
@@ -248,35 +248,35 @@ public class Catalog {
                         .setCompany(u.company).setAvatar(u.avatar))
                 .setAddress(u.shop.optString("address")).setDescription(u.shop.optString("description")).addAllTag(tags(u.shop));
         for (JSONObject f : s.fuwu.values()) {
-            if (f.getInt("seller") == u.id) {
-                b.addShopFuwu(SellerInfoProto.ShopFuwu.newBuilder().setId(f.getInt("id")).setName(f.getString("name"))
-                        .setPriceType(f.getInt("price_type")).setPrice(f.getString("price")).setPriceStart(f.getString("price_start"))
-                        .setDescription(f.getString("description")).addAllTag(tags(f)));
+            if (f.optInt("seller") == u.id) {
+                b.addShopFuwu(SellerInfoProto.ShopFuwu.newBuilder().setId(f.optInt("id")).setName(f.optString("name"))
+                        .setPriceType(f.optInt("price_type")).setPrice(f.optString("price")).setPriceStart(f.optString("price_start"))
+                        .setDescription(f.optString("description")).addAllTag(tags(f)));
             }
         }
         JSONArray cases = u.shop.optJSONArray("cases");
         for (int i = 0; cases != null && i < cases.length(); i++) {
-            JSONObject c = cases.getJSONObject(i);
-            b.addCase(SellerInfoProto.ShopCase.newBuilder().setTitle(c.getString("title"))
-                    .setLink(url(c.getString("link"))).setDescription(c.getString("description")));
+            JSONObject c = cases.optJSONObject(i);
+            b.addCase(SellerInfoProto.ShopCase.newBuilder().setTitle(c.optString("title"))
+                    .setLink(url(c.optString("link"))).setDescription(c.optString("description")));
         }
         return SellerInfoProto.ShopInfoResponse.newBuilder().setShopInfo(b);
     }
 
     private BannerEventProto.BannerEvent banner(JSONObject o) {
-        return BannerEventProto.BannerEvent.newBuilder().setId(o.getInt("id")).setTitle(o.getString("title"))
-                .setImg(url(o.getString("img"))).setLink(o.getString("link").isEmpty() ? "" : url(o.getString("link")))
-                .setDescription(o.getString("description")).setIcon(o.getString("icon").isEmpty() ? "" : url(o.getString("icon")))
-                .setBizId(o.getString("biz_id")).setBizType(o.getString("biz_type")).build();
+        return BannerEventProto.BannerEvent.newBuilder().setId(o.optInt("id")).setTitle(o.optString("title"))
+                .setImg(url(o.optString("img"))).setLink(o.optString("link").isEmpty() ? "" : url(o.optString("link")))
+                .setDescription(o.optString("description")).setIcon(o.optString("icon").isEmpty() ? "" : url(o.optString("icon")))
+                .setBizId(o.optString("biz_id")).setBizType(o.optString("biz_type")).build();
     }
 
     public BannerEventProto.BannerEventResponse.Builder listBannerEvent(BannerEventProto.BannerEventRequest r) {
         BannerEventProto.BannerEventResponse.Builder b = BannerEventProto.BannerEventResponse.newBuilder();
-        for (int i = 0; i < s.seed.getJSONArray("banners").length(); i++) {
-            b.addBanner(banner(s.seed.getJSONArray("banners").getJSONObject(i)));
+        for (int i = 0; i < s.seed.optJSONArray("banners").length(); i++) {
+            b.addBanner(banner(s.seed.optJSONArray("banners").optJSONObject(i)));
         }
-        for (int i = 0; i < s.seed.getJSONArray("events").length(); i++) {
-            b.addEvent(banner(s.seed.getJSONArray("events").getJSONObject(i)));
+        for (int i = 0; i < s.seed.optJSONArray("events").length(); i++) {
+            b.addEvent(banner(s.seed.optJSONArray("events").optJSONObject(i)));
         }
         return b;
     }
@@ -291,9 +291,9 @@ public class Catalog {
         for (int id : BackendServer.page(s.user(r.getBase()).favFuwu, r.getPage(), 9)) {
             JSONObject f = fuwu(id);
             User seller = seller(f);
-            b.addStoreFuwu(StoreProto.StoreFuwu.newBuilder().setId(id).setName(f.getString("name")).addAllTag(tags(f))
-                    .setPriceType(f.getInt("price_type")).setImg(url(f.getString("img"))).setOrderCount(s.orders.orderCount(id))
-                    .setCollectionCount(collectionCount(id)).setPrice(f.getString("price")).setPriceStart(f.getString("price_start"))
+            b.addStoreFuwu(StoreProto.StoreFuwu.newBuilder().setId(id).setName(f.optString("name")).addAllTag(tags(f))
+                    .setPriceType(f.optInt("price_type")).setImg(url(f.optString("img"))).setOrderCount(s.orders.orderCount(id))
+                    .setCollectionCount(collectionCount(id)).setPrice(f.optString("price")).setPriceStart(f.optString("price_start"))
                     .setSellerInfo(StoreProto.StoreSellerInfo.newBuilder().setName(seller.name).setCompany(seller.company)
                             .setTitle(seller.title).setAvatar(seller.avatar)));
         }
@@ -315,16 +315,16 @@ public class Catalog {
         String q = r.getSearchParam().trim();
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject f : s.fuwu.values()) {
-            if (!q.isEmpty() && (f.getString("name") + tags(f) + f.getString("description") + seller(f).name).contains(q)) {
+            if (!q.isEmpty() && (f.optString("name") + tags(f) + f.optString("description") + seller(f).name).contains(q)) {
                 found.add(f);
             }
         }
         FuwuSearchProto.FuwuSearchResponse.Builder b = FuwuSearchProto.FuwuSearchResponse.newBuilder();
         for (JSONObject f : BackendServer.page(found, r.getPage(), 10)) {
             User seller = seller(f);
-            b.addSearchFuwu(FuwuSearchProto.SearchFuwu.newBuilder().setId(f.getInt("id")).setName(f.getString("name"))
-                    .addAllTag(tags(f)).setPriceType(f.getInt("price_type")).setImg(url(f.getString("img")))
-                    .setPrice(f.getString("price")).setPriceStart(f.getString("price_start"))
+            b.addSearchFuwu(FuwuSearchProto.SearchFuwu.newBuilder().setId(f.optInt("id")).setName(f.optString("name"))
+                    .addAllTag(tags(f)).setPriceType(f.optInt("price_type")).setImg(url(f.optString("img")))
+                    .setPrice(f.optString("price")).setPriceStart(f.optString("price_start"))
                     .setSellerInfo(FuwuSearchProto.SearchSellerInfo.newBuilder().setName(seller.name).setCompany(seller.company)
                             .setTitle(seller.title).setAvatar(seller.avatar)));
         }
@@ -337,9 +337,9 @@ public class Catalog {
 
     public H5UrlMapProto.H5UrlMapResponse.Builder getH5UrlMap(H5UrlMapProto.H5UrlMapRequest r) {
         H5UrlMapProto.H5UrlMapResponse.Builder b = H5UrlMapProto.H5UrlMapResponse.newBuilder();
-        JSONObject map = s.seed.getJSONObject("h5");
+        JSONObject map = s.seed.optJSONObject("h5");
         for (String key : map.keySet()) {
-            b.putH5Url(key, url(map.getString(key)));
+            b.putH5Url(key, url(map.optString(key)));
         }
         return b;
     }

@@ -33,7 +33,13 @@ public class FileServer {
         this.s = s;
         dir = Files.createTempDirectory("backend-files");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", x -> {
+            try {
+                handle(x);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
         base = "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
@@ -49,7 +55,7 @@ public class FileServer {
         return BackendServer.hash("MD5", code + "&" + message + "&" + url + "&" + time + "&" + Accounts.SECRET);
     }
 
-    private void handle(HttpExchange x) throws IOException {
+    private void handle(HttpExchange x) throws Exception {
         String path = x.getRequestURI().getPath();
         byte[] body = x.getRequestBody().readAllBytes();
         try {
@@ -71,17 +77,17 @@ public class FileServer {
         }
     }
 
-    private JSONObject upload(String type, byte[] body) throws IOException {
+    private JSONObject upload(String type, byte[] body) throws Exception {
         Map<String, String> parts = multipart(type, body);
         String policy = parts.getOrDefault("policy", "");
         if (!BackendServer.hash("MD5", policy + "&" + Accounts.SECRET).equals(parts.get("signature")) || !parts.containsKey("file")) {
             return new JSONObject().put("code", 401).put("message", "signature error");
         }
         JSONArray p = new JSONArray(new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8));
-        if (System.currentTimeMillis() > p.getLong(1)) {
+        if (System.currentTimeMillis() > p.optLong(1)) {
             return new JSONObject().put("code", 403).put("message", "policy expired");
         }
-        String url = p.getString(0);
+        String url = p.optString(0);
         Path file = dir.resolve(url.substring(1));
         Files.createDirectories(file.getParent());
         Files.write(file, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));

@@ -94,7 +94,7 @@ public class Orders {
         if (r.getDemand().trim().isEmpty()) {
             throw new Fault(41001, "请填写需求描述");
         }
-        if (f.getInt("seller") == buyer.id) {
+        if (f.optInt("seller") == buyer.id) {
             throw new Fault(41008, "不能购买自己的服务");
         }
         for (Order o : orders.values()) {
@@ -108,34 +108,25 @@ public class Orders {
         o.demand = r.getDemand().trim();
         o.buyer = buyer;
         o.seller = s.catalog.seller(f);
-        JSONArray phases = f.getJSONArray("phases");
+        JSONArray phases = f.optJSONArray("phases");
         for (int i = 0; i < phases.length(); i++) {
-            JSONObject p = phases.getJSONObject(i);
-            o.phases.add(OrderDetail.OrderDetailFuwuPhase.newBuilder().setName(p.getString("name")).setPrice(p.getString("price"))
-                    .setOrderIndex(i + 1).setDescription(p.getString("description")).build());
+            JSONObject p = phases.optJSONObject(i);
+            o.phases.add(OrderDetail.OrderDetailFuwuPhase.newBuilder().setName(p.optString("name")).setPrice(p.optString("price"))
+                    .setOrderIndex(i + 1).setDescription(p.optString("description")).build());
         }
         orders.put(o.no, o);
         record(o, "订单已提交，等待卖家确认");
-        s.notify(o.seller, 601, o.no, "您有新的订单：" + f.getString("name"));
+        s.notify(o.seller, 601, o.no, "您有新的订单：" + f.optString("name"));
         return OrderBuyer.OrderBuyerGenerateResponse.newBuilder().setOrderNo(o.no);
     }
 
-    /** Accepting fixes the phases (their prices, or the single phase's price) and asks for payment. */
+    /** Accepting takes the price (a one-phase order's) and asks for payment; phased prices come from modifyPrice. */
     public OrderSeller.AcceptOrderResponse.Builder accept(OrderSeller.AcceptOrderRequest r) {
         Order o = order(r.getOrderNo(), s.user(r.getBase()), true);
         expect(o.status == 0);
-        List<OrderDetail.OrderDetailFuwuPhase> phases = new ArrayList<>();
-        for (OrderSeller.FuwuPhaseActual p : r.getFuwuPhaseList()) {
-            phases.add(OrderDetail.OrderDetailFuwuPhase.newBuilder().setName(p.getName()).setPrice(p.getPrice())
-                    .setOrderIndex(phases.size() + 1).setDescription(p.getDescription()).build());
-        }
-        if (phases.isEmpty() && !r.getPrice().isEmpty()) {
+        if (!r.getPrice().isEmpty()) {
             expect(o.phases.size() == 1);
-            phases.add(o.phases.get(0).toBuilder().setPrice(r.getPrice()).build());
-        }
-        if (!phases.isEmpty()) {
-            o.phases.clear();
-            o.phases.addAll(phases);
+            o.phases.set(0, o.phases.get(0).toBuilder().setPrice(BackendServer.money(new BigDecimal(r.getPrice()))).build());
         }
         if (o.phases.isEmpty() || o.phases.stream().anyMatch(p -> price(p).signum() <= 0)) {
             throw new Fault(41003, "请填写每个阶段的价格");
@@ -159,10 +150,10 @@ public class Orders {
         return OrderSeller.RejectOrderResponse.newBuilder();
     }
 
-    /** New prices for the phases not yet paid, in order. */
+    /** New prices for the phases not yet paid, in order (also before accepting). */
     public OrderSeller.ModifyPriceResponse.Builder modifyPrice(OrderSeller.ModifyPriceRequest r) {
         Order o = order(r.getOrderNo(), s.user(r.getBase()), true);
-        expect(o.status == 2 || o.status == 1);
+        expect(o.status >= 0 && o.status <= 2);
         if (r.getPricesCount() != o.phases.size() - o.paidCount) {
             throw new Fault(41010, "价格数与未付款阶段数不符");
         }
@@ -283,14 +274,14 @@ public class Orders {
         return OrderDetail.OrderDetailResponse.newBuilder().setIsSeller(seller).setCurrentPhase(o.phase)
                 .setBuyer(OrderDetail.OrderDetailBuyer.newBuilder().setBuyerId(o.buyer.id).setName(o.buyer.name)
                         .setMobile(o.buyer.mobile).setDemand(o.demand)
-                        .setAreaName(s.seed.getJSONObject("cities").optString(String.valueOf(o.buyer.city)))
+                        .setAreaName(s.seed.optJSONObject("cities").optString(String.valueOf(o.buyer.city)))
                         .setIndustryName(s.catalog.industryName(o.buyer.industry)).setWorkAge(o.buyer.workAge)
                         .setCompany(o.buyer.company).setTitle(o.buyer.title))
                 .setSeller(OrderDetail.OrderDetailSeller.newBuilder().setSellerId(o.seller.id).setMobile(o.seller.mobile))
-                .setOrderDetailFuwu(OrderDetail.OrderDetailFuwu.newBuilder().setFuwuId(o.fuwuId).setFuwuName(f.getString("name"))
-                        .setPriceType(f.getInt("price_type")).setPrice(BackendServer.money(sum(o.phases)))
-                        .setPriceStart(f.getString("price_start")).addAllTag(Catalog.tags(f)).addAllFuwuPhase(o.phases)
-                        .setDefaultPayWay(f.getInt("price_type") == 0 ? 1 : 0))
+                .setOrderDetailFuwu(OrderDetail.OrderDetailFuwu.newBuilder().setFuwuId(o.fuwuId).setFuwuName(f.optString("name"))
+                        .setPriceType(f.optInt("price_type")).setPrice(BackendServer.money(sum(o.phases)))
+                        .setPriceStart(f.optString("price_start")).addAllTag(Catalog.tags(f)).addAllFuwuPhase(o.phases)
+                        .setDefaultPayWay(f.optInt("price_type") == 0 ? 1 : 0))
                 .setStatus(OrderDetail.OrderDetailStatus.newBuilder().setOrderStatus(o.status)
                         .setIndex(o.phases.size() > 1 ? o.phase : 0).setPhaseStatus(o.phaseStatus)
                         .setFee(o.status == 0 || o.status == -1 ? "0" : BackendServer.money(fee(o))).setMsg(texts[0]).setMsgExtend(texts[1]))
@@ -310,9 +301,9 @@ public class Orders {
         OrderList.OrderListResponse.Builder b = OrderList.OrderListResponse.newBuilder();
         for (Order o : BackendServer.page(mine, r.getPageNo(), r.getPageSize())) {
             JSONObject f = s.catalog.fuwu(o.fuwuId);
-            b.addOrderItem(OrderList.OrderItem.newBuilder().setOrderNo(o.no).setFuwuName(f.getString("name"))
-                    .setPriceType(f.getInt("price_type")).setPrice(BackendServer.money(sum(o.phases)))
-                    .setPriceStart(f.getString("price_start")).addAllTag(Catalog.tags(f)).setOrderStatus(o.status)
+            b.addOrderItem(OrderList.OrderItem.newBuilder().setOrderNo(o.no).setFuwuName(f.optString("name"))
+                    .setPriceType(f.optInt("price_type")).setPrice(BackendServer.money(sum(o.phases)))
+                    .setPriceStart(f.optString("price_start")).addAllTag(Catalog.tags(f)).setOrderStatus(o.status)
                     .setOrderStatusName(STATUS_NAMES[o.status + 1]).setHandleName(texts(o, r.getIsSeller())[2]));
         }
         return b;
@@ -328,7 +319,7 @@ public class Orders {
 
     public Alipay.BuildOrderResponse.Builder buildOrder(Alipay.BuildOrderRequest r) {
         Order o = pending(r.getOrderNo(), s.user(r.getBase()));
-        String name = s.catalog.fuwu(o.fuwuId).getString("name");
+        String name = s.catalog.fuwu(o.fuwuId).optString("name");
         return Alipay.BuildOrderResponse.newBuilder().setSubject(name)
                 .setBody(o.dueUpTo == o.phases.size() ? name + " 全款" : name + " " + o.phases.get(o.dueUpTo - 1).getName())
                 .setTotalFee(BackendServer.money(o.due)).setOutTradeNo(o.outTradeNo).setNotifyUrl(s.files.base + "/pay/notify");
