@@ -27,7 +27,7 @@ public class AppConstants {
          * @return the server's base host address
          */
         public static String getHost() {
-            return "";
+            return System.getProperty("obdalin.server.host", "127.0.0.1");
         }
 
         /**
@@ -36,7 +36,7 @@ public class AppConstants {
          * @return the server port
          */
         public static int getPort() {
-            return 9090;
+            return Integer.getInteger("obdalin.server.port", 9090);
         }
     }
 

@@ -55,7 +55,7 @@ public class ClassificationSecondActivity extends BaseActivity {
 					+ "FuwuService/industryFuwuPre";
 			RequestRegistry.getInstance().register(this, key,
 					industryPreRequestId);
-			requestManager.loadIndustryFuwuPre(industryPreRequestId);
+			requestManager.industryFuwuPre(industryPreRequestId);
 		}
 	}
 

@@ -87,8 +87,8 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
      * Both ids are taken once per instance, so onSuccess2 and onError can tell the two replies
      * apart. They also stop a second registration while both callbacks are still pending.
      */
-    private final int personInfoRequestId = RequestRegistry.nextRequestId();
-    private final int classificationRequestId = RequestRegistry.nextRequestId();
+    private final int personInfoRequestId = RequestRegistry.generateId();
+    private final int classificationRequestId = RequestRegistry.generateId();
     private String avatar;
     private String name;
     private String mobile;

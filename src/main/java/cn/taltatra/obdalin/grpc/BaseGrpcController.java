@@ -3,7 +3,7 @@ package cn.taltatra.obdalin.grpc;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.taltatra.obdalin.Constants;
+import cn.taltatra.obdalin.AppConstants;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
@@ -214,7 +214,7 @@ public abstract class BaseGrpcController<T> {
 
     public ManagedChannelImpl getChannel() {
         return OkHttpChannelBuilder
-                .forAddress(Constants.GRPC.getGrcpHost(), Constants.GRPC.getGrcpPort())
+                .forAddress(AppConstants.ServerConfig.getHost(), AppConstants.ServerConfig.getPort())
                 .negotiationType(NegotiationType.PLAINTEXT)
                 .build();
     }

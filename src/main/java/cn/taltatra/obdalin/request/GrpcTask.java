@@ -7,6 +7,7 @@ import cn.taltatra.obdalin.AppConstants;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
+import cn.taltatra.obdalin.grpc.BaseGrpcController;
 import cn.taltatra.obdalin.utils.NetworkUtil;
 import cn.taltatra.obdalin.utils.ViewUtils;
 
@@ -138,7 +139,7 @@ public abstract class GrpcTask<T> {
         @Override
         public void onError(Throwable throwable){
             throwable.printStackTrace();
-            postError(requestId, describeError(throwable), channel);
+            postError(requestId, BaseGrpcController.checkErrType(throwable), channel);
         }
     }
 
@@ -171,7 +172,7 @@ public abstract class GrpcTask<T> {
                 if (result != null) {
                     try {
                         Field field = result.getClass()
-                                .getDeclaredField("");
+                                .getDeclaredField("base_");
                         field.setAccessible(true);
                         BaseResponse response = (BaseResponse) field.get(result);
                         String error = response.getErrorInfo();
