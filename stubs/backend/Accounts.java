@@ -43,6 +43,12 @@ public class Accounts {
         return u;
     }
 
+    private User signUp(String mobile, String password) {
+        User u = newUser(s.users.keySet().stream().max(Integer::compare).orElse(0) + 1, mobile, password);
+        u.name = "用户" + mobile.substring(7);
+        return u;
+    }
+
     private User byMobile(String mobile) {
         for (User u : s.users.values()) {
             if (u.mobile.equals(mobile)) {
@@ -112,9 +118,7 @@ public class Accounts {
         }
         checkPassword(r.getPassword());
         useCode(r.getMobile(), r.getVerfyCode());
-        User u = newUser(s.users.keySet().stream().max(Integer::compare).orElse(0) + 1, r.getMobile(), r.getPassword());
-        u.name = "用户" + r.getMobile().substring(7);
-        return AppLoginProto.RegisterResponse.newBuilder().setUserInfo(session(u));
+        return AppLoginProto.RegisterResponse.newBuilder().setUserInfo(session(signUp(r.getMobile(), r.getPassword())));
     }
 
     public AppLoginProto.PasswordLoginResponse.Builder passwordLogin(AppLoginProto.PasswordLoginRequest r) {
@@ -122,7 +126,7 @@ public class Accounts {
         if (u == null) {
             throw new Fault(40705, "该手机号未注册");
         }
-        if (!u.password.equals(r.getPassword())) {
+        if (u.password.isEmpty() || !u.password.equals(r.getPassword())) {
             throw new Fault(40706, "密码错误");
         }
         return AppLoginProto.PasswordLoginResponse.newBuilder().setUserInfo(session(u));
@@ -133,11 +137,7 @@ public class Accounts {
         checkMobile(r.getMobile());
         useCode(r.getMobile(), r.getVerfyCode());
         User u = byMobile(r.getMobile());
-        if (u == null) {
-            u = newUser(s.users.keySet().stream().max(Integer::compare).orElse(0) + 1, r.getMobile(), "");
-            u.name = "用户" + r.getMobile().substring(7);
-        }
-        return AppLoginProto.MobileLoginResponse.newBuilder().setUserInfo(session(u));
+        return AppLoginProto.MobileLoginResponse.newBuilder().setUserInfo(session(u != null ? u : signUp(r.getMobile(), "")));
     }
 
     public AppLoginProto.ForgotPwdCheckResponse.Builder forgotPasswordCheck(AppLoginProto.ForgotPwdCheckRequest r) {

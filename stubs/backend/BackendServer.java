@@ -44,6 +44,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -224,10 +225,6 @@ public class BackendServer {
         return u;
     }
 
-    User userOrNull(BaseRequest base) {
-        return sessions.containsKey(base.getSid()) ? user(base) : null;
-    }
-
     /** Puts a system message in the user's box; type is the push biz type the app routes on. */
     void notify(User to, int type, String ref, String text) {
         long now = System.currentTimeMillis();
@@ -248,7 +245,7 @@ public class BackendServer {
     }
 
     static String money(BigDecimal v) {
-        return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static String now() {
