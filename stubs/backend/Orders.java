@@ -245,19 +245,19 @@ public class Orders {
         return o.status == 1 ? price(o.phases.get(o.phase - 1)) : sum(o.phases.subList(o.paidCount, o.phases.size()));
     }
 
-    /** The viewer's next step, as the order lists and the seller's screen show it. */
+    /** {msg, msg_extend, handle_name}: the status and next step as the viewer's screens and order list show them. */
     private static String[] texts(Order o, boolean seller) {
         String fee = "¥" + BackendServer.money(fee(o));
         switch (o.status) {
             case -1: return new String[]{"订单已关闭", "", ""};
             case 0: return seller ? new String[]{"等待您接单", "", "接单"} : new String[]{"等待卖家接单", "", ""};
-            case 2: return seller ? new String[]{"等待买家付款", "合计 " + fee, ""} : new String[]{"待付款", "合计 " + fee, "去付款"};
+            case 2: return seller ? new String[]{"等待买家付款", "合计 " + fee, ""} : new String[]{"待付款", "", "去付款"};
             case 3: return seller ? new String[]{"等待买家评价", "", ""} : new String[]{"发表评价", "", "去评价"};
             case 4: return new String[]{"订单已完成", "", ""};
         }
         switch (o.phaseStatus) {
             case 0: return seller ? new String[]{"等待买家支付" + phaseText(o) + "费用", fee, ""}
-                    : new String[]{"待付款", fee, "去付款"};
+                    : new String[]{"待付款", "", "去付款"};
             case 1: return seller ? new String[]{"服务中", "", "完成服务"} : new String[]{"等待完成" + phaseText(o) + "服务", "", ""};
             default: return seller ? new String[]{"等待买家确认" + phaseText(o) + "服务", "", ""}
                     : new String[]{"确认接受" + phaseText(o) + "服务", "", "确认服务"};
