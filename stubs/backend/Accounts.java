@@ -10,11 +10,11 @@ import com.obdalin.idl.upyun.UpyunFromApiProto;
 
 import org.json.JSONArray;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer.Fault;
 import backend.BackendServer.User;
