@@ -12,18 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// Robolectric turns System.loadLibrary into a no-op in instrumented packages; the sqlcrypto
-// stand-in needs no native library, so bee's crypt mode comes on as it does in IMEngine.launch.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alibaba.bee")
 public class DBManagerTest {
 
     @Test
     public void cryptDatabaseWritesAndReadsAConversationRow() {
         DBManager db = DBManager.getInstance();
         db.init(RuntimeEnvironment.getApplication());
+        // As IMEngine.launch does.
         db.setCryptEnabled(true);
         String dbName = "test.db";
         String table = ConversationEntry.TABLE_NAME;
