@@ -30,7 +30,7 @@ import cn.taltatra.obdalin.utils.FileUtil;
 import cn.taltatra.obdalin.utils.HttpUtil;
 import cn.taltatra.obdalin.utils.NetworkUtil;
 import cn.taltatra.obdalin.utils.ToastUtil;
-import cn.taltatra.obdalin.view.Popupwindow;
+import cn.taltatra.obdalin.view.PickerDialog;
 import cn.taltatra.obdalin.view.RoundImageView;
 import cn.taltatra.obdalin.view.TextView;
 
@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
 /**
  * 个人信息页面
  */
-public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, Popupwindow.WindowCallBack {
+public class PersonInfoActivity extends BaseActivity implements View.OnClickListener, PickerDialog.Listener {
 
 
     /**
@@ -116,7 +116,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private String[] industrys;
     private ZfwApplication zfwApplication;
     private PersonInfoProto.PersonInfoParam.Builder builder;
-    private Popupwindow popupwindow;
+    private PickerDialog popupwindow;
     private String path, tempPath;
     private File file, tempFile;
     private Intent intent;
@@ -482,12 +482,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.rv_person_avatar:
                 if (this.popupwindow == null) {
-                    this.popupwindow = new Popupwindow(this);
+                    this.popupwindow = new PickerDialog(this);
                     //设置popupwindow监听回调
-                    this.popupwindow.setWindowCallBack(this);
+                    this.popupwindow.setListener(this);
                 }
-                this.popupwindow.setType(TYPE_PICTURY, this.rv_person_avatar);
-                this.popupwindow.setShow();
+                this.popupwindow.show(TYPE_PICTURY, this.rv_person_avatar);
+                this.popupwindow.show();
                 break;
             case R.id.lv_name:
                 changeContent = tv_user_name.getText().toString().trim();
@@ -500,17 +500,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.lv_industry:
                 if (this.popupwindow == null) {
-                    this.popupwindow = new Popupwindow(this);
+                    this.popupwindow = new PickerDialog(this);
                     //设置popupwindow监听回调
-                    this.popupwindow.setWindowCallBack(this);
+                    this.popupwindow.setListener(this);
                 }
                 if (this.industrys != null && this.industrys.length > 0) {
-                    this.popupwindow.setIndustrys(this.industrys);
+                    this.popupwindow.setItems(this.industrys);
                 }
                 // The current industry ID is passed so the popup can mark the existing choice.
-                this.popupwindow.setId(industryId);
-                this.popupwindow.setType(TYPE_INDUSTRY, this.lv_industry);
-                this.popupwindow.setShow();
+                this.popupwindow.setSelectedIndex(industryId);
+                this.popupwindow.show(TYPE_INDUSTRY, this.lv_industry);
+                this.popupwindow.show();
 
                 break;
             case R.id.lv_years_working:
@@ -548,7 +548,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     //拍摄照片开启系统相机REQUEST_CODE_CHOOSE_CAPTURE
 
     @Override
-    public void onCameraSelected() {
+    public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to a fixed file name in external storage, overwriting any previous
         // capture; the capture case rebuilds the same path to crop it.
@@ -560,9 +560,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     //照片选择打开相册REQUEST_CODE_CHOOSE_PICTURE
     @Override
-    public void onPhotoSelected() {
+    public void openGallery() {
         // Before KitKat the gallery is queried by MediaStore DATA column; from KitKat the document
-        // picker is used and Popupwindow.getPath resolves the returned URI.
+        // picker is used and PickerDialog.resolveImagePath resolves the returned URI.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent pictureintent = new Intent();
             pictureintent.setType("image/*");
@@ -580,7 +580,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSelectIndustry(String industry, int id) {
+    public void onIndustrySelected(String industry, int id) {
         // Ignores picks without a name or with a non-positive ID.
         if (!TextUtils.isEmpty(industry) && id > 0) {
             tempIndustry = industry;
@@ -615,7 +615,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             // 选择照片后执行
             case REQUEST_CODE_CHOOSE_PICTURE_KITKAT:
                 if (resultCode == RESULT_OK) {
-                    String path = Popupwindow.getPath(this, data.getData());
+                    String path = PickerDialog.resolveImagePath(this, data.getData());
                     // 执行图片裁切动作
                     startCustomPhotoZoom(path);
                 }
