@@ -13,8 +13,8 @@ import android.widget.TextView;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.bean.SystemMessageBean;
 import cn.taltatra.obdalin.utils.DateUtil;
-import cn.taltatra.obdalin.viewholder.EmptyViewHolder;
-import cn.taltatra.obdalin.viewholder.FooterViewHolder;
+import cn.taltatra.obdalin.chat.LoadingFooterViewHolder;
+import cn.taltatra.obdalin.chat.PlaceholderViewHolder;
 
 import java.util.Date;
 import java.util.List;
@@ -57,13 +57,13 @@ public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<Recyc
         }else if(viewType == ITEM_TYPE_MYSELF_TYPE) {
             holder = new ChatSendViewHolder(mLayoutInflater.inflate(R.layout.sysmsg_chatlist_itemlayout_right, viewGroup, false));
         }else if(viewType == ITEM_TYPE_HEADER){
-            // The header layout goes into FooterViewHolder; the trailing 4 is passed through as
+            // The header layout goes into LoadingFooterViewHolder; the trailing 4 is passed through as
             // the shown code gives it.
-            holder =new FooterViewHolder(context, mLayoutInflater.inflate(R.layout.chat_recycler_view_header, viewGroup, false),this,4);
+            holder =new LoadingFooterViewHolder(context, mLayoutInflater.inflate(R.layout.chat_recycler_view_header, viewGroup, false),this,4);
         }else {
             // Type -1 covers the extra slot past the end of dataList, so it gets an empty
             // placeholder view.
-            holder = new EmptyViewHolder(context, mLayoutInflater.inflate(R.layout.item_empty_layout, viewGroup, false),this);
+            holder = new PlaceholderViewHolder(context, mLayoutInflater.inflate(R.layout.item_empty_layout, viewGroup, false),this);
         }
         return holder;
     }

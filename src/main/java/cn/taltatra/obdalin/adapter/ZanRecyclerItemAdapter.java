@@ -119,7 +119,7 @@ public class ZanRecyclerItemAdapter extends BaseRecyclerAdapter<ZanBean> {
                 for (int i = 0; i < bannerList.size(); i++) {
                     dotsLl.addView(initDot(true));
                 }
-                ZanBannerViewPageAdapter zanBannerViewPageAdapter = new ZanBannerViewPageAdapter(mContext, bannerList);
+                BannerPagerAdapter zanBannerViewPageAdapter = new BannerPagerAdapter(mContext, bannerList);
                 bannerViewpager.setAdapter(zanBannerViewPageAdapter);
                 // The first dot is marked selected to match the pager start, whose position modulo
                 // size is 0. The list is non-empty here, so child 0 exists.
