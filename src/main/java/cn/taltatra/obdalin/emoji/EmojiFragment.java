@@ -111,7 +111,7 @@ public class EmojiFragment extends Fragment {
             Emotions data = EmojiLoader.getEmotions(emotionsPath);
 
             if (data != null) {
-                emotions = data.getEmotionList();
+                emotions = data.getEmotions();
             }
         }
     }
@@ -143,8 +143,8 @@ public class EmojiFragment extends Fragment {
         pageEmotions.addAll(emotions.subList(page * (columns * rows - 1), (page + 1) * (columns * rows - 1) > emotions.size() ? emotions.size() : (page + 1) * (columns * rows - 1)));
         Emotion emotion = new Emotion();
         byte[] bytes = EmojiLoader.getEmojiBytes(addButtonCode);
-        emotion.setCode(addButtonCode);
-        emotion.setBytes(bytes);
+        emotion.setKey(addButtonCode);
+        emotion.setData(bytes);
         pageEmotions.add(emotion);
         EmojiGridAdapter emojiAdapter = new EmojiGridAdapter(pageEmotions, context, display);
 
