@@ -408,7 +408,7 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
     }
 
     private void startChat() {
-        ImLoginArgs.showProgress(ServiceDetailsActivity.this, R.string.conversation_creating);
+        ImLoginArgs.showProgressDialog(ServiceDetailsActivity.this, R.string.conversation_creating);
         // The seller name is used both as the conversation title and as the chat header. A null
         // name becomes the text "null".
         final StringBuffer buffer = new StringBuffer();
@@ -437,9 +437,9 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
 
         // The conversation profile is set before the chat opens, so the list shows the seller's
         // name and avatar.
-        ConversationListManager.setConversationProfile(conversation, buffer.toString(), sellerAvatar);
+        ConversationListManager.saveConversationExtension(conversation, buffer.toString(), sellerAvatar);
 
-        ImLoginArgs.dismissProgress();
+        ImLoginArgs.dismissProgressDialog();
         Intent intent = new Intent(ServiceDetailsActivity.this, ChatMainActivity.class);
         intent.putExtra("conversation", conversation);
         intent.putExtra("userName", buffer.toString());
@@ -453,7 +453,7 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
     }
 
     private void onConversationCreationException() {
-        ImLoginArgs.dismissProgress();
+        ImLoginArgs.dismissProgressDialog();
         Toast.makeText(ServiceDetailsActivity.this, "创建会话失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -18,7 +18,7 @@ import cn.taltatra.obdalin.utils.DialogHelper;
 import cn.taltatra.obdalin.utils.ReLoginDialog;
 import cn.taltatra.obdalin.utils.ViewUtils;
 import cn.taltatra.obdalin.view.TextView;
-import cn.taltatra.obdalin.wukongim.LogoutHelper;
+import cn.taltatra.obdalin.utils.AccountLoginUtil;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
 
                             @Override
                             public void a(MaterialDialog dialog) {
-                                new LogoutHelper(SettingActivity.this).logout();
+                                new AccountLoginUtil(SettingActivity.this).loginOut();
                             }
 
                             @Override

@@ -91,9 +91,9 @@ public class ConversationAdapter extends SimpleRecyclerAdapter<ConversationItem>
                     }
                     unreadCount = conv.getConversation().unreadMessageCount();
                 } else {
-                    longMsgTime = conv.getSummary().getTime();
-                    lastmsgBuilder.append(conv.getSummary().getContent());
-                    unreadCount = conv.getSummary().getUnreadCount();
+                    longMsgTime = conv.getOtherItem().getCreateTime();
+                    lastmsgBuilder.append(conv.getOtherItem().getLastMessage());
+                    unreadCount = conv.getOtherItem().getUnreadCount();
                 }
                 // An image loading failure only gets logged, so the rest of the row still binds.
                 try {
@@ -176,13 +176,13 @@ public class ConversationAdapter extends SimpleRecyclerAdapter<ConversationItem>
                     Conversation conv = a.getConversation();
                     time1 = conv.latestMessage() == null ? conv.createdAt() : conv.latestMessage().createdAt();
                 } else {
-                    time1 = a.getSummary().getTime();
+                    time1 = a.getOtherItem().getCreateTime();
                 }
                 if (b.getType() == 4) {
                     Conversation conv = b.getConversation();
                     time2 = conv.latestMessage() == null ? conv.createdAt() : conv.latestMessage().createdAt();
                 } else {
-                    time2 = b.getSummary().getTime();
+                    time2 = b.getOtherItem().getCreateTime();
                 }
                 // Written as comparisons instead of subtraction so that long differences can never
                 // overflow an int.

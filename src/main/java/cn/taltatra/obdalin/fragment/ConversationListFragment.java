@@ -109,7 +109,7 @@ public class ConversationListFragment extends BaseFragment implements
                 String nonce = imLoginResponse.getNonce();
                 long timestamp = imLoginResponse.getTimestamp();
                 String signature = imLoginResponse.getSignature();
-                conversationManager.login(ImLoginArgs.create(appKey, nonce, timestamp, signature));
+                conversationManager.login2(ImLoginArgs.createLoginParam(appKey, nonce, timestamp, signature));
             }
         }
     }
@@ -190,8 +190,8 @@ public class ConversationListFragment extends BaseFragment implements
                     if (item.getType() == 4) {
                         Intent intent = new Intent(getActivity(), ChatMainActivity.class);
                         intent.putExtra("conversation", item.getConversation());
-                        intent.putExtra("userName", item.getUserName());
-                        intent.putExtra("userFace", item.getUserFace());
+                        intent.putExtra("userName", item.getTitle());
+                        intent.putExtra("userFace", item.getIconUrl());
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     } else if (item.getType() == 2) {

@@ -123,7 +123,7 @@ public class PushNotificationHelper {
      * Every bizType except 100 shares one notification id, so each new notification replaces the
      * previous one; type 100 uses a separate id.
      */
-    static void showNotification(Context context, String title, String tickerMessage, int bizType, Bitmap icon, Intent intent) {
+    public static void showNotification(Context context, String title, String tickerMessage, int bizType, Bitmap icon, Intent intent) {
         int notificationId;
         if (bizType == 100) {
             notificationId = AppConstants.upperBoundAlt;

@@ -1,5 +1,8 @@
 package cn.taltatra.obdalin.utils;
 
+import cn.taltatra.obdalin.ZfwApplication;
+import cn.taltatra.obdalin.wukongim.ImLoginManager;
+
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.ConversationChangeListener;
 import com.orhanobut.logger.Logger;
@@ -77,7 +80,7 @@ public class ConversationLogListener extends ConversationChangeListener {
     @Override
     public void onUnreadCountChanged(List<Conversation> changedConversations) {
         Logger.d("onUnreadCountChanged");
-        // A change in unread count starts an IM login with a new helper each time.
-        new ImLoginHelper().login();
+        // A change in unread count starts an IM login with a new manager each time.
+        new ImLoginManager(ZfwApplication.getInstance()).doImLogin();
     }
 }

@@ -252,33 +252,7 @@ public class ConversationListManager {
                     continue;
                 }
 
-                ConversationItem item = new ConversationItem();
-                item.setType(4);
-                if(conversation.type() == 1) {
-                    Map<String, String> map = conversation.extension();
-                    if(map != null){
-                        String myUser = "name";
-                        String userName = map.get(conversation.getPeerId()+myUser);//用户名称
-                        String usetFace = "userface";
-                        String userFace = map.get(conversation.getPeerId()+usetFace);//用户头像
-                        if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userFace)){
-                            item.setTitle(userName);
-                            item.setAvatar(userFace);
-                        } else{
-                            //获取好友信息(会话扩展字段为空)
-                            fillPeerInfo(conversation, conversation.getPeerId(), item);
-                        }
-                    } else{
-                        //获取好友信息(会话拓展字段为空)
-                        fillPeerInfo(conversation, conversation.getPeerId(), item);
-                    }
-                } else {
-                    //会话为多人不做处理
-                    item.setTitle(conversation.title());
-                    item.setAvatar(conversation.icon());
-                }
-
-                item.setConversation(conversation);
+                ConversationItem item = createConversationItem(conversation);
                 conversationItems.add(item);
 
                 if(messagePrefs.getBoolean(item.getConversation().conversationId()+"msg_void_bother",false)?true:false) {
@@ -292,6 +266,40 @@ public class ConversationListManager {
         } else {
             listener.onLoad(null);
         }
+    }
+
+    /**
+     * 将Conversation转为会话列表项, 单聊的名称头像取自会话拓展字段, 没有时获取好友信息
+     */
+    public ConversationItem createConversationItem(Conversation conversation) {
+        ConversationItem item = new ConversationItem();
+        item.setType(4);
+        if(conversation.type() == 1) {
+            Map<String, String> map = conversation.extension();
+            if(map != null){
+                String myUser = "name";
+                String userName = map.get(conversation.getPeerId()+myUser);//用户名称
+                String usetFace = "userface";
+                String userFace = map.get(conversation.getPeerId()+usetFace);//用户头像
+                if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userFace)){
+                    item.setTitle(userName);
+                    item.setAvatar(userFace);
+                } else{
+                    //获取好友信息(会话扩展字段为空)
+                    fillPeerInfo(conversation, conversation.getPeerId(), item);
+                }
+            } else{
+                //获取好友信息(会话拓展字段为空)
+                fillPeerInfo(conversation, conversation.getPeerId(), item);
+            }
+        } else {
+            //会话为多人不做处理
+            item.setTitle(conversation.title());
+            item.setAvatar(conversation.icon());
+        }
+
+        item.setConversation(conversation);
+        return item;
     }
 
     public void setListener(final ConversationListListener listener) {

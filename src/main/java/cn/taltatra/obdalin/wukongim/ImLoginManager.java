@@ -6,7 +6,6 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestCallback;
 import cn.taltatra.obdalin.request.RequestRegistry;
-import cn.taltatra.obdalin.utils.ImLoginHelper;
 import cn.taltatra.obdalin.utils.RequestErrorReporter;
 import cn.taltatra.obdalin.utils.ToastHelper;
 
@@ -82,7 +81,6 @@ public class ImLoginManager {
 
                     @Override
                     public void onSuccess(AuthInfo result) {
-                        new ImLoginHelper().onLoginSuccess();
                     }
 
                     @Override
