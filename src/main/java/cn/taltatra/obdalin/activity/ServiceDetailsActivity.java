@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.adapter.ServiceCommentRenderer;
 import cn.taltatra.obdalin.adapter.ServiceSectionRenderer;
 import cn.taltatra.obdalin.base.BaseActivity;
 import cn.taltatra.obdalin.bean.AccountRefreshEvent;
-import cn.taltatra.obdalin.bean.CaseListBean;
+import cn.taltatra.obdalin.bean.FuwuCaseBean;
 import cn.taltatra.obdalin.bean.LoginChangedEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestRegistry;
@@ -154,7 +154,7 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
         loadingLayout = (LinearLayout) findViewById(R.id.lv_loading);
         noNetworkLayout = (LinearLayout) findViewById(R.id.no_network_ll);
 
-        // Spinner stays up until onRequestSuccess or onError hides it.
+        // Spinner stays up until onSuccess2 or onError hides it.
         loadingLayout.setVisibility(View.VISIBLE);
         showLoading();
     }
@@ -180,8 +180,8 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
     }
 
     @Override
-    public void onRequestSuccess(int requestId, Object data) {
-        super.onRequestSuccess(requestId, data);
+    public void onSuccess2(int requestId, Object data) {
+        super.onSuccess2(requestId, data);
         // A null payload toasts and closes the screen rather than showing an empty page.
         response = (FuwuDetailProto.FuwuDetailResponse) data;
         if (response != null) {
@@ -232,8 +232,8 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
             if (caseList != null && caseList.size() > 0) {
                 caseLayout.setVisibility(View.VISIBLE);
                 caseDivider.setVisibility(View.VISIBLE);
-                CaseListBean caseListBean = new CaseListBean();
-                caseListBean.setCaseList(caseList);
+                FuwuCaseBean caseListBean = new FuwuCaseBean();
+                caseListBean.setFuwuCaseList(caseList);
                 caseListView = new CaseListView(this, caseListBean, 0, caseContentLayout, handler);
                 caseListView.setOnCaseClickListener(this);
             } else {

@@ -87,8 +87,8 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
      * Both ids are taken once per instance, so onSuccess2 and onError can tell the two replies
      * apart. They also stop a second registration while both callbacks are still pending.
      */
-    private final int personInfoRequestId = RequestRegistry.nextRequestId();
-    private final int classificationRequestId = RequestRegistry.nextRequestId();
+    private final int personInfoRequestId = RequestRegistry.generateId();
+    private final int classificationRequestId = RequestRegistry.generateId();
     private String avatar;
     private String name;
     private String mobile;
@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
             paramBuilder = PersonInfoProto.PersonInfoParam.newBuilder();
             // The dialog is built and dismissed before showDialog, so any earlier one is closed
             // first.
-            loadingDialog10.buildLoadingDialog("保存中...").setCancelable(false).dismissDialog();
+            loadingDialog10.buildLoadingDialog("保存中...").cancelable(false);
             loadingDialog10.showDialog();
         } else {
             mLvAvatarLoading.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.LoginActivity;
 import cn.taltatra.obdalin.activity.OrderListForBuyerActivity;
 import cn.taltatra.obdalin.adapter.FragmentListPagerAdapter;
-import cn.taltatra.obdalin.bean.OrderListRefreshEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.SizeBean;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.utils.AppInstallHelper;
@@ -64,8 +64,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         rootLayout = (LinearLayout) view.findViewById(R.id.lv_root);
         toolbar = (Toolbar) view.findViewById(R.id.tool_bar);
         // Set as the support action bar so this fragment's options menu callbacks apply to the
@@ -122,7 +122,7 @@ public class OrderFragment extends BaseFragment {
                 fragments.add(orderListFragment1);
 
                 // fragments is appended to on each initData call, so callers that rebuild must
-                // clear it first, as the OrderListRefreshEvent handler does; the no-network retry
+                // clear it first, as the OrderRefreshEvent handler does; the no-network retry
                 // does not clear it.
                 pagerAdapter = new FragmentListPagerAdapter(
                         getFragmentManager(), fragments);
@@ -148,8 +148,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         noNetworkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class OrderFragment extends BaseFragment {
      * Clears the pages and notifies the adapter before initData rebuilds them, so the list does
      * not end up with duplicate pages.
      */
-    public void onEventMainThread(OrderListRefreshEvent refreshEvent) {
+    public void onEventMainThread(OrderRefreshEvent refreshEvent) {
         if (fragments != null) {
             fragments.clear();
             if (pagerAdapter != null) {
