@@ -48,13 +48,13 @@ public class AppStatusTracker {
             @Override
             public void onDisconnected(String errorMessage) {
                 AppStatusTracker.connected = false;
-                Tracer.logInfo("[TAG] Connect change", "[IM] disconnected");
+                TraceUtils.logInfo("[TAG] Connect change", "[IM] disconnected");
             }
 
             @Override
             public void onConnected() {
                 AppStatusTracker.connected = true;
-                Tracer.logInfo("[TAG] Connect change", "[IM] connected");
+                TraceUtils.logInfo("[TAG] Connect change", "[IM] connected");
             }
 
         });
@@ -76,7 +76,7 @@ public class AppStatusTracker {
             @Override
             public void run() {
                 // Notify server the application is silent
-                AppContext.getInstance().getExecutor().execute(new Runnable() {
+                ImManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Set before the connection check, so a later onActivityStopped is ignored
@@ -116,7 +116,7 @@ public class AppStatusTracker {
             @Override
             public void run() {
                 // Notify server the application is active
-                AppContext.getInstance().getExecutor().execute(new Runnable() {
+                ImManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (!connected) {
@@ -212,7 +212,7 @@ public class AppStatusTracker {
                     return null;
                 }
             };
-            Tracer.logTagged(request.getMid(), "[TAG] AppStsRpc switch", "[Rpc] switchAppStatus " + status);
+            TraceUtils.logTagged(request.getMid(), "[TAG] AppStsRpc switch", "[Rpc] switchAppStatus " + status);
             AppStatusService appStatusService = RpcClientFactory.getClient(AppStatusService.class);
             appStatusService.switchTo(status, request);
         }

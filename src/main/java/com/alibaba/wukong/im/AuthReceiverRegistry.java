@@ -33,7 +33,7 @@ public class AuthReceiverRegistry {
         private void resetLocalData() {
             // The database name is refreshed before the caches are cleared, so data reloaded
             // afterwards comes from the current account's database.
-            AppContext.getInstance().refreshDbName();
+            ImManager.getInstance().refreshDbName();
             IMModule.getInstance().getMessageCache().clear();
             IMModule.getInstance().getConversationCache().clear();
             IMModule.getInstance().getUserCache().clear();
@@ -55,7 +55,7 @@ public class AuthReceiverRegistry {
                 if (index != -1) {
                     simpleAction = simpleAction.substring(index + 1);
                 }
-                Tracer.logInfo("[TAG] Login status change", "[Auth] change to " + simpleAction);
+                TraceUtils.logInfo("[TAG] Login status change", "[Auth] change to " + simpleAction);
                 resetLocalData();
             }
         }

@@ -31,10 +31,10 @@ public class CloudSettingHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] CloudSet start");
+            span = TraceUtils.startTrace("[TAG] CloudSet start");
 
             final CloudSettingPref pref = CloudSettingPref.getInstance();
             final long version = pref.getVersion();
@@ -55,7 +55,7 @@ public class CloudSettingHandler extends TopicHandler {
 
             // The merge runs on the shared executor. The trace span closes in finally before the
             // merge has finished.
-            AppContext.getInstance().getExecutor().execute(new Runnable() {
+            ImManager.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     List<CloudSettingModel> models = pushModel.cloudSettings;
@@ -77,7 +77,7 @@ public class CloudSettingHandler extends TopicHandler {
                 }
             });
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -9,7 +9,7 @@ public class ConversationCardImpl implements ConversationCard {
 
     private boolean member;
 
-    private ConversationInfo mConversation;
+    private ConversationEntity mConversation;
 
     /**
      * A null model gives a null card. A missing openId or isMember becomes whatever the Utils
@@ -20,7 +20,7 @@ public class ConversationCardImpl implements ConversationCard {
             return null;
         }
         ConversationCardImpl card = new ConversationCardImpl();
-        card.mConversation = ConversationInfo.fromModel(model.baseConversation, owner);
+        card.mConversation = ConversationEntity.fromModel(model.baseConversation, owner);
         card.ownerId = Utils.longValue(model.openId);
         card.member = Utils.booleanValue(model.isMember);
         return card;

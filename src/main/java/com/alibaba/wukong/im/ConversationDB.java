@@ -59,12 +59,12 @@ public class ConversationDB extends DatabaseGuard {
      * adding a column means updating these indexes. Index 5 (lastMid) is skipped because
      * latestMessage is loaded separately from tblastmsg.
      */
-    private static ConversationInfo cursorToConversation(Cursor cursor) {
+    private static ConversationEntity cursorToConversation(Cursor cursor) {
         if (cursor == null) {
             return null;
         }
 
-        ConversationInfo conv = new ConversationInfo();
+        ConversationEntity conv = new ConversationEntity();
         conv.conversationId = cursor.getString(1);
         conv.mTag = cursor.getLong(2);
         conv.convType = cursor.getInt(3);
@@ -98,7 +98,7 @@ public class ConversationDB extends DatabaseGuard {
      * here. Otherwise a value from the previous conversation would leak into the next row. The
      * status field must be non-null because it is dereferenced.
      */
-    private static void fillEntry(ConversationInfo conversation, ConversationEntry entry) {
+    private static void fillEntry(ConversationEntity conversation, ConversationEntry entry) {
         if (conversation == null) {
             return;
         }
@@ -155,7 +155,7 @@ public class ConversationDB extends DatabaseGuard {
      * matched entry is removed. Whatever is left afterwards is exactly the set of conversations
      * with no row in tblastmsg.
      */
-    private void fillLastMessages(String db, Map<String, ConversationInfo> map) {
+    private void fillLastMessages(String db, Map<String, ConversationEntity> map) {
         if (map == null || map.isEmpty()) {
             return;
         }
@@ -169,7 +169,7 @@ public class ConversationDB extends DatabaseGuard {
                     String cid = cursor.getString(1);
                     // Removing rather than getting is what leaves only the unmatched conversations
                     // for the backfill below.
-                    ConversationInfo conv = map.remove(cid);
+                    ConversationEntity conv = map.remove(cid);
                     if (conv == null) {
                         continue;
                     }
@@ -181,12 +181,12 @@ public class ConversationDB extends DatabaseGuard {
                 String key = "FILL_LAST_MESSAGE" + UserContext.getInstance().getUid();
                 if(!IMModule.getInstance().getPrefsTools().getBoolean(key, false)) {
                     try {
-                        for (Map.Entry<String, ConversationInfo> entry : map.entrySet()) {
-                            ConversationInfo conv = entry.getValue();
+                        for (Map.Entry<String, ConversationEntity> entry : map.entrySet()) {
+                            ConversationEntity conv = entry.getValue();
                             if (conv == null) {
                                 continue;
                             }
-                            MessageImpl message = MessageDao.getLatestMessage(conv.conversationId, conv);
+                            MessageEntity message = MessageDao.getLatestMessage(conv.conversationId, conv);
                             if (message != null) {
                                 conv.latestMessage = message;
 
@@ -212,7 +212,7 @@ public class ConversationDB extends DatabaseGuard {
      * Column names must stay in step with ConversationEntry and with fillEntry, which writes the
      * same values by position.
      */
-    private static ContentValues toContentValues(ConversationInfo conversation) {
+    private static ContentValues toContentValues(ConversationEntity conversation) {
         if (conversation == null) {
             return null;
         }
@@ -271,7 +271,7 @@ public class ConversationDB extends DatabaseGuard {
         return jsonArray.toString();
     }
 
-    protected ConversationInfo getConversation(String cid) {
+    protected ConversationEntity getConversation(String cid) {
         if (TextUtils.isEmpty(cid)) {
             return null;
         }
@@ -281,7 +281,7 @@ public class ConversationDB extends DatabaseGuard {
             return null;
         }
 
-        ConversationInfo conv = null;
+        ConversationEntity conv = null;
 
         // The limit "0, 1" reads at most one row. Because cid has a unique index, that row is the
         // only match.
@@ -416,9 +416,9 @@ public class ConversationDB extends DatabaseGuard {
             return 0;
         }
 
-        // The cast assumes every Message passed here is a MessageImpl. Any other type throws
+        // The cast assumes every Message passed here is a MessageEntity. Any other type throws
         // ClassCastException.
-        ContentValues values = MessageDao.buildValues(cid, (MessageImpl) message);
+        ContentValues values = MessageDao.buildValues(cid, (MessageEntity) message);
         if (values == null) {
             return 0;
         }
@@ -427,7 +427,7 @@ public class ConversationDB extends DatabaseGuard {
                 "tblastmsg", values);
     }
 
-    protected MessageImpl getLastMessage(String cid, ConversationInfo conv) {
+    protected MessageEntity getLastMessage(String cid, ConversationEntity conv) {
         if (TextUtils.isEmpty(cid)) {
             return null;
         }
@@ -460,26 +460,26 @@ public class ConversationDB extends DatabaseGuard {
      * Returns null when no database path is available or the query gives no cursor. An empty table
      * gives an empty list, not null.
      */
-    protected List<ConversationInfo> getAllConversations() {
+    protected List<ConversationEntity> getAllConversations() {
         String db = getDbPath();
         if (db == null) {
             return null;
         }
 
-        List<ConversationInfo> conversations = null;
+        List<ConversationEntity> conversations = null;
         Cursor cursor = DBManager.getInstance().query(db, ConversationEntry.class,
                 ConversationEntry.TABLE_NAME, DatabaseUtils.getColumnNames(ConversationEntry.class),
                 null, null, null, null);
         if (cursor != null) {
             // Sized from the cursor count so the list and map need no regrowth.
             int max = cursor.getCount();
-            conversations = new ArrayList<ConversationInfo>(max);
+            conversations = new ArrayList<ConversationEntity>(max);
 
             Log.v("ConversationDB", "conv count " + max);
             try {
-                Map<String, ConversationInfo> map = new HashMap<String, ConversationInfo>(max);
+                Map<String, ConversationEntity> map = new HashMap<String, ConversationEntity>(max);
                 while (cursor.moveToNext()) {
-                    ConversationInfo conversation = cursorToConversation(cursor);
+                    ConversationEntity conversation = cursorToConversation(cursor);
                     if (conversation == null) {
                         continue;
                     }
@@ -523,7 +523,7 @@ public class ConversationDB extends DatabaseGuard {
             return 0;
         }
 
-        ContentValues values = MessageDao.buildValues(cid, (MessageImpl) message);
+        ContentValues values = MessageDao.buildValues(cid, (MessageEntity) message);
         if (values == null) {
             return 0;
         }
@@ -532,7 +532,7 @@ public class ConversationDB extends DatabaseGuard {
                 "tblastmsg", values);
     }
 
-    protected long insertConversation(ConversationInfo conv) {
+    protected long insertConversation(ConversationEntity conv) {
         String db = getDbPathOrNull();
         if (db == null || conv == null) {
             return 0;
@@ -548,7 +548,7 @@ public class ConversationDB extends DatabaseGuard {
                 4);
     }
 
-    protected int updateConversationInfo(ConversationInfo conv) {
+    protected int updateConversationInfo(ConversationEntity conv) {
         String db = getDbPathOrNull();
         if (db == null || conv == null) {
             return 0;
@@ -570,7 +570,7 @@ public class ConversationDB extends DatabaseGuard {
      * Writes every conversation with one compiled replace statement inside one transaction. It
      * returns the number of statements executed, not counting null items.
      */
-    protected int bulkMergeConversations(List<ConversationInfo> conversations) {
+    protected int bulkMergeConversations(List<ConversationEntity> conversations) {
         int count = 0;
         String db = getDbPathOrNull();
         if (db == null || conversations == null || conversations.isEmpty()) {
@@ -587,7 +587,7 @@ public class ConversationDB extends DatabaseGuard {
             // One entry is reused for all rows. fillEntry overwrites every column and clear()
             // resets it, so no value carries over.
             ConversationEntry entry = new ConversationEntry();
-            for (ConversationInfo conv : conversations) {
+            for (ConversationEntity conv : conversations) {
                 if (conv == null) {
                     continue;
                 }
@@ -621,7 +621,7 @@ public class ConversationDB extends DatabaseGuard {
      * empty cid or no latest message are skipped. Unlike bulkMergeConversations, exceptions
      * propagate after endTransaction.
      */
-    protected int bulkMergeLastMessages(List<ConversationInfo> conversations) {
+    protected int bulkMergeLastMessages(List<ConversationEntity> conversations) {
         int count = 0;
         String db = getDbPathOrNull();
         if (db == null || conversations == null || conversations.isEmpty()) {
@@ -646,7 +646,7 @@ public class ConversationDB extends DatabaseGuard {
                 }
 
                 values.clear();
-                MessageDao.fillValues(cid, (MessageImpl) message, values);
+                MessageDao.fillValues(cid, (MessageEntity) message, values);
 
                 long rowId = DBManager.getInstance().replace(db, LastMessageEntry.class,
                         "tblastmsg", values);

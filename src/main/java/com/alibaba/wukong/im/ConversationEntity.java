@@ -218,9 +218,9 @@ public class ConversationEntity implements Conversation {
     private void loadLocalMessages(final Message cursor, final boolean isFront, final int count,
                                    final int type, final boolean isExclude, final long sender,
                                    Callback<List<Message>> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv getMsgs by type start");
+            trace = TraceUtils.startTrace("[TAG] Conv getMsgs by type start");
             trace.info("[API] getMsgs by type start->cid=" + conversationId
                             + " cursor=" + (cursor == null ? null : cursor.messageId())
                             + " type=" + type
@@ -254,7 +254,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -263,9 +263,9 @@ public class ConversationEntity implements Conversation {
      */
     private void loadMessages(final Message cursor, final boolean isFront, final int count,
                               final Callback<List<Message>> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv getMsgs start");
+            trace = TraceUtils.startTrace("[TAG] Conv getMsgs start");
             trace.info(
                     "[API] getMsgs start->cid=" + conversationId + " cursor=" + (cursor == null ? null
                             : cursor.messageId()));
@@ -324,7 +324,7 @@ public class ConversationEntity implements Conversation {
                         MessageEntity msgLast = list.get(size - 1);
                         long midLast = msgLast == null ? 0 : msgLast.messageId();
 
-                        Tracer.logInfo("[TAG] Conv getMsgs exe", "[API] Get msgs from local, sz=" + size + " 1st="
+                        TraceUtils.logInfo("[TAG] Conv getMsgs exe", "[API] Get msgs from local, sz=" + size + " 1st="
                                 + mid1st + " last=" + midLast);
 
                         // Local data is returned on its own when paging forward, when it already
@@ -362,9 +362,9 @@ public class ConversationEntity implements Conversation {
 
                 @Override
                 public RpcResult transformResult(RpcResult rst) {
-                    TraceSpan trace = null;
+                    TraceWrapper trace = null;
                     try {
-                        trace = Tracer.startTrace("[TAG] Conv getMsgs after, timeout " + rst.mTimeout);
+                        trace = TraceUtils.startTrace("[TAG] Conv getMsgs after, timeout " + rst.mTimeout);
 
                         if (!rst.mIsSuccess) {
                             trace.error("[API] Rpc get msgs err " + rst.mErrCode + " " + rst.mErrDesc);
@@ -473,7 +473,7 @@ public class ConversationEntity implements Conversation {
                                             msgListBulk.get(msgListBulk.size() - 1), false);
                         }
                     } finally {
-                        Tracer.closeTrace(trace);
+                        TraceUtils.closeTrace(trace);
                     }
                     return rst;
                 }
@@ -481,7 +481,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -504,8 +504,8 @@ public class ConversationEntity implements Conversation {
         return true;
     }
 
-    private AppContext getIMContext() {
-        return AppContext.getInstance();
+    private ImManager getIMContext() {
+        return ImManager.getInstance();
     }
 
     @Override
@@ -564,9 +564,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public void disband(final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv disband start");
+            trace = TraceUtils.startTrace("[TAG] Conv disband start");
             trace.info("[API] disband start->cid=" + conversationId);
 
             // A type-1 conversation returns without ever invoking the callback; quitSilent,
@@ -598,7 +598,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -680,9 +680,9 @@ public class ConversationEntity implements Conversation {
     @Override
     public final void getMessage(final long messageId, final Callback<Message> callback) {
 
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv getMsg start");
+            trace = TraceUtils.startTrace("[TAG] Conv getMsg start");
             trace.info("[API] getMsg start->" + messageId + " cid=" + conversationId);
 
             // A messageId of 0 is rejected as invalid.
@@ -715,7 +715,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -837,9 +837,9 @@ public class ConversationEntity implements Conversation {
      */
     @Override
     public final void quit(final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv quit start");
+            trace = TraceUtils.startTrace("[TAG] Conv quit start");
             trace.info("[API] quitConv start->cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(callback)) {
@@ -869,15 +869,15 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public void quitSilent(Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv quitSilent start");
+            trace = TraceUtils.startTrace("[TAG] Conv quitSilent start");
             trace.info("[API] quitSilent start->cid=" + conversationId);
 
             if (convType == 1) {
@@ -909,15 +909,15 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void remove() {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv remove start");
+            trace = TraceUtils.startTrace("[TAG] Conv remove start");
             trace.info("[API] removeConv start->cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(null)) {
@@ -944,7 +944,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1009,9 +1009,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public void setOnlyOwnerModifiable(final boolean onlyOwnerModifiable, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv setOnlyOwnerModifiable start");
+            trace = TraceUtils.startTrace("[TAG] Conv setOnlyOwnerModifiable start");
             trace.info("[API] setOnlyOwnerModifiable start->cid=" + conversationId + " canModify:" + onlyOwnerModifiable);
 
             if (convType == 1) {
@@ -1045,7 +1045,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1059,9 +1059,9 @@ public class ConversationEntity implements Conversation {
      */
     @Override
     public final void stayOnTop(final boolean stay, final Callback<Long> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv setTop start");
+            trace = TraceUtils.startTrace("[TAG] Conv setTop start");
             trace.info("[API] setTop start->cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(callback)) {
@@ -1092,7 +1092,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1171,9 +1171,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public final void updateExtension(final String key, final String value) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateExt start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateExt start");
             trace.info("[API] updateExt start -> cid=" + conversationId);
 
             if (mExtension != null) {
@@ -1218,15 +1218,15 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateExtension(final Map<String, String> extension) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateExt start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateExt start");
             trace.info("[API] updateExt start -> cid=" + conversationId);
 
             // Equal maps, or both null, end the call early; otherwise the caller's map itself is
@@ -1260,7 +1260,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1302,9 +1302,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public final void updateIcon(final String icon, final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateIcon start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateIcon start");
             trace.info("[API] updateIcon start->cid=" + conversationId);
 
             if (convType == 1) {
@@ -1338,15 +1338,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateLocalExtras(final Map<String, String> m) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateExtras start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateExtras start");
             trace.info("[API] updateExtras start -> cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(null)) {
@@ -1362,7 +1362,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1407,9 +1407,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public final void updateNotification(final boolean enabled, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateNotify start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateNotify start");
             trace.info("[API] updateNotify start->cid=" + conversationId);
 
             // Returns without a server call when the value is unchanged. Note that enabled is sent
@@ -1445,7 +1445,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1481,9 +1481,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public void updateOwner(final long openId, final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateOwner start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateOwner start");
             trace.info("[API] updateOwner start->cid=" + conversationId + "openId:" + openId);
 
             if (convType == 1) {
@@ -1510,15 +1510,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateTag(final long tag) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateTag start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateTag start");
             trace.info("[API] updateTag start->cid=" + conversationId + " tag=" + tag);
 
             if (mTag == tag) {
@@ -1551,15 +1551,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateTitle(final String title, final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateTitle start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateTitle start");
             trace.info("[API] updateTitle start->cid=" + conversationId);
 
             if (convType == 1) {
@@ -1593,15 +1593,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateToVisible() {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv visible start");
+            trace = TraceUtils.startTrace("[TAG] Conv visible start");
             trace.info("[API] updateVisible start->cid=" + conversationId);
 
             // Only a hidden conversation is made visible; status 1 on the server corresponds to
@@ -1637,7 +1637,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 

@@ -40,7 +40,7 @@ public class ConversationManager {
      * conversation id comes back from the server, so the returned info is built on the client from
      * the request model.
      */
-    public void createConversation(final CreateConversationModel model, SendMessageModel sendMessageModel, final Callback<ConversationInfo> callback) {
+    public void createConversation(final CreateConversationModel model, SendMessageModel sendMessageModel, final Callback<ConversationEntity> callback) {
         if (model == null) {
             callback.onException("101002", "101002 model is null");
 
@@ -53,14 +53,14 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<String, ConversationInfo> cb = new ConvertingCallback<String, ConversationInfo>(callback) {
+        ConvertingCallback<String, ConversationEntity> cb = new ConvertingCallback<String, ConversationEntity>(callback) {
             @Override
-            public ConversationInfo convertDo(String result) {
+            public ConversationEntity convertDo(String result) {
                 return toInfo(result);
             }
 
-            public ConversationInfo toInfo(String cid) {
-                ConversationInfo info = new ConversationInfo();
+            public ConversationEntity toInfo(String cid) {
+                ConversationEntity info = new ConversationEntity();
                 info.conversationId = cid;
                 // This is the number of openIds plus one. For example, three openIds give a
                 // memberCount of 4.
@@ -92,26 +92,26 @@ public class ConversationManager {
     /**
      * cursor is passed through unchanged and may be null. count must be positive.
      */
-    public void listGroupConversations(Long cursor, int count, final Callback<List<ConversationInfo>> callback) {
+    public void listGroupConversations(Long cursor, int count, final Callback<List<ConversationEntity>> callback) {
         if (count <= 0) {
             callback.onException("101002", "101002 count must > 0");
 
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationInfo>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationInfo>>(callback) {
+        ConvertingCallback<List<ConversationModel>, List<ConversationEntity>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
-            public List<ConversationInfo> convertDo(List<ConversationModel> result) {
+            public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
             }
 
-            public List<ConversationInfo> toConversations(List<ConversationModel> models) {
-                List<ConversationInfo> infos = new ArrayList<ConversationInfo>();
+            public List<ConversationEntity> toConversations(List<ConversationModel> models) {
+                List<ConversationEntity> infos = new ArrayList<ConversationEntity>();
 
                 for (ConversationModel m : models) {
                     // The current uid is read when the response is converted, not when the request
                     // is made. So it reflects the user logged in at delivery time.
-                    infos.add(ConversationInfo.fromConversationModel(m, ImManager.getInstance().getUid()));
+                    infos.add(ConversationEntity.fromConversationModel(m, ImManager.getInstance().getUid()));
                 }
 
                 return infos;
@@ -153,15 +153,15 @@ public class ConversationManager {
             public void handleMembers(List<MemberRoleModel> memberModels) {
                 List<ConversationMember> members = new ArrayList<ConversationMember>();
 
-                // A null or empty response still goes through UserConverter.getMembers, with an
+                // A null or empty response still goes through MemberFetcher.getMembers, with an
                 // empty list. The caller is therefore always answered and never left waiting.
                 if (memberModels == null || memberModels.isEmpty()) {
-                    UserConverter.getMembers(members, true, callback);
+                    MemberFetcher.getMembers(members, true, callback);
                 } else {
                     for (MemberRoleModel memberModel : memberModels) {
-                        ConversationMember member = UserConverter.toMemberData(memberModel);
+                        ConversationMember member = MemberFetcher.toMemberData(memberModel);
 
-                        // Models that UserConverter cannot turn into a member are dropped, so the
+                        // Models that MemberFetcher cannot turn into a member are dropped, so the
                         // list can be shorter than the response.
                         if (member != null) {
                             members.add(member);
@@ -173,7 +173,7 @@ public class ConversationManager {
                         IMModule.getInstance().getConversationCache().putMembers(conversationId, members);
                     }
 
-                    UserConverter.getMembers(members, true, callback);
+                    MemberFetcher.getMembers(members, true, callback);
                 }
             }
 
@@ -233,7 +233,7 @@ public class ConversationManager {
         RpcClientFactory.getClient(IDLConversationService.class).updateTag(conversationId, tag, cb);
     }
 
-    public void getConversation(String conversationId, final Callback<ConversationInfo> callback) {
+    public void getConversation(String conversationId, final Callback<ConversationEntity> callback) {
         if (TextUtils.isEmpty(conversationId)) {
             callback.onException("101002", "101002 conversation id is empty");
 
@@ -241,14 +241,14 @@ public class ConversationManager {
         }
 
         // The conversion runs on the server's ConversationModel using the uid current at delivery.
-        ConvertingCallback<ConversationModel, ConversationInfo> cb = new ConvertingCallback<ConversationModel, ConversationInfo>(callback) {
+        ConvertingCallback<ConversationModel, ConversationEntity> cb = new ConvertingCallback<ConversationModel, ConversationEntity>(callback) {
             @Override
-            public ConversationInfo convertDo(ConversationModel result) {
+            public ConversationEntity convertDo(ConversationModel result) {
                 return toConversationInfo(result);
             }
 
-            public ConversationInfo toConversationInfo(ConversationModel model) {
-                return ConversationInfo.fromConversationModel(model, ImManager.getInstance().getUid());
+            public ConversationEntity toConversationInfo(ConversationModel model) {
+                return ConversationEntity.fromConversationModel(model, ImManager.getInstance().getUid());
             }
         };
 
@@ -574,23 +574,23 @@ public class ConversationManager {
     /**
      * Only a positive count is accepted. Results are converted with the uid current at delivery.
      */
-    public void listNewestConversations(int count, final Callback<List<ConversationInfo>> callback) {
+    public void listNewestConversations(int count, final Callback<List<ConversationEntity>> callback) {
         if (count <= 0) {
             callback.onException("101002", "PARAMETER_ERR count must > 0");
 
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationInfo>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationInfo>>(callback) {
+        ConvertingCallback<List<ConversationModel>, List<ConversationEntity>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
-            public List<ConversationInfo> convertDo(List<ConversationModel> result) {
+            public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
             }
 
-            public List<ConversationInfo> toConversations(List<ConversationModel> models) {
-                List<ConversationInfo> infos = new ArrayList<ConversationInfo>();
+            public List<ConversationEntity> toConversations(List<ConversationModel> models) {
+                List<ConversationEntity> infos = new ArrayList<ConversationEntity>();
                 for (ConversationModel m : models) {
-                    infos.add(ConversationInfo.fromConversationModel(m, ImManager.getInstance().getUid()));
+                    infos.add(ConversationEntity.fromConversationModel(m, ImManager.getInstance().getUid()));
                 }
 
                 return infos;
@@ -730,29 +730,29 @@ public class ConversationManager {
      * Unlike the list methods, a null response list becomes a null result rather than an empty
      * list.
      */
-    public void getConversations(List<String> conversationIds, final Callback<List<ConversationInfo>> callback) {
+    public void getConversations(List<String> conversationIds, final Callback<List<ConversationEntity>> callback) {
         if (conversationIds == null || conversationIds.isEmpty()) {
             callback.onException("101002", "101002");
 
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationInfo>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationInfo>>(callback) {
+        ConvertingCallback<List<ConversationModel>, List<ConversationEntity>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
-            public List<ConversationInfo> convertDo(List<ConversationModel> result) {
+            public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
             }
 
-            public List<ConversationInfo> toConversations(List<ConversationModel> models) {
-                List<ConversationInfo> infos = null;
+            public List<ConversationEntity> toConversations(List<ConversationModel> models) {
+                List<ConversationEntity> infos = null;
 
                 if (models != null) {
                     // The list is presized to the response, and its order follows the server's
                     // order.
-                    infos = new ArrayList<ConversationInfo>(models.size());
+                    infos = new ArrayList<ConversationEntity>(models.size());
 
                     for (ConversationModel model : models) {
-                        infos.add(ConversationInfo.fromConversationModel(model, ImManager.getInstance().getUid()));
+                        infos.add(ConversationEntity.fromConversationModel(model, ImManager.getInstance().getUid()));
                     }
                 }
 

@@ -22,20 +22,20 @@ public class ConversationNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] ConvInfo start");
+            span = TraceUtils.startTrace("[TAG] ConvInfo start");
             span.info("[Push] Recv conv info" + " cid=" + model.conversationId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
-                    TraceSpan span = null;
+                    TraceWrapper span = null;
 
                     try {
-                        span = Tracer.startTrace("[TAG] ConvInfo exe");
+                        span = TraceUtils.startTrace("[TAG] ConvInfo exe");
 
                         // push data
                         String cid = model.conversationId;
@@ -95,7 +95,7 @@ public class ConversationNotifier {
                         }
 
                     } finally {
-                        Tracer.closeTrace(span);
+                        TraceUtils.closeTrace(span);
                     }
 
                     // The ack goes out after the cache updates or after the fetch has been
@@ -104,7 +104,7 @@ public class ConversationNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result)
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result)
                 {
                     // Only a fetched conversation is merged. A failed fetch changes nothing.
                     if (result.mIsSuccess) {
@@ -116,7 +116,7 @@ public class ConversationNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

@@ -22,15 +22,15 @@ public class ConversationNotifyHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
         try {
-            span = Tracer.startTrace("[TAG] ConvNotify start");
+            span = TraceUtils.startTrace("[TAG] ConvNotify start");
             // The ack payload is logged only when a responder exists.
             span.infoWithTag("[Push] ConvNotify " + " cid=" + model.conversationId, ack != null ? ack.getPayload() : "");
 
             ConversationNotifier.pushConversationInfo(ack, model);
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -22,15 +22,15 @@ public class ConversationPrivateHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
         try {
-            span = Tracer.startTrace("[TAG] ConvPri start");
+            span = TraceUtils.startTrace("[TAG] ConvPri start");
             // The ack payload is logged only when a responder exists.
             span.infoWithTag("[Push] ConvPri cid=" + model.conversationId, ack != null ? ack.getPayload() : "");
 
             PrivateConversationNotifier.pushConversationPrivate(ack, model);
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -28,7 +28,7 @@ public class DatabaseGuard {
             // SQLITE_NOTADB: the database file is broken
             if (message != null && message.contains("error code 26")) {
                 Log.e("IMDatabase", "file is encrypted or is not a database");
-                Tracer.logError("[TAG] Check DB", "[DB] err 26");
+                TraceUtils.logError("[TAG] Check DB", "[DB] err 26");
 
                 File file = context.getDatabasePath(dbName);
                 deleteDatabase(file);
@@ -40,15 +40,15 @@ public class DatabaseGuard {
     }
 
     protected static String getDbPath() {
-        return AppContext.getInstance().getDbName();
+        return ImManager.getInstance().getDbName();
     }
 
     protected static String getDbPathOrNull() {
         // Returns null when storage is full, so callers can avoid touching the database then.
-        if (AppContext.getInstance().checkStorageFull()) {
+        if (ImManager.getInstance().checkStorageFull()) {
             return null;
         }
-        return AppContext.getInstance().getDbName();
+        return ImManager.getInstance().getDbName();
     }
 
     private static void resetDatabaseState() {

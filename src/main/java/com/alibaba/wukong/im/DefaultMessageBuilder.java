@@ -37,7 +37,7 @@ public class DefaultMessageBuilder implements MessageBuilder {
         }
         // The cast assumes the message came from this builder; any other Message implementation
         // throws ClassCastException.
-        MessageImpl msgImpl = (MessageImpl) msg;
+        MessageEntity msgImpl = (MessageEntity) msg;
         msgImpl.mTemplateId = templateId;
         return msgImpl;
     }
@@ -47,7 +47,7 @@ public class DefaultMessageBuilder implements MessageBuilder {
         if (msg == null) {
             return null;
         }
-        MessageImpl msgImpl = (MessageImpl) msg;
+        MessageEntity msgImpl = (MessageEntity) msg;
         msgImpl.mTag = tag;
         // The map is stored by reference, not copied, and null replaces any earlier extension.
         msgImpl.mExtension = extension;
@@ -190,7 +190,7 @@ public class DefaultMessageBuilder implements MessageBuilder {
         if (null == messageContent) {
             return null;
         }
-        MessageImpl msg = MessageImpl.newInstance();
+        MessageEntity msg = MessageEntity.newInstance();
 
         // mMessageContent
         if (messageContent instanceof MessageContent.CustomMessageContent) {
@@ -211,10 +211,10 @@ public class DefaultMessageBuilder implements MessageBuilder {
         msg.mCreatorType = Message.CreatorType.SELF;
 
         // mMid
-        msg.mMid = ImUtils.generateTempId();
+        msg.mMid = ParamChecker.generateTempId();
 
         // mLocalId
-        long localId = ImUtils.nextId();
+        long localId = ParamChecker.nextId();
         msg.mLocalId = localId;
 
         // mSenderId

@@ -25,14 +25,14 @@ public class DevStatusHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] DevStatus start");
+            span = TraceUtils.startTrace("[TAG] DevStatus start");
             span.infoWithTag("[Push] DevStatus " + " dev=" + model.deviceType + " status=" + model.status, ack != null ? ack.getPayload() : "");
 
             // The conversion and notification run on the shared executor.
-            AppContext.getInstance().getExecutor().execute(new Runnable() {
+            ImManager.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     DeviceStatusInfo info = DeviceStatusInfo.fromModel(model);
@@ -48,7 +48,7 @@ public class DevStatusHandler extends TopicHandler {
                 }
             });
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -30,14 +30,14 @@ public class FollowServiceImpl implements FollowService {
         if(count<=0){
             CallbackUtils.onException(callback,"101002","PARAMETER_ERR invalid count");
             return;
-        }else if (!ImUtils.checkLogin(callback)){
+        }else if (!ParamChecker.checkLogin(callback)){
             return;
         }
 
         TraceWrapper trace = null;
         try{
             trace = TraceUtils.startTrace("[TAG] follow list");
-            RpcTask<Void,List<FollowEntry>> task=new RpcTask<Void, List<FollowEntry>>(new ImUtils.ListCallback<Follow>(callback),true,getIMContext().getExecutor()) {
+            RpcTask<Void,List<FollowEntry>> task=new RpcTask<Void, List<FollowEntry>>(new ParamChecker.ListCallback<Follow>(callback),true,getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<List<FollowEntry>> rpcCallback) {
                    List<FollowEntry> follows= IMModule.getInstance().getFollowCache().queryFollows(offset,count,status);
@@ -60,7 +60,7 @@ public class FollowServiceImpl implements FollowService {
 
     @Override
     public void fetchAllFollows(final Callback<List<Follow>> callback) {
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -69,14 +69,14 @@ public class FollowServiceImpl implements FollowService {
             trace = TraceUtils.startTrace("[TAG] fetch all follow ");
 
             RpcTask<Void, List<FollowEntry>> rpcTask =
-                    new RpcTask<Void, List<FollowEntry>>(new ImUtils.ListCallback<Follow>(callback), true, getIMContext().getExecutor()) {
+                    new RpcTask<Void, List<FollowEntry>>(new ParamChecker.ListCallback<Follow>(callback), true, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<List<FollowEntry>> callback) {
                     IMModule.getInstance().getFollowRpc().listAllFollows(1000, callback);
                 }
 
                 @Override
-                public Result transformResult(Result result) {
+                public RpcResult transformResult(RpcResult result) {
                     if (result != null && result.mIsSuccess && result.mRpcResult != null) {
                         IMModule.getInstance().getFollowCache().updateFollows(result.mRpcResult);
                     }
@@ -94,12 +94,12 @@ public class FollowServiceImpl implements FollowService {
 
         @Override
         public void follow(final long uid, final long openId, final Callback<Follow> callback) {
-            if (ImUtils.checkLogin(callback)) {
+            if (ParamChecker.checkLogin(callback)) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] follow start");
                     trace.info("[API] follow openId" + openId);
-                    if (!ImUtils.checkLogin(callback)) {
+                    if (!ParamChecker.checkLogin(callback)) {
                         return;
                     }
                     new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
@@ -110,7 +110,7 @@ public class FollowServiceImpl implements FollowService {
                         }
 
                         @Override
-                        public Result transformResult(Result result) {
+                        public RpcResult transformResult(RpcResult result) {
                             if (result != null && result.mIsSuccess && result.mRpcResult != null) {
                                 final List<FollowEntry> list = new ArrayList<FollowEntry>();
                                 list.add(result.mRpcResult);
@@ -130,12 +130,12 @@ public class FollowServiceImpl implements FollowService {
 
             @Override
             public void getStatus(final long uid, final long openId, final Callback<Follow> callback) {
-                if (ImUtils.checkLogin(callback)) {
+                if (ParamChecker.checkLogin(callback)) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] getStatus start");
                         trace.info("[API]get user follow mode" + openId);
-                        if (!ImUtils.checkLogin(callback)) {
+                        if (!ParamChecker.checkLogin(callback)) {
                             return;
                         }
                         new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
@@ -170,12 +170,12 @@ public class FollowServiceImpl implements FollowService {
 
             @Override
             public void unfollow(final long uid, final long openId, final Callback<Follow> callback) {
-                if (ImUtils.checkLogin(callback)) {
+                if (ParamChecker.checkLogin(callback)) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] unfollow start");
                         trace.info("[API] unfollow openId" + openId);
-                        if (!ImUtils.checkLogin(callback)) {
+                        if (!ParamChecker.checkLogin(callback)) {
                             return;
                         }
                         new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
@@ -186,7 +186,7 @@ public class FollowServiceImpl implements FollowService {
                             }
 
                             @Override
-                            public Result transformResult(Result result) {
+                            public RpcResult transformResult(RpcResult result) {
                                 if (result != null && result.mIsSuccess && result.mRpcResult != null) {
                                     final List<FollowEntry> list = new ArrayList<FollowEntry>();
 

@@ -71,7 +71,7 @@ public class ImManager {
                 IMStatus status = new IMStatus();
                 status.mStatus = IMStatus.StatusType.STORAGE_FULL;
                 StatusNotifier.onStatusChanged(status);
-                Tracer.logError("[TAG] Disk space", "[IM] space full");
+                TraceUtils.logError("[TAG] Disk space", "[IM] space full");
                 return true;
             } else if (size > 50 * 1024 * 1024) {
                 lowStorage = false;
@@ -117,7 +117,7 @@ public class ImManager {
                             long size = StorageUtils.getAvailableInternalSize();
                             if (size <= 50 * 1024 * 1024) {
                                 lowStorage = true;
-                                Tracer.logInfo("[TAG] Disk space", "[IM] low space");
+                                TraceUtils.logInfo("[TAG] Disk space", "[IM] low space");
                             }
                         }
                     });

@@ -116,7 +116,7 @@ public class MemberFetcher {
 
                 @Override
                 public void onException(String code, String reason) {
-                    Log.e("UserConverter", "get user profile error. " + code + " " + reason);
+                    Log.e("MemberFetcher", "get user profile error. " + code + " " + reason);
                     if (callback != null) {
                         // Members already resolved from the cache are discarded on failure; the
                         // caller only sees the error.
@@ -212,7 +212,7 @@ public class MemberFetcher {
 
                 @Override
                 public void onException(String code, String reason) {
-                    Log.w("UserConverter", "get user profile error. " + code + " " + reason);
+                    Log.w("MemberFetcher", "get user profile error. " + code + " " + reason);
                     if (callback != null) {
                         callback.onException(code, reason);
                     }
@@ -305,7 +305,7 @@ public class MemberFetcher {
 
                 @Override
                 public void onException(String code, String reason) {
-                    Log.e("UserConverter", "get user profile error. " + code + " " + reason);
+                    Log.e("MemberFetcher", "get user profile error. " + code + " " + reason);
                     if (callback != null) {
                         callback.onException(code, reason);
                     }
@@ -426,7 +426,7 @@ public class MemberFetcher {
 
             @Override
             public void onException(String code, String reason) {
-                Log.e("UserConverter", "get user profile err. " + code + " " + reason);
+                Log.e("MemberFetcher", "get user profile err. " + code + " " + reason);
             }
 
             @Override

@@ -203,7 +203,7 @@ public class MessageDao extends BaseFollowStore {
                         }
                     }
                 }
-                Tracer.logInfo("[TAG] MsgDB bulkInsert", "[DB] bulk insert cid=" + conversationId + " sz=" + insertedMessages.size());
+                TraceUtils.logInfo("[TAG] MsgDB bulkInsert", "[DB] bulk insert cid=" + conversationId + " sz=" + insertedMessages.size());
                 // Marked successful only after every insert completes. An exception skips this
                 // line, and endTransaction then rolls the batch back.
                 DBManager.getInstance().setTransactionSuccessful(dbPath);

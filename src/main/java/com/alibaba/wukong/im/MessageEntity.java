@@ -16,7 +16,7 @@ public class MessageEntity implements Message {
     private static final long serialVersionUID = 7113016418373461228L;
     Map<Long, String> mAtOpenIds;
 
-    ConversationInfo mConversation;
+    ConversationEntity mConversation;
 
     long mCreatedAt;
 
@@ -128,7 +128,7 @@ public class MessageEntity implements Message {
             CallbackUtils.onException(callback, "101002",
                     "PARAMETER_ERR message not in same conversation");
             return;
-        } else if (!ImUtils.checkLogin(callback)) {
+        } else if (!ParamChecker.checkLogin(callback)) {
             return;
         } else {
             new RpcTask<Void, Integer>(callback, false, getIMContext().getExecutor()) {
@@ -184,12 +184,12 @@ public class MessageEntity implements Message {
 
     @Override
     public final void delete(Callback<Void> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg del start");
+            ts = TraceUtils.startTrace("[TAG] Msg del start");
             ts.info("[API] Msg del " + mMid);
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -207,7 +207,7 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
-                    if (ImUtils.isNonPositive(mMid)) {
+                    if (ParamChecker.isNonPositive(mMid)) {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -223,7 +223,7 @@ public class MessageEntity implements Message {
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -267,7 +267,7 @@ public class MessageEntity implements Message {
             CallbackUtils.onSuccess(callback, this);
         } else if (mConversation == null) {
             CallbackUtils.onException(callback, "101002", "PARAMETER_ERR conversation is null");
-        } else if (!ImUtils.checkLogin(callback)) {
+        } else if (!ParamChecker.checkLogin(callback)) {
             return;
         } else {
             new RpcTask<Void, Message>(callback, false, getIMContext().getExecutor()) {
@@ -313,18 +313,18 @@ public class MessageEntity implements Message {
 
     @Override
     public final void messageReceivers(Callback<List<MessageReceiver>> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg receiver start");
+            ts = TraceUtils.startTrace("[TAG] Msg receiver start");
             ts.info("[API] Msg receiver " + mMid);
 
-            if (ImUtils.isNonPositive(mMid)) {
+            if (ParamChecker.isNonPositive(mMid)) {
                 CallbackUtils.onException(callback, "101002",
                         "PARAMETER_ERR message is offline");
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -335,7 +335,7 @@ public class MessageEntity implements Message {
                     // status, with null entries skipped. mUnreadCount changes only if the cache
                     // update succeeds, so memory and cache stay in step.
                     if (result.mIsSuccess && result.mRpcResult != null) {
-                        Tracer.logInfo("[TAG] Msg receiver after",
+                        TraceUtils.logInfo("[TAG] Msg receiver after",
                                 "[API] msg receivers " + result.mRpcResult.size());
 
                         getIMContext().getExecutor().execute(new Runnable() {
@@ -370,7 +370,7 @@ public class MessageEntity implements Message {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -394,11 +394,11 @@ public class MessageEntity implements Message {
 
         String cid = null;
 
-        if (!ImUtils.checkLogin(null)) {
+        if (!ParamChecker.checkLogin(null)) {
             return;
         } else if (mIsRead) {
             return;
-        } else if (ImUtils.isNonPositive(mMid)) {
+        } else if (ParamChecker.isNonPositive(mMid)) {
             return;
         } else if (getIMContext().getUid() == mSenderId) {
             return;
@@ -426,10 +426,10 @@ public class MessageEntity implements Message {
             return;
         }
 
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] recall message start msgId:" + mMid);
-            if (!ImUtils.checkLogin(callback)) {
+            ts = TraceUtils.startTrace("[TAG] recall message start msgId:" + mMid);
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -448,7 +448,7 @@ public class MessageEntity implements Message {
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -469,9 +469,9 @@ public class MessageEntity implements Message {
 
     @Override
     public final synchronized void sendTo(Conversation conversation, final Callback<Message> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg send start");
+            ts = TraceUtils.startTrace("[TAG] Msg send start");
 
             if (conversation == null) {
                 ts.error("[API] Param conv null");
@@ -500,7 +500,7 @@ public class MessageEntity implements Message {
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -510,16 +510,16 @@ public class MessageEntity implements Message {
 
             // A message that already has a server mid is forwarded to this conversation. The
             // server returns a new entity, which is cached instead of updating this one.
-            if (!ImUtils.isNonPositive(mMid)) {
+            if (!ParamChecker.isNonPositive(mMid)) {
 
                 // rpc repeat forward
                 new RpcTask<Void, MessageEntity>(callback, true, getIMContext().getExecutor()) {
 
                     @Override
                     public RpcResult transformResult(RpcResult result) {
-                        TraceSpan ts = null;
+                        TraceWrapper ts = null;
                         try {
-                            ts = Tracer.startTrace("[TAG] Msg send after");
+                            ts = TraceUtils.startTrace("[TAG] Msg send after");
 
                             if (result.mIsSuccess && result.mRpcResult != null) {
                                 ts.info("[API] Rpc forward msg " + result.mRpcResult.messageId()
@@ -538,7 +538,7 @@ public class MessageEntity implements Message {
                         } catch (ImException e) {
                             ts.error("[API] forward save msg err");
                         } finally {
-                            Tracer.closeTrace(ts);
+                            TraceUtils.closeTrace(ts);
                         }
 
                         return result;
@@ -556,10 +556,10 @@ public class MessageEntity implements Message {
                     @Override
                     public RpcResult transformResult(RpcResult result) {
                         StatisticsHelper.endDuration("send", "totalTime");
-                        TraceSpan ts = null;
+                        TraceWrapper ts = null;
 
                         try {
-                            ts = Tracer.startTrace("[TAG] Msg send after");
+                            ts = TraceUtils.startTrace("[TAG] Msg send after");
 
                             if (result.mIsSuccess) {
                                 ts.info("[API] Rpc send msg " + result.mRpcResult.messageId()
@@ -583,7 +583,7 @@ public class MessageEntity implements Message {
 
                             }
                         } finally {
-                            Tracer.closeTrace(ts);
+                            TraceUtils.closeTrace(ts);
                         }
 
                         return result;
@@ -593,9 +593,9 @@ public class MessageEntity implements Message {
                     public void onExecuteRpc(Void input, Callback<MessageEntity> callback) {
                         // The cached conversation is preferred over the caller's instance so
                         // member counts and later updates use one shared object.
-                        ConversationInfo cached = IMModule.getInstance().getConversationCache().R(cid);
+                        ConversationEntity cached = IMModule.getInstance().getConversationCache().R(cid);
                         if (cached == null) {
-                            mConversation = (ConversationInfo) conversation;
+                            mConversation = (ConversationEntity) conversation;
                         } else {
                             mConversation = cached;
                         }
@@ -634,7 +634,7 @@ public class MessageEntity implements Message {
                 }.start();
             }
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -660,18 +660,18 @@ public class MessageEntity implements Message {
 
     @Override
     public final void unreadMembers(Callback<List<MessageReceiver>> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg unreadMember start");
+            ts = TraceUtils.startTrace("[TAG] Msg unreadMember start");
             ts.info("[API] Msg unreadMember " + mMid);
 
-            if (ImUtils.isNonPositive(mMid)) {
+            if (ParamChecker.isNonPositive(mMid)) {
                 CallbackUtils.onException(callback, "101002",
                         "PARAMETER_ERR message is offline");
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -705,15 +705,15 @@ public class MessageEntity implements Message {
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
     @Override
     public final void updateExtension(final Map<String, String> extension) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg updateExt start");
+            ts = TraceUtils.startTrace("[TAG] Msg updateExt start");
             ts.info("[API] updateExt start -> mid=" + mMid);
 
             // Unchanged extensions, including null to null, make no RPC. The cache is written only
@@ -723,7 +723,7 @@ public class MessageEntity implements Message {
                 return;
             }
 
-            if (!ImUtils.checkLogin(null)) {
+            if (!ParamChecker.checkLogin(null)) {
                 return;
             }
 
@@ -748,13 +748,13 @@ public class MessageEntity implements Message {
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
     @Override
     public final void updateLocalExtras(final Map<String, String> localExtras) {
-        if (!ImUtils.checkLogin(null)) {
+        if (!ParamChecker.checkLogin(null)) {
             return;
         }
 
@@ -772,7 +772,7 @@ public class MessageEntity implements Message {
 
     @Override
     public void updateLocalRecallStatus(final int recallStatus) {
-        if (!ImUtils.checkLogin(null)) {
+        if (!ParamChecker.checkLogin(null)) {
             return;
         }
 
@@ -797,9 +797,9 @@ public class MessageEntity implements Message {
 
     @Override
     public final void updatePrivateTag(final long tag) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg updatePriTag start");
+            ts = TraceUtils.startTrace("[TAG] Msg updatePriTag start");
             ts.info("[API] Msg updatePriTag " + mMid + " tag=" + tag);
 
             // The same tag makes no RPC. For a message without a server mid the RPC step reports
@@ -808,7 +808,7 @@ public class MessageEntity implements Message {
                 return;
             }
 
-            if (!ImUtils.checkLogin(null)) {
+            if (!ParamChecker.checkLogin(null)) {
                 return;
             }
 
@@ -828,7 +828,7 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
-                    if (ImUtils.isNonPositive(mMid)) {
+                    if (ParamChecker.isNonPositive(mMid)) {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -844,7 +844,7 @@ public class MessageEntity implements Message {
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -856,10 +856,10 @@ public class MessageEntity implements Message {
 
     private void checkAndSave(String cid) {
 
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
 
         try {
-            ts = Tracer.startTrace("[TAG] Msg checkSend");
+            ts = TraceUtils.startTrace("[TAG] Msg checkSend");
             // doAfter runs before the message is first cached, so subclasses can prepare state
             // that gets persisted. The save failure is only logged and sending goes on.
             doAfter();
@@ -870,7 +870,7 @@ public class MessageEntity implements Message {
         } catch (ImException e) {
             ts.error("[API] save msg err");
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -878,7 +878,7 @@ public class MessageEntity implements Message {
         String cid = mConversation == null ? null : mConversation.conversationId();
 
         if (IMModule.getInstance().getMessageCache().c(cid, this)) {
-            ConversationInfo conversation = IMModule.getInstance().getConversationCache().R(cid);
+            ConversationEntity conversation = IMModule.getInstance().getConversationCache().R(cid);
 
             if (conversation != null) {
                 MessageEntity lastMessage = (MessageEntity) conversation.latestMessage();

@@ -30,10 +30,10 @@ public class MessageHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgPush start");
+            span = TraceUtils.startTrace("[TAG] MsgPush start");
             span.infoWithTag("[Push] Recv msg " + model.messageId + " cid=" + model.conversationId, ack != null ? ack.getPayload() : "");
 
             // create message model
@@ -55,19 +55,19 @@ public class MessageHandler extends TopicHandler {
             }
 
             // convert to message
-            final MessageEntity message = MessageConverter.toLocalMessage(messageModel, AppContext.getInstance().getUid(), conv);
+            final MessageEntity message = MessageConverter.toLocalMessage(messageModel, ImManager.getInstance().getUid(), conv);
             // The reference is captured here so the task sees the value as it was when the push
             // arrived.
             final OpenIdExModel openIdEx = model.openIdEx;// freeze
 
             // execute rpc to save the message
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
-                    TraceSpan span = null;
+                    TraceWrapper span = null;
 
                     try {
-                        span = Tracer.startTrace("[TAG] MsgPush exe");
+                        span = TraceUtils.startTrace("[TAG] MsgPush exe");
                         // refresh user
                         if (null != openIdEx) {
                             MemberFetcher.refreshUser(Utils.longValue(openIdEx.openId), Utils.longValue(openIdEx.tag));
@@ -98,17 +98,17 @@ public class MessageHandler extends TopicHandler {
                             return;
                         }
                     } finally {
-                        Tracer.closeTrace(span);
+                        TraceUtils.closeTrace(span);
                     }
                     AckUtils.ackSuccess(ack);
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result) {
-                    TraceSpan span = null;
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result) {
+                    TraceWrapper span = null;
 
                     try {
-                        span = Tracer.startTrace("[TAG] MsgPush after");
+                        span = TraceUtils.startTrace("[TAG] MsgPush after");
                         if (result.mIsSuccess && result.mRpcResult != null) {
                             int status = IMModule.getInstance().getConversationCache().mergeConversation(result.mRpcResult);
 
@@ -124,7 +124,7 @@ public class MessageHandler extends TopicHandler {
                             }
 
                             // reset unread count if self
-                            if (message.senderId() == AppContext.getInstance().getUid()) {
+                            if (message.senderId() == ImManager.getInstance().getUid()) {
                                 span.info("[Push] Self reset unread count");
                                 IMModule.getInstance().getMessageCache().updateUnreadCount(result.mRpcResult.conversationId(), message, result.mRpcResult.totalMembers() - 1, result.mRpcResult.totalMembers());
                             }
@@ -134,13 +134,13 @@ public class MessageHandler extends TopicHandler {
                             MessageNotifier.notifyAdded(message);
                         }
                     } finally {
-                        Tracer.closeTrace(span);
+                        TraceUtils.closeTrace(span);
                     }
                     return result;
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -21,16 +21,16 @@ public class MessageInfoHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgInfoPush start");
+            span = TraceUtils.startTrace("[TAG] MsgInfoPush start");
             // The ack payload is logged only when a responder exists.
             span.infoWithTag("[Push] Recv msgInfo " + model.messageId + " cid=" + model.conversationId, ack != null ? ack.getPayload() : "");
 
             MessageNoticeNotifier.pushMessageInfo(ack, model);
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

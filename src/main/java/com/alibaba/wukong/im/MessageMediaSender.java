@@ -18,7 +18,7 @@ public class MessageMediaSender {
      * Uploads the local file behind part.url, then sends msg. If the url is not local, msg is sent
      * as is with no upload.
      */
-    private static void uploadOne(final MessageContentImpl.AttachmentPayload part, final MessageImpl msg, final Callback<MessageImpl> callback) {
+    private static void uploadOne(final MessageContentImpl.AttachmentPayload part, final MessageEntity msg, final Callback<MessageEntity> callback) {
         //if content is not local path, send message directly
         if (Utils.isLocalUrl(part.url)) {
             UploadListener listener = new UploadListener() {
@@ -71,7 +71,7 @@ public class MessageMediaSender {
      * Entry point. Content must be non-null, or the callback gets "101002" and nothing is sent.
      * Attachments go through upload first; other content is sent directly.
      */
-    public static void execute(final MessageImpl msg, final Callback<MessageImpl> callback) {
+    public static void execute(final MessageEntity msg, final Callback<MessageEntity> callback) {
         if (msg.mMessageContent == null) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR messageContent is null");
@@ -95,7 +95,7 @@ public class MessageMediaSender {
      * silently, without calling the callback, when the content is not an attachment or there is no
      * controller.
      */
-    public static void uploadStream(final MessageImpl msg, final Callback<MessageImpl> callback) {
+    public static void uploadStream(final MessageEntity msg, final Callback<MessageEntity> callback) {
         TraceUtils.logInfo("[TAG] MsgSender uploadStream", "start uploadStream");
 
         final AudioStreamControllerImpl controller = msg.mController;

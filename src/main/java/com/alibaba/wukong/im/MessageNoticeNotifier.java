@@ -16,10 +16,10 @@ public class MessageNoticeNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgInfoPush start");
+            span = TraceUtils.startTrace("[TAG] MsgInfoPush start");
 
             span.info("[Push] Recv msgInfo " + notice.messageId + " cid=" + notice.conversationId);
 
@@ -27,7 +27,7 @@ public class MessageNoticeNotifier {
             final MessageEntity message = IMModule.getInstance().getMessageCache().getMessage(notice.conversationId, notice.messageId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
                     // message aleady delete
@@ -57,7 +57,7 @@ public class MessageNoticeNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result) {
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result) {
                     if (result.mIsSuccess && result.mRpcResult != null) {
                         int status = IMModule.getInstance().getConversationCache().mergeConversation(result.mRpcResult);
 
@@ -76,7 +76,7 @@ public class MessageNoticeNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

@@ -22,16 +22,16 @@ public class MessageReadStatusHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgReceSts start");
+            span = TraceUtils.startTrace("[TAG] MsgReceSts start");
             span.infoWithTag("[Push] MsgReceSts", ack != null ? ack.getPayload() : "");
 
             // The list is passed on as it is, without a null check here.
             RecverStatusHandler.handleRecverStatus(ack, model.readStatusList, true);
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -26,8 +26,8 @@ import java.util.Map;
  */
 public class MessageRpc {
     
-    public void listMessages2(final String conversationId, MessageImpl anchorMessage, boolean up, int count,
-            final Callback<List<MessageImpl>> callback) {
+    public void listMessages2(final String conversationId, MessageEntity anchorMessage, boolean up, int count,
+            final Callback<List<MessageEntity>> callback) {
         
         if(TextUtils.isEmpty(conversationId)){
             if (callback != null) {
@@ -36,19 +36,19 @@ public class MessageRpc {
             return;
         }
         
-        RpcRequest<List<MessageModel>, List<MessageImpl>> req =
-                new RpcRequest<List<MessageModel>, List<MessageImpl>>(callback, 5000) {
+        RpcRequest<List<MessageModel>, List<MessageEntity>> req =
+                new RpcRequest<List<MessageModel>, List<MessageEntity>>(callback, 5000) {
                     @Override
-                    public List<MessageImpl> convertDo(List<MessageModel> source) {
+                    public List<MessageEntity> convertDo(List<MessageModel> source) {
                         return toMessages(source);
                     }
 
-                    public List<MessageImpl> toMessages(List<MessageModel> models) {
-                        List<MessageImpl> list = new ArrayList<MessageImpl>();
+                    public List<MessageEntity> toMessages(List<MessageModel> models) {
+                        List<MessageEntity> list = new ArrayList<MessageEntity>();
                         if (models != null) {
                             // The conversation is looked up once per page, not once per message.
                             // Null models are skipped.
-                            ConversationInfo conv = IMModule.getInstance().getConversationCache().getConversation(conversationId);
+                            ConversationEntity conv = IMModule.getInstance().getConversationCache().getConversation(conversationId);
                             for (MessageModel model : models) {
                                 if (model != null) {
                                     list.add(MessageConverter.toLocalMessage(model, ImManager.getInstance().getUid(),
@@ -74,21 +74,21 @@ public class MessageRpc {
     /**
      * On success this mutates and returns the same message instance that was passed in.
      */
-    public void send2(final MessageImpl message, final Callback<MessageImpl> callback) {
+    public void send2(final MessageEntity message, final Callback<MessageEntity> callback) {
         if (message == null) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR message is null");
             }
             return;
         }
-        RpcRequest<SendResultModel, MessageImpl> rpcReq = new RpcRequest<SendResultModel, MessageImpl>(callback) {
+        RpcRequest<SendResultModel, MessageEntity> rpcReq = new RpcRequest<SendResultModel, MessageEntity>(callback) {
 
             @Override
-            public MessageImpl convertDo(SendResultModel result) {
+            public MessageEntity convertDo(SendResultModel result) {
                 return toSentMessage(result);
             }
             
-            public MessageImpl toSentMessage(SendResultModel result) {
+            public MessageEntity toSentMessage(SendResultModel result) {
                 if (result == null) {
                     return null;
                 }
@@ -128,7 +128,7 @@ public class MessageRpc {
             }
 
             public void onMemberStatuses(List<MemberMessageStatusModel> models) {
-                UserConverter.getMessageReceivers(models, callback);
+                MemberFetcher.getMessageReceivers(models, callback);
             }
             
             @Override
@@ -196,8 +196,8 @@ public class MessageRpc {
      * Builds a new local message for the target conversation. The source message is only copied,
      * not changed.
      */
-    public void forward2(final MessageImpl message, final String toConversationId,
-            final Callback<MessageImpl> callback) {
+    public void forward2(final MessageEntity message, final String toConversationId,
+            final Callback<MessageEntity> callback) {
         if (message == null) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR forward message is null");
@@ -214,19 +214,19 @@ public class MessageRpc {
 
         // The local id is created before the request so the same id is both sent and stamped on
         // the resulting message.
-        final String localId = ImUtils.nextId();
-        RpcRequest<SendResultModel, MessageImpl> rpcReq = new RpcRequest<SendResultModel, MessageImpl>(callback) {
+        final String localId = ParamChecker.nextId();
+        RpcRequest<SendResultModel, MessageEntity> rpcReq = new RpcRequest<SendResultModel, MessageEntity>(callback) {
             @Override
-            public MessageImpl convertDo(SendResultModel result) {
+            public MessageEntity convertDo(SendResultModel result) {
                 return toForwardedMessage(result);
             }
             
-            public MessageImpl toForwardedMessage(SendResultModel result){
+            public MessageEntity toForwardedMessage(SendResultModel result){
                 if (result == null) {
                     return null;
                 }
                 
-                MessageImpl msg = MessageImpl.newInstance();
+                MessageEntity msg = MessageEntity.newInstance();
                 MessageConverter.copyMessage(message, msg, false);
                 msg.mConversation = IMModule.getInstance().getConversationCache().getConversation(toConversationId);
                 msg.mLocalId = localId;
@@ -313,7 +313,7 @@ public class MessageRpc {
             }
 
             public void onUnreadMembers(List<UnReadMemberModel> models) {
-                UserConverter.getUnreadReceivers(models, callback);
+                MemberFetcher.getUnreadReceivers(models, callback);
             }
 
             @Override
@@ -361,7 +361,7 @@ public class MessageRpc {
      * Before converting, refreshes the sender's user data when the model carries openIdEx.
      */
     public void getMessage(long messageId, final String conversationId,
-                           final Callback<MessageImpl> callback) {
+                           final Callback<MessageEntity> callback) {
         if (messageId <= 0) {
             if (callback != null) {
                 callback.onException("101002", "PARAMETER_ERR invalid messageId");
@@ -369,16 +369,16 @@ public class MessageRpc {
             return;
         }
 
-        RpcRequest<MessageModel, MessageImpl> req = new RpcRequest<MessageModel, MessageImpl>(callback) {
+        RpcRequest<MessageModel, MessageEntity> req = new RpcRequest<MessageModel, MessageEntity>(callback) {
             @Override
-            public MessageImpl convertDo(MessageModel model) {
+            public MessageEntity convertDo(MessageModel model) {
                 return toMessage(model);
             }
 
-            public MessageImpl toMessage(MessageModel model) {
+            public MessageEntity toMessage(MessageModel model) {
                 if(model != null && model.baseMessage != null
                    && model.baseMessage.openIdEx != null) {
-                    UserConverter.refreshUser(Utils.longValue(model.baseMessage.openIdEx.openId),
+                    MemberFetcher.refreshUser(Utils.longValue(model.baseMessage.openIdEx.openId),
                                               Utils.longValue(model.baseMessage.openIdEx.tag));
                 }
                 return MessageConverter.toLocalMessage(model, ImManager.getInstance().getUid(),

@@ -48,7 +48,7 @@ public class MessageServiceImpl implements MessageService {
                 return;
             }
             
-            if(!ImUtils.checkLogin(callback)){
+            if(!ParamChecker.checkLogin(callback)){
                 return;
             }
 
@@ -64,7 +64,7 @@ public class MessageServiceImpl implements MessageService {
                     // keep only non-null, positive ids
                     List<Long> validIds = new ArrayList<Long>();
                     for(Long id : messageIds){
-                        if(id != null && !ImUtils.isNonPositive(id)){
+                        if(id != null && !ParamChecker.isNonPositive(id)){
                             validIds.add(id);
                         }
                     }
@@ -77,7 +77,7 @@ public class MessageServiceImpl implements MessageService {
                 }
 
                 @Override
-                public Result transformResult(Result result) {
+                public RpcResult transformResult(RpcResult result) {
                     // The local cache is cleared only after the server call succeeds.
                     if (result.mIsSuccess) {
                         clearDeletedMessages(conversationId, argsList);
@@ -108,7 +108,7 @@ public class MessageServiceImpl implements MessageService {
             }
             tw.info("[API] RemoveLocalMsgs start -> cid=" + conversationId + " size=" + messageIds.length);
             
-            if(!ImUtils.checkLogin(callback)){
+            if(!ParamChecker.checkLogin(callback)){
                 return;
             }
             
@@ -137,10 +137,10 @@ public class MessageServiceImpl implements MessageService {
             return;
         }
 
-        ConversationInfo conversation = IMModule.getInstance().getConversationCache().getConversation(conversationId);
+        ConversationEntity conversation = IMModule.getInstance().getConversationCache().getConversation(conversationId);
         if (conversation != null) {
             
-            MessageImpl lastMessage = (MessageImpl) conversation.latestMessage();
+            MessageEntity lastMessage = (MessageEntity) conversation.latestMessage();
             if (lastMessage == null || messageIds.contains(lastMessage.mMid)) {
                 if (lastMessage != null) {
                     // The old latest message object is marked DELETED before it is replaced.
@@ -149,7 +149,7 @@ public class MessageServiceImpl implements MessageService {
 
                 // This may be null when no cached message remains, and it is stored as the latest
                 // anyway.
-                MessageImpl newLast = IMModule.getInstance().getMessageCache().getLatestMessage(conversationId);
+                MessageEntity newLast = IMModule.getInstance().getMessageCache().getLatestMessage(conversationId);
                 
                 // 把新的最后一条消息保存到缓存中
                 IMModule.getInstance().getConversationCache().updateLatestMessage(conversationId, newLast);
@@ -160,7 +160,7 @@ public class MessageServiceImpl implements MessageService {
 
     @Override
     public void setMessageProxy(MessageProxy proxy) {
-        MessageImpl.mProxy = proxy;
+        MessageEntity.mProxy = proxy;
     }
 
     @Override

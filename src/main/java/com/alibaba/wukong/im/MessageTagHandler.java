@@ -22,16 +22,16 @@ public class MessageTagHandler extends TopicHandler {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgPriTag start");
+            span = TraceUtils.startTrace("[TAG] MsgPriTag start");
             // The ack payload is logged only when a responder exists.
             span.infoWithTag("[Push] MsgPriTag " + " cid=" + model.conversationId + " mid=" + model.messageId + " tag=" + model.memberTag, ack != null ? ack.getPayload() : "");
 
             MessageTagNotifier.pushMessageTag(ack, model);
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

@@ -17,17 +17,17 @@ public class MessageTagNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgPri start");
+            span = TraceUtils.startTrace("[TAG] MsgPri start");
             span.info("[Push] Recv msg pri " + tagNotice.messageId + " cid=" + tagNotice.conversationId);
 
             // The message is looked up before the task starts. The task works on this snapshot.
             final MessageEntity message = IMModule.getInstance().getMessageCache().getMessage(tagNotice.conversationId, tagNotice.messageId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
                     if (null == message) {
@@ -52,7 +52,7 @@ public class MessageTagNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result) {
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result) {
                     if (result.mIsSuccess && result.mRpcResult != null) {
                         int status = IMModule.getInstance().getConversationCache().mergeConversation(result.mRpcResult);
 
@@ -71,7 +71,7 @@ public class MessageTagNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

@@ -116,7 +116,7 @@ public class MsgCache {
 			list.lock.readLock().lock();
 			msg = MessageDao.getLastMessage(cid, c);
 			if (msg != null) {
-				Tracer.logInfo("[TAG] MsgCache lastMsg", "[CACHE] getLastMsg, cid=" + cid + " mid=" + msg.mMid);
+				TraceUtils.logInfo("[TAG] MsgCache lastMsg", "[CACHE] getLastMsg, cid=" + cid + " mid=" + msg.mMid);
 			}
 		} finally {
 			list.lock.readLock().unlock();
@@ -165,16 +165,16 @@ public class MsgCache {
 	public ArrayList<MessageEntity> bulkInsert(String cid,
 			Collection<MessageEntity> msgs) throws MessageSaveException {
 		if (TextUtils.isEmpty(cid) || msgs == null) {
-			Tracer.logError("[TAG] MsgCache bulkInsert", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache bulkInsert", "[CACHE] param err, cid=" + cid);
 			return null;
 		}
 
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		ArrayList<MessageEntity> retMsgs = null;
 
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache bulkInsert");
+			ts = TraceUtils.startTrace("[TAG] MsgCache bulkInsert");
 			ts.info("[CACHE] bulkInsert cid=" + cid + " sz=" + msgs.size());
 			// The write lock covers the database write and the cache update together, so readers
 			// never see the database and the cache disagree.
@@ -198,7 +198,7 @@ public class MsgCache {
 
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 
 		return retMsgs;
@@ -212,17 +212,17 @@ public class MsgCache {
 	public List<MessageEntity> getMsgs(String cid, MessageEntity startMsg,
 			int count, boolean compact) {
 		if (TextUtils.isEmpty(cid) || count < 1) {
-			Tracer.logError("[TAG] MsgCache getMsgs", "[CACHE] param err cid="+cid);
+			TraceUtils.logError("[TAG] MsgCache getMsgs", "[CACHE] param err cid="+cid);
 			return null;
 		}
 		List<MessageEntity> nList = null;
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		ConversationEntity c = IMModule.getInstance().getConversationCache()
 				.getConversation(cid);
 		int len = 0;
 		MsgList list = getOrCreateList(cid);
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache getMsgs");
+			ts = TraceUtils.startTrace("[TAG] MsgCache getMsgs");
 			list.lock.writeLock().lock();
 			// Compact mode reads straight from the database and leaves the cache unchanged.
 			if (compact) {
@@ -277,7 +277,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return nList;
 	}
@@ -309,14 +309,14 @@ public class MsgCache {
 	public boolean updateSentRet(String cid, long oldMid, MessageEntity msg) {
 		if (TextUtils.isEmpty(cid) || oldMid == 0 || msg == null
 				|| msg.mMessageContent == null) {
-			Tracer.logError("[TAG] MsgCache updateSentRet", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache updateSentRet", "[CACHE] param err, cid=" + cid);
 			return false;
 		}
 		boolean result = false;
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache updateSentRet");
+			ts = TraceUtils.startTrace("[TAG] MsgCache updateSentRet");
 			ts.info("[CACHE] update sent ret " + oldMid + "->" + msg.mMid
 					+ " cid=" + cid);
 			list.lock.writeLock().lock();
@@ -374,7 +374,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return result;
 	}
@@ -672,16 +672,16 @@ public class MsgCache {
 	public boolean insertMsgWithNotify(String cid, MessageEntity msg,
 			boolean notify) throws MessageSaveException {
 		if (TextUtils.isEmpty(cid) || msg == null) {
-			Tracer.logError("[TAG] MsgCache insert", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache insert", "[CACHE] param err, cid=" + cid);
 			return false;
 		}
 		boolean succ = false;
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		Conversation.ConversationStatus status = null;
 
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache insert");
+			ts = TraceUtils.startTrace("[TAG] MsgCache insert");
 			ts.info("[CACHE] insert msg " + msg.mMid + " cid=" + cid);
 			list.lock.writeLock().lock();
 			// A message already cached counts as a duplicate and is not inserted again. Only
@@ -733,21 +733,21 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return succ;
 	}
 
 	public ArrayList<Message> removeMsgs(String cid, List<Long> msgIds) {
 		if (TextUtils.isEmpty(cid) || msgIds == null || msgIds.isEmpty()) {
-			Tracer.logError("[TAG] MsgCache rmMsgs", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache rmMsgs", "[CACHE] param err, cid=" + cid);
 			return null;
 		}
 		MsgList list = getOrCreateList(cid);
 		ArrayList<Message> retMsgs = null;
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache rmMsgs");
+			ts = TraceUtils.startTrace("[TAG] MsgCache rmMsgs");
 			list.lock.writeLock().lock();
 			retMsgs = new ArrayList<Message>();
 			List<Long> leftIds = new ArrayList<Long>();
@@ -790,7 +790,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return retMsgs;
 	}
@@ -798,14 +798,14 @@ public class MsgCache {
 	public boolean deleteMsg(String cid, MessageEntity msg) {
 		boolean succ = false;
 		if (TextUtils.isEmpty(cid) || msg == null) {
-			Tracer.logError("[TAG] MsgCache del", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache del", "[CACHE] param err, cid=" + cid);
 			return succ;
 		}
 
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache del");
+			ts = TraceUtils.startTrace("[TAG] MsgCache del");
 			ts.info("[CACHE] delete msg " + msg.mMid + " cid=" + cid);
 			list.lock.writeLock().lock();
 			int affectRow = msgDao.deleteByMid(cid, msg.mMid);
@@ -819,7 +819,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return succ;
 	}

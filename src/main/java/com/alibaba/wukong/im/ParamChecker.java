@@ -31,7 +31,7 @@ public class ParamChecker {
     public static boolean checkLogin(Callback<?> cb) {
         boolean res = AuthService.getInstance().isLogin();
         if (!res) {
-            Tracer.logError("[TAG] Check login", "not login");
+            TraceUtils.logError("[TAG] Check login", "not login");
             CallbackUtils.onException(cb, "101004", "NOT_LOGIN_ERR");
         }
         return res;
@@ -42,7 +42,7 @@ public class ParamChecker {
      */
     public static boolean checkMessage(Callback<?> cb, Message message) {
         boolean res = true;
-        if (message != null && !(message instanceof MessageImpl)) {
+        if (message != null && !(message instanceof MessageEntity)) {
             res = false;
             CallbackUtils.onException(cb, "101002", "PARAMETER_ERR message must build from Conversation");
         }

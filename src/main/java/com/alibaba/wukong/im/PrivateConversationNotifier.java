@@ -18,14 +18,14 @@ public class PrivateConversationNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] ConvPri start");
+            span = TraceUtils.startTrace("[TAG] ConvPri start");
             span.info("[Push] Recv conv pri" + " cid=" + model.conversationId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
                     String cid = model.conversationId;
@@ -66,7 +66,7 @@ public class PrivateConversationNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result)
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result)
                 {
                     if (result.mIsSuccess) {
                         IMModule.getInstance().getConversationCache().mergeConversation(result.mRpcResult);
@@ -76,7 +76,7 @@ public class PrivateConversationNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

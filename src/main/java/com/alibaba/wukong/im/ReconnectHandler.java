@@ -47,8 +47,8 @@ public class ReconnectHandler extends com.selrovel.a.a.a.b {
                     final Map<String, List<MessageEntity>> missingConversations = new HashMap<String, List<MessageEntity>>();
 
                     @Override
-                    public RpcTask<Void, List<ConversationEntity>>.Result transformResult(
-                            RpcTask<Void, List<ConversationEntity>>.Result rpcResult) {
+                    public RpcTask<Void, List<ConversationEntity>>.RpcResult transformResult(
+                            RpcTask<Void, List<ConversationEntity>>.RpcResult rpcResult) {
                         TraceWrapper trace = null;
 
                         try {
@@ -172,7 +172,7 @@ public class ReconnectHandler extends com.selrovel.a.a.a.b {
                                 IMModule.getInstance().getConversationCache().updateLatestMessages(latestMsgs);
 
                                 // prefetch user info
-                                UserConverter.prefetchUsers(openIdExCache.values());
+                                MemberFetcher.prefetchUsers(openIdExCache.values());
                             }
 
                             // Success is acked before missing conversations are saved and pulled,

@@ -121,8 +121,8 @@ public class RecverStatusHandler {
                 }
 
                 @Override
-                public RpcTask<Void, List<ConversationEntity>>.Result transformResult(
-                        RpcTask<Void, List<ConversationEntity>>.Result rpcResult) {
+                public RpcTask<Void, List<ConversationEntity>>.RpcResult transformResult(
+                        RpcTask<Void, List<ConversationEntity>>.RpcResult rpcResult) {
                     // Only conversations returned by the merge are updated, so a failed or empty
                     // pull leaves their messages unmarked.
                     if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {

@@ -103,7 +103,7 @@ public abstract class RpcRequest<T, V> extends AbstractRequestCallback<T> {
         Request2.Builder headBuilder = getRequestBuilder();
         if (headBuilder != null) {
             String tag = headBuilder.getUri();
-            Tracer.logError("[TAG] " + tag, "[Rpc] " + tag + " err "
+            TraceUtils.logError("[TAG] " + tag, "[Rpc] " + tag + " err "
                     + code + " " + reason);
         }
     }

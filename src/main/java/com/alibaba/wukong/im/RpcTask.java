@@ -84,9 +84,9 @@ public abstract class RpcTask<V, T> {
     }
 
     public void start() {
-        TraceSpan span = null;
+        TraceWrapper span = null;
         try {
-            span = Tracer.startTrace("[TAG] IMTask");
+            span = TraceUtils.startTrace("[TAG] IMTask");
             executor.execute(span.wrapRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -95,9 +95,9 @@ public abstract class RpcTask<V, T> {
                         @Override
                         public void onException(final String code, final String reason) {
                             if (useExecutor) {
-                                TraceSpan span = null;
+                                TraceWrapper span = null;
                                 try {
-                                    span = Tracer.startTrace("[TAG] IMTask exp");
+                                    span = TraceUtils.startTrace("[TAG] IMTask exp");
                                     executor.execute(span.wrapRunnable(new Runnable() {
                                         @Override
                                         public void run() {
@@ -117,7 +117,7 @@ public abstract class RpcTask<V, T> {
                                         }
                                     }));
                                 } finally {
-                                    Tracer.closeTrace(span);
+                                    TraceUtils.closeTrace(span);
                                 }
                             } else {
                                 // This is the same path without an executor hop. transformResult
@@ -151,9 +151,9 @@ public abstract class RpcTask<V, T> {
                         @Override
                         public void onSuccess(final T data) {
                             if (useExecutor) {
-                                TraceSpan span = null;
+                                TraceWrapper span = null;
                                 try {
-                                    span = Tracer.startTrace("[TAG] IMTask suc");
+                                    span = TraceUtils.startTrace("[TAG] IMTask suc");
                                     executor.execute(span.wrapRunnable(new Runnable() {
                                         @Override
                                         public void run() {
@@ -166,7 +166,7 @@ public abstract class RpcTask<V, T> {
                                         }
                                     }));
                                 } finally {
-                                    Tracer.closeTrace(span);
+                                    TraceUtils.closeTrace(span);
                                 }
                             } else {
                                 RpcResult result = new RpcResult();
@@ -184,7 +184,7 @@ public abstract class RpcTask<V, T> {
                 }
             }));
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 

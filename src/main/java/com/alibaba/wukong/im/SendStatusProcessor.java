@@ -36,8 +36,8 @@ public class SendStatusProcessor {
                         ImManager.getInstance().getExecutor()) {
 
                     @Override
-                    public RpcTask<Void, ConversationEntity>.Result transformResult(
-                            RpcTask<Void, ConversationEntity>.Result rpcResult) {
+                    public RpcTask<Void, ConversationEntity>.RpcResult transformResult(
+                            RpcTask<Void, ConversationEntity>.RpcResult rpcResult) {
                         if (rpcResult.mIsSuccess && rpcResult.mRpcResult != null) {
                             // insert the new conversation
                             int status = IMModule.getInstance().getConversationCache()

@@ -84,7 +84,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public void updateUsers(Map<Long, Long> openIdMap) {
-        UserConverter.updateUsers(openIdMap);
+        MemberFetcher.updateUsers(openIdMap);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class UserServiceImpl implements UserService {
         try {
             trace = TraceUtils.startTrace("[TAG] fetch Alias start");
             trace.info("[API] fetch Alias start");
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -111,7 +111,7 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, List<User>>.Result transformResult(RpcTask<Void, List<User>>.Result result) {
+                public RpcTask<Void, List<User>>.RpcResult transformResult(RpcTask<Void, List<User>>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] fetch Alias onAfterRpc");
@@ -141,7 +141,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -171,7 +171,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, UserImpl>.Result transformResult(RpcTask<Void, UserImpl>.Result result) {
+            public RpcTask<Void, UserImpl>.RpcResult transformResult(RpcTask<Void, UserImpl>.RpcResult result) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] getUser onAfterRpc");
@@ -202,7 +202,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, UserImpl>.Result transformResult(RpcTask<Void, UserImpl>.Result result) {
+            public RpcTask<Void, UserImpl>.RpcResult transformResult(RpcTask<Void, UserImpl>.RpcResult result) {
                 // The RPC result is handed to the cache and returned unchanged; nothing is read
                 // back here.
                 if (result.mIsSuccess && result.mRpcResult != null) {
@@ -240,7 +240,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -252,7 +252,7 @@ public class UserServiceImpl implements UserService {
         final List<UserImpl> localUsers = new ArrayList<UserImpl>();
 
         new RpcTask<Void, List<UserImpl>>(
-                new ImUtils.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
+                new ParamChecker.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
             @Override
             public void onExecuteRpc(Void nouse, Callback<List<UserImpl>> rpcCallback) {
                 TraceWrapper trace = null;
@@ -301,7 +301,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, List<UserImpl>>.Result transformResult(RpcTask<Void, List<UserImpl>>.Result result) {
+            public RpcTask<Void, List<UserImpl>>.RpcResult transformResult(RpcTask<Void, List<UserImpl>>.RpcResult result) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] listUsers onAfterRpc");
@@ -345,14 +345,14 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
         final List<String> pendingMobiles = new ArrayList<String>(mobiles);
         final List<UserImpl> localUsers = new ArrayList<UserImpl>();
         new RpcTask<Void, List<UserImpl>>(
-                new ImUtils.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
+                new ParamChecker.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
             @Override
             public void onExecuteRpc(Void nouse, Callback<List<UserImpl>> rpcCallback) {
                 // 1. try to load from cache
@@ -380,7 +380,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, List<UserImpl>>.Result transformResult(RpcTask<Void, List<UserImpl>>.Result result) {
+            public RpcTask<Void, List<UserImpl>>.RpcResult transformResult(RpcTask<Void, List<UserImpl>>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // 如果全部走rpc，则这里更新缓存
                     IMModule.getInstance().getUserCache().b(result.mRpcResult);
@@ -420,7 +420,7 @@ public class UserServiceImpl implements UserService {
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -459,7 +459,7 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptAlias onAfterRpc");
@@ -499,7 +499,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -550,7 +550,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
                     IMModule.getInstance().getUserCache().a(
@@ -569,7 +569,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -604,7 +604,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
 
@@ -624,7 +624,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -656,7 +656,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
                     IMModule.getInstance().getUserCache().a(
@@ -678,7 +678,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -693,7 +693,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
                     IMModule.getInstance().getUserCache().b(
@@ -714,7 +714,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -728,7 +728,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
                     IMModule.getInstance().getUserCache().b(
@@ -745,7 +745,7 @@ public class UserServiceImpl implements UserService {
     @Override
     public void updateProfile(Callback<Void> callback, final User.Gender gender, final Long dob,
                               final String nick, final String remark, final String city) {
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -776,7 +776,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
                     IMModule.getInstance().getUserCache().a(
@@ -796,7 +796,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -810,7 +810,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
                     IMModule.getInstance().getUserCache().c(
@@ -833,7 +833,7 @@ public class UserServiceImpl implements UserService {
                 trace.error("[API] openId=" + openId + " key=" + key);
                 return;
             }
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -871,7 +871,7 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
@@ -907,7 +907,7 @@ public class UserServiceImpl implements UserService {
                 trace.error("[API] openId=" + openId + " extension=" + extension);
                 return;
             }
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -935,7 +935,7 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
@@ -978,7 +978,7 @@ public class UserServiceImpl implements UserService {
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -1014,7 +1014,7 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkSound onAfterRpc");
