@@ -54,7 +54,7 @@ public abstract class SyncRequestHandler<T> extends AbstractRequestCallback<T>{
 					// The payload digest is the task tag; with no digest nothing is queued.
 					String tag = SyncUtils.md5Hex(request.getPayload());
 					if (tag != null) {
-						SyncTaskInfo taskInfo = new SyncTaskInfo();
+						SyncInfo taskInfo = new SyncInfo();
 						taskInfo.operation = request.getUri();
 						taskInfo.payload = request.getPayload();
 						taskInfo.tag = tag;

@@ -18,7 +18,7 @@ import com.alibaba.wukong.idl.sync.models.SyncDataModel;
 import com.alibaba.wukong.idl.sync.models.SyncPushPackageModel;
 import com.alibaba.wukong.utils.PrefsTools;
 import com.alibaba.wukong.utils.Utils;
-import com.selrovel.codec.core.Codecs;
+import com.selrovel.serialization.codec.CodecFactory;
 import com.selrovel.rpc.proxy.topic.TopicHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -372,7 +372,7 @@ public class SyncService {
                     }
                     
                     try {
-                    	Object item = Codecs.get("p")
+                    	Object item = CodecFactory.get("p")
                                 .decode(dataModel.data, handler.getModelType());
                     	List<Object> modelList = map.get(type);
                     	if (modelList == null) {

@@ -3,8 +3,8 @@ package com.alibaba.wukong.sync;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selrovel.codec.pack.Packer;
-import com.selrovel.codec.pack.PackerFactory;
+import com.selrovel.serialization.codec.Codec;
+import com.selrovel.serialization.codec.CodecFactory;
 import com.selrovel.msgpack.model.ErrorResult;
 import com.selrovel.protocol.android.LWP;
 import com.selrovel.protocol.android.ResponseHandler;
@@ -226,12 +226,12 @@ public class SyncTaskExecutor {
 			}
 			Object[] args = SyncUtils.deserializeArgs(info.getPayload(), listener.getParamsType());
 			Object result = null;
-			Packer packer = PackerFactory.factory("p");
+			Codec packer = CodecFactory.get("p");
 			SyncResult<Object> resultWrapper = new SyncResult<Object>();
 			resultWrapper.mSuccess = true;
 			resultWrapper.args = args;
 			if (null != data && listener.getResultType() != Void.class) {
-				result = packer.unpack(data, listener.getResultType());
+				result = packer.decode(data, listener.getResultType());
 				resultWrapper.mData = result;
 			}
 			resultWrapper.mExtras = info.mExtras;
@@ -267,7 +267,7 @@ public class SyncTaskExecutor {
 				@Override
 				public void on(Response2 response) {
 					// The response is decoded with the packer named by its own "dt" header.
-					Packer packer = PackerFactory.factory(response.getHeader("dt"));
+					Codec packer = CodecFactory.get(response.getHeader("dt"));
 					try {
 						Constants.Status status = response.getStatus();
 						byte[] data = response.getPayload();
@@ -275,7 +275,7 @@ public class SyncTaskExecutor {
 						if (Constants.Status.OK == status) {
 							onSuccess(data);
 						} else if (Constants.Status.INTERNAL_SERVER_ERROR == status) {
-							ErrorResult error = (ErrorResult) packer.unpack(data, ErrorResult.class);
+							ErrorResult error = (ErrorResult) packer.decode(data, ErrorResult.class);
 							if (null != error) {
 								onFailure(error.code, error.reason);
 							} else {

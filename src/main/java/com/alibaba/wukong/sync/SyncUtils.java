@@ -2,8 +2,8 @@ package com.alibaba.wukong.sync;
 
 import android.text.TextUtils;
 
-import com.selrovel.codec.pack.Packer;
-import com.selrovel.codec.pack.PackerFactory;
+import com.selrovel.serialization.codec.Codec;
+import com.selrovel.serialization.codec.CodecFactory;
 
 import java.lang.reflect.Type;
 import java.security.GeneralSecurityException;
@@ -99,9 +99,9 @@ public class SyncUtils {
 	 */
 	public static Object[] deserializeArgs(byte[] payload, Type[] paramsType) {
 		Object[] args = null;
-		Packer packer = PackerFactory.factory("p");
+		Codec packer = CodecFactory.get("p");
 		try {
-			args = packer.unpack(payload, paramsType);
+			args = packer.decode(payload, paramsType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,9 @@
+package com.alibaba.wukong.auth;
+
+/**
+ * An enum that msgpack writes as its int value.
+ */
+public interface ValueEnum {
+
+    int valueOf();
+}
