@@ -98,7 +98,7 @@ public class FrameCodec implements Constants {
      */
     public ByteBuffer encode(Frame message) throws IOException {
         MessageWriter mw = new MessageWriter();
-        message.addHeader("mid", message.getId().toString());
+        message.addHeader("mid", message.requestId().toString());
         if (!message.hasAttribute(AttributeKeys.encode)) {
             message = compressIfNeeded(message, compressThreshold);
             message.attr(AttributeKeys.encode).set(true);

@@ -1,0 +1,35 @@
+package com.selrovel.protocol.attribute;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds attributes by key; frames and connections carry one.
+ */
+public class AttributeMap {
+
+    private final Map<AttributeKey<?>, Attribute<?>> attributes = new ConcurrentHashMap<AttributeKey<?>, Attribute<?>>();
+
+    @SuppressWarnings("unchecked")
+    public <T> Attribute<T> attr(AttributeKey<T> key) {
+        synchronized (attributes) {
+            Attribute<T> attribute = (Attribute<T>) attributes.get(key);
+            if (attribute == null) {
+                attribute = new Attribute<T>();
+                attributes.put(key, attribute);
+            }
+            return attribute;
+        }
+    }
+
+    /** True when the key holds a value. */
+    public boolean hasAttribute(AttributeKey<?> key) {
+        Attribute<?> attribute = attributes.get(key);
+        return attribute != null && attribute.get() != null;
+    }
+
+    public boolean isTrue(AttributeKey<Boolean> key) {
+        Attribute<?> attribute = attributes.get(key);
+        return attribute != null && Boolean.TRUE.equals(attribute.get());
+    }
+}
