@@ -26,7 +26,7 @@ public class WeixinPayCommand {
         req.appId = WXConstants.APP_ID;
         req.partnerId = payInfo.getPartnerid();
         req.prepayId = payInfo.getPrepayid();
-        req.packageValue = payInfo.getPackage();
+        req.packageValue = payInfo.getPackageValue();
         req.nonceStr = payInfo.getNoncestr();
         req.timeStamp = payInfo.getTimestamp();
         req.sign = payInfo.getSign();
