@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.utils.DisplayOptions;
 
 import com.alibaba.wukong.im.Conversation;
@@ -24,12 +25,7 @@ public class ImageMessageViewHolder extends ChatMessageViewHolder {
                                   RecyclerView.Adapter adapter, Conversation con, List<String> imagePaths) {
         super(context, itemView, recyclerView, adapter, con);
         this.imagePaths = imagePaths;
-        imageView = new ImageView(context);
-        imageView.setAdjustViewBounds(true);
-        int maxSize = (int) (context.getResources().getDisplayMetrics().density * 150);
-        imageView.setMaxWidth(maxSize);
-        imageView.setMaxHeight(maxSize);
-        contentLayout.addView(imageView);
+        imageView = (ImageView) itemView.findViewById(R.id.iv_chat_image);
     }
 
     @Override

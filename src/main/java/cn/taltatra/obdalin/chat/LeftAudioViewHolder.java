@@ -5,8 +5,9 @@ import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import cn.taltatra.obdalin.R;
 
 import com.alibaba.wukong.im.Conversation;
 import com.alibaba.wukong.im.MessageContent;
@@ -24,13 +25,8 @@ public class LeftAudioViewHolder extends ChatMessageViewHolder {
     public LeftAudioViewHolder(Context context, View itemView, RecyclerView recyclerView,
                                RecyclerView.Adapter adapter, Conversation con) {
         super(context, itemView, recyclerView, adapter, con);
-        LinearLayout layout = new LinearLayout(context);
-        voiceView = new ImageView(context);
-        voiceView.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
-        durationView = new TextView(context);
-        layout.addView(voiceView);
-        layout.addView(durationView);
-        contentLayout.addView(layout);
+        voiceView = (ImageView) itemView.findViewById(R.id.iv_voice);
+        durationView = (TextView) itemView.findViewById(R.id.tv_voice_duration);
     }
 
     @Override

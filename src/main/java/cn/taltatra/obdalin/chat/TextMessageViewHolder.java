@@ -23,15 +23,14 @@ public class TextMessageViewHolder extends ChatMessageViewHolder {
     public TextMessageViewHolder(Context context, View itemView, RecyclerView recyclerView,
                                  RecyclerView.Adapter adapter, Conversation con) {
         super(context, itemView, recyclerView, adapter, con);
-        textView = new AisenChatTextView(context);
-        contentLayout.addView(textView);
+        textView = (AisenChatTextView) itemView.findViewById(R.id.tv_chatcontent);
     }
 
     @Override
     public void bind(BaseChatViewHolder viewHolder, Object data, int position) {
         super.bind(viewHolder, data, position);
         if (message != null) {
-            textView.setText(contentText());
+            textView.setContent(contentText());
         }
     }
 
