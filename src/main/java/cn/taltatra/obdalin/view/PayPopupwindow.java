@@ -204,11 +204,17 @@ public class PayPopupwindow extends PopupWindow implements Callback {
                             case "6001": {
                                 // "6001"用户中途取消
                                 Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
+                                if (popWindowCallBack != null) {
+                                    popWindowCallBack.onAliPayFail();
+                                }
                                 break;
                             }
                             case "6002": {
                                 // "6002"网络连接出错
                                 Toast.makeText(context, "网络连接出错，支付失败", Toast.LENGTH_SHORT).show();
+                                if (popWindowCallBack != null) {
+                                    popWindowCallBack.onAliPayFail();
+                                }
                                 break;
                             }
 
