@@ -11,7 +11,6 @@ import com.alibaba.wukong.push.WKSyncPushListener;
 import com.alibaba.wukong.utils.AndroidTools;
 import com.alibaba.wukong.utils.Utils;
 import com.selrovel.protocol.android.LWP;
-import com.selrovel.protocol.android.d;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -205,7 +204,7 @@ public class WKManager {
     public static void registerConnectionListener(final ConnectionListener listener) {
         // Only connect and disconnect reach the listener. Connect failures, network loss and
         // request timings are dropped.
-        LWP.a(new d() {
+        LWP.addConnectionListener(new com.selrovel.protocol.android.ConnectionListener() {
             @Override
             public void onConnectFailed(Exception e) {
 

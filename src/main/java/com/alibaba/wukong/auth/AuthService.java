@@ -70,7 +70,7 @@ public final class AuthService {
       LWP.init(appContext, config);
     }
 
-    LWP.registerHandler("/push/kickout", new KickoutHandler(authProvider));
+    LWP.register("/push/kickout", new KickoutHandler(authProvider));
 
     new AuthInitializer();
   }

@@ -29,7 +29,7 @@ public class HandlerRegistry {
         exactHandlers.put(commandPattern, function);
     }
 
-    static AidlRemoteClient client;
+    public static AidlRemoteClient client;
 
     public static boolean dispatch(final Request2 request) {
         final String command = request.getUri();

@@ -91,7 +91,7 @@ public class RpcInvocationHandler implements InvocationHandler {
         if (!isAck) {
             LWP.sendWithoutAck(request, respHandler);
         } else {
-            LWP.sendWithAck(request, respHandler);
+            LWP.send(request, respHandler);
         }
     }
 

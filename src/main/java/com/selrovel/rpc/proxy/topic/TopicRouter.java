@@ -28,7 +28,7 @@ public class TopicRouter implements Function {
     private ExecutorService executor = null;
 
     private TopicRouter() {
-        LWP.registerFunction("/s/.*", this);
+        LWP.register("/s/.*", this);
 
         int coreCount = 0;
         // No core threads, at most 5 workers idling 10 seconds, 50 queued tasks; when full the
