@@ -15,7 +15,7 @@ import com.alibaba.wukong.idl.auth.models.OAuthModel;
 import com.alibaba.wukong.idl.auth.models.RefreshTokenModel;
 import com.alibaba.wukong.idl.auth.models.SmsRequestModel;
 import com.alibaba.wukong.idl.auth.models.TokenLoginModel;
-import com.alibaba.wukong.im.ConvertingCallback;
+import com.alibaba.wukong.im.RpcRequest;
 import com.selrovel.protocol.LWPManager;
 import com.selrovel.rpc.proxy.RpcClientFactory;
 
@@ -76,9 +76,9 @@ public class AuthProvider {
     }
 
     /** Answers a login call: keeps the account and its tokens, hands the token to the connection. */
-    private ConvertingCallback<OAuthModel, AuthInfo> loginCallback(final String domain, final long openId,
+    private RpcRequest<OAuthModel, AuthInfo> loginCallback(final String domain, final long openId,
                                                                  final Callback<AuthInfo> callback) {
-        return new ConvertingCallback<OAuthModel, AuthInfo>(callback) {
+        return new RpcRequest<OAuthModel, AuthInfo>(callback) {
             @Override
             public AuthInfo convertDo(OAuthModel result) {
                 AuthInfo info = new AuthInfo();
@@ -192,7 +192,7 @@ public class AuthProvider {
 
     public void sendLoginSms(SmsParam param, Callback<Void> callback) {
         RpcClientFactory.getClient(OAuthIService.class).sendLoginSms(toSmsModel(param),
-                new ConvertingCallback<Void, Void>(callback) {
+                new RpcRequest<Void, Void>(callback) {
                     @Override
                     public Void convertDo(Void result) {
                         return null;

@@ -4,7 +4,7 @@ import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.idl.sync.client.SyncService;
 import com.alibaba.wukong.idl.sync.models.SyncInfoModel;
 import com.alibaba.wukong.idl.sync.models.SyncPushPackageModel;
-import com.alibaba.wukong.im.ConvertingCallback;
+import com.alibaba.wukong.im.RpcRequest;
 import com.alibaba.wukong.utils.Utils;
 import com.selrovel.rpc.proxy.RpcClientFactory;
 
@@ -25,7 +25,7 @@ public class SyncRpc {
 
     public void getState(SyncInfo info, Callback<SyncInfo> callback) {
         RpcClientFactory.getClient(SyncService.class).getState(toModel(info),
-                new ConvertingCallback<SyncInfoModel, SyncInfo>(callback) {
+                new RpcRequest<SyncInfoModel, SyncInfo>(callback) {
                     @Override
                     public SyncInfo convertDo(SyncInfoModel result) {
                         if (result == null) {
@@ -42,7 +42,7 @@ public class SyncRpc {
 
     public void getDiff(SyncInfo info, Callback<SyncPushPackageModel> callback) {
         RpcClientFactory.getClient(SyncService.class).getDiff(toModel(info),
-                new ConvertingCallback<SyncPushPackageModel, SyncPushPackageModel>(callback) {
+                new RpcRequest<SyncPushPackageModel, SyncPushPackageModel>(callback) {
                     @Override
                     public SyncPushPackageModel convertDo(SyncPushPackageModel result) {
                         return result;
@@ -52,7 +52,7 @@ public class SyncRpc {
 
     public void ackDiff(SyncInfo info, Callback<Void> callback) {
         RpcClientFactory.getClient(SyncService.class).ackDiff(toModel(info),
-                new ConvertingCallback<Void, Void>(callback) {
+                new RpcRequest<Void, Void>(callback) {
                     @Override
                     public Void convertDo(Void result) {
                         return null;

@@ -206,7 +206,7 @@ public class AppStatusTracker {
          * status 0 means active and 1 means silent, as used by the two tasks above.
          */
         private void switchAppStatus(int status, Callback<Void> callback) {
-            RpcRequest<Void> request = new RpcRequest<Void>(callback) {
+            RpcRequest<Void, Void> request = new RpcRequest<Void, Void>(callback) {
                 @Override
                 public Void convertDo(Void data) {
                     return null;

@@ -30,21 +30,21 @@ public class ConversationDB extends DatabaseGuard {
      * back as null rather than an empty list. On a JSON error, the members parsed so far are kept
      * and returned.
      */
-    private static List<ConversationMember> parseMembers(String membersJson) {
+    private static List<MemberImpl> parseMembers(String membersJson) {
         if (TextUtils.isEmpty(membersJson)) {
             return null;
         }
 
-        List<ConversationMember> members = new ArrayList<ConversationMember>();
+        List<MemberImpl> members = new ArrayList<MemberImpl>();
         try {
             JSONArray jsonArray = new JSONArray(membersJson);
             int count = jsonArray.length();
             for (int i = 0; i < count; i++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
 
-                ConversationMember member = new ConversationMember();
+                MemberImpl member = new MemberImpl();
                 member.mOpenId = jsonObject.optLong("openId");
-                member.role = jsonObject.optInt("role");
+                member.mRole = jsonObject.optInt("role");
 
                 members.add(member);
             }
@@ -249,20 +249,20 @@ public class ConversationDB extends DatabaseGuard {
      * A null list gives null, and an empty list gives "[]". Null members are skipped, so the array
      * can be shorter than the input list.
      */
-    private static String membersToJson(List<ConversationMember> convMembers) {
+    private static String membersToJson(List<MemberImpl> convMembers) {
         if (convMembers == null) {
             return null;
         }
 
         JSONArray jsonArray = new JSONArray();
-        for (ConversationMember convMember : convMembers) {
+        for (MemberImpl convMember : convMembers) {
             if (convMember == null) {
                 continue;
             }
             try {
                 JSONObject json = new JSONObject();
                 json.put("openId", convMember.mOpenId);
-                json.put("role", convMember.role);
+                json.put("role", convMember.mRole);
                 jsonArray.put(json);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -503,7 +503,7 @@ public class ConversationDB extends DatabaseGuard {
     /**
      * An empty list is rejected, so this cannot empty the members. Use clearMembers for that.
      */
-    protected int updateMembers(String cid, List<ConversationMember> members) {
+    protected int updateMembers(String cid, List<MemberImpl> members) {
         String db = getDbPathOrNull();
         if (db == null || TextUtils.isEmpty(cid) || members == null || members.isEmpty()) {
             return 0;

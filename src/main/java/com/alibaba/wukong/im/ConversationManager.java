@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Every public method checks its input first and reports bad input through the callback with code
  * "101002", without making any request. Otherwise it wraps the caller's callback in a
- * ConvertingCallback that maps the RPC result to the public type and sends one request through
+ * RpcRequest that maps the RPC result to the public type and sends one request through
  * RpcClientFactory.
  */
 public class ConversationManager {
@@ -53,7 +53,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<String, ConversationEntity> cb = new ConvertingCallback<String, ConversationEntity>(callback) {
+        RpcRequest<String, ConversationEntity> cb = new RpcRequest<String, ConversationEntity>(callback) {
             @Override
             public ConversationEntity convertDo(String result) {
                 return toInfo(result);
@@ -99,7 +99,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationEntity>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationEntity>>(callback) {
+        RpcRequest<List<ConversationModel>, List<ConversationEntity>> cb = new RpcRequest<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
             public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
@@ -139,7 +139,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<List<MemberRoleModel>, List<Member>> cb = new ConvertingCallback<List<MemberRoleModel>, List<Member>>(callback) {
+        RpcRequest<List<MemberRoleModel>, List<Member>> cb = new RpcRequest<List<MemberRoleModel>, List<Member>>(callback) {
             @Override
             public List<Member> convertDo(List<MemberRoleModel> result) {
                 return toMembers(result);
@@ -151,7 +151,7 @@ public class ConversationManager {
             }
 
             public void handleMembers(List<MemberRoleModel> memberModels) {
-                List<ConversationMember> members = new ArrayList<ConversationMember>();
+                List<MemberImpl> members = new ArrayList<MemberImpl>();
 
                 // A null or empty response still goes through MemberFetcher.getMembers, with an
                 // empty list. The caller is therefore always answered and never left waiting.
@@ -159,7 +159,7 @@ public class ConversationManager {
                     MemberFetcher.getMembers(members, true, callback);
                 } else {
                     for (MemberRoleModel memberModel : memberModels) {
-                        ConversationMember member = MemberFetcher.toMemberData(memberModel);
+                        MemberImpl member = MemberFetcher.toMemberData(memberModel);
 
                         // Models that MemberFetcher cannot turn into a member are dropped, so the
                         // list can be shorter than the response.
@@ -195,7 +195,7 @@ public class ConversationManager {
         if (TextUtils.isEmpty(conversationId)) {
             callback.onException("101002", "101002 conversation id is empty");
         } else {
-            ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+            RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
                 @Override
                 public Void convertDo(Void result) {
                     return toVoid(result);
@@ -218,7 +218,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -241,7 +241,7 @@ public class ConversationManager {
         }
 
         // The conversion runs on the server's ConversationModel using the uid current at delivery.
-        ConvertingCallback<ConversationModel, ConversationEntity> cb = new ConvertingCallback<ConversationModel, ConversationEntity>(callback) {
+        RpcRequest<ConversationModel, ConversationEntity> cb = new RpcRequest<ConversationModel, ConversationEntity>(callback) {
             @Override
             public ConversationEntity convertDo(ConversationModel result) {
                 return toConversationInfo(result);
@@ -267,7 +267,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -298,7 +298,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -336,7 +336,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -358,7 +358,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -384,7 +384,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -420,7 +420,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<List<Long>, List<Long>> cb = new ConvertingCallback<List<Long>, List<Long>>(callback) {
+        RpcRequest<List<Long>, List<Long>> cb = new RpcRequest<List<Long>, List<Long>>(callback) {
             @Override
             public List<Long> convertDo(List<Long> result) {
                 return toIds(result);
@@ -456,7 +456,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<List<Long>, List<Long>> cb = new ConvertingCallback<List<Long>, List<Long>>(callback) {
+        RpcRequest<List<Long>, List<Long>> cb = new RpcRequest<List<Long>, List<Long>>(callback) {
             @Override
             public List<Long> convertDo(List<Long> result) {
                 return toIds(result);
@@ -481,7 +481,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -506,7 +506,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Long, Long> cb = new ConvertingCallback<Long, Long>(callback) {
+        RpcRequest<Long, Long> cb = new RpcRequest<Long, Long>(callback) {
             @Override
             public Long convertDo(Long result) {
                 return toLong(result);
@@ -531,7 +531,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -556,7 +556,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -581,7 +581,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationEntity>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationEntity>>(callback) {
+        RpcRequest<List<ConversationModel>, List<ConversationEntity>> cb = new RpcRequest<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
             public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
@@ -611,7 +611,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -635,7 +635,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<CodeModel, CodeInfo> cb = new ConvertingCallback<CodeModel, CodeInfo>(callback) {
+        RpcRequest<CodeModel, CodeInfo> cb = new RpcRequest<CodeModel, CodeInfo>(callback) {
             @Override
             public CodeInfo convertDo(CodeModel result) {
                 return toCodeInfo(result);
@@ -672,7 +672,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -711,7 +711,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -737,7 +737,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationEntity>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationEntity>>(callback) {
+        RpcRequest<List<ConversationModel>, List<ConversationEntity>> cb = new RpcRequest<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
             public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
@@ -774,7 +774,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -798,7 +798,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<ConversationCardModel, ConversationCard> cb = new ConvertingCallback<ConversationCardModel, ConversationCard>(callback) {
+        RpcRequest<ConversationCardModel, ConversationCard> cb = new RpcRequest<ConversationCardModel, ConversationCard>(callback) {
             @Override
             public ConversationCard convertDo(ConversationCardModel result) {
                 return toConversationCard(result);
@@ -823,7 +823,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -847,7 +847,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -872,7 +872,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -896,7 +896,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);

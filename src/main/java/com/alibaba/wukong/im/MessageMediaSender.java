@@ -18,7 +18,7 @@ public class MessageMediaSender {
      * Uploads the local file behind part.url, then sends msg. If the url is not local, msg is sent
      * as is with no upload.
      */
-    private static void uploadOne(final MessageContentImpl.AttachmentPayload part, final MessageEntity msg, final Callback<MessageEntity> callback) {
+    private static void uploadOne(final ContentPayload.AttachmentPayload part, final MessageEntity msg, final Callback<MessageEntity> callback) {
         //if content is not local path, send message directly
         if (Utils.isLocalUrl(part.url)) {
             UploadListener listener = new UploadListener() {
@@ -79,8 +79,8 @@ public class MessageMediaSender {
             return;
         }
 
-        if (msg.mMessageContent instanceof MessageContentImpl.AttachmentPayload) {
-            MessageContentImpl.AttachmentPayload part = (MessageContentImpl.AttachmentPayload) msg.mMessageContent;
+        if (msg.mMessageContent instanceof ContentPayload.AttachmentPayload) {
+            ContentPayload.AttachmentPayload part = (ContentPayload.AttachmentPayload) msg.mMessageContent;
             uploadOne(part, msg, callback);
         } else {
             IMModule.getInstance().getMessageRpc().send2(msg, callback);
@@ -99,10 +99,10 @@ public class MessageMediaSender {
         TraceUtils.logInfo("[TAG] MsgSender uploadStream", "start uploadStream");
 
         final AudioStreamControllerImpl controller = msg.mController;
-        if (!(msg.mMessageContent instanceof MessageContentImpl.AttachmentPayload) || controller == null) {
+        if (!(msg.mMessageContent instanceof ContentPayload.AttachmentPayload) || controller == null) {
             return;
         }
-        final MessageContentImpl.AttachmentPayload part = (MessageContentImpl.AttachmentPayload) msg.mMessageContent;
+        final ContentPayload.AttachmentPayload part = (ContentPayload.AttachmentPayload) msg.mMessageContent;
         if (Utils.isLocalUrl(part.url)) {
             UploadListener listener = new UploadListener() {
                 @Override

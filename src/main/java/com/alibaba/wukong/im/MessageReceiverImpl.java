@@ -6,17 +6,17 @@ package com.alibaba.wukong.im;
  */
 public class MessageReceiverImpl implements MessageReceiver {
 
-    public Message.ReadStatus receiverReadStatus;
-    public User receiverUser;
+    public Message.ReadStatus mReadStatus;
+    public User mUser;
     
     @Override
     public Message.ReadStatus readStatus() {
-        return receiverReadStatus;
+        return mReadStatus;
     }
 
     @Override
     public User user() {
-        return receiverUser;
+        return mUser;
     }
 
 }

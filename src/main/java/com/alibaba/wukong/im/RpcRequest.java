@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.wukong.Callback;
 import com.selrovel.protocol.core.MidGenerator;
 import com.selrovel.protocol.core.Request2;
-import com.selrovel.rpc.error.RpcError;
+import com.selrovel.rpc.common.ServiceException;
 import com.selrovel.rpc.proxy.AbstractRequestCallback;
 import com.selrovel.rpc.proxy.RequestContext;
 import com.selrovel.rpc.proxy.RequestFilter;
@@ -73,7 +73,7 @@ public abstract class RpcRequest<T, V> extends AbstractRequestCallback<T> {
     }
 
     @Override
-    public void caught(RpcError errorInfo, Throwable cause) {
+    public void caught(ServiceException errorInfo, Throwable cause) {
         if (errorInfo != null) {
             onException(errorInfo.code, errorInfo.reason);
         } else {
@@ -102,7 +102,7 @@ public abstract class RpcRequest<T, V> extends AbstractRequestCallback<T> {
         }
         Request2.Builder headBuilder = getRequestBuilder();
         if (headBuilder != null) {
-            String tag = headBuilder.getUri();
+            String tag = headBuilder.build().path();
             TraceUtils.logError("[TAG] " + tag, "[Rpc] " + tag + " err "
                     + code + " " + reason);
         }

@@ -8,6 +8,22 @@ import java.util.Map;
  */
 public interface User extends Serializable {
 
+    enum Gender {
+        UNKNOWN(0),
+        MALE(1),
+        FEMALE(2);
+
+        private final int value;
+
+        Gender(int value) {
+            this.value = value;
+        }
+
+        public int typeValue() {
+            return value;
+        }
+    }
+
     String alias();
 
     String aliasPinyin();

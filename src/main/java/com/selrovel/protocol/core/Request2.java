@@ -105,6 +105,11 @@ public class Request2 extends Frame {
             return request.getHeaders(name);
         }
 
+        public Builder timeout(long timeout) {
+            request.setTimeout(timeout);
+            return this;
+        }
+
         public Builder payload(byte[] payload) {
             request.setBody(payload);
             return this;

@@ -1,14 +1,10 @@
 package com.selrovel.protocol.core;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
  * Id of a frame: the request id and how often it was sent again. On the wire it is the "mid"
  * header, "&lt;id&gt; &lt;count&gt;"; a response carries the id of its request.
  */
 public class RequestId {
-
-    private static final AtomicLong sNext = new AtomicLong(System.currentTimeMillis() % 100000 * 1000);
 
     private final String id;
     private final int count;
@@ -19,7 +15,7 @@ public class RequestId {
     }
 
     public static RequestId generate() {
-        return new RequestId(Long.toHexString(sNext.incrementAndGet()), 0);
+        return new RequestId(MidGenerator.nextMid(), 0);
     }
 
     /** Parses a "mid" header value; null for null. */

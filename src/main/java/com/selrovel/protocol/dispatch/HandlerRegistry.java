@@ -32,7 +32,7 @@ public class HandlerRegistry {
     public static AidlRemoteClient client;
 
     public static boolean dispatch(final Request2 request) {
-        final String command = request.getUri();
+        final String command = request.path();
 
         boolean canHandle = true;
         final Listener<Response2> listener = new Listener<Response2>() {
@@ -40,10 +40,10 @@ public class HandlerRegistry {
             public void accept(Response2 response) {
                 // Remote requests hand their response to the AIDL client; local ones only see
                 // responses with status 200 or above.
-                if (request.getAttribute(AttributeKeys.REMOTE, false)) {
-                    client.setListener(response);
+                if (request.isTrue(AttributeKeys.remote)) {
+                    client.sendResponse(response);
                 } else {
-                    if (response.getStatus() >= 200) {
+                    if (response.getStatus().code >= 200) {
                         request.getCallback().on(response);
                     }
                 }

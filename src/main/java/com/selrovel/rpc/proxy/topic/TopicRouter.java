@@ -41,7 +41,7 @@ public class TopicRouter implements Function {
     }
 
     private Response2 buildErrorResponse(Request2 req, Constants.Status status, String errorMsg) {
-        Response2.Builder builder = Response2.newBuilder(req, status);
+        Response2.Builder builder = Response2.builder(req, status);
         if (errorMsg != null) {
             builder.payload(errorMsg.getBytes());
         }
@@ -60,7 +60,7 @@ public class TopicRouter implements Function {
 
     public void handleRequest(final Request2 request, final Listener<Response2> listener) {
 
-        String topic = stripPrefix(request.getTopic());
+        String topic = stripPrefix(request.path());
         if (topic == null) {
             listener.accept(buildResponse(request, Constants.Status.BAD_REQUEST));
             return;
@@ -77,7 +77,7 @@ public class TopicRouter implements Function {
             @Override
             public void send() {
                 // Success responses carry no payload.
-                listener.accept(Response2.newBuilder(request, Constants.Status.OK).build());
+                listener.accept(Response2.builder(request, Constants.Status.OK).build());
             }
 
             @Override

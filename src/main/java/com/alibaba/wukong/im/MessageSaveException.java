@@ -1,0 +1,11 @@
+package com.alibaba.wukong.im;
+
+/**
+ * Messages could not be written to the database.
+ */
+public class MessageSaveException extends Exception {
+
+    public MessageSaveException(String message) {
+        super(message);
+    }
+}
