@@ -243,7 +243,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<List<MessageEntity>> callback) {
                     List<MessageEntity> list = IMModule.getInstance().getMessageCache()
-                            .listLocalMessagesByType(conversationId, (MessageEntity) cursor, count, isFront, type,
+                            .getMsgs(conversationId, (MessageEntity) cursor, count, isFront, type,
                                     isExclude, sender);
 
                     if (callback != null) {
@@ -298,7 +298,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, final Callback<List<MessageEntity>> rpcCallback) {
                     final List<MessageEntity> list = IMModule.getInstance().getMessageCache()
-                            .listLocalMessages(conversationId, (MessageEntity) cursor, cntTotal, isFront);
+                            .getMsgs(conversationId, (MessageEntity) cursor, cntTotal, isFront);
 
                     // When the conversation flag already equals extraFlag, the server is never
                     // asked and only the local result is returned, even if it is empty or null.
@@ -314,7 +314,7 @@ public class ConversationEntity implements Conversation {
                             fillFirst.set(true);
                         }
 
-                        IMModule.getInstance().getMessageRpc().listMessages(
+                        IMModule.getInstance().getMessageRpc().listMessages2(
                                 conversationId, (MessageEntity) cursor, isFront, cntTotal, rpcCallback);
                     } else {
                         int size = list.size();
@@ -354,7 +354,7 @@ public class ConversationEntity implements Conversation {
                             // message.
                             cntLeft.addAndGet(-size);
                             result.addAll(list);
-                            IMModule.getInstance().getMessageRpc().listMessages(conversationId, msgFirst,
+                            IMModule.getInstance().getMessageRpc().listMessages2(conversationId, msgFirst,
                                     false, cntTotal - size, rpcCallback);
                         }
                     }
@@ -390,7 +390,7 @@ public class ConversationEntity implements Conversation {
 
                                         try {
                                             IMModule.getInstance().getMessageCache()
-                                                    .saveMessage(conversationId, msg, false);
+                                                    .insertMsgWithNotify(conversationId, msg, false);
                                         } catch (MessageSaveException e) {
                                             trace.error("[API] fill msg err");
                                         }
@@ -408,7 +408,7 @@ public class ConversationEntity implements Conversation {
                                 int sz = rst.mRpcResult.size();
                                 try {
                                     IMModule.getInstance().getMessageCache()
-                                            .bulkSaveMessages(conversationId, rst.mRpcResult);
+                                            .bulkInsert(conversationId, rst.mRpcResult);
 
                                     if (fillFirst.get() && sz > 0) {
                                         Collections.sort(rst.mRpcResult);
@@ -432,7 +432,7 @@ public class ConversationEntity implements Conversation {
 
                             MessageEntity mMsg = result.isEmpty() ? (MessageEntity) cursor : result.get(0);
                             IMModule.getInstance().getMessageCache()
-                                    .updateMessageFlag(conversationId, mMsg, 1);
+                                    .updateFlag(conversationId, mMsg, 1);
                             return rst;
                         }
 
@@ -443,7 +443,7 @@ public class ConversationEntity implements Conversation {
                         try {
                             msgListBulk =
                                     IMModule.getInstance().getMessageCache()
-                                            .bulkSaveMessages(conversationId, rst.mRpcResult);
+                                            .bulkInsert(conversationId, rst.mRpcResult);
                         } catch (MessageSaveException e) {
                             trace.error("[API] bulk save msg err");
                         }
@@ -498,7 +498,7 @@ public class ConversationEntity implements Conversation {
         }
 
         MessageEntity mMsg = msgs.get(msgs.size() - 1);
-        if (IMModule.getInstance().getMessageCache().updateMessageFlag(conversationId, mMsg, 1)) {
+        if (IMModule.getInstance().getMessageCache().updateFlag(conversationId, mMsg, 1)) {
             mFlag = 1;
         }
         return true;
@@ -539,7 +539,7 @@ public class ConversationEntity implements Conversation {
             @Override
             public RpcResult transformResult(RpcResult rst) {
                 if (rst.mIsSuccess) {
-                    IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                    IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                 }
                 return rst;
             }
@@ -590,7 +590,7 @@ public class ConversationEntity implements Conversation {
                     if (rst.mIsSuccess) {
                         boolean ret = IMModule.getInstance().getConversationCache().deleteConversation(conversationId);
                         if (ret) {
-                            IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                            IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                         }
                     }
                     return rst;
@@ -700,7 +700,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Object params, Callback rpcCallback) {
                     MessageEntity msg = IMModule.getInstance().getMessageCache()
-                            .getMessage(conversationId, messageId);
+                            .findMsg(conversationId, messageId);
 
                     // A hit in the local cache is passed to the outer callback directly, and the
                     // server is asked only on a miss.
@@ -861,7 +861,7 @@ public class ConversationEntity implements Conversation {
                     if ((rst.mIsSuccess) || "130002".equals(rst.mErrCode)) {
                         boolean ret = IMModule.getInstance().getConversationCache().deleteConversation(conversationId);
                         if (ret) {
-                            IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                            IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                         }
                     }
                     return rst;
@@ -901,7 +901,7 @@ public class ConversationEntity implements Conversation {
                     if (rst.mIsSuccess) {
                         boolean ret = IMModule.getInstance().getConversationCache().deleteConversation(conversationId);
                         if (ret) {
-                            IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                            IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                         }
                     }
                     return rst;
@@ -938,7 +938,7 @@ public class ConversationEntity implements Conversation {
 
                     boolean ret = IMModule.getInstance().getConversationCache().removeConversation(conversationId);
                     if (ret) {
-                        IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                        IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                     }
                 }
             };
@@ -960,7 +960,7 @@ public class ConversationEntity implements Conversation {
                 if (rst.mIsSuccess) {
                     boolean ret = IMModule.getInstance().getConversationCache().removeConversation(conversationId);
                     if (ret) {
-                        IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                        IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                     }
                 }
                 return rst;

@@ -60,7 +60,7 @@ public class ConversationNotifier {
                             span.info("[Push] disband");
                             // Messages are cleared only if the status update actually succeeded.
                             if (IMModule.getInstance().getConversationCache().updateStatus(model.conversationId, Conversation.ConversationStatus.DISBAND)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(model.conversationId);
+                                IMModule.getInstance().getMessageCache().clearConversation(model.conversationId);
                             }
                         } else if (isKicked) {
                             span.info("[Push] kick out");
@@ -70,7 +70,7 @@ public class ConversationNotifier {
                             // Messages are cleared only when quitConversation reports that it
                             // removed the conversation.
                             if (IMModule.getInstance().getConversationCache().quitConversation(model.conversationId)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(model.conversationId);
+                                IMModule.getInstance().getMessageCache().clearConversation(model.conversationId);
                             }
                         } else {
                             span.info("[Push] Conv change");

@@ -57,7 +57,7 @@ public class MemberFetcher {
 
                 // A cached user is reused as-is unless refreshWhenTagUpdated is set and its
                 // version differs from the member's tag. Any difference counts, newer or older.
-                UserImpl user = IMModule.getInstance().getUserCache().getUser(memberData.mOpenId);
+                UserImpl user = IMModule.getInstance().getUserCache().queryUserById(memberData.mOpenId);
                 if (user == null || (refreshWhenTagUpdated && memberData.mTag != user.version())) {
                     unknownMembers.add(memberData.mOpenId);
                     // Keeps the role so it can be reattached once the profile comes back, because
@@ -80,7 +80,7 @@ public class MemberFetcher {
                 return;
             }
 
-            IMModule.getInstance().getUserRpc().fetchUserProfiles(unknownMembers, new Callback<List<UserImpl>>() {
+            IMModule.getInstance().getUserRpc().getProfilesByOpenIds(unknownMembers, new Callback<List<UserImpl>>() {
                 @Override
                 public void onProgress(final List<UserImpl> data, int progress) {
                 }
@@ -109,7 +109,7 @@ public class MemberFetcher {
                     ImManager.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            IMModule.getInstance().getUserCache().putUsers(data);
+                            IMModule.getInstance().getUserCache().mergeUserRecords(data);
                         }
                     });
                 }
@@ -160,7 +160,7 @@ public class MemberFetcher {
                     if (openId == 0) {
                         continue;
                     }
-                    UserImpl user = IMModule.getInstance().getUserCache().getUser(openId);
+                    UserImpl user = IMModule.getInstance().getUserCache().queryUserById(openId);
                     if (user == null || Utils.longValue(memberData.openIdEx.tag) != user.version()) {
                         unknownReceivers.add(openId);
                         // Stores the combined read or reach status as an int so it can be turned
@@ -182,7 +182,7 @@ public class MemberFetcher {
                 return;
             }
 
-            IMModule.getInstance().getUserRpc().fetchUserProfiles(unknownReceivers, new Callback<List<UserImpl>>() {
+            IMModule.getInstance().getUserRpc().getProfilesByOpenIds(unknownReceivers, new Callback<List<UserImpl>>() {
                 @Override
                 public void onProgress(final List<UserImpl> data, int progress) {
                 }
@@ -205,7 +205,7 @@ public class MemberFetcher {
                     ImManager.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            IMModule.getInstance().getUserCache().putUsers(data);
+                            IMModule.getInstance().getUserCache().mergeUserRecords(data);
                         }
                     });
                 }
@@ -254,7 +254,7 @@ public class MemberFetcher {
                     if (openId == 0) {
                         continue;
                     }
-                    UserImpl user = IMModule.getInstance().getUserCache().getUser(openId);
+                    UserImpl user = IMModule.getInstance().getUserCache().queryUserById(openId);
                     if (user == null || Utils.longValue(memberData.openIdEx.tag) != user.version()) {
                         unknownReceivers.add(openId);
                         // Keeps the raw status for the entry; it is decoded with
@@ -276,7 +276,7 @@ public class MemberFetcher {
                 return;
             }
 
-            IMModule.getInstance().getUserRpc().fetchUserProfiles(unknownReceivers, new Callback<List<UserImpl>>() {
+            IMModule.getInstance().getUserRpc().getProfilesByOpenIds(unknownReceivers, new Callback<List<UserImpl>>() {
                 @Override
                 public void onProgress(final List<UserImpl> data, int progress) {
                 }
@@ -298,7 +298,7 @@ public class MemberFetcher {
                     ImManager.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            IMModule.getInstance().getUserCache().putUsers(data);
+                            IMModule.getInstance().getUserCache().mergeUserRecords(data);
                         }
                     });
                 }
@@ -419,7 +419,7 @@ public class MemberFetcher {
      * is sent to listeners.
      */
     private static void fetchUsers(List<Long> openIds) {
-        IMModule.getInstance().getUserRpc().fetchUserProfiles(openIds, new Callback<List<UserImpl>>() {
+        IMModule.getInstance().getUserRpc().getProfilesByOpenIds(openIds, new Callback<List<UserImpl>>() {
             @Override
             public void onProgress(List<UserImpl> data, int progress) {
             }
@@ -431,7 +431,7 @@ public class MemberFetcher {
 
             @Override
             public void onSuccess(final List<UserImpl> data) {
-                IMModule.getInstance().getUserCache().putUsers(data);
+                IMModule.getInstance().getUserCache().mergeUserRecords(data);
             }
         });
     }
@@ -458,9 +458,9 @@ public class MemberFetcher {
                 UserImpl user = new UserImpl();
                 user.mOpenId = openId;
                 user.mTag = tag;
-                IMModule.getInstance().getUserCache().putUser(user);
+                IMModule.getInstance().getUserCache().mergeUserRecord(user);
             } else {
-                UserImpl userImpl = IMModule.getInstance().getUserCache().getUser(openId);
+                UserImpl userImpl = IMModule.getInstance().getUserCache().queryUserById(openId);
                 if (userImpl == null || tag > userImpl.version()) {
                     List<Long> openIds = new ArrayList<>();
                     openIds.add(openId);
@@ -489,12 +489,12 @@ public class MemberFetcher {
                     users.add(user);
                 }
             }
-            IMModule.getInstance().getUserCache().putUsers(users);
+            IMModule.getInstance().getUserCache().mergeUserRecords(users);
         } else {
             List<Long> openIds = new ArrayList<>();
             for (OpenIdExModel openIdExModel : openIdExModels) {
                 if (openIdExModel.openId != null && openIdExModel.openId != 0) {
-                    UserImpl user = IMModule.getInstance().getUserCache().getUser(openIdExModel.openId);
+                    UserImpl user = IMModule.getInstance().getUserCache().queryUserById(openIdExModel.openId);
                     // The tag is unboxed directly here, so this needs a non-null tag. Unlike the
                     // other branch, this loop also does not skip null models.
                     if (user == null || openIdExModel.tag > user.version()) {
@@ -529,12 +529,12 @@ public class MemberFetcher {
                     users.add(u);
                 }
             }
-            IMModule.getInstance().getUserCache().putUsers(users);
+            IMModule.getInstance().getUserCache().mergeUserRecords(users);
         } else {
             List<Long> openIds = new ArrayList<>();
             for (Map.Entry<Long, Long> ut : entrySet) {
                 if (ut != null && ut.getKey() != 0) {
-                    UserImpl u = IMModule.getInstance().getUserCache().getUser(ut.getKey());
+                    UserImpl u = IMModule.getInstance().getUserCache().queryUserById(ut.getKey());
                     // Unboxes the map value, so a null tag must not reach this point for an id
                     // that is already cached.
                     if (u == null || ut.getValue() > u.version()) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * conversation id, so an empty id makes each method return its zero, null or empty default instead
  * of touching the database.
  */
-public class MessageDao extends BaseFollowStore {
+public class MessageDao extends DatabaseGuard {
 
     public static final class MessageTable {
         // number of message in one loading page

@@ -134,7 +134,7 @@ public class MessageEntity implements Message {
             new RpcTask<Void, Integer>(callback, false, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void r, Callback<Integer> callback) {
-                    int offset = IMModule.getInstance().getMessageCache().a(
+                    int offset = IMModule.getInstance().getMessageCache().getMsgCountBetween(
                             mConversation.conversationId(), MessageEntity.this, message, creatorType);
                     // A 0 offset from the cache means the other message was not found, because
                     // equal messages were answered above.
@@ -216,7 +216,7 @@ public class MessageEntity implements Message {
                     } else {
                         List<Long> ids = new ArrayList<Long>(1);
                         ids.add(mMid);
-                        IMModule.getInstance().getMessageRpc().c(ids, callback);
+                        IMModule.getInstance().getMessageRpc().removeMessages(ids, callback);
                     }
                 }
 
@@ -273,7 +273,7 @@ public class MessageEntity implements Message {
             new RpcTask<Void, Message>(callback, false, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void r, Callback<Message> callback) {
-                    Message message = IMModule.getInstance().getMessageCache().a(
+                    Message message = IMModule.getInstance().getMessageCache().fetchMessage(
                             mConversation.conversationId(), MessageEntity.this, offset, creatorType, mSendSuccess);
                     callback.onSuccess(message);
                 }
@@ -352,7 +352,7 @@ public class MessageEntity implements Message {
                                     String cid = mConversation == null ? null : mConversation
                                             .conversationId();
 
-                                    if (IMModule.getInstance().getMessageCache().a(cid,
+                                    if (IMModule.getInstance().getMessageCache().updateUnreadAndTotal(cid,
                                             MessageEntity.this, unReadCount, mTotalCount)) {
                                         mUnreadCount = unReadCount;
                                     }
@@ -366,7 +366,7 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<List<MessageReceiver>> callback) {
-                    IMModule.getInstance().getMessageRpc().a(null, mMid, callback);
+                    IMModule.getInstance().getMessageRpc().listReceivers(null, mMid, callback);
                 }
             }.start();
         } finally {
@@ -442,7 +442,7 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
-                    IMModule.getInstance().getMessageRpc().a(mMid, callback);
+                    IMModule.getInstance().getMessageRpc().recallMessage2(mMid, callback);
                 }
 
             }.start();
@@ -528,7 +528,7 @@ public class MessageEntity implements Message {
                                 // Starts the recall window for the forwarded copy.
                                 ret.mSentLocalTime = System.currentTimeMillis();
 
-                                IMModule.getInstance().getMessageCache().b(cid, ret);
+                                IMModule.getInstance().getMessageCache().insertMsg(cid, ret);
                                 IMModule.getInstance().getConversationCache().a(cid, ret);
                             } else {
                                 ts.error("[API] Rpc forward msg err " + result.mErrCode + " "
@@ -547,7 +547,7 @@ public class MessageEntity implements Message {
                     @Override
                     public void onExecuteRpc(Void input, Callback<MessageEntity> callback) {
                         IMModule.getInstance().getMessageRpc()
-                                .a(MessageEntity.this, cid, callback);
+                                .forward2(MessageEntity.this, cid, callback);
                     }
 
                 }.start();
@@ -568,7 +568,7 @@ public class MessageEntity implements Message {
 
                                 // The conversation's latest message is updated only when the cache
                                 // replaced the local row keyed by originalMid.
-                                if (IMModule.getInstance().getMessageCache().a(cid, originalMid, result.mRpcResult)) {
+                                if (IMModule.getInstance().getMessageCache().updateSentRet(cid, originalMid, result.mRpcResult)) {
                                     IMModule.getInstance().getConversationCache().a(cid, result.mRpcResult);
                                 }
                             } else {
@@ -625,7 +625,7 @@ public class MessageEntity implements Message {
                                     break;
                                 case 1:
                                 default:
-                                    IMModule.getInstance().getMessageRpc().d(MessageEntity.this, callback);
+                                    IMModule.getInstance().getMessageRpc().send2(MessageEntity.this, callback);
                                     break;
                             }
                         }
@@ -687,7 +687,7 @@ public class MessageEntity implements Message {
                             String cid = mConversation == null ? null : mConversation
                                     .conversationId();
 
-                            if (IMModule.getInstance().getMessageCache().a(cid, MessageEntity.this,
+                            if (IMModule.getInstance().getMessageCache().updateUnreadAndTotal(cid, MessageEntity.this,
                                     unreadCount, mTotalCount)) {
                                 mUnreadCount = unreadCount;
                             }
@@ -699,7 +699,7 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<List<MessageReceiver>> callback) {
-                    IMModule.getInstance().getMessageRpc().a(mMid, callback);
+                    IMModule.getInstance().getMessageRpc().listUnreadMembers2(mMid, callback);
                 }
 
             }.start();
@@ -733,7 +733,7 @@ public class MessageEntity implements Message {
                     if (result.mIsSuccess) {
                         String cid = mConversation == null ? null : mConversation
                                 .conversationId();
-                        IMModule.getInstance().getMessageCache().b(cid, MessageEntity.this,
+                        IMModule.getInstance().getMessageCache().updateExtension(cid, MessageEntity.this,
                                 extension);
                     }
                     return result;
@@ -742,7 +742,7 @@ public class MessageEntity implements Message {
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
                     IMModule.getInstance().getMessageRpc()
-                            .a(MessageEntity.this.mMid, extension, callback);
+                            .updateExtension3(MessageEntity.this.mMid, extension, callback);
                 }
 
             }.start();
@@ -764,7 +764,7 @@ public class MessageEntity implements Message {
             @Override
             public void onExecuteRpc(Void input, Callback<Void> callback) {
                 String cid = mConversation == null ? null : mConversation.conversationId();
-                IMModule.getInstance().getMessageCache().c(cid, MessageEntity.this, localExtras);
+                IMModule.getInstance().getMessageCache().updateLocalExtras(cid, MessageEntity.this, localExtras);
             }
 
         }.start();
@@ -781,7 +781,7 @@ public class MessageEntity implements Message {
             @Override
             public void onExecuteRpc(Void input, Callback<Void> callback) {
                 String cid = mConversation == null ? null : mConversation.conversationId();
-                IMModule.getInstance().getMessageCache().a(cid, MessageEntity.this,
+                IMModule.getInstance().getMessageCache().updateRecall(cid, MessageEntity.this,
                         Integer.valueOf(recallStatus));
             }
 
@@ -821,7 +821,7 @@ public class MessageEntity implements Message {
                         String cid = mConversation == null ? null : mConversation
                                 .conversationId();
                         IMModule.getInstance().getMessageCache()
-                                .a(cid, MessageEntity.this, tag);
+                                .updatePrivateTag(cid, MessageEntity.this, tag);
                     }
                     return result;
                 }
@@ -837,7 +837,7 @@ public class MessageEntity implements Message {
                         // The request carries only the current user's uid, so the tag applies to
                         // this user alone.
                         mids.add(getIMContext().getUid());
-                        IMModule.getInstance().getMessageRpc().a(mMid, tag, mids, callback);
+                        IMModule.getInstance().getMessageRpc().updateMemberTag2(mMid, tag, mids, callback);
                     }
                 }
 
@@ -865,7 +865,7 @@ public class MessageEntity implements Message {
             doAfter();
 
             // save to the local message and conversation caches
-            IMModule.getInstance().getMessageCache().b(cid, this);
+            IMModule.getInstance().getMessageCache().insertMsg(cid, this);
             IMModule.getInstance().getConversationCache().a(cid, this);
         } catch (ImException e) {
             ts.error("[API] save msg err");
@@ -877,7 +877,7 @@ public class MessageEntity implements Message {
     private void deleteMessage() {
         String cid = mConversation == null ? null : mConversation.conversationId();
 
-        if (IMModule.getInstance().getMessageCache().c(cid, this)) {
+        if (IMModule.getInstance().getMessageCache().deleteMsg(cid, this)) {
             ConversationEntity conversation = IMModule.getInstance().getConversationCache().R(cid);
 
             if (conversation != null) {
@@ -890,7 +890,7 @@ public class MessageEntity implements Message {
                         lastMessage.mMessageStatus = MessageStatus.DELETED;
                     }
 
-                    lastMessage = IMModule.getInstance().getMessageCache().Y(cid);
+                    lastMessage = IMModule.getInstance().getMessageCache().getLastMsg(cid);
                     IMModule.getInstance().getConversationCache().a(cid, lastMessage);
                 }
             }

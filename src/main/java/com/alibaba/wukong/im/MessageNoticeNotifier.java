@@ -24,7 +24,7 @@ public class MessageNoticeNotifier {
             span.info("[Push] Recv msgInfo " + notice.messageId + " cid=" + notice.conversationId);
 
             // The message is looked up before the task starts, so the task works on this snapshot.
-            final MessageEntity message = IMModule.getInstance().getMessageCache().getMessage(notice.conversationId, notice.messageId);
+            final MessageEntity message = IMModule.getInstance().getMessageCache().findMsg(notice.conversationId, notice.messageId);
 
             // execute rpc to get the conversation
             new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {

@@ -61,7 +61,7 @@ public class MessageReadTask {
                                     try {
                                         String cid = result.mExtras == null ? null : result.mExtras.get("cid");
                                         List<Long> messageIds = (List<Long>) result.args[0];
-                                        boolean success = IMModule.getInstance().getMessageCache().markMessagesRead(cid, messageIds);
+                                        boolean success = IMModule.getInstance().getMessageCache().markRead(cid, messageIds);
                                         if(success){
                                             submittedIds.removeAll(messageIds);
                                         }
@@ -154,7 +154,7 @@ public class MessageReadTask {
                 
                 @Override
                 public void onSuccess(Void data) {
-                    IMModule.getInstance().getMessageCache().markMessagesRead(conversationId, ids);
+                    IMModule.getInstance().getMessageCache().markRead(conversationId, ids);
                 }
                 
                 @Override

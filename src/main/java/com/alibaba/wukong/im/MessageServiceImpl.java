@@ -130,7 +130,7 @@ public class MessageServiceImpl implements MessageService {
      * or the conversation had none, the newest remaining cached message becomes the latest.
      */
     private void clearDeletedMessages(String conversationId, final List<Long> messageIds) {
-        ArrayList<Message> localMessages = IMModule.getInstance().getMessageCache().removeMessages(conversationId, messageIds);
+        ArrayList<Message> localMessages = IMModule.getInstance().getMessageCache().removeMsgs(conversationId, messageIds);
         
         if(localMessages == null || localMessages.isEmpty()){
             // 不在本地缓存中
@@ -149,7 +149,7 @@ public class MessageServiceImpl implements MessageService {
 
                 // This may be null when no cached message remains, and it is stored as the latest
                 // anyway.
-                MessageEntity newLast = IMModule.getInstance().getMessageCache().getLatestMessage(conversationId);
+                MessageEntity newLast = IMModule.getInstance().getMessageCache().getLastMsg(conversationId);
                 
                 // 把新的最后一条消息保存到缓存中
                 IMModule.getInstance().getConversationCache().updateLatestMessage(conversationId, newLast);

@@ -24,7 +24,7 @@ public class MessageTagNotifier {
             span.info("[Push] Recv msg pri " + tagNotice.messageId + " cid=" + tagNotice.conversationId);
 
             // The message is looked up before the task starts. The task works on this snapshot.
-            final MessageEntity message = IMModule.getInstance().getMessageCache().getMessage(tagNotice.conversationId, tagNotice.messageId);
+            final MessageEntity message = IMModule.getInstance().getMessageCache().findMsg(tagNotice.conversationId, tagNotice.messageId);
 
             // execute rpc to get the conversation
             new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {

@@ -51,7 +51,7 @@ public class PrivateConversationNotifier {
                             // Only a NORMAL conversation can be hidden, and messages are cleared
                             // only if hiding succeeded.
                             if (IMModule.getInstance().getConversationCache().hideConversation(cid)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(cid);
+                                IMModule.getInstance().getMessageCache().clearConversation(cid);
                             }
                         }
 

@@ -25,7 +25,7 @@ public class SendStatusProcessor {
                 // Looked up before the task starts, so both callbacks see the message as it was at
                 // scheduling time.
                 final MessageEntity msg = IMModule.getInstance().getMessageCache()
-                        .getMessage(model.conversationId, model.messageId);
+                        .findMsg(model.conversationId, model.messageId);
                 // A missing status counts as zero unread and zero read.
                 final int unReadCount = model.status == null ? 0 : Utils.intValue(model.status.unReadCount);
                 final int readCount = model.status == null ? 0 : Utils.intValue(model.status.totalCount);

@@ -104,7 +104,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] fetch Alias onExecuteRpc");
                         trace.info("[API] fetch Alias onExecuteRpc");
-                        IMModule.getInstance().getUserRpc().c(rpcCallback);
+                        IMModule.getInstance().getUserRpc().getAllAliases(rpcCallback);
                     } finally {
                         TraceUtils.closeTrace(trace);
                     }
@@ -117,7 +117,7 @@ public class UserServiceImpl implements UserService {
                         trace = TraceUtils.startTrace("[TAG] fetch Alias onAfterRpc");
                         if (result.mIsSuccess) {
                             //cache user
-                            result.mRpcResult = IMModule.getInstance().getUserCache().n(result.mRpcResult);
+                            result.mRpcResult = IMModule.getInstance().getUserCache().mergeUsers(result.mRpcResult);
                             trace.info("[API] fetch Alias result:" +
                                     (result.mRpcResult == null ? 0 : result.mRpcResult.size()));
                         }
@@ -152,7 +152,7 @@ public class UserServiceImpl implements UserService {
                 try {
                     trace = TraceUtils.startTrace("[TAG] getUser onExecuteRpc");
                     // 1. try to load from cache
-                    UserImpl user = IMModule.getInstance().getUserCache().g(openId);
+                    UserImpl user = IMModule.getInstance().getUserCache().queryUserById(openId);
                     // With USER_AVAILABLE off, the cached value is returned as is, even when it is
                     // null or has no version, and no RPC is made.
                     if (!IMConstants.USER_AVAILABLE) {
@@ -160,7 +160,7 @@ public class UserServiceImpl implements UserService {
                         CallbackUtils.onSuccess(callback, user);
                     } else if (user == null || user.version() <= 0) { // 2. rpc
                         trace.info("[API] rpc get");
-                        IMModule.getInstance().getUserRpc().b(openId, rpcCallback);
+                        IMModule.getInstance().getUserRpc().getProfileByOpenId(openId, rpcCallback);
                     } else { // cached
                         trace.info("[API] return from local with profile");
                         CallbackUtils.onSuccess(callback, user);
@@ -180,9 +180,9 @@ public class UserServiceImpl implements UserService {
                     // dereferences that entry.
                     if (result.mIsSuccess && result.mRpcResult != null) {
                         // 2.1 update cache
-                        IMModule.getInstance().getUserCache().a(result.mRpcResult);
+                        IMModule.getInstance().getUserCache().mergeUserRecord(result.mRpcResult);
                         // 2.2 load from cache
-                        result.mRpcResult = IMModule.getInstance().getUserCache().g(openId);
+                        result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(openId);
                         trace.info("[API] rpc result:"
                                 + result.mRpcResult.alias());
                     }
@@ -210,12 +210,12 @@ public class UserServiceImpl implements UserService {
             @Override
             public void onExecuteRpc(Void nouse, Callback<UserImpl> rpcCallback) {
                 // 1. try to load from cache
-                UserImpl user = IMModule.getInstance().getUserCache().ag(mobile);
+                UserImpl user = IMModule.getInstance().getUserCache().queryUserByMobile(mobile);
                 if (user != null) {
                     CallbackUtils.onSuccess(callback, user);
                 } else {
                     // 2. rpc
-                    IMModule.getInstance().getUserRpc().g(mobile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().getProfileByMobile(mobile, rpcCallback);
                 }
             }
 
@@ -225,7 +225,7 @@ public class UserServiceImpl implements UserService {
                 // back here.
                 if (result.mIsSuccess && result.mRpcResult != null) {
                     // 2.1 update cache
-                    IMModule.getInstance().getUserCache().a(result.mRpcResult);
+                    IMModule.getInstance().getUserCache().mergeUserRecord(result.mRpcResult);
                 }
                 return result;
             }
@@ -259,7 +259,7 @@ public class UserServiceImpl implements UserService {
                 try {
                     trace = TraceUtils.startTrace("[TAG] listUsers onExecuteRpc");
                     // 1. try to load from cache
-                    List<UserImpl> originList = IMModule.getInstance().getUserCache().o(
+                    List<UserImpl> originList = IMModule.getInstance().getUserCache().queryUsersById(
                             pendingOpenIds);
                     List<User> returnList = new ArrayList<User>();
                     // The request size is taken before any removal. A full local answer needs one
@@ -292,7 +292,7 @@ public class UserServiceImpl implements UserService {
                                     + returnList.size());
                         } else { // 2. rpc
                             trace.info("[API] rpc get");
-                            IMModule.getInstance().getUserRpc().f(pendingOpenIds, rpcCallback);
+                            IMModule.getInstance().getUserRpc().getProfilesByOpenIds(pendingOpenIds, rpcCallback);
                         }
                     }
                 } finally {
@@ -307,11 +307,11 @@ public class UserServiceImpl implements UserService {
                     trace = TraceUtils.startTrace("[TAG] listUsers onAfterRpc");
                     if (result.mIsSuccess) {
                         // 如果全部走rpc，则这里更新缓存
-                        IMModule.getInstance().getUserCache().b(result.mRpcResult);
+                        IMModule.getInstance().getUserCache().mergeUserRecords(result.mRpcResult);
 
                         // The read-back uses the original openIds, not pendingOpenIds, which by
                         // now hold only the ids that were sent to the RPC.
-                        result.mRpcResult = IMModule.getInstance().getUserCache().o(openIds);
+                        result.mRpcResult = IMModule.getInstance().getUserCache().queryUsersById(openIds);
                         trace.info("[API] rpc suc:" +
                                 result.mRpcResult.size());
                     } else {
@@ -356,7 +356,7 @@ public class UserServiceImpl implements UserService {
             @Override
             public void onExecuteRpc(Void nouse, Callback<List<UserImpl>> rpcCallback) {
                 // 1. try to load from cache
-                List<UserImpl> originList = IMModule.getInstance().getUserCache().p(
+                List<UserImpl> originList = IMModule.getInstance().getUserCache().queryUsersByMobiles(
                         pendingMobiles);
                 // A null cache result is handled on both paths.
                 if (originList != null && originList.size() == pendingMobiles.size()) {
@@ -374,7 +374,7 @@ public class UserServiceImpl implements UserService {
                     }
 
                     // 2. rpc
-                    IMModule.getInstance().getUserRpc().a(pendingMobiles, isSynMobile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().getProfilesByMobiles(pendingMobiles, isSynMobile, rpcCallback);
                 }
 
             }
@@ -383,7 +383,7 @@ public class UserServiceImpl implements UserService {
             public RpcTask<Void, List<UserImpl>>.RpcResult transformResult(RpcTask<Void, List<UserImpl>>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // 如果全部走rpc，则这里更新缓存
-                    IMModule.getInstance().getUserCache().b(result.mRpcResult);
+                    IMModule.getInstance().getUserCache().mergeUserRecords(result.mRpcResult);
                     // The cached users are appended after the RPC users, so the returned order is
                     // not the request order.
                     result.mRpcResult.addAll(localUsers);
@@ -431,7 +431,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptAlias onExecuteRpc");
                         final User user =
-                                IMModule.getInstance().getUserCache().g(openId);
+                                IMModule.getInstance().getUserCache().queryUserById(openId);
                         // The RPC is skipped only when a cached user exists and its alias already
                         // matches, where both being null also counts as a match. In that case the
                         // cached user is returned without any server call.
@@ -448,7 +448,7 @@ public class UserServiceImpl implements UserService {
                             trace.info("[API] rpc upd");
                             // The argument 1 is passed together with the AliasModel, and the
                             // remark updates below pass 256 and 16 the same way.
-                            IMModule.getInstance().getUserRpc().a(1, aliasModel, rpcCallback);
+                            IMModule.getInstance().getUserRpc().updateAlias(1, aliasModel, rpcCallback);
                         } else {
                             trace.info("[API] return from local");
                             CallbackUtils.onSuccess(callback, user);
@@ -470,10 +470,10 @@ public class UserServiceImpl implements UserService {
                         if (result.mIsSuccess) {
                             User user = result.mRpcResult;
                             // update cache
-                            if (IMModule.getInstance().getUserCache().b(
+                            if (IMModule.getInstance().getUserCache().updateAlias(
                                     openId, alias, user.aliasPinyin())) {
                                 // get from cache
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:"
                                         + result.mRpcResult.alias());
@@ -518,7 +518,7 @@ public class UserServiceImpl implements UserService {
                         public void onSuccess(String groupId, String mediaId) {
                             try {
                                 profile.avatar = com.selrovel.protocol.media.d.b(mediaId);
-                                IMModule.getInstance().getUserRpc().a(profile, rpcCallback);
+                                IMModule.getInstance().getUserRpc().updateProfile(profile, rpcCallback);
                             } catch (MediaIdEncodingException e) {
                                 Log.e("UserService", "Transfer mediaid to url failed");
                                 e.printStackTrace();
@@ -545,7 +545,7 @@ public class UserServiceImpl implements UserService {
                     });
                 } else {
                     profile.avatar = avatar;
-                    IMModule.getInstance().getUserRpc().a(profile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().updateProfile(profile, rpcCallback);
                 }
             }
 
@@ -553,7 +553,7 @@ public class UserServiceImpl implements UserService {
             public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().a(
+                    IMModule.getInstance().getUserCache().updateAvatar(
                             profile.openId, profile.avatar);
                 }
                 return result;
@@ -580,7 +580,7 @@ public class UserServiceImpl implements UserService {
                 final Map<String, String> extensionMap = new HashMap<String, String>();
 
                 final UserImpl user =
-                        IMModule.getInstance().getUserCache().g(ImManager.getInstance().getUid());
+                        IMModule.getInstance().getUserCache().queryUserById(ImManager.getInstance().getUid());
                 if (user != null && user.mExtension != null) {
                     extensionMap.putAll(user.mExtension);
                 }
@@ -599,7 +599,7 @@ public class UserServiceImpl implements UserService {
                     callback.onException("101002",
                             "PARAMETER_ERR extension out of size!");
                 } else {
-                    IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                    IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
                 }
             }
 
@@ -608,7 +608,7 @@ public class UserServiceImpl implements UserService {
                 if (result.mIsSuccess) {
                     // update cache
 
-                    IMModule.getInstance().getUserCache().a(ImManager.getInstance().getUid(),
+                    IMModule.getInstance().getUserCache().updateExtension(ImManager.getInstance().getUid(),
                             key, value);
                 }
                 return result;
@@ -635,7 +635,7 @@ public class UserServiceImpl implements UserService {
                 final Map<String, String> rpcMap = new HashMap<String, String>();
 
                 final UserImpl user =
-                        IMModule.getInstance().getUserCache().g(ImManager.getInstance().getUid());
+                        IMModule.getInstance().getUserCache().queryUserById(ImManager.getInstance().getUid());
                 if (user != null && user.mExtension != null) {
                     rpcMap.putAll(user.mExtension);
                 }
@@ -651,7 +651,7 @@ public class UserServiceImpl implements UserService {
                     callback.onException("101002",
                             "PARAMETER_ERR extension out of size!");
                 } else {
-                    IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                    IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
                 }
             }
 
@@ -659,7 +659,7 @@ public class UserServiceImpl implements UserService {
             public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().a(
+                    IMModule.getInstance().getUserCache().updateExtensions(
                             ImManager.getInstance().getUid(), extensionMap);
                 }
                 return result;
@@ -689,16 +689,16 @@ public class UserServiceImpl implements UserService {
                 profileModel.openId = ImManager.getInstance().getUid();
                 profileModel.nick = nick;
                 profileModel.avatar = avatar;
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
             public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().b(
+                    IMModule.getInstance().getUserCache().updateNickname(
                             ImManager.getInstance().getUid(), nick);
-                    IMModule.getInstance().getUserCache().a(ImManager.getInstance().getUid(),
+                    IMModule.getInstance().getUserCache().updateAvatar(ImManager.getInstance().getUid(),
                             avatar);
                 }
                 return result;
@@ -724,14 +724,14 @@ public class UserServiceImpl implements UserService {
                 ProfileModel profileModel = new ProfileModel();
                 profileModel.openId = ImManager.getInstance().getUid();
                 profileModel.nick = nickname;
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
             public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().b(
+                    IMModule.getInstance().getUserCache().updateNickname(
                             ImManager.getInstance().getUid(), nickname);
                     // After the cache update, a successful nickname change is also passed to
                     // AuthService.
@@ -772,14 +772,14 @@ public class UserServiceImpl implements UserService {
                     profileModel.city = city;
                 }
 
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
             public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().a(
+                    IMModule.getInstance().getUserCache().updateProfile(
                             ImManager.getInstance().getUid(), gender, dob, nick, remark, city);
                 }
                 return result;
@@ -806,14 +806,14 @@ public class UserServiceImpl implements UserService {
                 ProfileModel profileModel = new ProfileModel();
                 profileModel.openId = ImManager.getInstance().getUid();
                 profileModel.remark = remark;
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
             public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().c(
+                    IMModule.getInstance().getUserCache().updateRemark(
                             ImManager.getInstance().getUid(), remark);
                 }
                 return result;
@@ -844,7 +844,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onExecuteRpc");
                         final User user =
-                                IMModule.getInstance().getUserCache().g(openId);
+                                IMModule.getInstance().getUserCache().queryUserById(openId);
                         if (user == null || user.remarkExtension() == null
                                 || user.remarkExtension().get(key) == null
                                 || !user.remarkExtension().get(key).equals(value)) {
@@ -857,7 +857,7 @@ public class UserServiceImpl implements UserService {
                             }
                             aliasModel.extension.put(key, value);
                             trace.info("[API] rpc upd");
-                            IMModule.getInstance().getUserRpc().a(
+                            IMModule.getInstance().getUserRpc().updateAlias(
                                     256,
                                     aliasModel,
                                     rpcCallback);
@@ -877,8 +877,8 @@ public class UserServiceImpl implements UserService {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
                         if (result.mIsSuccess) {
                             // update cache
-                            if (IMModule.getInstance().getUserCache().c(openId, key, value)) {
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                            if (IMModule.getInstance().getUserCache().updateRemarkExtension(openId, key, value)) {
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:");
                             }
@@ -924,7 +924,7 @@ public class UserServiceImpl implements UserService {
                         }
                         aliasModel.extension.putAll(extension);
                         trace.info("[API] rpc upd");
-                        IMModule.getInstance().getUserRpc().a(
+                        IMModule.getInstance().getUserRpc().updateAlias(
                                 256,
                                 aliasModel,
                                 rpcCallback);
@@ -941,8 +941,8 @@ public class UserServiceImpl implements UserService {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
                         if (result.mIsSuccess) {
                             // update cache
-                            if (IMModule.getInstance().getUserCache().b(openId, extension)) {
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                            if (IMModule.getInstance().getUserCache().updateRemarkExtensions(openId, extension)) {
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:");
                             }
@@ -989,7 +989,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkSound onExecuteRpc");
                         final User user =
-                                IMModule.getInstance().getUserCache().g(openId);
+                                IMModule.getInstance().getUserCache().queryUserById(openId);
                         if (user == null ||
                                 ((remarkSound == null || !remarkSound.equals(user.remarkSound()))
                                         &&
@@ -1000,7 +1000,7 @@ public class UserServiceImpl implements UserService {
                             aliasModel.openId = openId;
                             aliasModel.audio = remarkSound;
                             trace.info("[API] rpc upd");
-                            IMModule.getInstance().getUserRpc().a(
+                            IMModule.getInstance().getUserRpc().updateAlias(
                                     16,
                                     aliasModel,
                                     rpcCallback);
@@ -1020,10 +1020,10 @@ public class UserServiceImpl implements UserService {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkSound onAfterRpc");
                         if (result.mIsSuccess) {
                             // update cache
-                            if (IMModule.getInstance().getUserCache().d(openId,
+                            if (IMModule.getInstance().getUserCache().updateRemarkSound(openId,
                                     remarkSound)) {
                                 // get from cache
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:"
                                         + result.mRpcResult.remarkSound());
