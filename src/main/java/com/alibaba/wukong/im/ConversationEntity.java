@@ -530,7 +530,7 @@ public class ConversationEntity implements Conversation {
                 // A conversation that is not NORMAL skips the server and is reported as a success,
                 // so only its local messages are cleared.
                 if (status == ConversationStatus.NORMAL) {
-                    IMModule.getInstance().getConversationRpc().clear(conversationId, callback);
+                    IMModule.getInstance().getConversationRpc().clearConversation(conversationId, callback);
                 } else {
                     callback.onSuccess(null);
                 }
@@ -850,7 +850,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
                     MessageConverter.setCreatorType((MessageEntity) message, Message.CreatorType.SYSTEM);
-                    IMModule.getInstance().getConversationRpc().quit(conversationId, true,
+                    IMModule.getInstance().getConversationRpc().quitConversation(conversationId, true,
                             MessageConverter.toSendMessageModel((MessageEntity) message, getIMContext().getNickname()), callback);
                 }
 
@@ -892,7 +892,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
                     MessageConverter.setCreatorType((MessageEntity) message, Message.CreatorType.SYSTEM);
-                    IMModule.getInstance().getConversationRpc().quitSilent(conversationId, false,
+                    IMModule.getInstance().getConversationRpc().quitSilently(conversationId, false,
                             MessageConverter.toSendMessageModel((MessageEntity) message, getIMContext().getNickname()), callback);
                 }
 
@@ -933,7 +933,7 @@ public class ConversationEntity implements Conversation {
                     if (status == ConversationStatus.NORMAL) {
                         List<String> list = new ArrayList<String>(1);
                         list.add(conversationId);
-                        IMModule.getInstance().getConversationRpc().removeConversations(list, callback);
+                        IMModule.getInstance().getConversationRpc().hideConversations(list, callback);
                     }
 
                     boolean ret = IMModule.getInstance().getConversationCache().removeConversation(conversationId);
@@ -969,7 +969,7 @@ public class ConversationEntity implements Conversation {
             @Override
             public void onExecuteRpc(Void params, Callback<Void> callback) {
                 if (status == ConversationStatus.NORMAL) {
-                    IMModule.getInstance().getConversationRpc().removeAndClear(conversationId, callback);
+                    IMModule.getInstance().getConversationRpc().hideAndClear(conversationId, callback);
                 } else {
                     callback.onSuccess(null);
                 }
@@ -1000,7 +1000,7 @@ public class ConversationEntity implements Conversation {
             RpcTask<Void, Void> task = new RpcTask<Void, Void>(null, false, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
-                    IMModule.getInstance().getConversationRpc().sendTypingEvent(conversationId, command, type, null);
+                    IMModule.getInstance().getConversationRpc().sendTypingStatus(conversationId, command, type, null);
                 }
             };
             task.start();
@@ -1071,7 +1071,7 @@ public class ConversationEntity implements Conversation {
             RpcTask<Void, Long> task = new RpcTask<Void, Long>(callback, true, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Long> callback) {
-                    IMModule.getInstance().getConversationRpc().stayOnTop(conversationId, stay, callback);
+                    IMModule.getInstance().getConversationRpc().setTop(conversationId, stay, callback);
                 }
 
                 @Override
@@ -1282,7 +1282,7 @@ public class ConversationEntity implements Conversation {
         RpcTask<Void, Void> task = new RpcTask<Void, Void>(callback, true, getIMContext().getExecutor()) {
             @Override
             public void onExecuteRpc(Void params, Callback<Void> callback) {
-                IMModule.getInstance().getConversationRpc().updateGroupLevel(conversationId, level, callback);
+                IMModule.getInstance().getConversationRpc().updateSuperGroup(conversationId, level, callback);
             }
 
             @Override
@@ -1427,7 +1427,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
                     IMModule.getInstance().getConversationRpc()
-                            .updateNotification(conversationId, enabled ? 0 : 1, callback);
+                            .updateNotificationOff(conversationId, enabled ? 0 : 1, callback);
                 }
 
                 @Override

@@ -39,7 +39,7 @@ public class FollowPushHandler extends SyncReceiveHandler<FollowModel>{
 			if(originalFollows.size()>0)
 			FollowNotifier.onChanged(new ArrayList<Follow>(originalFollows));
 
-			List<FollowEntry> follows = IMModule.getInstance().getFollowCache().updateFollows(originalFollows);
+			List<FollowEntry> follows = IMModule.getInstance().getFollowCache().bulkMerge(originalFollows);
 			trace.info("[PUSH] update size=" + follows.size() + " models size=" + models.size());
 
 

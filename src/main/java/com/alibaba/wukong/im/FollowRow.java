@@ -21,4 +21,13 @@ public class FollowRow extends BaseTableEntry {
 
     @DBColumn(name = "lastModify", sort = 4)
     public long lastModify;
+
+    /** Resets the row for reuse. */
+    public void clear() {
+        _id = 0;
+        openId = 0;
+        status = 0;
+        tag = 0;
+        lastModify = 0;
+    }
 }

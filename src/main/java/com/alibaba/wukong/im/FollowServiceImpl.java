@@ -40,7 +40,7 @@ public class FollowServiceImpl implements FollowService {
             RpcTask<Void,List<FollowEntry>> task=new RpcTask<Void, List<FollowEntry>>(new ParamChecker.ListCallback<Follow>(callback),true,getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<List<FollowEntry>> rpcCallback) {
-                   List<FollowEntry> follows= IMModule.getInstance().getFollowCache().queryFollows(offset,count,status);
+                   List<FollowEntry> follows= IMModule.getInstance().getFollowCache().getFollows(offset,count,status);
                    CallbackUtils.onSuccess(callback, follows==null?null: new ArrayList<Follow>(follows));
                 }
 
@@ -78,7 +78,7 @@ public class FollowServiceImpl implements FollowService {
                 @Override
                 public RpcResult transformResult(RpcResult result) {
                     if (result != null && result.mIsSuccess && result.mRpcResult != null) {
-                        IMModule.getInstance().getFollowCache().updateFollows(result.mRpcResult);
+                        IMModule.getInstance().getFollowCache().bulkMerge(result.mRpcResult);
                     }
                     return result;
                 }
@@ -114,7 +114,7 @@ public class FollowServiceImpl implements FollowService {
                             if (result != null && result.mIsSuccess && result.mRpcResult != null) {
                                 final List<FollowEntry> list = new ArrayList<FollowEntry>();
                                 list.add(result.mRpcResult);
-                                IMModule.getInstance().getFollowCache().updateFollows(list);
+                                IMModule.getInstance().getFollowCache().bulkMerge(list);
 
                                 FollowNotifier.onChanged(new ArrayList<Follow>(list));
                             }
@@ -141,7 +141,7 @@ public class FollowServiceImpl implements FollowService {
                         new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
                             @Override
                             public void onExecuteRpc(Void param, Callback<FollowEntry> rpcCallback) {
-                                 FollowEntry follow= IMModule.getInstance().getFollowCache().getFollow(openId);
+                                 FollowEntry follow= IMModule.getInstance().getFollowCache().getFollowByOpenId(openId);
                                  if(callback!=null)
                                      callback.onSuccess(follow);
                             }
@@ -191,7 +191,7 @@ public class FollowServiceImpl implements FollowService {
                                     final List<FollowEntry> list = new ArrayList<FollowEntry>();
 
                                     list.add(result.mRpcResult);
-                                    IMModule.getInstance().getFollowCache().updateFollows(list);
+                                    IMModule.getInstance().getFollowCache().bulkMerge(list);
 
                                     FollowNotifier.onChanged(new ArrayList<Follow>(list));
                                 }

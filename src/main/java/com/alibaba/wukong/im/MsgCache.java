@@ -114,7 +114,7 @@ public class MsgCache {
 				.getConversation(cid);
 		try {
 			list.lock.readLock().lock();
-			msg = MessageDao.getLastMessage(cid, c);
+			msg = MessageDao.getLatestMessage(cid, c);
 			if (msg != null) {
 				TraceUtils.logInfo("[TAG] MsgCache lastMsg", "[CACHE] getLastMsg, cid=" + cid + " mid=" + msg.mMid);
 			}
@@ -226,7 +226,7 @@ public class MsgCache {
 			list.lock.writeLock().lock();
 			// Compact mode reads straight from the database and leaves the cache unchanged.
 			if (compact) {
-				nList = msgDao.queryMsgs(c, startMsg, count, true, -1, false,
+				nList = msgDao.getMessagesAround(c, startMsg, count, true, -1, false,
 						0);
 				ts.info("[CACHE] get msgs from db sz="
 						+ (nList == null ? 0 : nList.size()));
@@ -238,7 +238,7 @@ public class MsgCache {
 				if (startMsg == null || index != -1) {
 					len = list.size();
 				} else {
-					nList = msgDao.queryMsgs(c, startMsg, count, false, -1,
+					nList = msgDao.getMessagesAround(c, startMsg, count, false, -1,
 							false, 0);
 					ts.info("[CACHE] get msgs from db sz="
 							+ (nList == null ? 0 : nList.size()));
@@ -252,7 +252,7 @@ public class MsgCache {
 				}
 
 				if (len == 0) {
-					nList = msgDao.queryMsgs(c, startMsg, count, false, -1,
+					nList = msgDao.getMessagesAround(c, startMsg, count, false, -1,
 							false, 0);
 					fillCache(list, nList, true, false);
 					ts.info("[CACHE] get msgs from db sz="
@@ -294,7 +294,7 @@ public class MsgCache {
 				.getConversation(cid);
 		try {
 			list.lock.readLock().lock();
-			result = msgDao.queryMsgs(c, startMsg, count, includeStart,
+			result = msgDao.getMessagesAround(c, startMsg, count, includeStart,
 					statusLimit, sendingStatus, excludeCreatedAt);
 		} finally {
 			list.lock.readLock().unlock();
@@ -620,7 +620,7 @@ public class MsgCache {
 				msg.mMessageStatus = Message.MessageStatus.SENT;
 				msg.mSentLocalTime = System.currentTimeMillis();
 			}
-			int affect = msgDao.updateMessage(cid, msg);
+			int affect = msgDao.updateCounters(cid, msg);
 			if (affect != 0) {
 				MessageEntity cachedMsg = list.findCached(msg);
 				if (cachedMsg != null) {

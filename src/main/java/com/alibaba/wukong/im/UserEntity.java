@@ -60,4 +60,26 @@ public class UserEntity extends BaseTableEntry {
 
     @DBColumn(name = "remarkExt", sort = 17)
     public String mRemarkExtension;
+
+    /** Resets the row for reuse. */
+    public void clear() {
+        _id = 0;
+        mOpenId = 0;
+        mTag = 0;
+        mNickname = null;
+        mNicknamePinyin = null;
+        mGender = 0;
+        mAvatar = null;
+        mRemark = null;
+        mBirthday = 0;
+        mCity = null;
+        mCountryCode = null;
+        mMobile = null;
+        mIsActive = 0;
+        mExtension = null;
+        mAlias = null;
+        mAliasPinyin = null;
+        mRemarkSound = null;
+        mRemarkExtension = null;
+    }
 }

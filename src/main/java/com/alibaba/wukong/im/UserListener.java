@@ -10,4 +10,6 @@ public interface UserListener {
     void onAdded(List<User> users);
 
     void onChanged(List<User> users);
+
+    void onAliasChanged(List<User> users);
 }
