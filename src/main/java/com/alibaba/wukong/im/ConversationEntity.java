@@ -1434,7 +1434,7 @@ public class ConversationEntity implements Conversation {
                 public RpcResult transformResult(RpcResult rst) {
                     if (rst.mIsSuccess) {
                         boolean ret = IMModule.getInstance().getConversationCache()
-                                .updateNotification(conversationId, enabled);
+                                .updateNotificationEnabled(conversationId, enabled);
 
                         if (ret)  {
                             notificationEnabled = enabled;

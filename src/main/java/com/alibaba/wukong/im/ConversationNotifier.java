@@ -91,7 +91,7 @@ public class ConversationNotifier {
                             IMModule.getInstance().getConversationCache().updateExtension(cid, model.extension);
                             IMModule.getInstance().getConversationCache().updateAuthority(cid, Utils.intValue(model.authority));
                             IMModule.getInstance().getConversationCache().updateMemberLimit(cid, Utils.intValue(model.memberLimit));
-                            IMModule.getInstance().getConversationCache().updateSuperGroup(cid, Utils.intValue(model.superGroup));
+                            IMModule.getInstance().getConversationCache().updateGroupLevel(cid, Utils.intValue(model.superGroup));
                         }
 
                     } finally {

@@ -529,7 +529,7 @@ public class MessageEntity implements Message {
                                 ret.mSentLocalTime = System.currentTimeMillis();
 
                                 IMModule.getInstance().getMessageCache().insertMsg(cid, ret);
-                                IMModule.getInstance().getConversationCache().a(cid, ret);
+                                IMModule.getInstance().getConversationCache().updateLatestMessage(cid, ret);
                             } else {
                                 ts.error("[API] Rpc forward msg err " + result.mErrCode + " "
                                         + result.mErrDesc);
@@ -569,7 +569,7 @@ public class MessageEntity implements Message {
                                 // The conversation's latest message is updated only when the cache
                                 // replaced the local row keyed by originalMid.
                                 if (IMModule.getInstance().getMessageCache().updateSentRet(cid, originalMid, result.mRpcResult)) {
-                                    IMModule.getInstance().getConversationCache().a(cid, result.mRpcResult);
+                                    IMModule.getInstance().getConversationCache().updateLatestMessage(cid, result.mRpcResult);
                                 }
                             } else {
                                 ts.error("[API] Rpc send msg err " + result.mErrCode + " "
@@ -593,7 +593,7 @@ public class MessageEntity implements Message {
                     public void onExecuteRpc(Void input, Callback<MessageEntity> callback) {
                         // The cached conversation is preferred over the caller's instance so
                         // member counts and later updates use one shared object.
-                        ConversationEntity cached = IMModule.getInstance().getConversationCache().R(cid);
+                        ConversationEntity cached = IMModule.getInstance().getConversationCache().getConversation(cid);
                         if (cached == null) {
                             mConversation = (ConversationEntity) conversation;
                         } else {
@@ -866,7 +866,7 @@ public class MessageEntity implements Message {
 
             // save to the local message and conversation caches
             IMModule.getInstance().getMessageCache().insertMsg(cid, this);
-            IMModule.getInstance().getConversationCache().a(cid, this);
+            IMModule.getInstance().getConversationCache().updateLatestMessage(cid, this);
         } catch (ImException e) {
             ts.error("[API] save msg err");
         } finally {
@@ -878,7 +878,7 @@ public class MessageEntity implements Message {
         String cid = mConversation == null ? null : mConversation.conversationId();
 
         if (IMModule.getInstance().getMessageCache().deleteMsg(cid, this)) {
-            ConversationEntity conversation = IMModule.getInstance().getConversationCache().R(cid);
+            ConversationEntity conversation = IMModule.getInstance().getConversationCache().getConversation(cid);
 
             if (conversation != null) {
                 MessageEntity lastMessage = (MessageEntity) conversation.latestMessage();
@@ -891,7 +891,7 @@ public class MessageEntity implements Message {
                     }
 
                     lastMessage = IMModule.getInstance().getMessageCache().getLastMsg(cid);
-                    IMModule.getInstance().getConversationCache().a(cid, lastMessage);
+                    IMModule.getInstance().getConversationCache().updateLatestMessage(cid, lastMessage);
                 }
             }
         }

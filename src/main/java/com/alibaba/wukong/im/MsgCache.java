@@ -589,7 +589,7 @@ public class MsgCache {
 				ConversationEntity c = IMModule.getInstance()
 						.getConversationCache().getConversation(cid);
 				if (isValidConversation(c)) {
-					TypingNotifier.notifyClearMessage(c);
+					ConversationEventDispatcher.notifyClearMessage(c);
 				}
 				IMModule.getInstance().getConversationCache()
 						.updateLatestMessage(cid, (MessageEntity) null);
@@ -718,7 +718,7 @@ public class MsgCache {
 									.updateStatus(
 											cid,
 											Conversation.ConversationStatus.NORMAL)) {
-						TypingNotifier.notifyConversationAdded(msg.mConversation);
+						ConversationEventDispatcher.notifyConversationAdded(msg.mConversation);
 					}
 					if (notify && isValidConversation(msg.mConversation)) {
 						MessageNotifier.notifyAdded(msg);

@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.topic.TopicHandler;
 import android.util.Log;
 
 import com.alibaba.wukong.idl.im.models.DeliveryMessageStatusModel;
@@ -7,7 +8,7 @@ import com.alibaba.wukong.idl.im.models.DeliveryMessageStatusModel;
 /**
  * IM消息状态推送处理器
  */
-public class MsgSenderStatusHandler extends com.selrovel.a.a.a.b {
+public class MsgSenderStatusHandler extends TopicHandler {
 
     /**
      * Registers this handler for the "status" push topic with DeliveryMessageStatusModel as its
@@ -21,7 +22,7 @@ public class MsgSenderStatusHandler extends com.selrovel.a.a.a.b {
      * A null model is neither processed nor acked here; otherwise acking is left to
      * SendStatusProcessor.
      */
-    public void handleSendStatus(DeliveryMessageStatusModel model, com.selrovel.a.a.a.b.a ack) {
+    public void handleSendStatus(DeliveryMessageStatusModel model, TopicHandler.Responder ack) {
         Log.v("MsgSenderStatusHandler", "receive DeliveryMessageStatusModel");
 
         if (null != model) {
@@ -32,7 +33,7 @@ public class MsgSenderStatusHandler extends com.selrovel.a.a.a.b {
                 // The ack tag is logged when present, so a null ack, as in reconnect replay, still
                 // logs.
                 trace.infoWithTag("[Push] MsgSendStatus  cid=" + model.conversationId
-                        + " mid=" + model.messageId, ack != null ? ack.b() : "");
+                        + " mid=" + model.messageId, ack != null ? ack.getPayload() : "");
 
                 SendStatusProcessor.processSendStatus(ack, model);
             } finally {
@@ -42,7 +43,7 @@ public class MsgSenderStatusHandler extends com.selrovel.a.a.a.b {
     }
 
     @Override
-    public void onReceived(Object payload, com.selrovel.a.a.a.b.a ack) {
+    public void onReceived(Object payload, TopicHandler.Responder ack) {
         handleSendStatus((DeliveryMessageStatusModel) payload, ack);
     }
 }

@@ -50,7 +50,7 @@ public class PrivateConversationNotifier {
                         if (null != model.hide && model.hide && conversation.status() == Conversation.ConversationStatus.NORMAL) {
                             // Only a NORMAL conversation can be hidden, and messages are cleared
                             // only if hiding succeeded.
-                            if (IMModule.getInstance().getConversationCache().hideConversation(cid)) {
+                            if (IMModule.getInstance().getConversationCache().removeConversation(cid)) {
                                 IMModule.getInstance().getMessageCache().clearConversation(cid);
                             }
                         }

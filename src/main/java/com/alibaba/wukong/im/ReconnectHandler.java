@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.topic.TopicHandler;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -25,13 +26,13 @@ import java.util.Set;
  * Handles the "reconn" push, which replays messages, read statuses and notices missed while
  * disconnected.
  */
-public class ReconnectHandler extends com.selrovel.a.a.a.b {
+public class ReconnectHandler extends TopicHandler {
 
     public ReconnectHandler() {
         super("reconn", ReconnectMessageModel.class);
     }
 
-    public void handleReconnect(final ReconnectMessageModel model, final com.selrovel.a.a.a.b.a ack) {
+    public void handleReconnect(final ReconnectMessageModel model, final TopicHandler.Responder ack) {
         Log.v("ReconnectHandler", "receive ReconnectMessageModel");
 
         if (null != model) {
@@ -85,7 +86,7 @@ public class ReconnectHandler extends com.selrovel.a.a.a.b {
 
                         try {
                             trace = TraceUtils.startTrace("[TAG] Reconnect exe");
-                            trace.infoWithTag("[Push] Recv recon", ack != null ? ack.b() : "");
+                            trace.infoWithTag("[Push] Recv recon", ack != null ? ack.getPayload() : "");
                             if (model.messageList != null && !model.messageList.isEmpty()) {
                                 Map<String, List<MessageEntity>> conversationMap = new HashMap<String, List<MessageEntity>>();
                                 Map<String, MessageEntity> latestMsgs = new HashMap<String, MessageEntity>();
@@ -245,7 +246,7 @@ public class ReconnectHandler extends com.selrovel.a.a.a.b {
     }
 
     @Override
-    public void onReceived(Object payload, com.selrovel.a.a.a.b.a ack) {
+    public void onReceived(Object payload, TopicHandler.Responder ack) {
         handleReconnect((ReconnectMessageModel)payload, ack);
     }
 }

@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.topic.TopicHandler;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.im.models.DeliveryMessageReadStatusModel;
@@ -20,7 +21,7 @@ public class RecverStatusHandler {
      * Records read status pushed or pulled for received messages; the ack is always sent once the
      * task runs, whatever the local outcome.
      */
-    public static void handleRecverStatus(final com.selrovel.a.a.a.b.a ack,
+    public static void handleRecverStatus(final TopicHandler.Responder ack,
                                           final List<DeliveryMessageReadStatusModel> models,
                                           final boolean markRead) {
         TraceWrapper trace = null;

@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.topic.TopicHandler;
 import android.text.TextUtils;
 
 import com.alibaba.wukong.Callback;
@@ -17,7 +18,7 @@ public class SendStatusProcessor {
      * Applies a delivery status to a sent message and acks; a null ack is passed when replaying
      * statuses from a reconnect.
      */
-    public static void processSendStatus(final com.selrovel.a.a.a.b.a ack, final DeliveryMessageStatusModel model) {
+    public static void processSendStatus(final TopicHandler.Responder ack, final DeliveryMessageStatusModel model) {
         TraceWrapper trace = null;
         if (null != model) {
             try {

@@ -1,24 +1,25 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.topic.TopicHandler;
 import com.alibaba.wukong.base.AckUtils;
 import com.alibaba.wukong.idl.typing.models.DeliveryTypingModel;
 
 /**
  * Forwards "typing" pushes to conversation listeners and always acks them.
  */
-public class TypingHandler extends com.selrovel.a.a.a.b {
+public class TypingHandler extends TopicHandler {
 
     public TypingHandler() {
         super("typing", DeliveryTypingModel.class);
     }
 
-    public void handleTyping(DeliveryTypingModel typingModel, com.selrovel.a.a.a.b.a ack) {
+    public void handleTyping(DeliveryTypingModel typingModel, TopicHandler.Responder ack) {
         ConversationEventDispatcher.dispatchTyping(typingModel);
         AckUtils.ackSuccess(ack);
     }
 
     @Override
-    public void onReceived(Object payload, com.selrovel.a.a.a.b.a ack) {
+    public void onReceived(Object payload, TopicHandler.Responder ack) {
         handleTyping((DeliveryTypingModel)payload, ack);
     }
 }

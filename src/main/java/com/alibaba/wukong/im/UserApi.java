@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.RpcClientFactory;
 import android.text.TextUtils;
 
 import com.alibaba.wukong.Callback;
@@ -35,7 +36,7 @@ public class UserApi {
         };
 
         TraceUtils.logTagged(request.getMid(), "[TAG] updAlias rpc", "[Rpc] updAlias");
-        com.selrovel.a.a.g.a(AliasIService.class).updateData(type, alias, request);
+        RpcClientFactory.getClient(AliasIService.class).updateData(type, alias, request);
     }
 
     /**
@@ -57,7 +58,7 @@ public class UserApi {
         };
 
         TraceUtils.logTagged(request.getMid(), "[TAG] updProfile rpc", "[Rpc] updProfile");
-        com.selrovel.a.a.g.a(UserIService.class).updateUserProfile(model, request);
+        RpcClientFactory.getClient(UserIService.class).updateUserProfile(model, request);
     }
 
     /**
@@ -93,7 +94,7 @@ public class UserApi {
         TraceUtils.logTagged(request.getMid(), "[TAG] getProfile by mobiles rpc",
                 "[Rpc] getProfile by mobiles rpc");
 
-        com.selrovel.a.a.g.a(UserIService.class).getUserProfilesByMobiles(
+        RpcClientFactory.getClient(UserIService.class).getUserProfilesByMobiles(
                 WKManager.getAppKey(ImManager.getInstance().getContext()), mobiles,
                 exactQuery, request);
     }
@@ -121,7 +122,7 @@ public class UserApi {
         TraceUtils.logTagged(request.getMid(), "[TAG] getProfile by OpenId rpc",
                 "[Rpc] getProfile by OpenId rpc");
 
-        com.selrovel.a.a.g.a(UserIService.class).getUserProfileByOpenId(openId, request);
+        RpcClientFactory.getClient(UserIService.class).getUserProfileByOpenId(openId, request);
     }
 
     public void getAllAliases(final Callback<List<User>> callback) {
@@ -147,7 +148,7 @@ public class UserApi {
                 };
 
         TraceUtils.logTagged(request.getMid(), "[TAG] getAlias rpc", "[Rpc] getAlias");
-        com.selrovel.a.a.g.a(AliasIService.class).queryAll(request);
+        RpcClientFactory.getClient(AliasIService.class).queryAll(request);
     }
 
     /**
@@ -179,7 +180,7 @@ public class UserApi {
         TraceUtils.logTagged(request.getMid(), "[TAG] getProfile by OpenIds rpc",
                 "[Rpc] getProfile by OpenIds rpc");
 
-        com.selrovel.a.a.g.a(UserIService.class).getUserProfilesByOpenIds(openIds, request);
+        RpcClientFactory.getClient(UserIService.class).getUserProfilesByOpenIds(openIds, request);
     }
 
     /**
@@ -204,7 +205,7 @@ public class UserApi {
         TraceUtils.logTagged(request.getMid(), "[TAG] getProfile by mobile rpc",
                 "[Rpc] getProfile by mobile rpc");
 
-        com.selrovel.a.a.g.a(UserIService.class).getUserProfileByMobile(mobile, request);
+        RpcClientFactory.getClient(UserIService.class).getUserProfileByMobile(mobile, request);
     }
 
 }

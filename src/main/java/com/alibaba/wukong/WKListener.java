@@ -1,0 +1,7 @@
+package com.alibaba.wukong;
+
+/**
+ * Marks a listener registered with {@link WKManager#registerListener}.
+ */
+public interface WKListener {
+}
