@@ -418,7 +418,7 @@ public class ConversationDB extends DatabaseGuard {
 
         // The cast assumes every Message passed here is a MessageEntity. Any other type throws
         // ClassCastException.
-        ContentValues values = MessageDao.buildValues(cid, (MessageEntity) message);
+        ContentValues values = MessageDao.toContentValues(cid, (MessageEntity) message);
         if (values == null) {
             return 0;
         }
@@ -523,7 +523,7 @@ public class ConversationDB extends DatabaseGuard {
             return 0;
         }
 
-        ContentValues values = MessageDao.buildValues(cid, (MessageEntity) message);
+        ContentValues values = MessageDao.toContentValues(cid, (MessageEntity) message);
         if (values == null) {
             return 0;
         }

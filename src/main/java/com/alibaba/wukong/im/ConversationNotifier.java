@@ -52,7 +52,7 @@ public class ConversationNotifier {
                             span.error("[Push] Conv null");
                             if (!isKicked && !isQuit && !isDisband) {
                                 // get conversation if cache miss
-                                IMModule.getInstance().getConversationRpc().fetchConversation(cid, cb);
+                                IMModule.getInstance().getConversationRpc().getConversation(cid, cb);
                             }
                         } else if (isDisband) {
                             // Disband takes priority over kick and quit when several flags are

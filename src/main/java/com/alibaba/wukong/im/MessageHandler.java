@@ -83,7 +83,7 @@ public class MessageHandler extends TopicHandler {
                                 if (null == message.conversation()) {
                                     span.error("[Push] Conv null");
                                     // get conversation if cache miss
-                                    IMModule.getInstance().getConversationRpc().fetchConversation(model.conversationId, cb);
+                                    IMModule.getInstance().getConversationRpc().getConversation(model.conversationId, cb);
                                 } else {
                                     IMModule.getInstance().getConversationCache().updateLatestMessage(model.conversationId, message);
                                 }
@@ -126,7 +126,7 @@ public class MessageHandler extends TopicHandler {
                             // reset unread count if self
                             if (message.senderId() == ImManager.getInstance().getUid()) {
                                 span.info("[Push] Self reset unread count");
-                                IMModule.getInstance().getMessageCache().updateUnreadCount(result.mRpcResult.conversationId(), message, result.mRpcResult.totalMembers() - 1, result.mRpcResult.totalMembers());
+                                IMModule.getInstance().getMessageCache().updateUnreadAndStatus(result.mRpcResult.conversationId(), message, result.mRpcResult.totalMembers() - 1, result.mRpcResult.totalMembers());
                             }
 
                             // Listeners are only told about a message here when the conversation

@@ -49,7 +49,7 @@ public class MessageNoticeNotifier {
                     // conversation may be null, you need handle it by yourself
                     if (null == message.conversation()) {
                         // get conversation if cache miss
-                        IMModule.getInstance().getConversationRpc().fetchConversation(notice.conversationId, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(notice.conversationId, cb);
                     }
 
                     // The ack is sent before any conversation fetch finishes.

@@ -44,7 +44,7 @@ public class MessageTagNotifier {
                     // conversation may be null, you need handle it by yourself
                     if (null == message.conversation()) {
                         // get conversation if cache miss
-                        IMModule.getInstance().getConversationRpc().fetchConversation(tagNotice.conversationId, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(tagNotice.conversationId, cb);
                     }
 
                     // The ack is sent before any conversation fetch finishes.

@@ -33,7 +33,7 @@ public class PrivateConversationNotifier {
                     if (null == conversation) {
                         // On a cache miss the fetched conversation is merged, and this push's
                         // sort, hide and notification values are not applied.
-                        IMModule.getInstance().getConversationRpc().fetchConversation(cid, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(cid, cb);
                     } else {
                         // push data
                         long sort = Utils.longValue(model.sort);

@@ -151,7 +151,7 @@ public class ReconnectHandler extends TopicHandler {
                                         // conversations and all status lists.
                                         try {
                                             insertedMsgs = IMModule.getInstance().getMessageCache()
-                                                    .saveMessages(cid, msgs);
+                                                    .bulkInsert(cid, msgs);
                                         } catch (ImException e) {
                                             trace.error("[Push] bulk save msg err cid=" + cid + " sz=" + msgs.size());
                                             AckUtils.ackFailed(ack, "save msgs fail, " + cid);
@@ -190,7 +190,7 @@ public class ReconnectHandler extends TopicHandler {
                                     // attaches the conversation.
                                     try {
                                         IMModule.getInstance().getMessageCache()
-                                                .saveMessages(cid, missingConversations.get(cid));
+                                                .bulkInsert(cid, missingConversations.get(cid));
                                     } catch (ImException e) {
                                         // A failed save here is only logged; the conversation is
                                         // still pulled and its messages still notified.

@@ -92,7 +92,7 @@ public class RecverStatusHandler {
                                     String conversationId = entry.getKey();
                                     List<Long> messageIds = entry.getValue();
                                     IMModule.getInstance().getMessageCache()
-                                            .markMessagesRead(conversationId, messageIds);
+                                            .markRead(conversationId, messageIds);
                                 }
 
                                 // Unread counts are cleared only for conversations already cached
@@ -141,7 +141,7 @@ public class RecverStatusHandler {
                                 }
                                 List<Long> messageIds = missingConversationIds.get(conversationId);
                                 IMModule.getInstance().getMessageCache()
-                                        .markMessagesRead(conversationId, messageIds);
+                                        .markRead(conversationId, messageIds);
                             }
                         }
                     }

@@ -89,7 +89,7 @@ public class SendStatusProcessor {
                                 if (msg.unReadCount() > unReadCount) {
                                     trace.info("[Push] msg exist, update " + IMModule.getInstance()
                                             .getMessageCache()
-                                            .updateUnreadCount(model.conversationId, msg, unReadCount, readCount));
+                                            .updateUnreadAndStatus(model.conversationId, msg, unReadCount, readCount));
 
                                     // some messages in database for some fields may lacked, so we update some fields
                                     // like conversation

@@ -69,7 +69,7 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
 	public UploadHandle uploadFile(File file, UploadListener listener) {
 		if(listener != null) {
 			if(file == null) {
-				listener.onFailure("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
+				listener.onUploadFailed("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
 				return null;
 			}
 			j uploadJob = buildUploadJob(file.getAbsolutePath());
@@ -91,7 +91,7 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
 	public UploadHandle uploadFilePath(String path, UploadListener listener) {
 		if(path == null) {
             if(listener != null) {
-                listener.onFailure("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
+                listener.onUploadFailed("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
             }
 		} else {
             return uploadFile(new File(path), listener);
@@ -102,12 +102,12 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
 	public void uploadFileWithId(String id, File file, UploadListener listener) {
 		if(listener != null) {
 			if(file == null || !file.exists() || !file.canRead()) {
-				listener.onFailure("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
+				listener.onUploadFailed("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
 			} else {
 				UploadTask uploadTask = null;
 		        String key = CacheStore.getInstance().computeLocalMatchKey(file, id);
 		        if(TextUtils.isEmpty(key)) {
-					listener.onFailure("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
+					listener.onUploadFailed("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
 				} else {
                     String fileUrl = CacheStore.getInstance().getCache(key);
                     if (!TextUtils.isEmpty(fileUrl)) {
@@ -138,7 +138,7 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
     public void uploadPathWithId(String id, String path, UploadListener listener) {
 		if(path == null) {
 			if(listener != null) {
-				listener.onFailure("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
+				listener.onUploadFailed("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
 			}
 		} else {
     		uploadFileWithId(id, new File(path), listener);

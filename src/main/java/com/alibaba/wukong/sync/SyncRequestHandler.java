@@ -52,11 +52,11 @@ public abstract class SyncRequestHandler<T> extends AbstractRequestCallback<T>{
 				Request2 request = getRequestBuilder().build();
 				if (request != null) {
 					// The payload digest is the task tag; with no digest nothing is queued.
-					String tag = SyncUtils.md5Hex(request.getPayload());
+					String tag = SyncUtils.md5Hex(request.getBody());
 					if (tag != null) {
 						SyncInfo taskInfo = new SyncInfo();
 						taskInfo.operation = request.getUri();
-						taskInfo.payload = request.getPayload();
+						taskInfo.payload = request.getBody();
 						taskInfo.tag = tag;
 						taskInfo.headers = request.getHeaders();
 						taskInfo.timestamp = mStartTime;

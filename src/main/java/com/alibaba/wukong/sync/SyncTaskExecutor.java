@@ -270,7 +270,7 @@ public class SyncTaskExecutor {
 					Codec packer = CodecFactory.get(response.getHeader("dt"));
 					try {
 						Constants.Status status = response.getStatus();
-						byte[] data = response.getPayload();
+						byte[] data = response.getBody();
 						Log.v("SyncTaskExecutor", "task response " + context.getId() + " " + status.code);
 						if (Constants.Status.OK == status) {
 							onSuccess(data);

@@ -153,7 +153,7 @@ public class LogUploader {
             map.put(KEY_PATH, path);
             JSONObject json = new JSONObject(map);
             byte[] info = json.toString().getBytes(ENCODING);
-            req.setPayload(info);
+            req.setBody(info);
             LWP.send(req, new ResponseHandler() {
                 public void onResponse(Response2 response) {
                     logger.debugFormat("[Log] upload log file info result %s", response.status());
@@ -192,7 +192,7 @@ public class LogUploader {
                 in.read(data);
                 in.close();
 
-                req.setPayload(data);
+                req.setBody(data);
 
                 LWP.send(req, new ResponseHandler() {
                     public void onResponse(Response2 response) {

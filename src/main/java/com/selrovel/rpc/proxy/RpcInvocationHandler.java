@@ -244,7 +244,7 @@ public class RpcInvocationHandler implements InvocationHandler {
         private void dispatchResponse(Response2 response, List<ResponseCallback<Object>> handlers) {
             try {
                 Constants.Status status = response.getStatus();
-                byte[] content = response.getPayload();
+                byte[] content = response.getBody();
                 Codec decoder = CodecFactory.get(response.getHeader("dt"));
 
                 ServiceException remoteErr;

@@ -87,14 +87,14 @@ public class TopicRouter implements Function {
 
             @Override
             public String getPayload() {
-                return request.getPayloadText();
+                return request.getBody() == null ? null : new String(request.getBody());
             }
         };
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                byte[] payload = request.getPayload();
+                byte[] payload = request.getBody();
                 // A missing payload fails with INTERNAL_SERVER_ERROR, not BAD_REQUEST.
                 if (payload == null) {
                     responder.fail("payload is empty");
