@@ -1,0 +1,11 @@
+package com.alibaba.doraemon.cache;
+
+import java.io.InputStream;
+
+/**
+ * An entry read from a {@link Cache}.
+ */
+public interface CacheEntity {
+
+    InputStream getCacheData();
+}
