@@ -52,7 +52,7 @@ public class ConversationNotifier {
                             span.error("[Push] Conv null");
                             if (!isKicked && !isQuit && !isDisband) {
                                 // get conversation if cache miss
-                                IMModule.getInstance().getConversationRpc().fetchConversation(cid, cb);
+                                IMModule.getInstance().getConversationRpc().getConversation(cid, cb);
                             }
                         } else if (isDisband) {
                             // Disband takes priority over kick and quit when several flags are
@@ -60,7 +60,7 @@ public class ConversationNotifier {
                             span.info("[Push] disband");
                             // Messages are cleared only if the status update actually succeeded.
                             if (IMModule.getInstance().getConversationCache().updateStatus(model.conversationId, Conversation.ConversationStatus.DISBAND)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(model.conversationId);
+                                IMModule.getInstance().getMessageCache().clearConversation(model.conversationId);
                             }
                         } else if (isKicked) {
                             span.info("[Push] kick out");
@@ -70,7 +70,7 @@ public class ConversationNotifier {
                             // Messages are cleared only when quitConversation reports that it
                             // removed the conversation.
                             if (IMModule.getInstance().getConversationCache().quitConversation(model.conversationId)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(model.conversationId);
+                                IMModule.getInstance().getMessageCache().clearConversation(model.conversationId);
                             }
                         } else {
                             span.info("[Push] Conv change");
@@ -91,7 +91,7 @@ public class ConversationNotifier {
                             IMModule.getInstance().getConversationCache().updateExtension(cid, model.extension);
                             IMModule.getInstance().getConversationCache().updateAuthority(cid, Utils.intValue(model.authority));
                             IMModule.getInstance().getConversationCache().updateMemberLimit(cid, Utils.intValue(model.memberLimit));
-                            IMModule.getInstance().getConversationCache().updateSuperGroup(cid, Utils.intValue(model.superGroup));
+                            IMModule.getInstance().getConversationCache().updateGroupLevel(cid, Utils.intValue(model.superGroup));
                         }
 
                     } finally {

@@ -33,7 +33,7 @@ public class PrivateConversationNotifier {
                     if (null == conversation) {
                         // On a cache miss the fetched conversation is merged, and this push's
                         // sort, hide and notification values are not applied.
-                        IMModule.getInstance().getConversationRpc().fetchConversation(cid, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(cid, cb);
                     } else {
                         // push data
                         long sort = Utils.longValue(model.sort);
@@ -50,8 +50,8 @@ public class PrivateConversationNotifier {
                         if (null != model.hide && model.hide && conversation.status() == Conversation.ConversationStatus.NORMAL) {
                             // Only a NORMAL conversation can be hidden, and messages are cleared
                             // only if hiding succeeded.
-                            if (IMModule.getInstance().getConversationCache().hideConversation(cid)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(cid);
+                            if (IMModule.getInstance().getConversationCache().removeConversation(cid)) {
+                                IMModule.getInstance().getMessageCache().clearConversation(cid);
                             }
                         }
 
