@@ -40,7 +40,7 @@ public class AliasSyncHandler extends SyncReceiveHandler<AliasModel> {
                 }
             }
 
-            List<User> sources = IMModule.getInstance().getUserCache().updateAliases(originalAlias);
+            List<User> sources = IMModule.getInstance().getUserCache().mergeUsers(originalAlias);
 
             trace.info("[PUSH] update size=" + sources.size() + " models size=" + aliasModels.size());
 

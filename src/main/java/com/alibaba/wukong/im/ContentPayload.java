@@ -363,7 +363,7 @@ public class ContentPayload implements MessageContent {
             this.contents = contents;
         }
 
-        public void add(AttachmentPayload part) {
+        public void add(MessageContent part) {
             contents.add(part);
         }
 

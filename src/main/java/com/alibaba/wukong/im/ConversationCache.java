@@ -23,6 +23,11 @@ public class ConversationCache {
     private final ConversationDB mDb = new ConversationDB();
     private final Map<String, ConversationEntity> mConversations = new HashMap<String, ConversationEntity>();
 
+    /** Whether a conversation is open (status NORMAL), so its pushes are taken. */
+    public static boolean isActiveStatus(Conversation conversation) {
+        return conversation.status() == Conversation.ConversationStatus.NORMAL;
+    }
+
     public synchronized void clear() {
         mConversations.clear();
     }
@@ -92,8 +97,8 @@ public class ConversationCache {
     }
 
     /** Merges each conversation and returns the cached objects. */
-    public synchronized List<ConversationEntity> mergeConversations(List<ConversationEntity> conversations) {
-        List<ConversationEntity> result = new ArrayList<ConversationEntity>();
+    public synchronized ArrayList<ConversationEntity> mergeConversations(List<ConversationEntity> conversations) {
+        ArrayList<ConversationEntity> result = new ArrayList<ConversationEntity>();
         if (conversations != null) {
             for (ConversationEntity conversation : conversations) {
                 mergeConversation(conversation);
@@ -294,6 +299,11 @@ public class ConversationCache {
 
     /** Sets the latest message (null after the messages were cleared) and keeps it in "tblastmsg". */
     public synchronized boolean updateLatestMessage(String cid, MessageEntity message) {
+        return updateLatestMessage(cid, message, true);
+    }
+
+    /** As {@link #updateLatestMessage(String, MessageEntity)}; notify false tells no listener. */
+    public synchronized boolean updateLatestMessage(String cid, MessageEntity message, boolean notify) {
         ConversationEntity c = getConversation(cid);
         if (c == null) {
             return false;
@@ -305,7 +315,12 @@ public class ConversationCache {
             mDb.replaceLastMessage(cid, message);
             c.mLastModify = Math.max(c.mLastModify, message.createdAt());
         }
-        update(cid, "lastModify", c.mLastModify, ConversationEventDispatcher.LATEST_MESSAGE);
+        ContentValues values = new ContentValues();
+        values.put("lastModify", c.mLastModify);
+        mDb.updateConversation(cid, values);
+        if (notify) {
+            ConversationEventDispatcher.notifyLatestMessageChanged(c);
+        }
         return true;
     }
 

@@ -178,7 +178,7 @@ public class ConversationDB extends DatabaseGuard {
                 }
 
                 // one-time backfill per user of conversations without a stored last message
-                String key = "FILL_LAST_MESSAGE" + UserContext.getInstance().getUid();
+                String key = "FILL_LAST_MESSAGE" + ImManager.getInstance().getUid();
                 if(!IMModule.getInstance().getPrefsTools().getBoolean(key, false)) {
                     try {
                         for (Map.Entry<String, ConversationEntity> entry : map.entrySet()) {
@@ -646,7 +646,7 @@ public class ConversationDB extends DatabaseGuard {
                 }
 
                 values.clear();
-                MessageDao.fillValues(cid, (MessageEntity) message, values);
+                MessageDao.fillContentValues(cid, (MessageEntity) message, values);
 
                 long rowId = DBManager.getInstance().replace(db, LastMessageEntry.class,
                         "tblastmsg", values);

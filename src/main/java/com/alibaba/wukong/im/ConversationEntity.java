@@ -548,7 +548,7 @@ public class ConversationEntity implements Conversation {
     }
 
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(Conversation another) {
         return compareConversation((Conversation) another);
     }
 

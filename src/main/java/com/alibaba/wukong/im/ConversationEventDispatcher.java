@@ -1,6 +1,7 @@
 package com.alibaba.wukong.im;
 
 import com.alibaba.wukong.CallbackUtils;
+import com.alibaba.wukong.idl.typing.models.DeliveryTypingModel;
 import com.alibaba.wukong.idl.typing.models.TypingModel;
 import com.alibaba.wukong.im.context.IMModule;
 import com.alibaba.wukong.im.utils.Utils;
@@ -128,8 +129,16 @@ public class ConversationEventDispatcher {
         });
     }
 
-    /** A typing push: told to the change listeners for a conversation this device knows. */
-    public static void dispatchTyping(TypingModel model) {
+    /** A typing push: each event is told to the change listeners if this device knows its conversation. */
+    public static void dispatchTyping(DeliveryTypingModel delivery) {
+        if (delivery != null && delivery.typingModels != null) {
+            for (TypingModel model : delivery.typingModels) {
+                dispatchTyping(model);
+            }
+        }
+    }
+
+    private static void dispatchTyping(TypingModel model) {
         if (model == null) {
             return;
         }

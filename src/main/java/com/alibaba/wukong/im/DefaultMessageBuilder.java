@@ -214,7 +214,7 @@ public class DefaultMessageBuilder implements MessageBuilder {
         msg.mMid = ParamChecker.generateTempId();
 
         // mLocalId
-        long localId = ParamChecker.nextId();
+        String localId = ParamChecker.nextId();
         msg.mLocalId = localId;
 
         // mSenderId

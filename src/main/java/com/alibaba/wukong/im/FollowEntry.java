@@ -34,7 +34,7 @@ public class FollowEntry implements Follow {
     }
 
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(Follow another) {
         return compareWith((Follow) another);
     }
 

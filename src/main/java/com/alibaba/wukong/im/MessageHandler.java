@@ -77,7 +77,7 @@ public class MessageHandler extends TopicHandler {
                         try {
                             // A save that returns false is still acked as success. Only a
                             // MessageSaveException sends a failed ack.
-                            if (IMModule.getInstance().getMessageCache().insertMsgWithNotify(model.conversationId, message)) {
+                            if (IMModule.getInstance().getMessageCache().insertMsg(model.conversationId, message)) {
                                 span.info("[Push] Save msg suc");
                                 // conversation may be null, you need handle it by yourself
                                 if (null == message.conversation()) {

@@ -43,7 +43,7 @@ public class MessageNoticeNotifier {
                     // Recall status changes only when the notice has one and it differs from the
                     // stored value.
                     if (null != notice.recallStatus && message.recallStatus() != notice.recallStatus.intValue()) {
-                        IMModule.getInstance().getMessageCache().updateRecallStatus(notice.conversationId, message, notice.recallStatus);
+                        IMModule.getInstance().getMessageCache().updateRecall(notice.conversationId, message, notice.recallStatus);
                     }
 
                     // conversation may be null, you need handle it by yourself

@@ -38,8 +38,8 @@ public class MessageTagNotifier {
 
                     // Both fields are overwritten unconditionally. A missing tag is converted
                     // through Utils.longValue.
-                    IMModule.getInstance().getMessageCache().updateMemberTag(tagNotice.conversationId, message, Utils.longValue(tagNotice.memberTag));
-                    IMModule.getInstance().getMessageCache().updateMemberExtension(tagNotice.conversationId, message, tagNotice.memberExtension);
+                    IMModule.getInstance().getMessageCache().updatePrivateTag(tagNotice.conversationId, message, Utils.longValue(tagNotice.memberTag));
+                    IMModule.getInstance().getMessageCache().updatePrivateExtension(tagNotice.conversationId, message, tagNotice.memberExtension);
 
                     // conversation may be null, you need handle it by yourself
                     if (null == message.conversation()) {

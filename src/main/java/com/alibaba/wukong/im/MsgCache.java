@@ -267,7 +267,7 @@ public class MsgCache {
 					nList.addAll(tmpList);
 					MessageEntity entry = list.getMsgAt(0);
 					tmpList = msgDao
-							.queryMsgs(c, entry, fetchCount, false, -1, false,
+							.getMessagesAround(c, entry, fetchCount, false, -1, false,
 									0);
 					fillCache(list, tmpList, true, false);
 					nList.addAll(0, tmpList);

@@ -81,10 +81,10 @@ public class ParamChecker {
      * list, so a receiver that keeps that list sees it change on the next delivery.
      */
     public static class ListCallback<T> implements Callback {
-        private Callback<List<? super T>> mCallback;
-        private List<? super T> results;
+        private Callback<List<T>> mCallback;
+        private List<T> results;
 
-        public ListCallback(Callback<List<? super T>> callback) {
+        public ListCallback(Callback<List<T>> callback) {
             mCallback = callback;
         }
 

@@ -93,7 +93,7 @@ public class ReconnectHandler extends TopicHandler {
 
                                 List<MessageEntity> localMessages = null;
                                 MessageEntity msg = null;
-                                Map<String, OpenIdExModel> openIdExCache = new HashMap<String, OpenIdExModel>();
+                                Map<Long, OpenIdExModel> openIdExCache = new HashMap<Long, OpenIdExModel>();
                                 trace.info("[Push] Recv msgs sz=" + model.messageList.size());
 
                                 // Messages that toLocalMessage rejects as null are skipped
@@ -216,22 +216,22 @@ public class ReconnectHandler extends TopicHandler {
                             }
                             if (model.conversationList != null && !model.conversationList.isEmpty()) {
                                 for (ConversationNotificationModel conversationModel : model.conversationList) {
-                                    ConversationInfoPusher.pushConversationInfo(null, conversationModel);
+                                    ConversationNotifier.pushConversationInfo(null, conversationModel);
                                 }
                             }
                             if (model.messageTagList != null && !model.messageTagList.isEmpty()) {
                                 for (MessageTagNoticeModel messageTagModel : model.messageTagList) {
-                                    MessageTagPusher.pushMessageTag(null, messageTagModel);
+                                    MessageTagNotifier.pushMessageTag(null, messageTagModel);
                                 }
                             }
                             if (model.conversationPrivateList != null && !model.conversationPrivateList.isEmpty()) {
                                 for (ConversationPrivateModel conversationPrivateModel : model.conversationPrivateList) {
-                                    ConversationPrivatePusher.pushConversationPrivate(null, conversationPrivateModel);
+                                    PrivateConversationNotifier.pushConversationPrivate(null, conversationPrivateModel);
                                 }
                             }
                             if (model.msgNoticeList != null && !model.msgNoticeList.isEmpty()) {
                                 for (MessageNoticeModel msgNoticeModel : model.msgNoticeList) {
-                                    MessageInfoPusher.pushMessageInfo(null, msgNoticeModel);
+                                    MessageNoticeNotifier.pushMessageInfo(null, msgNoticeModel);
                                 }
                             }
                         } finally {

@@ -68,14 +68,14 @@ public class SendStatusProcessor {
                             if (null == msg) {
                                 if (!TextUtils.isEmpty(model.uuid)) {
                                     MessageEntity msg = IMModule.getInstance().getMessageCache()
-                                            .getMessageByUuid(model.conversationId,
+                                            .getMsg(model.conversationId,
                                                     ImManager.getInstance().getUid(),
                                                     model.uuid);
 
                                     if (msg != null) {
                                         trace.info("[Push] msg null, local exist");
                                         IMModule.getInstance().getMessageCache()
-                                                .updateUnreadCountByUuid(model.conversationId,
+                                                .updateUnreadAndStatus(model.conversationId,
                                                         msg, unReadCount, readCount);
                                         AckUtils.ackSuccess(ack);
                                         return;

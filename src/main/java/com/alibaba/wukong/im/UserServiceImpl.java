@@ -12,6 +12,7 @@ import com.alibaba.wukong.im.context.IMModule;
 import com.alibaba.wukong.im.utils.Utils;
 import com.alibaba.wukong.sync.SyncEventListener;
 import com.selrovel.protocol.media.MediaIdEncodingException;
+import com.selrovel.protocol.media.MediaIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -515,9 +516,9 @@ public class UserServiceImpl implements UserService {
                     // 1. upload avatar
                     UploadManager.getInstance().uploadPath(avatar, new UploadListener() {
                         @Override
-                        public void onSuccess(String groupId, String mediaId) {
+                        public void onUploadSuccess(String groupId, String mediaId) {
                             try {
-                                profile.avatar = com.selrovel.protocol.media.d.b(mediaId);
+                                profile.avatar = MediaIds.resolve(mediaId);
                                 IMModule.getInstance().getUserRpc().updateProfile(profile, rpcCallback);
                             } catch (MediaIdEncodingException e) {
                                 Log.e("UserService", "Transfer mediaid to url failed");
@@ -526,13 +527,13 @@ public class UserServiceImpl implements UserService {
                         }
 
                         @Override
-                        public void onError(String groupId, int errorCode, String errorMessage) {
+                        public void onUploadFailed(String groupId, int errorCode, String errorMessage) {
                             CallbackUtils.onException(callback,
                                     "101005", errorMessage);
                         }
 
                         @Override
-                        public void onProgress(String s, int i, int i1, final int i2) {
+                        public void onUploadProgress(String s, int i, int i1, final int i2) {
                             if (callback != null) {
                                 CallbackUtils.runOnUiThread(new Runnable() {
                                     @Override

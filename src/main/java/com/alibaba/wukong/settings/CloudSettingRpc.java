@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.WKManager;
 import com.alibaba.wukong.auth.AuthService;
-import com.alibaba.wukong.base.RPCRequestHandler;
+import com.alibaba.wukong.im.RpcRequest;
 import com.alibaba.wukong.idl.setting.client.CloudSettingIService;
 import com.alibaba.wukong.idl.setting.models.CloudSettingModel;
 import com.alibaba.wukong.utils.Utils;
@@ -29,7 +29,7 @@ public class CloudSettingRpc {
             }
             return;
         }
-        RPCRequestHandler<Long, CloudSettingImpl> handler = new RPCRequestHandler<Long, CloudSettingImpl>(callback) {
+        RpcRequest<Long, CloudSettingImpl> handler = new RpcRequest<Long, CloudSettingImpl>(callback) {
             @Override
             public CloudSettingImpl convertDo(Long modelValue) {
                 // The returned setting is built from the model that was sent, not from server
@@ -48,7 +48,7 @@ public class CloudSettingRpc {
 
                 @Override
                 public void filter(RequestContext context) {
-                    context.getRequestBuilder().addHeader("ua",
+                    context.getRequestBuilder().header("ua",
                             WKManager.getUserAgent(AuthService.getInstance().mContext));
                 }
             });

@@ -2,7 +2,7 @@ package com.alibaba.wukong.sync;
 
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request2;
-import com.selrovel.rpc.model.Status;
+import com.selrovel.rpc.common.ServiceException;
 import com.selrovel.rpc.proxy.AbstractRequestCallback;
 
 import java.util.Map;
@@ -42,7 +42,7 @@ public abstract class SyncRequestHandler<T> extends AbstractRequestCallback<T>{
 	}
 
 	@Override
-	public final void caught(final Status status, final Throwable ex) {
+	public final void caught(final ServiceException status, final Throwable ex) {
 		if (status != null) {
 			String errCode = status.code;
 			// Only timeout and network-broken failures are queued for retry; other errors just
@@ -55,10 +55,10 @@ public abstract class SyncRequestHandler<T> extends AbstractRequestCallback<T>{
 					String tag = SyncUtils.md5Hex(request.getBody());
 					if (tag != null) {
 						SyncInfo taskInfo = new SyncInfo();
-						taskInfo.operation = request.getUri();
+						taskInfo.operation = request.path();
 						taskInfo.payload = request.getBody();
 						taskInfo.tag = tag;
-						taskInfo.headers = request.getHeaders();
+						taskInfo.headers = request.headers();
 						taskInfo.timestamp = mStartTime;
 						taskInfo.mExtras = mExtras;
 						// The executor is restarted only when enqueue reports the task was
@@ -70,7 +70,7 @@ public abstract class SyncRequestHandler<T> extends AbstractRequestCallback<T>{
 				}
 			}
 			// onException runs for every failure, whether queued or not.
-			onException(status.code, status.message);
+			onException(status.code, status.reason);
 		} else {
 			// A null status is reported as unknown error and is never queued.
 			onException(Constants.Status.UNKNOWN.code + "", "unknown error");

@@ -254,7 +254,7 @@ public class SyncTaskExecutor {
 				return;
 			}
 			
-			Request2.Builder requestBuilder = Request2.newRequest(info.getOperation());
+			Request2.Builder requestBuilder = Request2.newBuilder(info.getOperation());
 			requestBuilder.header("dt", "p");
 			requestBuilder.payload(info.getPayload());
 			final Request2 request = requestBuilder.build();
