@@ -146,7 +146,7 @@ public class CacheStore {
     				try {
     					// Reads the whole stream into bytes. An empty result is treated the same
     					// as a missing entry.
-    					byte[] data = com.selrovel.protocol.g.a.a(inputStream);
+    					byte[] data = com.google.common.io.ByteStreams.toByteArray(inputStream);
     					if(data != null && data.length > 0) {
     						return new String(data);
     					} else {
@@ -174,7 +174,7 @@ public class CacheStore {
                 InputStream inputStream = cacheEntity.getCacheData();
                 if (inputStream != null) {
                     try {
-                        byte[] data = com.selrovel.protocol.g.a.a(inputStream);
+                        byte[] data = com.google.common.io.ByteStreams.toByteArray(inputStream);
 
                         if(data != null && data.length > 0) {
                             // Decoded as UTF-8 to match putBreakpoint.

@@ -3,7 +3,7 @@ package com.alibaba.wukong.im;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.selrovel.protocol.media.d;
+import com.selrovel.protocol.media.MediaIds;
 import com.selrovel.protocol.upload.j;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
         uploadRequest.e(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)));
 
         // When d.e accepts the path, the job gets an extra flag set through c(true).
-        if(d.e(path)) {
+        if(MediaIds.isImageFile(path)) {
         	uploadRequest.c(true);
         }
 
