@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -16,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import cn.taltatra.obdalin.R;
 
 /**
  * 底部弹出的选择框: 类型1选择头像来源(拍照/相册), 类型5从行业列表中选择
@@ -44,7 +45,7 @@ public class PickerDialog extends PopupWindow {
         this.activity = activity;
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.white)));
         setFocusable(true);
         setOutsideTouchable(true);
     }
@@ -123,7 +124,7 @@ public class PickerDialog extends PopupWindow {
     private void addOption(LinearLayout content, String text, View.OnClickListener l) {
         TextView option = new TextView(activity);
         option.setText(text);
-        option.setTextColor(Color.DKGRAY);
+        option.setTextColor(activity.getResources().getColor(R.color.C1));
         option.setGravity(Gravity.CENTER);
         int padding = (int) (activity.getResources().getDisplayMetrics().density * 14);
         option.setPadding(0, padding, 0, padding);

@@ -2,12 +2,13 @@ package cn.taltatra.obdalin.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import cn.taltatra.obdalin.R;
 
 /**
  * 城市列表右侧的字母索引条, 触摸时回调当前字母并在中间提示
@@ -45,7 +46,7 @@ public class SelectCitySideBar extends View {
         float itemHeight = getHeight() / (float) LETTERS.length;
         paint.setTextSize(itemHeight * 0.7f);
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.BLUE : Color.DKGRAY);
+            paint.setColor(getResources().getColor(i == choose ? R.color.BC1 : R.color.C5));
             canvas.drawText(LETTERS[i], getWidth() / 2f, itemHeight * (i + 1) - itemHeight * 0.2f, paint);
         }
     }

@@ -2,7 +2,6 @@ package cn.taltatra.obdalin.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -11,15 +10,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.taltatra.obdalin.R;
+
 import java.util.List;
 
 /**
  * ViewPager的标签指示器: 每个标题一个tab, 选中项高亮, 底部横线随页面滑动
  */
 public class ViewPagerIndicator extends LinearLayout {
-
-    private static final int COLOR_NORMAL = Color.DKGRAY;
-    private static final int COLOR_SELECTED = 0xFFFF6A00;
 
     private final Paint paint = new Paint();
     private ViewPager viewPager;
@@ -29,7 +27,7 @@ public class ViewPagerIndicator extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        paint.setColor(COLOR_SELECTED);
+        paint.setColor(getResources().getColor(R.color.BC1));
     }
 
     public void setTabItemTitles(List<String> titles) {
@@ -39,7 +37,7 @@ public class ViewPagerIndicator extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(titles.get(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setTextColor(COLOR_NORMAL);
+            tab.setTextColor(getResources().getColor(R.color.C1));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,7 +71,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
     private void highlight(int position) {
         for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTextColor(i == position ? COLOR_SELECTED : COLOR_NORMAL);
+            ((TextView) getChildAt(i)).setTextColor(getResources().getColor(i == position ? R.color.BC1 : R.color.C1));
         }
     }
 
