@@ -48,13 +48,13 @@ public class AppStatusTracker {
             @Override
             public void onDisconnected(String errorMessage) {
                 AppStatusTracker.connected = false;
-                Tracer.logInfo("[TAG] Connect change", "[IM] disconnected");
+                TraceUtils.logInfo("[TAG] Connect change", "[IM] disconnected");
             }
 
             @Override
             public void onConnected() {
                 AppStatusTracker.connected = true;
-                Tracer.logInfo("[TAG] Connect change", "[IM] connected");
+                TraceUtils.logInfo("[TAG] Connect change", "[IM] connected");
             }
 
         });
@@ -76,7 +76,7 @@ public class AppStatusTracker {
             @Override
             public void run() {
                 // Notify server the application is silent
-                AppContext.getInstance().getExecutor().execute(new Runnable() {
+                ImManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Set before the connection check, so a later onActivityStopped is ignored
@@ -116,7 +116,7 @@ public class AppStatusTracker {
             @Override
             public void run() {
                 // Notify server the application is active
-                AppContext.getInstance().getExecutor().execute(new Runnable() {
+                ImManager.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (!connected) {
@@ -206,13 +206,13 @@ public class AppStatusTracker {
          * status 0 means active and 1 means silent, as used by the two tasks above.
          */
         private void switchAppStatus(int status, Callback<Void> callback) {
-            RpcRequest<Void> request = new RpcRequest<Void>(callback) {
+            RpcRequest<Void, Void> request = new RpcRequest<Void, Void>(callback) {
                 @Override
                 public Void convertDo(Void data) {
                     return null;
                 }
             };
-            Tracer.logTagged(request.getMid(), "[TAG] AppStsRpc switch", "[Rpc] switchAppStatus " + status);
+            TraceUtils.logTagged(request.getMid(), "[TAG] AppStsRpc switch", "[Rpc] switchAppStatus " + status);
             AppStatusService appStatusService = RpcClientFactory.getClient(AppStatusService.class);
             appStatusService.switchTo(status, request);
         }

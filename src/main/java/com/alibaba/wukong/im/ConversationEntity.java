@@ -218,9 +218,9 @@ public class ConversationEntity implements Conversation {
     private void loadLocalMessages(final Message cursor, final boolean isFront, final int count,
                                    final int type, final boolean isExclude, final long sender,
                                    Callback<List<Message>> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv getMsgs by type start");
+            trace = TraceUtils.startTrace("[TAG] Conv getMsgs by type start");
             trace.info("[API] getMsgs by type start->cid=" + conversationId
                             + " cursor=" + (cursor == null ? null : cursor.messageId())
                             + " type=" + type
@@ -243,7 +243,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<List<MessageEntity>> callback) {
                     List<MessageEntity> list = IMModule.getInstance().getMessageCache()
-                            .listLocalMessagesByType(conversationId, (MessageEntity) cursor, count, isFront, type,
+                            .getMsgs(conversationId, (MessageEntity) cursor, count, isFront, type,
                                     isExclude, sender);
 
                     if (callback != null) {
@@ -254,7 +254,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -263,9 +263,9 @@ public class ConversationEntity implements Conversation {
      */
     private void loadMessages(final Message cursor, final boolean isFront, final int count,
                               final Callback<List<Message>> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv getMsgs start");
+            trace = TraceUtils.startTrace("[TAG] Conv getMsgs start");
             trace.info(
                     "[API] getMsgs start->cid=" + conversationId + " cursor=" + (cursor == null ? null
                             : cursor.messageId()));
@@ -298,7 +298,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, final Callback<List<MessageEntity>> rpcCallback) {
                     final List<MessageEntity> list = IMModule.getInstance().getMessageCache()
-                            .listLocalMessages(conversationId, (MessageEntity) cursor, cntTotal, isFront);
+                            .getMsgs(conversationId, (MessageEntity) cursor, cntTotal, isFront);
 
                     // When the conversation flag already equals extraFlag, the server is never
                     // asked and only the local result is returned, even if it is empty or null.
@@ -314,7 +314,7 @@ public class ConversationEntity implements Conversation {
                             fillFirst.set(true);
                         }
 
-                        IMModule.getInstance().getMessageRpc().listMessages(
+                        IMModule.getInstance().getMessageRpc().listMessages2(
                                 conversationId, (MessageEntity) cursor, isFront, cntTotal, rpcCallback);
                     } else {
                         int size = list.size();
@@ -324,7 +324,7 @@ public class ConversationEntity implements Conversation {
                         MessageEntity msgLast = list.get(size - 1);
                         long midLast = msgLast == null ? 0 : msgLast.messageId();
 
-                        Tracer.logInfo("[TAG] Conv getMsgs exe", "[API] Get msgs from local, sz=" + size + " 1st="
+                        TraceUtils.logInfo("[TAG] Conv getMsgs exe", "[API] Get msgs from local, sz=" + size + " 1st="
                                 + mid1st + " last=" + midLast);
 
                         // Local data is returned on its own when paging forward, when it already
@@ -354,7 +354,7 @@ public class ConversationEntity implements Conversation {
                             // message.
                             cntLeft.addAndGet(-size);
                             result.addAll(list);
-                            IMModule.getInstance().getMessageRpc().listMessages(conversationId, msgFirst,
+                            IMModule.getInstance().getMessageRpc().listMessages2(conversationId, msgFirst,
                                     false, cntTotal - size, rpcCallback);
                         }
                     }
@@ -362,9 +362,9 @@ public class ConversationEntity implements Conversation {
 
                 @Override
                 public RpcResult transformResult(RpcResult rst) {
-                    TraceSpan trace = null;
+                    TraceWrapper trace = null;
                     try {
-                        trace = Tracer.startTrace("[TAG] Conv getMsgs after, timeout " + rst.mTimeout);
+                        trace = TraceUtils.startTrace("[TAG] Conv getMsgs after, timeout " + rst.mTimeout);
 
                         if (!rst.mIsSuccess) {
                             trace.error("[API] Rpc get msgs err " + rst.mErrCode + " " + rst.mErrDesc);
@@ -390,7 +390,7 @@ public class ConversationEntity implements Conversation {
 
                                         try {
                                             IMModule.getInstance().getMessageCache()
-                                                    .saveMessage(conversationId, msg, false);
+                                                    .insertMsgWithNotify(conversationId, msg, false);
                                         } catch (MessageSaveException e) {
                                             trace.error("[API] fill msg err");
                                         }
@@ -408,7 +408,7 @@ public class ConversationEntity implements Conversation {
                                 int sz = rst.mRpcResult.size();
                                 try {
                                     IMModule.getInstance().getMessageCache()
-                                            .bulkSaveMessages(conversationId, rst.mRpcResult);
+                                            .bulkInsert(conversationId, rst.mRpcResult);
 
                                     if (fillFirst.get() && sz > 0) {
                                         Collections.sort(rst.mRpcResult);
@@ -432,7 +432,7 @@ public class ConversationEntity implements Conversation {
 
                             MessageEntity mMsg = result.isEmpty() ? (MessageEntity) cursor : result.get(0);
                             IMModule.getInstance().getMessageCache()
-                                    .updateMessageFlag(conversationId, mMsg, 1);
+                                    .updateFlag(conversationId, mMsg, 1);
                             return rst;
                         }
 
@@ -443,7 +443,7 @@ public class ConversationEntity implements Conversation {
                         try {
                             msgListBulk =
                                     IMModule.getInstance().getMessageCache()
-                                            .bulkSaveMessages(conversationId, rst.mRpcResult);
+                                            .bulkInsert(conversationId, rst.mRpcResult);
                         } catch (MessageSaveException e) {
                             trace.error("[API] bulk save msg err");
                         }
@@ -473,7 +473,7 @@ public class ConversationEntity implements Conversation {
                                             msgListBulk.get(msgListBulk.size() - 1), false);
                         }
                     } finally {
-                        Tracer.closeTrace(trace);
+                        TraceUtils.closeTrace(trace);
                     }
                     return rst;
                 }
@@ -481,7 +481,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -498,14 +498,14 @@ public class ConversationEntity implements Conversation {
         }
 
         MessageEntity mMsg = msgs.get(msgs.size() - 1);
-        if (IMModule.getInstance().getMessageCache().updateMessageFlag(conversationId, mMsg, 1)) {
+        if (IMModule.getInstance().getMessageCache().updateFlag(conversationId, mMsg, 1)) {
             mFlag = 1;
         }
         return true;
     }
 
-    private AppContext getIMContext() {
-        return AppContext.getInstance();
+    private ImManager getIMContext() {
+        return ImManager.getInstance();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class ConversationEntity implements Conversation {
                 // A conversation that is not NORMAL skips the server and is reported as a success,
                 // so only its local messages are cleared.
                 if (status == ConversationStatus.NORMAL) {
-                    IMModule.getInstance().getConversationRpc().clear(conversationId, callback);
+                    IMModule.getInstance().getConversationRpc().clearConversation(conversationId, callback);
                 } else {
                     callback.onSuccess(null);
                 }
@@ -539,7 +539,7 @@ public class ConversationEntity implements Conversation {
             @Override
             public RpcResult transformResult(RpcResult rst) {
                 if (rst.mIsSuccess) {
-                    IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                    IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                 }
                 return rst;
             }
@@ -548,7 +548,7 @@ public class ConversationEntity implements Conversation {
     }
 
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(Conversation another) {
         return compareConversation((Conversation) another);
     }
 
@@ -564,9 +564,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public void disband(final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv disband start");
+            trace = TraceUtils.startTrace("[TAG] Conv disband start");
             trace.info("[API] disband start->cid=" + conversationId);
 
             // A type-1 conversation returns without ever invoking the callback; quitSilent,
@@ -590,7 +590,7 @@ public class ConversationEntity implements Conversation {
                     if (rst.mIsSuccess) {
                         boolean ret = IMModule.getInstance().getConversationCache().deleteConversation(conversationId);
                         if (ret) {
-                            IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                            IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                         }
                     }
                     return rst;
@@ -598,7 +598,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -680,9 +680,9 @@ public class ConversationEntity implements Conversation {
     @Override
     public final void getMessage(final long messageId, final Callback<Message> callback) {
 
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv getMsg start");
+            trace = TraceUtils.startTrace("[TAG] Conv getMsg start");
             trace.info("[API] getMsg start->" + messageId + " cid=" + conversationId);
 
             // A messageId of 0 is rejected as invalid.
@@ -700,7 +700,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Object params, Callback rpcCallback) {
                     MessageEntity msg = IMModule.getInstance().getMessageCache()
-                            .getMessage(conversationId, messageId);
+                            .findMsg(conversationId, messageId);
 
                     // A hit in the local cache is passed to the outer callback directly, and the
                     // server is asked only on a miss.
@@ -715,7 +715,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -837,9 +837,9 @@ public class ConversationEntity implements Conversation {
      */
     @Override
     public final void quit(final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv quit start");
+            trace = TraceUtils.startTrace("[TAG] Conv quit start");
             trace.info("[API] quitConv start->cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(callback)) {
@@ -850,7 +850,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
                     MessageConverter.setCreatorType((MessageEntity) message, Message.CreatorType.SYSTEM);
-                    IMModule.getInstance().getConversationRpc().quit(conversationId, true,
+                    IMModule.getInstance().getConversationRpc().quitConversation(conversationId, true,
                             MessageConverter.toSendMessageModel((MessageEntity) message, getIMContext().getNickname()), callback);
                 }
 
@@ -861,7 +861,7 @@ public class ConversationEntity implements Conversation {
                     if ((rst.mIsSuccess) || "130002".equals(rst.mErrCode)) {
                         boolean ret = IMModule.getInstance().getConversationCache().deleteConversation(conversationId);
                         if (ret) {
-                            IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                            IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                         }
                     }
                     return rst;
@@ -869,15 +869,15 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public void quitSilent(Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv quitSilent start");
+            trace = TraceUtils.startTrace("[TAG] Conv quitSilent start");
             trace.info("[API] quitSilent start->cid=" + conversationId);
 
             if (convType == 1) {
@@ -892,7 +892,7 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
                     MessageConverter.setCreatorType((MessageEntity) message, Message.CreatorType.SYSTEM);
-                    IMModule.getInstance().getConversationRpc().quitSilent(conversationId, false,
+                    IMModule.getInstance().getConversationRpc().quitSilently(conversationId, false,
                             MessageConverter.toSendMessageModel((MessageEntity) message, getIMContext().getNickname()), callback);
                 }
 
@@ -901,7 +901,7 @@ public class ConversationEntity implements Conversation {
                     if (rst.mIsSuccess) {
                         boolean ret = IMModule.getInstance().getConversationCache().deleteConversation(conversationId);
                         if (ret) {
-                            IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                            IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                         }
                     }
                     return rst;
@@ -909,15 +909,15 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void remove() {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv remove start");
+            trace = TraceUtils.startTrace("[TAG] Conv remove start");
             trace.info("[API] removeConv start->cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(null)) {
@@ -933,18 +933,18 @@ public class ConversationEntity implements Conversation {
                     if (status == ConversationStatus.NORMAL) {
                         List<String> list = new ArrayList<String>(1);
                         list.add(conversationId);
-                        IMModule.getInstance().getConversationRpc().removeConversations(list, callback);
+                        IMModule.getInstance().getConversationRpc().hideConversations(list, callback);
                     }
 
                     boolean ret = IMModule.getInstance().getConversationCache().removeConversation(conversationId);
                     if (ret) {
-                        IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                        IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                     }
                 }
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -960,7 +960,7 @@ public class ConversationEntity implements Conversation {
                 if (rst.mIsSuccess) {
                     boolean ret = IMModule.getInstance().getConversationCache().removeConversation(conversationId);
                     if (ret) {
-                        IMModule.getInstance().getMessageCache().clearMessages(conversationId);
+                        IMModule.getInstance().getMessageCache().clearConversation(conversationId);
                     }
                 }
                 return rst;
@@ -969,7 +969,7 @@ public class ConversationEntity implements Conversation {
             @Override
             public void onExecuteRpc(Void params, Callback<Void> callback) {
                 if (status == ConversationStatus.NORMAL) {
-                    IMModule.getInstance().getConversationRpc().removeAndClear(conversationId, callback);
+                    IMModule.getInstance().getConversationRpc().hideAndClear(conversationId, callback);
                 } else {
                     callback.onSuccess(null);
                 }
@@ -1000,7 +1000,7 @@ public class ConversationEntity implements Conversation {
             RpcTask<Void, Void> task = new RpcTask<Void, Void>(null, false, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
-                    IMModule.getInstance().getConversationRpc().sendTypingEvent(conversationId, command, type, null);
+                    IMModule.getInstance().getConversationRpc().sendTypingStatus(conversationId, command, type, null);
                 }
             };
             task.start();
@@ -1009,9 +1009,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public void setOnlyOwnerModifiable(final boolean onlyOwnerModifiable, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv setOnlyOwnerModifiable start");
+            trace = TraceUtils.startTrace("[TAG] Conv setOnlyOwnerModifiable start");
             trace.info("[API] setOnlyOwnerModifiable start->cid=" + conversationId + " canModify:" + onlyOwnerModifiable);
 
             if (convType == 1) {
@@ -1045,7 +1045,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1059,9 +1059,9 @@ public class ConversationEntity implements Conversation {
      */
     @Override
     public final void stayOnTop(final boolean stay, final Callback<Long> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv setTop start");
+            trace = TraceUtils.startTrace("[TAG] Conv setTop start");
             trace.info("[API] setTop start->cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(callback)) {
@@ -1071,7 +1071,7 @@ public class ConversationEntity implements Conversation {
             RpcTask<Void, Long> task = new RpcTask<Void, Long>(callback, true, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Long> callback) {
-                    IMModule.getInstance().getConversationRpc().stayOnTop(conversationId, stay, callback);
+                    IMModule.getInstance().getConversationRpc().setTop(conversationId, stay, callback);
                 }
 
                 @Override
@@ -1092,7 +1092,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1171,9 +1171,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public final void updateExtension(final String key, final String value) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateExt start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateExt start");
             trace.info("[API] updateExt start -> cid=" + conversationId);
 
             if (mExtension != null) {
@@ -1218,15 +1218,15 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateExtension(final Map<String, String> extension) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateExt start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateExt start");
             trace.info("[API] updateExt start -> cid=" + conversationId);
 
             // Equal maps, or both null, end the call early; otherwise the caller's map itself is
@@ -1260,7 +1260,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1282,7 +1282,7 @@ public class ConversationEntity implements Conversation {
         RpcTask<Void, Void> task = new RpcTask<Void, Void>(callback, true, getIMContext().getExecutor()) {
             @Override
             public void onExecuteRpc(Void params, Callback<Void> callback) {
-                IMModule.getInstance().getConversationRpc().updateGroupLevel(conversationId, level, callback);
+                IMModule.getInstance().getConversationRpc().updateSuperGroup(conversationId, level, callback);
             }
 
             @Override
@@ -1302,9 +1302,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public final void updateIcon(final String icon, final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateIcon start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateIcon start");
             trace.info("[API] updateIcon start->cid=" + conversationId);
 
             if (convType == 1) {
@@ -1338,15 +1338,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateLocalExtras(final Map<String, String> m) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateExtras start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateExtras start");
             trace.info("[API] updateExtras start -> cid=" + conversationId);
 
             if (!ParamChecker.checkLogin(null)) {
@@ -1362,7 +1362,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1407,9 +1407,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public final void updateNotification(final boolean enabled, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateNotify start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateNotify start");
             trace.info("[API] updateNotify start->cid=" + conversationId);
 
             // Returns without a server call when the value is unchanged. Note that enabled is sent
@@ -1427,14 +1427,14 @@ public class ConversationEntity implements Conversation {
                 @Override
                 public void onExecuteRpc(Void params, Callback<Void> callback) {
                     IMModule.getInstance().getConversationRpc()
-                            .updateNotification(conversationId, enabled ? 0 : 1, callback);
+                            .updateNotificationOff(conversationId, enabled ? 0 : 1, callback);
                 }
 
                 @Override
                 public RpcResult transformResult(RpcResult rst) {
                     if (rst.mIsSuccess) {
                         boolean ret = IMModule.getInstance().getConversationCache()
-                                .updateNotification(conversationId, enabled);
+                                .updateNotificationEnabled(conversationId, enabled);
 
                         if (ret)  {
                             notificationEnabled = enabled;
@@ -1445,7 +1445,7 @@ public class ConversationEntity implements Conversation {
             };
             task.start();
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
@@ -1481,9 +1481,9 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public void updateOwner(final long openId, final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateOwner start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateOwner start");
             trace.info("[API] updateOwner start->cid=" + conversationId + "openId:" + openId);
 
             if (convType == 1) {
@@ -1510,15 +1510,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateTag(final long tag) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateTag start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateTag start");
             trace.info("[API] updateTag start->cid=" + conversationId + " tag=" + tag);
 
             if (mTag == tag) {
@@ -1551,15 +1551,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateTitle(final String title, final Message message, final Callback<Void> callback) {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv updateTitle start");
+            trace = TraceUtils.startTrace("[TAG] Conv updateTitle start");
             trace.info("[API] updateTitle start->cid=" + conversationId);
 
             if (convType == 1) {
@@ -1593,15 +1593,15 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 
     @Override
     public final void updateToVisible() {
-        TraceSpan trace = null;
+        TraceWrapper trace = null;
         try {
-            trace = Tracer.startTrace("[TAG] Conv visible start");
+            trace = TraceUtils.startTrace("[TAG] Conv visible start");
             trace.info("[API] updateVisible start->cid=" + conversationId);
 
             // Only a hidden conversation is made visible; status 1 on the server corresponds to
@@ -1637,7 +1637,7 @@ public class ConversationEntity implements Conversation {
             task.start();
 
         } finally {
-            Tracer.closeTrace(trace);
+            TraceUtils.closeTrace(trace);
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Every public method checks its input first and reports bad input through the callback with code
  * "101002", without making any request. Otherwise it wraps the caller's callback in a
- * ConvertingCallback that maps the RPC result to the public type and sends one request through
+ * RpcRequest that maps the RPC result to the public type and sends one request through
  * RpcClientFactory.
  */
 public class ConversationManager {
@@ -40,7 +40,7 @@ public class ConversationManager {
      * conversation id comes back from the server, so the returned info is built on the client from
      * the request model.
      */
-    public void createConversation(final CreateConversationModel model, SendMessageModel sendMessageModel, final Callback<ConversationInfo> callback) {
+    public void createConversation(final CreateConversationModel model, SendMessageModel sendMessageModel, final Callback<ConversationEntity> callback) {
         if (model == null) {
             callback.onException("101002", "101002 model is null");
 
@@ -53,14 +53,14 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<String, ConversationInfo> cb = new ConvertingCallback<String, ConversationInfo>(callback) {
+        RpcRequest<String, ConversationEntity> cb = new RpcRequest<String, ConversationEntity>(callback) {
             @Override
-            public ConversationInfo convertDo(String result) {
+            public ConversationEntity convertDo(String result) {
                 return toInfo(result);
             }
 
-            public ConversationInfo toInfo(String cid) {
-                ConversationInfo info = new ConversationInfo();
+            public ConversationEntity toInfo(String cid) {
+                ConversationEntity info = new ConversationEntity();
                 info.conversationId = cid;
                 // This is the number of openIds plus one. For example, three openIds give a
                 // memberCount of 4.
@@ -92,26 +92,26 @@ public class ConversationManager {
     /**
      * cursor is passed through unchanged and may be null. count must be positive.
      */
-    public void listGroupConversations(Long cursor, int count, final Callback<List<ConversationInfo>> callback) {
+    public void listGroupConversations(Long cursor, int count, final Callback<List<ConversationEntity>> callback) {
         if (count <= 0) {
             callback.onException("101002", "101002 count must > 0");
 
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationInfo>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationInfo>>(callback) {
+        RpcRequest<List<ConversationModel>, List<ConversationEntity>> cb = new RpcRequest<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
-            public List<ConversationInfo> convertDo(List<ConversationModel> result) {
+            public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
             }
 
-            public List<ConversationInfo> toConversations(List<ConversationModel> models) {
-                List<ConversationInfo> infos = new ArrayList<ConversationInfo>();
+            public List<ConversationEntity> toConversations(List<ConversationModel> models) {
+                List<ConversationEntity> infos = new ArrayList<ConversationEntity>();
 
                 for (ConversationModel m : models) {
                     // The current uid is read when the response is converted, not when the request
                     // is made. So it reflects the user logged in at delivery time.
-                    infos.add(ConversationInfo.fromConversationModel(m, ImManager.getInstance().getUid()));
+                    infos.add(ConversationEntity.fromConversationModel(m, ImManager.getInstance().getUid()));
                 }
 
                 return infos;
@@ -139,7 +139,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<List<MemberRoleModel>, List<Member>> cb = new ConvertingCallback<List<MemberRoleModel>, List<Member>>(callback) {
+        RpcRequest<List<MemberRoleModel>, List<Member>> cb = new RpcRequest<List<MemberRoleModel>, List<Member>>(callback) {
             @Override
             public List<Member> convertDo(List<MemberRoleModel> result) {
                 return toMembers(result);
@@ -151,17 +151,17 @@ public class ConversationManager {
             }
 
             public void handleMembers(List<MemberRoleModel> memberModels) {
-                List<ConversationMember> members = new ArrayList<ConversationMember>();
+                List<MemberImpl> members = new ArrayList<MemberImpl>();
 
-                // A null or empty response still goes through UserConverter.getMembers, with an
+                // A null or empty response still goes through MemberFetcher.getMembers, with an
                 // empty list. The caller is therefore always answered and never left waiting.
                 if (memberModels == null || memberModels.isEmpty()) {
-                    UserConverter.getMembers(members, true, callback);
+                    MemberFetcher.getMembers(members, true, callback);
                 } else {
                     for (MemberRoleModel memberModel : memberModels) {
-                        ConversationMember member = UserConverter.toMemberData(memberModel);
+                        MemberImpl member = MemberFetcher.toMemberData(memberModel);
 
-                        // Models that UserConverter cannot turn into a member are dropped, so the
+                        // Models that MemberFetcher cannot turn into a member are dropped, so the
                         // list can be shorter than the response.
                         if (member != null) {
                             members.add(member);
@@ -173,7 +173,7 @@ public class ConversationManager {
                         IMModule.getInstance().getConversationCache().putMembers(conversationId, members);
                     }
 
-                    UserConverter.getMembers(members, true, callback);
+                    MemberFetcher.getMembers(members, true, callback);
                 }
             }
 
@@ -195,7 +195,7 @@ public class ConversationManager {
         if (TextUtils.isEmpty(conversationId)) {
             callback.onException("101002", "101002 conversation id is empty");
         } else {
-            ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+            RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
                 @Override
                 public Void convertDo(Void result) {
                     return toVoid(result);
@@ -218,7 +218,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -233,7 +233,7 @@ public class ConversationManager {
         RpcClientFactory.getClient(IDLConversationService.class).updateTag(conversationId, tag, cb);
     }
 
-    public void getConversation(String conversationId, final Callback<ConversationInfo> callback) {
+    public void getConversation(String conversationId, final Callback<ConversationEntity> callback) {
         if (TextUtils.isEmpty(conversationId)) {
             callback.onException("101002", "101002 conversation id is empty");
 
@@ -241,14 +241,14 @@ public class ConversationManager {
         }
 
         // The conversion runs on the server's ConversationModel using the uid current at delivery.
-        ConvertingCallback<ConversationModel, ConversationInfo> cb = new ConvertingCallback<ConversationModel, ConversationInfo>(callback) {
+        RpcRequest<ConversationModel, ConversationEntity> cb = new RpcRequest<ConversationModel, ConversationEntity>(callback) {
             @Override
-            public ConversationInfo convertDo(ConversationModel result) {
+            public ConversationEntity convertDo(ConversationModel result) {
                 return toConversationInfo(result);
             }
 
-            public ConversationInfo toConversationInfo(ConversationModel model) {
-                return ConversationInfo.fromConversationModel(model, ImManager.getInstance().getUid());
+            public ConversationEntity toConversationInfo(ConversationModel model) {
+                return ConversationEntity.fromConversationModel(model, ImManager.getInstance().getUid());
             }
         };
 
@@ -267,7 +267,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -298,7 +298,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -336,7 +336,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -358,7 +358,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -384,7 +384,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -420,7 +420,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<List<Long>, List<Long>> cb = new ConvertingCallback<List<Long>, List<Long>>(callback) {
+        RpcRequest<List<Long>, List<Long>> cb = new RpcRequest<List<Long>, List<Long>>(callback) {
             @Override
             public List<Long> convertDo(List<Long> result) {
                 return toIds(result);
@@ -456,7 +456,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<List<Long>, List<Long>> cb = new ConvertingCallback<List<Long>, List<Long>>(callback) {
+        RpcRequest<List<Long>, List<Long>> cb = new RpcRequest<List<Long>, List<Long>>(callback) {
             @Override
             public List<Long> convertDo(List<Long> result) {
                 return toIds(result);
@@ -481,7 +481,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -506,7 +506,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Long, Long> cb = new ConvertingCallback<Long, Long>(callback) {
+        RpcRequest<Long, Long> cb = new RpcRequest<Long, Long>(callback) {
             @Override
             public Long convertDo(Long result) {
                 return toLong(result);
@@ -531,7 +531,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -556,7 +556,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -574,23 +574,23 @@ public class ConversationManager {
     /**
      * Only a positive count is accepted. Results are converted with the uid current at delivery.
      */
-    public void listNewestConversations(int count, final Callback<List<ConversationInfo>> callback) {
+    public void listNewestConversations(int count, final Callback<List<ConversationEntity>> callback) {
         if (count <= 0) {
             callback.onException("101002", "PARAMETER_ERR count must > 0");
 
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationInfo>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationInfo>>(callback) {
+        RpcRequest<List<ConversationModel>, List<ConversationEntity>> cb = new RpcRequest<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
-            public List<ConversationInfo> convertDo(List<ConversationModel> result) {
+            public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
             }
 
-            public List<ConversationInfo> toConversations(List<ConversationModel> models) {
-                List<ConversationInfo> infos = new ArrayList<ConversationInfo>();
+            public List<ConversationEntity> toConversations(List<ConversationModel> models) {
+                List<ConversationEntity> infos = new ArrayList<ConversationEntity>();
                 for (ConversationModel m : models) {
-                    infos.add(ConversationInfo.fromConversationModel(m, ImManager.getInstance().getUid()));
+                    infos.add(ConversationEntity.fromConversationModel(m, ImManager.getInstance().getUid()));
                 }
 
                 return infos;
@@ -611,7 +611,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -635,7 +635,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<CodeModel, CodeInfo> cb = new ConvertingCallback<CodeModel, CodeInfo>(callback) {
+        RpcRequest<CodeModel, CodeInfo> cb = new RpcRequest<CodeModel, CodeInfo>(callback) {
             @Override
             public CodeInfo convertDo(CodeModel result) {
                 return toCodeInfo(result);
@@ -672,7 +672,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -711,7 +711,7 @@ public class ConversationManager {
             sendMessageModel.conversationId = conversationId;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -730,29 +730,29 @@ public class ConversationManager {
      * Unlike the list methods, a null response list becomes a null result rather than an empty
      * list.
      */
-    public void getConversations(List<String> conversationIds, final Callback<List<ConversationInfo>> callback) {
+    public void getConversations(List<String> conversationIds, final Callback<List<ConversationEntity>> callback) {
         if (conversationIds == null || conversationIds.isEmpty()) {
             callback.onException("101002", "101002");
 
             return;
         }
 
-        ConvertingCallback<List<ConversationModel>, List<ConversationInfo>> cb = new ConvertingCallback<List<ConversationModel>, List<ConversationInfo>>(callback) {
+        RpcRequest<List<ConversationModel>, List<ConversationEntity>> cb = new RpcRequest<List<ConversationModel>, List<ConversationEntity>>(callback) {
             @Override
-            public List<ConversationInfo> convertDo(List<ConversationModel> result) {
+            public List<ConversationEntity> convertDo(List<ConversationModel> result) {
                 return toConversations(result);
             }
 
-            public List<ConversationInfo> toConversations(List<ConversationModel> models) {
-                List<ConversationInfo> infos = null;
+            public List<ConversationEntity> toConversations(List<ConversationModel> models) {
+                List<ConversationEntity> infos = null;
 
                 if (models != null) {
                     // The list is presized to the response, and its order follows the server's
                     // order.
-                    infos = new ArrayList<ConversationInfo>(models.size());
+                    infos = new ArrayList<ConversationEntity>(models.size());
 
                     for (ConversationModel model : models) {
-                        infos.add(ConversationInfo.fromConversationModel(model, ImManager.getInstance().getUid()));
+                        infos.add(ConversationEntity.fromConversationModel(model, ImManager.getInstance().getUid()));
                     }
                 }
 
@@ -774,7 +774,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -798,7 +798,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<ConversationCardModel, ConversationCard> cb = new ConvertingCallback<ConversationCardModel, ConversationCard>(callback) {
+        RpcRequest<ConversationCardModel, ConversationCard> cb = new RpcRequest<ConversationCardModel, ConversationCard>(callback) {
             @Override
             public ConversationCard convertDo(ConversationCardModel result) {
                 return toConversationCard(result);
@@ -823,7 +823,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -847,7 +847,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -872,7 +872,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);
@@ -896,7 +896,7 @@ public class ConversationManager {
             return;
         }
 
-        ConvertingCallback<Void, Void> cb = new ConvertingCallback<Void, Void>(callback) {
+        RpcRequest<Void, Void> cb = new RpcRequest<Void, Void>(callback) {
             @Override
             public Void convertDo(Void result) {
                 return toVoid(result);

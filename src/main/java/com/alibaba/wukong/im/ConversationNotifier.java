@@ -22,20 +22,20 @@ public class ConversationNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] ConvInfo start");
+            span = TraceUtils.startTrace("[TAG] ConvInfo start");
             span.info("[Push] Recv conv info" + " cid=" + model.conversationId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
-                    TraceSpan span = null;
+                    TraceWrapper span = null;
 
                     try {
-                        span = Tracer.startTrace("[TAG] ConvInfo exe");
+                        span = TraceUtils.startTrace("[TAG] ConvInfo exe");
 
                         // push data
                         String cid = model.conversationId;
@@ -52,7 +52,7 @@ public class ConversationNotifier {
                             span.error("[Push] Conv null");
                             if (!isKicked && !isQuit && !isDisband) {
                                 // get conversation if cache miss
-                                IMModule.getInstance().getConversationRpc().fetchConversation(cid, cb);
+                                IMModule.getInstance().getConversationRpc().getConversation(cid, cb);
                             }
                         } else if (isDisband) {
                             // Disband takes priority over kick and quit when several flags are
@@ -60,7 +60,7 @@ public class ConversationNotifier {
                             span.info("[Push] disband");
                             // Messages are cleared only if the status update actually succeeded.
                             if (IMModule.getInstance().getConversationCache().updateStatus(model.conversationId, Conversation.ConversationStatus.DISBAND)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(model.conversationId);
+                                IMModule.getInstance().getMessageCache().clearConversation(model.conversationId);
                             }
                         } else if (isKicked) {
                             span.info("[Push] kick out");
@@ -70,7 +70,7 @@ public class ConversationNotifier {
                             // Messages are cleared only when quitConversation reports that it
                             // removed the conversation.
                             if (IMModule.getInstance().getConversationCache().quitConversation(model.conversationId)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(model.conversationId);
+                                IMModule.getInstance().getMessageCache().clearConversation(model.conversationId);
                             }
                         } else {
                             span.info("[Push] Conv change");
@@ -91,11 +91,11 @@ public class ConversationNotifier {
                             IMModule.getInstance().getConversationCache().updateExtension(cid, model.extension);
                             IMModule.getInstance().getConversationCache().updateAuthority(cid, Utils.intValue(model.authority));
                             IMModule.getInstance().getConversationCache().updateMemberLimit(cid, Utils.intValue(model.memberLimit));
-                            IMModule.getInstance().getConversationCache().updateSuperGroup(cid, Utils.intValue(model.superGroup));
+                            IMModule.getInstance().getConversationCache().updateGroupLevel(cid, Utils.intValue(model.superGroup));
                         }
 
                     } finally {
-                        Tracer.closeTrace(span);
+                        TraceUtils.closeTrace(span);
                     }
 
                     // The ack goes out after the cache updates or after the fetch has been
@@ -104,7 +104,7 @@ public class ConversationNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result)
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result)
                 {
                     // Only a fetched conversation is merged. A failed fetch changes nothing.
                     if (result.mIsSuccess) {
@@ -116,7 +116,7 @@ public class ConversationNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

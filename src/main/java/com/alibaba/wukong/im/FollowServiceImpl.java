@@ -30,17 +30,17 @@ public class FollowServiceImpl implements FollowService {
         if(count<=0){
             CallbackUtils.onException(callback,"101002","PARAMETER_ERR invalid count");
             return;
-        }else if (!ImUtils.checkLogin(callback)){
+        }else if (!ParamChecker.checkLogin(callback)){
             return;
         }
 
         TraceWrapper trace = null;
         try{
             trace = TraceUtils.startTrace("[TAG] follow list");
-            RpcTask<Void,List<FollowEntry>> task=new RpcTask<Void, List<FollowEntry>>(new ImUtils.ListCallback<Follow>(callback),true,getIMContext().getExecutor()) {
+            RpcTask<Void,List<FollowEntry>> task=new RpcTask<Void, List<FollowEntry>>(new ParamChecker.ListCallback<Follow>(callback),true,getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<List<FollowEntry>> rpcCallback) {
-                   List<FollowEntry> follows= IMModule.getInstance().getFollowCache().queryFollows(offset,count,status);
+                   List<FollowEntry> follows= IMModule.getInstance().getFollowCache().getFollows(offset,count,status);
                    CallbackUtils.onSuccess(callback, follows==null?null: new ArrayList<Follow>(follows));
                 }
 
@@ -60,7 +60,7 @@ public class FollowServiceImpl implements FollowService {
 
     @Override
     public void fetchAllFollows(final Callback<List<Follow>> callback) {
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -69,16 +69,16 @@ public class FollowServiceImpl implements FollowService {
             trace = TraceUtils.startTrace("[TAG] fetch all follow ");
 
             RpcTask<Void, List<FollowEntry>> rpcTask =
-                    new RpcTask<Void, List<FollowEntry>>(new ImUtils.ListCallback<Follow>(callback), true, getIMContext().getExecutor()) {
+                    new RpcTask<Void, List<FollowEntry>>(new ParamChecker.ListCallback<Follow>(callback), true, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<List<FollowEntry>> callback) {
                     IMModule.getInstance().getFollowRpc().listAllFollows(1000, callback);
                 }
 
                 @Override
-                public Result transformResult(Result result) {
+                public RpcResult transformResult(RpcResult result) {
                     if (result != null && result.mIsSuccess && result.mRpcResult != null) {
-                        IMModule.getInstance().getFollowCache().updateFollows(result.mRpcResult);
+                        IMModule.getInstance().getFollowCache().bulkMerge(result.mRpcResult);
                     }
                     return result;
                 }
@@ -94,12 +94,12 @@ public class FollowServiceImpl implements FollowService {
 
         @Override
         public void follow(final long uid, final long openId, final Callback<Follow> callback) {
-            if (ImUtils.checkLogin(callback)) {
+            if (ParamChecker.checkLogin(callback)) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] follow start");
                     trace.info("[API] follow openId" + openId);
-                    if (!ImUtils.checkLogin(callback)) {
+                    if (!ParamChecker.checkLogin(callback)) {
                         return;
                     }
                     new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
@@ -110,11 +110,11 @@ public class FollowServiceImpl implements FollowService {
                         }
 
                         @Override
-                        public Result transformResult(Result result) {
+                        public RpcResult transformResult(RpcResult result) {
                             if (result != null && result.mIsSuccess && result.mRpcResult != null) {
                                 final List<FollowEntry> list = new ArrayList<FollowEntry>();
                                 list.add(result.mRpcResult);
-                                IMModule.getInstance().getFollowCache().updateFollows(list);
+                                IMModule.getInstance().getFollowCache().bulkMerge(list);
 
                                 FollowNotifier.onChanged(new ArrayList<Follow>(list));
                             }
@@ -130,18 +130,18 @@ public class FollowServiceImpl implements FollowService {
 
             @Override
             public void getStatus(final long uid, final long openId, final Callback<Follow> callback) {
-                if (ImUtils.checkLogin(callback)) {
+                if (ParamChecker.checkLogin(callback)) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] getStatus start");
                         trace.info("[API]get user follow mode" + openId);
-                        if (!ImUtils.checkLogin(callback)) {
+                        if (!ParamChecker.checkLogin(callback)) {
                             return;
                         }
                         new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
                             @Override
                             public void onExecuteRpc(Void param, Callback<FollowEntry> rpcCallback) {
-                                 FollowEntry follow= IMModule.getInstance().getFollowCache().getFollow(openId);
+                                 FollowEntry follow= IMModule.getInstance().getFollowCache().getFollowByOpenId(openId);
                                  if(callback!=null)
                                      callback.onSuccess(follow);
                             }
@@ -170,12 +170,12 @@ public class FollowServiceImpl implements FollowService {
 
             @Override
             public void unfollow(final long uid, final long openId, final Callback<Follow> callback) {
-                if (ImUtils.checkLogin(callback)) {
+                if (ParamChecker.checkLogin(callback)) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] unfollow start");
                         trace.info("[API] unfollow openId" + openId);
-                        if (!ImUtils.checkLogin(callback)) {
+                        if (!ParamChecker.checkLogin(callback)) {
                             return;
                         }
                         new RpcTask<Void, FollowEntry>(callback, true, getIMContext().getExecutor()) {
@@ -186,12 +186,12 @@ public class FollowServiceImpl implements FollowService {
                             }
 
                             @Override
-                            public Result transformResult(Result result) {
+                            public RpcResult transformResult(RpcResult result) {
                                 if (result != null && result.mIsSuccess && result.mRpcResult != null) {
                                     final List<FollowEntry> list = new ArrayList<FollowEntry>();
 
                                     list.add(result.mRpcResult);
-                                    IMModule.getInstance().getFollowCache().updateFollows(list);
+                                    IMModule.getInstance().getFollowCache().bulkMerge(list);
 
                                     FollowNotifier.onChanged(new ArrayList<Follow>(list));
                                 }

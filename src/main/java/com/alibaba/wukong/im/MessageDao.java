@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * conversation id, so an empty id makes each method return its zero, null or empty default instead
  * of touching the database.
  */
-public class MessageDao extends BaseFollowStore {
+public class MessageDao extends DatabaseGuard {
 
     public static final class MessageTable {
         // number of message in one loading page
@@ -203,7 +203,7 @@ public class MessageDao extends BaseFollowStore {
                         }
                     }
                 }
-                Tracer.logInfo("[TAG] MsgDB bulkInsert", "[DB] bulk insert cid=" + conversationId + " sz=" + insertedMessages.size());
+                TraceUtils.logInfo("[TAG] MsgDB bulkInsert", "[DB] bulk insert cid=" + conversationId + " sz=" + insertedMessages.size());
                 // Marked successful only after every insert completes. An exception skips this
                 // line, and endTransaction then rolls the batch back.
                 DBManager.getInstance().setTransactionSuccessful(dbPath);

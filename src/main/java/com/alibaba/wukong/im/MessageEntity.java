@@ -16,7 +16,7 @@ public class MessageEntity implements Message {
     private static final long serialVersionUID = 7113016418373461228L;
     Map<Long, String> mAtOpenIds;
 
-    ConversationInfo mConversation;
+    ConversationEntity mConversation;
 
     long mCreatedAt;
 
@@ -128,13 +128,13 @@ public class MessageEntity implements Message {
             CallbackUtils.onException(callback, "101002",
                     "PARAMETER_ERR message not in same conversation");
             return;
-        } else if (!ImUtils.checkLogin(callback)) {
+        } else if (!ParamChecker.checkLogin(callback)) {
             return;
         } else {
             new RpcTask<Void, Integer>(callback, false, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void r, Callback<Integer> callback) {
-                    int offset = IMModule.getInstance().getMessageCache().a(
+                    int offset = IMModule.getInstance().getMessageCache().getMsgCountBetween(
                             mConversation.conversationId(), MessageEntity.this, message, creatorType);
                     // A 0 offset from the cache means the other message was not found, because
                     // equal messages were answered above.
@@ -184,12 +184,12 @@ public class MessageEntity implements Message {
 
     @Override
     public final void delete(Callback<Void> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg del start");
+            ts = TraceUtils.startTrace("[TAG] Msg del start");
             ts.info("[API] Msg del " + mMid);
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -207,7 +207,7 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
-                    if (ImUtils.isNonPositive(mMid)) {
+                    if (ParamChecker.isNonPositive(mMid)) {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -216,14 +216,14 @@ public class MessageEntity implements Message {
                     } else {
                         List<Long> ids = new ArrayList<Long>(1);
                         ids.add(mMid);
-                        IMModule.getInstance().getMessageRpc().c(ids, callback);
+                        IMModule.getInstance().getMessageRpc().removeMessages(ids, callback);
                     }
                 }
 
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -267,13 +267,13 @@ public class MessageEntity implements Message {
             CallbackUtils.onSuccess(callback, this);
         } else if (mConversation == null) {
             CallbackUtils.onException(callback, "101002", "PARAMETER_ERR conversation is null");
-        } else if (!ImUtils.checkLogin(callback)) {
+        } else if (!ParamChecker.checkLogin(callback)) {
             return;
         } else {
             new RpcTask<Void, Message>(callback, false, getIMContext().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void r, Callback<Message> callback) {
-                    Message message = IMModule.getInstance().getMessageCache().a(
+                    Message message = IMModule.getInstance().getMessageCache().fetchMessage(
                             mConversation.conversationId(), MessageEntity.this, offset, creatorType, mSendSuccess);
                     callback.onSuccess(message);
                 }
@@ -313,18 +313,18 @@ public class MessageEntity implements Message {
 
     @Override
     public final void messageReceivers(Callback<List<MessageReceiver>> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg receiver start");
+            ts = TraceUtils.startTrace("[TAG] Msg receiver start");
             ts.info("[API] Msg receiver " + mMid);
 
-            if (ImUtils.isNonPositive(mMid)) {
+            if (ParamChecker.isNonPositive(mMid)) {
                 CallbackUtils.onException(callback, "101002",
                         "PARAMETER_ERR message is offline");
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -335,7 +335,7 @@ public class MessageEntity implements Message {
                     // status, with null entries skipped. mUnreadCount changes only if the cache
                     // update succeeds, so memory and cache stay in step.
                     if (result.mIsSuccess && result.mRpcResult != null) {
-                        Tracer.logInfo("[TAG] Msg receiver after",
+                        TraceUtils.logInfo("[TAG] Msg receiver after",
                                 "[API] msg receivers " + result.mRpcResult.size());
 
                         getIMContext().getExecutor().execute(new Runnable() {
@@ -352,7 +352,7 @@ public class MessageEntity implements Message {
                                     String cid = mConversation == null ? null : mConversation
                                             .conversationId();
 
-                                    if (IMModule.getInstance().getMessageCache().a(cid,
+                                    if (IMModule.getInstance().getMessageCache().updateUnreadAndTotal(cid,
                                             MessageEntity.this, unReadCount, mTotalCount)) {
                                         mUnreadCount = unReadCount;
                                     }
@@ -366,11 +366,11 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<List<MessageReceiver>> callback) {
-                    IMModule.getInstance().getMessageRpc().a(null, mMid, callback);
+                    IMModule.getInstance().getMessageRpc().listReceivers(null, mMid, callback);
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -394,11 +394,11 @@ public class MessageEntity implements Message {
 
         String cid = null;
 
-        if (!ImUtils.checkLogin(null)) {
+        if (!ParamChecker.checkLogin(null)) {
             return;
         } else if (mIsRead) {
             return;
-        } else if (ImUtils.isNonPositive(mMid)) {
+        } else if (ParamChecker.isNonPositive(mMid)) {
             return;
         } else if (getIMContext().getUid() == mSenderId) {
             return;
@@ -426,10 +426,10 @@ public class MessageEntity implements Message {
             return;
         }
 
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] recall message start msgId:" + mMid);
-            if (!ImUtils.checkLogin(callback)) {
+            ts = TraceUtils.startTrace("[TAG] recall message start msgId:" + mMid);
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -442,13 +442,13 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
-                    IMModule.getInstance().getMessageRpc().a(mMid, callback);
+                    IMModule.getInstance().getMessageRpc().recallMessage2(mMid, callback);
                 }
 
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -469,9 +469,9 @@ public class MessageEntity implements Message {
 
     @Override
     public final synchronized void sendTo(Conversation conversation, final Callback<Message> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg send start");
+            ts = TraceUtils.startTrace("[TAG] Msg send start");
 
             if (conversation == null) {
                 ts.error("[API] Param conv null");
@@ -500,7 +500,7 @@ public class MessageEntity implements Message {
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -510,16 +510,16 @@ public class MessageEntity implements Message {
 
             // A message that already has a server mid is forwarded to this conversation. The
             // server returns a new entity, which is cached instead of updating this one.
-            if (!ImUtils.isNonPositive(mMid)) {
+            if (!ParamChecker.isNonPositive(mMid)) {
 
                 // rpc repeat forward
                 new RpcTask<Void, MessageEntity>(callback, true, getIMContext().getExecutor()) {
 
                     @Override
                     public RpcResult transformResult(RpcResult result) {
-                        TraceSpan ts = null;
+                        TraceWrapper ts = null;
                         try {
-                            ts = Tracer.startTrace("[TAG] Msg send after");
+                            ts = TraceUtils.startTrace("[TAG] Msg send after");
 
                             if (result.mIsSuccess && result.mRpcResult != null) {
                                 ts.info("[API] Rpc forward msg " + result.mRpcResult.messageId()
@@ -528,8 +528,8 @@ public class MessageEntity implements Message {
                                 // Starts the recall window for the forwarded copy.
                                 ret.mSentLocalTime = System.currentTimeMillis();
 
-                                IMModule.getInstance().getMessageCache().b(cid, ret);
-                                IMModule.getInstance().getConversationCache().a(cid, ret);
+                                IMModule.getInstance().getMessageCache().insertMsg(cid, ret);
+                                IMModule.getInstance().getConversationCache().updateLatestMessage(cid, ret);
                             } else {
                                 ts.error("[API] Rpc forward msg err " + result.mErrCode + " "
                                         + result.mErrDesc);
@@ -538,7 +538,7 @@ public class MessageEntity implements Message {
                         } catch (ImException e) {
                             ts.error("[API] forward save msg err");
                         } finally {
-                            Tracer.closeTrace(ts);
+                            TraceUtils.closeTrace(ts);
                         }
 
                         return result;
@@ -547,7 +547,7 @@ public class MessageEntity implements Message {
                     @Override
                     public void onExecuteRpc(Void input, Callback<MessageEntity> callback) {
                         IMModule.getInstance().getMessageRpc()
-                                .a(MessageEntity.this, cid, callback);
+                                .forward2(MessageEntity.this, cid, callback);
                     }
 
                 }.start();
@@ -556,10 +556,10 @@ public class MessageEntity implements Message {
                     @Override
                     public RpcResult transformResult(RpcResult result) {
                         StatisticsHelper.endDuration("send", "totalTime");
-                        TraceSpan ts = null;
+                        TraceWrapper ts = null;
 
                         try {
-                            ts = Tracer.startTrace("[TAG] Msg send after");
+                            ts = TraceUtils.startTrace("[TAG] Msg send after");
 
                             if (result.mIsSuccess) {
                                 ts.info("[API] Rpc send msg " + result.mRpcResult.messageId()
@@ -568,8 +568,8 @@ public class MessageEntity implements Message {
 
                                 // The conversation's latest message is updated only when the cache
                                 // replaced the local row keyed by originalMid.
-                                if (IMModule.getInstance().getMessageCache().a(cid, originalMid, result.mRpcResult)) {
-                                    IMModule.getInstance().getConversationCache().a(cid, result.mRpcResult);
+                                if (IMModule.getInstance().getMessageCache().updateSentRet(cid, originalMid, result.mRpcResult)) {
+                                    IMModule.getInstance().getConversationCache().updateLatestMessage(cid, result.mRpcResult);
                                 }
                             } else {
                                 ts.error("[API] Rpc send msg err " + result.mErrCode + " "
@@ -583,7 +583,7 @@ public class MessageEntity implements Message {
 
                             }
                         } finally {
-                            Tracer.closeTrace(ts);
+                            TraceUtils.closeTrace(ts);
                         }
 
                         return result;
@@ -593,9 +593,9 @@ public class MessageEntity implements Message {
                     public void onExecuteRpc(Void input, Callback<MessageEntity> callback) {
                         // The cached conversation is preferred over the caller's instance so
                         // member counts and later updates use one shared object.
-                        ConversationInfo cached = IMModule.getInstance().getConversationCache().R(cid);
+                        ConversationEntity cached = IMModule.getInstance().getConversationCache().getConversation(cid);
                         if (cached == null) {
-                            mConversation = (ConversationInfo) conversation;
+                            mConversation = (ConversationEntity) conversation;
                         } else {
                             mConversation = cached;
                         }
@@ -625,7 +625,7 @@ public class MessageEntity implements Message {
                                     break;
                                 case 1:
                                 default:
-                                    IMModule.getInstance().getMessageRpc().d(MessageEntity.this, callback);
+                                    IMModule.getInstance().getMessageRpc().send2(MessageEntity.this, callback);
                                     break;
                             }
                         }
@@ -634,7 +634,7 @@ public class MessageEntity implements Message {
                 }.start();
             }
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -660,18 +660,18 @@ public class MessageEntity implements Message {
 
     @Override
     public final void unreadMembers(Callback<List<MessageReceiver>> callback) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg unreadMember start");
+            ts = TraceUtils.startTrace("[TAG] Msg unreadMember start");
             ts.info("[API] Msg unreadMember " + mMid);
 
-            if (ImUtils.isNonPositive(mMid)) {
+            if (ParamChecker.isNonPositive(mMid)) {
                 CallbackUtils.onException(callback, "101002",
                         "PARAMETER_ERR message is offline");
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -687,7 +687,7 @@ public class MessageEntity implements Message {
                             String cid = mConversation == null ? null : mConversation
                                     .conversationId();
 
-                            if (IMModule.getInstance().getMessageCache().a(cid, MessageEntity.this,
+                            if (IMModule.getInstance().getMessageCache().updateUnreadAndTotal(cid, MessageEntity.this,
                                     unreadCount, mTotalCount)) {
                                 mUnreadCount = unreadCount;
                             }
@@ -699,21 +699,21 @@ public class MessageEntity implements Message {
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<List<MessageReceiver>> callback) {
-                    IMModule.getInstance().getMessageRpc().a(mMid, callback);
+                    IMModule.getInstance().getMessageRpc().listUnreadMembers2(mMid, callback);
                 }
 
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
     @Override
     public final void updateExtension(final Map<String, String> extension) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg updateExt start");
+            ts = TraceUtils.startTrace("[TAG] Msg updateExt start");
             ts.info("[API] updateExt start -> mid=" + mMid);
 
             // Unchanged extensions, including null to null, make no RPC. The cache is written only
@@ -723,7 +723,7 @@ public class MessageEntity implements Message {
                 return;
             }
 
-            if (!ImUtils.checkLogin(null)) {
+            if (!ParamChecker.checkLogin(null)) {
                 return;
             }
 
@@ -733,7 +733,7 @@ public class MessageEntity implements Message {
                     if (result.mIsSuccess) {
                         String cid = mConversation == null ? null : mConversation
                                 .conversationId();
-                        IMModule.getInstance().getMessageCache().b(cid, MessageEntity.this,
+                        IMModule.getInstance().getMessageCache().updateExtension(cid, MessageEntity.this,
                                 extension);
                     }
                     return result;
@@ -742,19 +742,19 @@ public class MessageEntity implements Message {
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
                     IMModule.getInstance().getMessageRpc()
-                            .a(MessageEntity.this.mMid, extension, callback);
+                            .updateExtension3(MessageEntity.this.mMid, extension, callback);
                 }
 
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
     @Override
     public final void updateLocalExtras(final Map<String, String> localExtras) {
-        if (!ImUtils.checkLogin(null)) {
+        if (!ParamChecker.checkLogin(null)) {
             return;
         }
 
@@ -764,7 +764,7 @@ public class MessageEntity implements Message {
             @Override
             public void onExecuteRpc(Void input, Callback<Void> callback) {
                 String cid = mConversation == null ? null : mConversation.conversationId();
-                IMModule.getInstance().getMessageCache().c(cid, MessageEntity.this, localExtras);
+                IMModule.getInstance().getMessageCache().updateLocalExtras(cid, MessageEntity.this, localExtras);
             }
 
         }.start();
@@ -772,7 +772,7 @@ public class MessageEntity implements Message {
 
     @Override
     public void updateLocalRecallStatus(final int recallStatus) {
-        if (!ImUtils.checkLogin(null)) {
+        if (!ParamChecker.checkLogin(null)) {
             return;
         }
 
@@ -781,7 +781,7 @@ public class MessageEntity implements Message {
             @Override
             public void onExecuteRpc(Void input, Callback<Void> callback) {
                 String cid = mConversation == null ? null : mConversation.conversationId();
-                IMModule.getInstance().getMessageCache().a(cid, MessageEntity.this,
+                IMModule.getInstance().getMessageCache().updateRecall(cid, MessageEntity.this,
                         Integer.valueOf(recallStatus));
             }
 
@@ -797,9 +797,9 @@ public class MessageEntity implements Message {
 
     @Override
     public final void updatePrivateTag(final long tag) {
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
         try {
-            ts = Tracer.startTrace("[TAG] Msg updatePriTag start");
+            ts = TraceUtils.startTrace("[TAG] Msg updatePriTag start");
             ts.info("[API] Msg updatePriTag " + mMid + " tag=" + tag);
 
             // The same tag makes no RPC. For a message without a server mid the RPC step reports
@@ -808,7 +808,7 @@ public class MessageEntity implements Message {
                 return;
             }
 
-            if (!ImUtils.checkLogin(null)) {
+            if (!ParamChecker.checkLogin(null)) {
                 return;
             }
 
@@ -821,14 +821,14 @@ public class MessageEntity implements Message {
                         String cid = mConversation == null ? null : mConversation
                                 .conversationId();
                         IMModule.getInstance().getMessageCache()
-                                .a(cid, MessageEntity.this, tag);
+                                .updatePrivateTag(cid, MessageEntity.this, tag);
                     }
                     return result;
                 }
 
                 @Override
                 public void onExecuteRpc(Void input, Callback<Void> callback) {
-                    if (ImUtils.isNonPositive(mMid)) {
+                    if (ParamChecker.isNonPositive(mMid)) {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -837,14 +837,14 @@ public class MessageEntity implements Message {
                         // The request carries only the current user's uid, so the tag applies to
                         // this user alone.
                         mids.add(getIMContext().getUid());
-                        IMModule.getInstance().getMessageRpc().a(mMid, tag, mids, callback);
+                        IMModule.getInstance().getMessageRpc().updateMemberTag2(mMid, tag, mids, callback);
                     }
                 }
 
             }.start();
 
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
@@ -856,29 +856,29 @@ public class MessageEntity implements Message {
 
     private void checkAndSave(String cid) {
 
-        TraceSpan ts = null;
+        TraceWrapper ts = null;
 
         try {
-            ts = Tracer.startTrace("[TAG] Msg checkSend");
+            ts = TraceUtils.startTrace("[TAG] Msg checkSend");
             // doAfter runs before the message is first cached, so subclasses can prepare state
             // that gets persisted. The save failure is only logged and sending goes on.
             doAfter();
 
             // save to the local message and conversation caches
-            IMModule.getInstance().getMessageCache().b(cid, this);
-            IMModule.getInstance().getConversationCache().a(cid, this);
+            IMModule.getInstance().getMessageCache().insertMsg(cid, this);
+            IMModule.getInstance().getConversationCache().updateLatestMessage(cid, this);
         } catch (ImException e) {
             ts.error("[API] save msg err");
         } finally {
-            Tracer.closeTrace(ts);
+            TraceUtils.closeTrace(ts);
         }
     }
 
     private void deleteMessage() {
         String cid = mConversation == null ? null : mConversation.conversationId();
 
-        if (IMModule.getInstance().getMessageCache().c(cid, this)) {
-            ConversationInfo conversation = IMModule.getInstance().getConversationCache().R(cid);
+        if (IMModule.getInstance().getMessageCache().deleteMsg(cid, this)) {
+            ConversationEntity conversation = IMModule.getInstance().getConversationCache().getConversation(cid);
 
             if (conversation != null) {
                 MessageEntity lastMessage = (MessageEntity) conversation.latestMessage();
@@ -890,8 +890,8 @@ public class MessageEntity implements Message {
                         lastMessage.mMessageStatus = MessageStatus.DELETED;
                     }
 
-                    lastMessage = IMModule.getInstance().getMessageCache().Y(cid);
-                    IMModule.getInstance().getConversationCache().a(cid, lastMessage);
+                    lastMessage = IMModule.getInstance().getMessageCache().getLastMsg(cid);
+                    IMModule.getInstance().getConversationCache().updateLatestMessage(cid, lastMessage);
                 }
             }
         }

@@ -16,18 +16,18 @@ public class MessageNoticeNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] MsgInfoPush start");
+            span = TraceUtils.startTrace("[TAG] MsgInfoPush start");
 
             span.info("[Push] Recv msgInfo " + notice.messageId + " cid=" + notice.conversationId);
 
             // The message is looked up before the task starts, so the task works on this snapshot.
-            final MessageEntity message = IMModule.getInstance().getMessageCache().getMessage(notice.conversationId, notice.messageId);
+            final MessageEntity message = IMModule.getInstance().getMessageCache().findMsg(notice.conversationId, notice.messageId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
                     // message aleady delete
@@ -43,13 +43,13 @@ public class MessageNoticeNotifier {
                     // Recall status changes only when the notice has one and it differs from the
                     // stored value.
                     if (null != notice.recallStatus && message.recallStatus() != notice.recallStatus.intValue()) {
-                        IMModule.getInstance().getMessageCache().updateRecallStatus(notice.conversationId, message, notice.recallStatus);
+                        IMModule.getInstance().getMessageCache().updateRecall(notice.conversationId, message, notice.recallStatus);
                     }
 
                     // conversation may be null, you need handle it by yourself
                     if (null == message.conversation()) {
                         // get conversation if cache miss
-                        IMModule.getInstance().getConversationRpc().fetchConversation(notice.conversationId, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(notice.conversationId, cb);
                     }
 
                     // The ack is sent before any conversation fetch finishes.
@@ -57,7 +57,7 @@ public class MessageNoticeNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result) {
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result) {
                     if (result.mIsSuccess && result.mRpcResult != null) {
                         int status = IMModule.getInstance().getConversationCache().mergeConversation(result.mRpcResult);
 
@@ -76,7 +76,7 @@ public class MessageNoticeNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

@@ -114,9 +114,9 @@ public class MsgCache {
 				.getConversation(cid);
 		try {
 			list.lock.readLock().lock();
-			msg = MessageDao.getLastMessage(cid, c);
+			msg = MessageDao.getLatestMessage(cid, c);
 			if (msg != null) {
-				Tracer.logInfo("[TAG] MsgCache lastMsg", "[CACHE] getLastMsg, cid=" + cid + " mid=" + msg.mMid);
+				TraceUtils.logInfo("[TAG] MsgCache lastMsg", "[CACHE] getLastMsg, cid=" + cid + " mid=" + msg.mMid);
 			}
 		} finally {
 			list.lock.readLock().unlock();
@@ -165,16 +165,16 @@ public class MsgCache {
 	public ArrayList<MessageEntity> bulkInsert(String cid,
 			Collection<MessageEntity> msgs) throws MessageSaveException {
 		if (TextUtils.isEmpty(cid) || msgs == null) {
-			Tracer.logError("[TAG] MsgCache bulkInsert", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache bulkInsert", "[CACHE] param err, cid=" + cid);
 			return null;
 		}
 
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		ArrayList<MessageEntity> retMsgs = null;
 
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache bulkInsert");
+			ts = TraceUtils.startTrace("[TAG] MsgCache bulkInsert");
 			ts.info("[CACHE] bulkInsert cid=" + cid + " sz=" + msgs.size());
 			// The write lock covers the database write and the cache update together, so readers
 			// never see the database and the cache disagree.
@@ -198,7 +198,7 @@ public class MsgCache {
 
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 
 		return retMsgs;
@@ -212,21 +212,21 @@ public class MsgCache {
 	public List<MessageEntity> getMsgs(String cid, MessageEntity startMsg,
 			int count, boolean compact) {
 		if (TextUtils.isEmpty(cid) || count < 1) {
-			Tracer.logError("[TAG] MsgCache getMsgs", "[CACHE] param err cid="+cid);
+			TraceUtils.logError("[TAG] MsgCache getMsgs", "[CACHE] param err cid="+cid);
 			return null;
 		}
 		List<MessageEntity> nList = null;
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		ConversationEntity c = IMModule.getInstance().getConversationCache()
 				.getConversation(cid);
 		int len = 0;
 		MsgList list = getOrCreateList(cid);
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache getMsgs");
+			ts = TraceUtils.startTrace("[TAG] MsgCache getMsgs");
 			list.lock.writeLock().lock();
 			// Compact mode reads straight from the database and leaves the cache unchanged.
 			if (compact) {
-				nList = msgDao.queryMsgs(c, startMsg, count, true, -1, false,
+				nList = msgDao.getMessagesAround(c, startMsg, count, true, -1, false,
 						0);
 				ts.info("[CACHE] get msgs from db sz="
 						+ (nList == null ? 0 : nList.size()));
@@ -238,7 +238,7 @@ public class MsgCache {
 				if (startMsg == null || index != -1) {
 					len = list.size();
 				} else {
-					nList = msgDao.queryMsgs(c, startMsg, count, false, -1,
+					nList = msgDao.getMessagesAround(c, startMsg, count, false, -1,
 							false, 0);
 					ts.info("[CACHE] get msgs from db sz="
 							+ (nList == null ? 0 : nList.size()));
@@ -252,7 +252,7 @@ public class MsgCache {
 				}
 
 				if (len == 0) {
-					nList = msgDao.queryMsgs(c, startMsg, count, false, -1,
+					nList = msgDao.getMessagesAround(c, startMsg, count, false, -1,
 							false, 0);
 					fillCache(list, nList, true, false);
 					ts.info("[CACHE] get msgs from db sz="
@@ -267,7 +267,7 @@ public class MsgCache {
 					nList.addAll(tmpList);
 					MessageEntity entry = list.getMsgAt(0);
 					tmpList = msgDao
-							.queryMsgs(c, entry, fetchCount, false, -1, false,
+							.getMessagesAround(c, entry, fetchCount, false, -1, false,
 									0);
 					fillCache(list, tmpList, true, false);
 					nList.addAll(0, tmpList);
@@ -277,7 +277,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return nList;
 	}
@@ -294,7 +294,7 @@ public class MsgCache {
 				.getConversation(cid);
 		try {
 			list.lock.readLock().lock();
-			result = msgDao.queryMsgs(c, startMsg, count, includeStart,
+			result = msgDao.getMessagesAround(c, startMsg, count, includeStart,
 					statusLimit, sendingStatus, excludeCreatedAt);
 		} finally {
 			list.lock.readLock().unlock();
@@ -309,14 +309,14 @@ public class MsgCache {
 	public boolean updateSentRet(String cid, long oldMid, MessageEntity msg) {
 		if (TextUtils.isEmpty(cid) || oldMid == 0 || msg == null
 				|| msg.mMessageContent == null) {
-			Tracer.logError("[TAG] MsgCache updateSentRet", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache updateSentRet", "[CACHE] param err, cid=" + cid);
 			return false;
 		}
 		boolean result = false;
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache updateSentRet");
+			ts = TraceUtils.startTrace("[TAG] MsgCache updateSentRet");
 			ts.info("[CACHE] update sent ret " + oldMid + "->" + msg.mMid
 					+ " cid=" + cid);
 			list.lock.writeLock().lock();
@@ -374,7 +374,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return result;
 	}
@@ -589,7 +589,7 @@ public class MsgCache {
 				ConversationEntity c = IMModule.getInstance()
 						.getConversationCache().getConversation(cid);
 				if (isValidConversation(c)) {
-					TypingNotifier.notifyClearMessage(c);
+					ConversationEventDispatcher.notifyClearMessage(c);
 				}
 				IMModule.getInstance().getConversationCache()
 						.updateLatestMessage(cid, (MessageEntity) null);
@@ -620,7 +620,7 @@ public class MsgCache {
 				msg.mMessageStatus = Message.MessageStatus.SENT;
 				msg.mSentLocalTime = System.currentTimeMillis();
 			}
-			int affect = msgDao.updateMessage(cid, msg);
+			int affect = msgDao.updateCounters(cid, msg);
 			if (affect != 0) {
 				MessageEntity cachedMsg = list.findCached(msg);
 				if (cachedMsg != null) {
@@ -672,16 +672,16 @@ public class MsgCache {
 	public boolean insertMsgWithNotify(String cid, MessageEntity msg,
 			boolean notify) throws MessageSaveException {
 		if (TextUtils.isEmpty(cid) || msg == null) {
-			Tracer.logError("[TAG] MsgCache insert", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache insert", "[CACHE] param err, cid=" + cid);
 			return false;
 		}
 		boolean succ = false;
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		Conversation.ConversationStatus status = null;
 
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache insert");
+			ts = TraceUtils.startTrace("[TAG] MsgCache insert");
 			ts.info("[CACHE] insert msg " + msg.mMid + " cid=" + cid);
 			list.lock.writeLock().lock();
 			// A message already cached counts as a duplicate and is not inserted again. Only
@@ -718,7 +718,7 @@ public class MsgCache {
 									.updateStatus(
 											cid,
 											Conversation.ConversationStatus.NORMAL)) {
-						TypingNotifier.notifyConversationAdded(msg.mConversation);
+						ConversationEventDispatcher.notifyConversationAdded(msg.mConversation);
 					}
 					if (notify && isValidConversation(msg.mConversation)) {
 						MessageNotifier.notifyAdded(msg);
@@ -733,21 +733,21 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return succ;
 	}
 
 	public ArrayList<Message> removeMsgs(String cid, List<Long> msgIds) {
 		if (TextUtils.isEmpty(cid) || msgIds == null || msgIds.isEmpty()) {
-			Tracer.logError("[TAG] MsgCache rmMsgs", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache rmMsgs", "[CACHE] param err, cid=" + cid);
 			return null;
 		}
 		MsgList list = getOrCreateList(cid);
 		ArrayList<Message> retMsgs = null;
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache rmMsgs");
+			ts = TraceUtils.startTrace("[TAG] MsgCache rmMsgs");
 			list.lock.writeLock().lock();
 			retMsgs = new ArrayList<Message>();
 			List<Long> leftIds = new ArrayList<Long>();
@@ -790,7 +790,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return retMsgs;
 	}
@@ -798,14 +798,14 @@ public class MsgCache {
 	public boolean deleteMsg(String cid, MessageEntity msg) {
 		boolean succ = false;
 		if (TextUtils.isEmpty(cid) || msg == null) {
-			Tracer.logError("[TAG] MsgCache del", "[CACHE] param err, cid=" + cid);
+			TraceUtils.logError("[TAG] MsgCache del", "[CACHE] param err, cid=" + cid);
 			return succ;
 		}
 
 		MsgList list = getOrCreateList(cid);
-		TraceSpan ts = null;
+		TraceWrapper ts = null;
 		try {
-			ts = Tracer.startTrace("[TAG] MsgCache del");
+			ts = TraceUtils.startTrace("[TAG] MsgCache del");
 			ts.info("[CACHE] delete msg " + msg.mMid + " cid=" + cid);
 			list.lock.writeLock().lock();
 			int affectRow = msgDao.deleteByMid(cid, msg.mMid);
@@ -819,7 +819,7 @@ public class MsgCache {
 			}
 		} finally {
 			list.lock.writeLock().unlock();
-			Tracer.closeTrace(ts);
+			TraceUtils.closeTrace(ts);
 		}
 		return succ;
 	}

@@ -18,14 +18,14 @@ public class PrivateConversationNotifier {
             return;
         }
 
-        TraceSpan span = null;
+        TraceWrapper span = null;
 
         try {
-            span = Tracer.startTrace("[TAG] ConvPri start");
+            span = TraceUtils.startTrace("[TAG] ConvPri start");
             span.info("[Push] Recv conv pri" + " cid=" + model.conversationId);
 
             // execute rpc to get the conversation
-            new RpcTask<Void, ConversationEntity>(null, true, AppContext.getInstance().getExecutor()) {
+            new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
                 @Override
                 public void onExecuteRpc(Void param, Callback<ConversationEntity> cb) {
                     String cid = model.conversationId;
@@ -33,7 +33,7 @@ public class PrivateConversationNotifier {
                     if (null == conversation) {
                         // On a cache miss the fetched conversation is merged, and this push's
                         // sort, hide and notification values are not applied.
-                        IMModule.getInstance().getConversationRpc().fetchConversation(cid, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(cid, cb);
                     } else {
                         // push data
                         long sort = Utils.longValue(model.sort);
@@ -50,8 +50,8 @@ public class PrivateConversationNotifier {
                         if (null != model.hide && model.hide && conversation.status() == Conversation.ConversationStatus.NORMAL) {
                             // Only a NORMAL conversation can be hidden, and messages are cleared
                             // only if hiding succeeded.
-                            if (IMModule.getInstance().getConversationCache().hideConversation(cid)) {
-                                IMModule.getInstance().getMessageCache().clearMessages(cid);
+                            if (IMModule.getInstance().getConversationCache().removeConversation(cid)) {
+                                IMModule.getInstance().getMessageCache().clearConversation(cid);
                             }
                         }
 
@@ -66,7 +66,7 @@ public class PrivateConversationNotifier {
                 }
 
                 @Override
-                public RpcTask<Void, ConversationEntity>.Result transformResult(RpcTask<Void, ConversationEntity>.Result result)
+                public RpcTask<Void, ConversationEntity>.RpcResult transformResult(RpcTask<Void, ConversationEntity>.RpcResult result)
                 {
                     if (result.mIsSuccess) {
                         IMModule.getInstance().getConversationCache().mergeConversation(result.mRpcResult);
@@ -76,7 +76,7 @@ public class PrivateConversationNotifier {
                 }
             }.start();
         } finally {
-            Tracer.closeTrace(span);
+            TraceUtils.closeTrace(span);
         }
     }
 }

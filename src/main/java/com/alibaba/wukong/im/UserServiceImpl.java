@@ -12,6 +12,7 @@ import com.alibaba.wukong.im.context.IMModule;
 import com.alibaba.wukong.im.utils.Utils;
 import com.alibaba.wukong.sync.SyncEventListener;
 import com.selrovel.protocol.media.MediaIdEncodingException;
+import com.selrovel.protocol.media.MediaIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public void updateUsers(Map<Long, Long> openIdMap) {
-        UserConverter.updateUsers(openIdMap);
+        MemberFetcher.updateUsers(openIdMap);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class UserServiceImpl implements UserService {
         try {
             trace = TraceUtils.startTrace("[TAG] fetch Alias start");
             trace.info("[API] fetch Alias start");
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -104,20 +105,20 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] fetch Alias onExecuteRpc");
                         trace.info("[API] fetch Alias onExecuteRpc");
-                        IMModule.getInstance().getUserRpc().c(rpcCallback);
+                        IMModule.getInstance().getUserRpc().getAllAliases(rpcCallback);
                     } finally {
                         TraceUtils.closeTrace(trace);
                     }
                 }
 
                 @Override
-                public RpcTask<Void, List<User>>.Result transformResult(RpcTask<Void, List<User>>.Result result) {
+                public RpcTask<Void, List<User>>.RpcResult transformResult(RpcTask<Void, List<User>>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] fetch Alias onAfterRpc");
                         if (result.mIsSuccess) {
                             //cache user
-                            result.mRpcResult = IMModule.getInstance().getUserCache().n(result.mRpcResult);
+                            result.mRpcResult = IMModule.getInstance().getUserCache().mergeUsers(result.mRpcResult);
                             trace.info("[API] fetch Alias result:" +
                                     (result.mRpcResult == null ? 0 : result.mRpcResult.size()));
                         }
@@ -141,7 +142,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -152,7 +153,7 @@ public class UserServiceImpl implements UserService {
                 try {
                     trace = TraceUtils.startTrace("[TAG] getUser onExecuteRpc");
                     // 1. try to load from cache
-                    UserImpl user = IMModule.getInstance().getUserCache().g(openId);
+                    UserImpl user = IMModule.getInstance().getUserCache().queryUserById(openId);
                     // With USER_AVAILABLE off, the cached value is returned as is, even when it is
                     // null or has no version, and no RPC is made.
                     if (!IMConstants.USER_AVAILABLE) {
@@ -160,7 +161,7 @@ public class UserServiceImpl implements UserService {
                         CallbackUtils.onSuccess(callback, user);
                     } else if (user == null || user.version() <= 0) { // 2. rpc
                         trace.info("[API] rpc get");
-                        IMModule.getInstance().getUserRpc().b(openId, rpcCallback);
+                        IMModule.getInstance().getUserRpc().getProfileByOpenId(openId, rpcCallback);
                     } else { // cached
                         trace.info("[API] return from local with profile");
                         CallbackUtils.onSuccess(callback, user);
@@ -171,7 +172,7 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, UserImpl>.Result transformResult(RpcTask<Void, UserImpl>.Result result) {
+            public RpcTask<Void, UserImpl>.RpcResult transformResult(RpcTask<Void, UserImpl>.RpcResult result) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] getUser onAfterRpc");
@@ -180,9 +181,9 @@ public class UserServiceImpl implements UserService {
                     // dereferences that entry.
                     if (result.mIsSuccess && result.mRpcResult != null) {
                         // 2.1 update cache
-                        IMModule.getInstance().getUserCache().a(result.mRpcResult);
+                        IMModule.getInstance().getUserCache().mergeUserRecord(result.mRpcResult);
                         // 2.2 load from cache
-                        result.mRpcResult = IMModule.getInstance().getUserCache().g(openId);
+                        result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(openId);
                         trace.info("[API] rpc result:"
                                 + result.mRpcResult.alias());
                     }
@@ -202,7 +203,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -210,22 +211,22 @@ public class UserServiceImpl implements UserService {
             @Override
             public void onExecuteRpc(Void nouse, Callback<UserImpl> rpcCallback) {
                 // 1. try to load from cache
-                UserImpl user = IMModule.getInstance().getUserCache().ag(mobile);
+                UserImpl user = IMModule.getInstance().getUserCache().queryUserByMobile(mobile);
                 if (user != null) {
                     CallbackUtils.onSuccess(callback, user);
                 } else {
                     // 2. rpc
-                    IMModule.getInstance().getUserRpc().g(mobile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().getProfileByMobile(mobile, rpcCallback);
                 }
             }
 
             @Override
-            public RpcTask<Void, UserImpl>.Result transformResult(RpcTask<Void, UserImpl>.Result result) {
+            public RpcTask<Void, UserImpl>.RpcResult transformResult(RpcTask<Void, UserImpl>.RpcResult result) {
                 // The RPC result is handed to the cache and returned unchanged; nothing is read
                 // back here.
                 if (result.mIsSuccess && result.mRpcResult != null) {
                     // 2.1 update cache
-                    IMModule.getInstance().getUserCache().a(result.mRpcResult);
+                    IMModule.getInstance().getUserCache().mergeUserRecord(result.mRpcResult);
                 }
                 return result;
             }
@@ -240,7 +241,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -252,14 +253,14 @@ public class UserServiceImpl implements UserService {
         final List<UserImpl> localUsers = new ArrayList<UserImpl>();
 
         new RpcTask<Void, List<UserImpl>>(
-                new ImUtils.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
+                new ParamChecker.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
             @Override
             public void onExecuteRpc(Void nouse, Callback<List<UserImpl>> rpcCallback) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] listUsers onExecuteRpc");
                     // 1. try to load from cache
-                    List<UserImpl> originList = IMModule.getInstance().getUserCache().o(
+                    List<UserImpl> originList = IMModule.getInstance().getUserCache().queryUsersById(
                             pendingOpenIds);
                     List<User> returnList = new ArrayList<User>();
                     // The request size is taken before any removal. A full local answer needs one
@@ -292,7 +293,7 @@ public class UserServiceImpl implements UserService {
                                     + returnList.size());
                         } else { // 2. rpc
                             trace.info("[API] rpc get");
-                            IMModule.getInstance().getUserRpc().f(pendingOpenIds, rpcCallback);
+                            IMModule.getInstance().getUserRpc().getProfilesByOpenIds(pendingOpenIds, rpcCallback);
                         }
                     }
                 } finally {
@@ -301,17 +302,17 @@ public class UserServiceImpl implements UserService {
             }
 
             @Override
-            public RpcTask<Void, List<UserImpl>>.Result transformResult(RpcTask<Void, List<UserImpl>>.Result result) {
+            public RpcTask<Void, List<UserImpl>>.RpcResult transformResult(RpcTask<Void, List<UserImpl>>.RpcResult result) {
                 TraceWrapper trace = null;
                 try {
                     trace = TraceUtils.startTrace("[TAG] listUsers onAfterRpc");
                     if (result.mIsSuccess) {
                         // 如果全部走rpc，则这里更新缓存
-                        IMModule.getInstance().getUserCache().b(result.mRpcResult);
+                        IMModule.getInstance().getUserCache().mergeUserRecords(result.mRpcResult);
 
                         // The read-back uses the original openIds, not pendingOpenIds, which by
                         // now hold only the ids that were sent to the RPC.
-                        result.mRpcResult = IMModule.getInstance().getUserCache().o(openIds);
+                        result.mRpcResult = IMModule.getInstance().getUserCache().queryUsersById(openIds);
                         trace.info("[API] rpc suc:" +
                                 result.mRpcResult.size());
                     } else {
@@ -345,18 +346,18 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
         final List<String> pendingMobiles = new ArrayList<String>(mobiles);
         final List<UserImpl> localUsers = new ArrayList<UserImpl>();
         new RpcTask<Void, List<UserImpl>>(
-                new ImUtils.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
+                new ParamChecker.ListCallback<>(callback), true, ImManager.getInstance().getExecutor()) {
             @Override
             public void onExecuteRpc(Void nouse, Callback<List<UserImpl>> rpcCallback) {
                 // 1. try to load from cache
-                List<UserImpl> originList = IMModule.getInstance().getUserCache().p(
+                List<UserImpl> originList = IMModule.getInstance().getUserCache().queryUsersByMobiles(
                         pendingMobiles);
                 // A null cache result is handled on both paths.
                 if (originList != null && originList.size() == pendingMobiles.size()) {
@@ -374,16 +375,16 @@ public class UserServiceImpl implements UserService {
                     }
 
                     // 2. rpc
-                    IMModule.getInstance().getUserRpc().a(pendingMobiles, isSynMobile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().getProfilesByMobiles(pendingMobiles, isSynMobile, rpcCallback);
                 }
 
             }
 
             @Override
-            public RpcTask<Void, List<UserImpl>>.Result transformResult(RpcTask<Void, List<UserImpl>>.Result result) {
+            public RpcTask<Void, List<UserImpl>>.RpcResult transformResult(RpcTask<Void, List<UserImpl>>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // 如果全部走rpc，则这里更新缓存
-                    IMModule.getInstance().getUserCache().b(result.mRpcResult);
+                    IMModule.getInstance().getUserCache().mergeUserRecords(result.mRpcResult);
                     // The cached users are appended after the RPC users, so the returned order is
                     // not the request order.
                     result.mRpcResult.addAll(localUsers);
@@ -420,7 +421,7 @@ public class UserServiceImpl implements UserService {
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -431,7 +432,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptAlias onExecuteRpc");
                         final User user =
-                                IMModule.getInstance().getUserCache().g(openId);
+                                IMModule.getInstance().getUserCache().queryUserById(openId);
                         // The RPC is skipped only when a cached user exists and its alias already
                         // matches, where both being null also counts as a match. In that case the
                         // cached user is returned without any server call.
@@ -448,7 +449,7 @@ public class UserServiceImpl implements UserService {
                             trace.info("[API] rpc upd");
                             // The argument 1 is passed together with the AliasModel, and the
                             // remark updates below pass 256 and 16 the same way.
-                            IMModule.getInstance().getUserRpc().a(1, aliasModel, rpcCallback);
+                            IMModule.getInstance().getUserRpc().updateAlias(1, aliasModel, rpcCallback);
                         } else {
                             trace.info("[API] return from local");
                             CallbackUtils.onSuccess(callback, user);
@@ -459,7 +460,7 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptAlias onAfterRpc");
@@ -470,10 +471,10 @@ public class UserServiceImpl implements UserService {
                         if (result.mIsSuccess) {
                             User user = result.mRpcResult;
                             // update cache
-                            if (IMModule.getInstance().getUserCache().b(
+                            if (IMModule.getInstance().getUserCache().updateAlias(
                                     openId, alias, user.aliasPinyin())) {
                                 // get from cache
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:"
                                         + result.mRpcResult.alias());
@@ -499,7 +500,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -515,10 +516,10 @@ public class UserServiceImpl implements UserService {
                     // 1. upload avatar
                     UploadManager.getInstance().uploadPath(avatar, new UploadListener() {
                         @Override
-                        public void onSuccess(String groupId, String mediaId) {
+                        public void onUploadSuccess(String groupId, String mediaId) {
                             try {
-                                profile.avatar = com.selrovel.protocol.media.d.b(mediaId);
-                                IMModule.getInstance().getUserRpc().a(profile, rpcCallback);
+                                profile.avatar = MediaIds.resolve(mediaId);
+                                IMModule.getInstance().getUserRpc().updateProfile(profile, rpcCallback);
                             } catch (MediaIdEncodingException e) {
                                 Log.e("UserService", "Transfer mediaid to url failed");
                                 e.printStackTrace();
@@ -526,13 +527,13 @@ public class UserServiceImpl implements UserService {
                         }
 
                         @Override
-                        public void onError(String groupId, int errorCode, String errorMessage) {
+                        public void onUploadFailed(String groupId, int errorCode, String errorMessage) {
                             CallbackUtils.onException(callback,
                                     "101005", errorMessage);
                         }
 
                         @Override
-                        public void onProgress(String s, int i, int i1, final int i2) {
+                        public void onUploadProgress(String s, int i, int i1, final int i2) {
                             if (callback != null) {
                                 CallbackUtils.runOnUiThread(new Runnable() {
                                     @Override
@@ -545,15 +546,15 @@ public class UserServiceImpl implements UserService {
                     });
                 } else {
                     profile.avatar = avatar;
-                    IMModule.getInstance().getUserRpc().a(profile, rpcCallback);
+                    IMModule.getInstance().getUserRpc().updateProfile(profile, rpcCallback);
                 }
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().a(
+                    IMModule.getInstance().getUserCache().updateAvatar(
                             profile.openId, profile.avatar);
                 }
                 return result;
@@ -569,7 +570,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -580,7 +581,7 @@ public class UserServiceImpl implements UserService {
                 final Map<String, String> extensionMap = new HashMap<String, String>();
 
                 final UserImpl user =
-                        IMModule.getInstance().getUserCache().g(ImManager.getInstance().getUid());
+                        IMModule.getInstance().getUserCache().queryUserById(ImManager.getInstance().getUid());
                 if (user != null && user.mExtension != null) {
                     extensionMap.putAll(user.mExtension);
                 }
@@ -599,16 +600,16 @@ public class UserServiceImpl implements UserService {
                     callback.onException("101002",
                             "PARAMETER_ERR extension out of size!");
                 } else {
-                    IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                    IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
                 }
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
 
-                    IMModule.getInstance().getUserCache().a(ImManager.getInstance().getUid(),
+                    IMModule.getInstance().getUserCache().updateExtension(ImManager.getInstance().getUid(),
                             key, value);
                 }
                 return result;
@@ -624,7 +625,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -635,7 +636,7 @@ public class UserServiceImpl implements UserService {
                 final Map<String, String> rpcMap = new HashMap<String, String>();
 
                 final UserImpl user =
-                        IMModule.getInstance().getUserCache().g(ImManager.getInstance().getUid());
+                        IMModule.getInstance().getUserCache().queryUserById(ImManager.getInstance().getUid());
                 if (user != null && user.mExtension != null) {
                     rpcMap.putAll(user.mExtension);
                 }
@@ -651,15 +652,15 @@ public class UserServiceImpl implements UserService {
                     callback.onException("101002",
                             "PARAMETER_ERR extension out of size!");
                 } else {
-                    IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                    IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
                 }
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().a(
+                    IMModule.getInstance().getUserCache().updateExtensions(
                             ImManager.getInstance().getUid(), extensionMap);
                 }
                 return result;
@@ -678,7 +679,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -689,16 +690,16 @@ public class UserServiceImpl implements UserService {
                 profileModel.openId = ImManager.getInstance().getUid();
                 profileModel.nick = nick;
                 profileModel.avatar = avatar;
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().b(
+                    IMModule.getInstance().getUserCache().updateNickname(
                             ImManager.getInstance().getUid(), nick);
-                    IMModule.getInstance().getUserCache().a(ImManager.getInstance().getUid(),
+                    IMModule.getInstance().getUserCache().updateAvatar(ImManager.getInstance().getUid(),
                             avatar);
                 }
                 return result;
@@ -714,7 +715,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -724,14 +725,14 @@ public class UserServiceImpl implements UserService {
                 ProfileModel profileModel = new ProfileModel();
                 profileModel.openId = ImManager.getInstance().getUid();
                 profileModel.nick = nickname;
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().b(
+                    IMModule.getInstance().getUserCache().updateNickname(
                             ImManager.getInstance().getUid(), nickname);
                     // After the cache update, a successful nickname change is also passed to
                     // AuthService.
@@ -745,7 +746,7 @@ public class UserServiceImpl implements UserService {
     @Override
     public void updateProfile(Callback<Void> callback, final User.Gender gender, final Long dob,
                               final String nick, final String remark, final String city) {
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -772,14 +773,14 @@ public class UserServiceImpl implements UserService {
                     profileModel.city = city;
                 }
 
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().a(
+                    IMModule.getInstance().getUserCache().updateProfile(
                             ImManager.getInstance().getUid(), gender, dob, nick, remark, city);
                 }
                 return result;
@@ -796,7 +797,7 @@ public class UserServiceImpl implements UserService {
             return;
         }
 
-        if (!ImUtils.checkLogin(callback)) {
+        if (!ParamChecker.checkLogin(callback)) {
             return;
         }
 
@@ -806,14 +807,14 @@ public class UserServiceImpl implements UserService {
                 ProfileModel profileModel = new ProfileModel();
                 profileModel.openId = ImManager.getInstance().getUid();
                 profileModel.remark = remark;
-                IMModule.getInstance().getUserRpc().a(profileModel, rpcCallback);
+                IMModule.getInstance().getUserRpc().updateProfile(profileModel, rpcCallback);
             }
 
             @Override
-            public RpcTask<Void, Void>.Result transformResult(RpcTask<Void, Void>.Result result) {
+            public RpcTask<Void, Void>.RpcResult transformResult(RpcTask<Void, Void>.RpcResult result) {
                 if (result.mIsSuccess) {
                     // update cache
-                    IMModule.getInstance().getUserCache().c(
+                    IMModule.getInstance().getUserCache().updateRemark(
                             ImManager.getInstance().getUid(), remark);
                 }
                 return result;
@@ -833,7 +834,7 @@ public class UserServiceImpl implements UserService {
                 trace.error("[API] openId=" + openId + " key=" + key);
                 return;
             }
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -844,7 +845,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onExecuteRpc");
                         final User user =
-                                IMModule.getInstance().getUserCache().g(openId);
+                                IMModule.getInstance().getUserCache().queryUserById(openId);
                         if (user == null || user.remarkExtension() == null
                                 || user.remarkExtension().get(key) == null
                                 || !user.remarkExtension().get(key).equals(value)) {
@@ -857,7 +858,7 @@ public class UserServiceImpl implements UserService {
                             }
                             aliasModel.extension.put(key, value);
                             trace.info("[API] rpc upd");
-                            IMModule.getInstance().getUserRpc().a(
+                            IMModule.getInstance().getUserRpc().updateAlias(
                                     256,
                                     aliasModel,
                                     rpcCallback);
@@ -871,14 +872,14 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
                         if (result.mIsSuccess) {
                             // update cache
-                            if (IMModule.getInstance().getUserCache().c(openId, key, value)) {
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                            if (IMModule.getInstance().getUserCache().updateRemarkExtension(openId, key, value)) {
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:");
                             }
@@ -907,7 +908,7 @@ public class UserServiceImpl implements UserService {
                 trace.error("[API] openId=" + openId + " extension=" + extension);
                 return;
             }
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -924,7 +925,7 @@ public class UserServiceImpl implements UserService {
                         }
                         aliasModel.extension.putAll(extension);
                         trace.info("[API] rpc upd");
-                        IMModule.getInstance().getUserRpc().a(
+                        IMModule.getInstance().getUserRpc().updateAlias(
                                 256,
                                 aliasModel,
                                 rpcCallback);
@@ -935,14 +936,14 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkExtension onAfterRpc");
                         if (result.mIsSuccess) {
                             // update cache
-                            if (IMModule.getInstance().getUserCache().b(openId, extension)) {
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                            if (IMModule.getInstance().getUserCache().updateRemarkExtensions(openId, extension)) {
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:");
                             }
@@ -978,7 +979,7 @@ public class UserServiceImpl implements UserService {
                 return;
             }
 
-            if (!ImUtils.checkLogin(callback)) {
+            if (!ParamChecker.checkLogin(callback)) {
                 return;
             }
 
@@ -989,7 +990,7 @@ public class UserServiceImpl implements UserService {
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkSound onExecuteRpc");
                         final User user =
-                                IMModule.getInstance().getUserCache().g(openId);
+                                IMModule.getInstance().getUserCache().queryUserById(openId);
                         if (user == null ||
                                 ((remarkSound == null || !remarkSound.equals(user.remarkSound()))
                                         &&
@@ -1000,7 +1001,7 @@ public class UserServiceImpl implements UserService {
                             aliasModel.openId = openId;
                             aliasModel.audio = remarkSound;
                             trace.info("[API] rpc upd");
-                            IMModule.getInstance().getUserRpc().a(
+                            IMModule.getInstance().getUserRpc().updateAlias(
                                     16,
                                     aliasModel,
                                     rpcCallback);
@@ -1014,16 +1015,16 @@ public class UserServiceImpl implements UserService {
                 }
 
                 @Override
-                public RpcTask<Void, User>.Result transformResult(RpcTask<Void, User>.Result result) {
+                public RpcTask<Void, User>.RpcResult transformResult(RpcTask<Void, User>.RpcResult result) {
                     TraceWrapper trace = null;
                     try {
                         trace = TraceUtils.startTrace("[TAG] uptRemarkSound onAfterRpc");
                         if (result.mIsSuccess) {
                             // update cache
-                            if (IMModule.getInstance().getUserCache().d(openId,
+                            if (IMModule.getInstance().getUserCache().updateRemarkSound(openId,
                                     remarkSound)) {
                                 // get from cache
-                                result.mRpcResult = IMModule.getInstance().getUserCache().g(
+                                result.mRpcResult = IMModule.getInstance().getUserCache().queryUserById(
                                         openId);
                                 trace.info("[API] cache upd ok:"
                                         + result.mRpcResult.remarkSound());
