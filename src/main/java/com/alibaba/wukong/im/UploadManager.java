@@ -114,8 +114,8 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
                         // A cached URL means the file was already uploaded, so full progress and
                         // success are reported at once without any network request.
                         final int len = (int) file.length();
-                        listener.onProgress(id, len, len, 100);
-                        listener.onSuccess(id, fileUrl);
+                        listener.onUploadProgress(id, len, len, 100);
+                        listener.onUploadSuccess(id, fileUrl);
                     } else {
 						// The lookup, create and put happen under one lock so two callers cannot
 						// start duplicate tasks for the same key. The listener is added after the
