@@ -30,7 +30,7 @@ import com.selrovel.protocol.core.Response2;
 import com.selrovel.protocol.dispatch.CommandRouter;
 import com.selrovel.protocol.dispatch.HandlerRegistry;
 import com.selrovel.protocol.discovery.ServerLocator;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 import com.selrovel.protocol.log.LogHelper;
 import com.selrovel.protocol.log.LogUploader;
 import com.selrovel.protocol.log.Logger;

@@ -2,7 +2,7 @@ package com.selrovel.protocol.attribute;
 
 import com.selrovel.protocol.ConnectionManager;
 import com.selrovel.protocol.connection.Connection;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 
 /**
  * Shared keys for connection and frame attributes. Each one is one instance, so every user of a

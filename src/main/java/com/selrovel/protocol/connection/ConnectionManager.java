@@ -3,7 +3,7 @@ package com.selrovel.protocol.connection;
 import com.selrovel.protocol.attribute.AttributeKeys;
 import com.selrovel.protocol.core.Frame;
 import com.selrovel.protocol.core.FrameState;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 import com.selrovel.protocol.log.Logger;
 import com.selrovel.protocol.log.LoggerRegistry;
 

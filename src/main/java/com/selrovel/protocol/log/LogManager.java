@@ -8,7 +8,7 @@ import com.selrovel.protocol.ConnectionManager;
 import com.selrovel.protocol.callback.Listener;
 import com.selrovel.protocol.codec.StringUtil;
 import com.selrovel.protocol.dispatch.CommandRouter;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 
 import java.io.File;
 import java.io.FileFilter;

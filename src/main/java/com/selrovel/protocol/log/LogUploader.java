@@ -13,7 +13,7 @@ import com.selrovel.protocol.codec.StringUtil;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request2;
 import com.selrovel.protocol.core.Response2;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 import com.selrovel.protocol.upload.Uploader;
 import com.selrovel.protocol.upload.UploadRequest;
 import com.selrovel.protocol.upload.error.UploadError;
