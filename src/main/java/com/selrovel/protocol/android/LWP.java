@@ -38,7 +38,7 @@ public class LWP {
     }
 
     public static void send(Request2 request, ResponseHandler<Response2> handler) {
-        request.setCallback(handler);
+        request.setHandler(handler);
         LWPManager.getInstance().getConnection().enqueue(request);
     }
 

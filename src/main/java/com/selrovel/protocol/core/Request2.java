@@ -62,11 +62,11 @@ public class Request2 extends Frame {
         this.context = context;
     }
 
-    public ResponseHandler<Response2> getCallback() {
+    public ResponseHandler<Response2> getHandler() {
         return callback;
     }
 
-    public void setCallback(ResponseHandler<Response2> callback) {
+    public void setHandler(ResponseHandler<Response2> callback) {
         this.callback = callback;
     }
 

@@ -44,7 +44,7 @@ public class HandlerRegistry {
                     client.sendResponse(response);
                 } else {
                     if (response.getStatus().code >= 200) {
-                        request.getCallback().on(response);
+                        request.getHandler().on(response);
                     }
                 }
             }

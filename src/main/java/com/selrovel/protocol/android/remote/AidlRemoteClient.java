@@ -53,8 +53,8 @@ public class AidlRemoteClient implements RemoteApi{
 				throw (RemoteException) null;
 			}
 			// The handler is stored before sending so a fast reply can find it.
-			callbacks.put(request.getRequestId(), request.getResponseHandler());
-			request.attribute(AttributeKeys.remote).set(true);
+			callbacks.put(request.id(), request.getHandler());
+			request.attr(AttributeKeys.remote).set(true);
 			Bundle bundle = MessageBundles.toBundle(request);
 			// Checked again under the lock so a bundle is not queued just after the service
 			// becomes set.
