@@ -978,7 +978,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
     public void onError(Connection connection, Throwable throwable) {
         connection.handshakeState.setReady(false);
         retryPendingRequests(connection);
-        this.connectionIo.add(connection);
+        this.connectionIo.remove(connection);
         if (connection == this.masterConnection) {
             // More than 3 network failures are reported as network unavailable, before the failed
             // master is reset.

@@ -96,7 +96,7 @@ public abstract class Connection extends DefaultAttributeMap {
     public ConnectionListener listener;
     FrameCodec codec;
     public ConnectionStats stats;
-    ConnectionManager manager;
+    ConnectionManager2 manager;
     Map<String, String> cacheHeaders;
     private SessionStore sessionStore;
     private Map<Integer, String> controlUris;
@@ -115,7 +115,7 @@ public abstract class Connection extends DefaultAttributeMap {
         IDLE_TIMEOUT.setStackTrace(elements);
     }
 
-    protected Connection(Type type, ConnectionListener listener, ConnectionManager<? extends Connection> manager,
+    protected Connection(Type type, ConnectionListener listener, ConnectionManager2 manager,
             Map<String, String> cacheHeaders, SessionStore sessionStore, Map<Integer, String> controlUris,
             Map<String, Integer> controlCodes) {
         this.type = type;

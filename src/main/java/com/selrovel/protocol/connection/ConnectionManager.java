@@ -168,7 +168,7 @@ public class ConnectionManager implements ConnectionManager2 {
     }
 
     @Override
-    public void release(Connection connection) {
+    public void remove(Connection connection) {
         unregisterConnection((BioConnection) connection);
     }
 

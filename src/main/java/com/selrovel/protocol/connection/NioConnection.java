@@ -15,7 +15,7 @@ public class NioConnection extends Connection {
     SocketChannel channel;
     SelectionKey key;
 
-    public NioConnection(Connection.ConnectionListener listener, ConnectionManager manager,
+    public NioConnection(Connection.ConnectionListener listener, ConnectionManager2 manager,
             Map<String, String> cacheHeaders, SessionStore sessionStore, Map<Integer, String> controlUris,
             Map<String, Integer> controlCodes) {
         super(Connection.Type.NIO, listener, manager, cacheHeaders, sessionStore, controlUris, controlCodes);

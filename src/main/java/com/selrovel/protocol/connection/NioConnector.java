@@ -214,7 +214,7 @@ public class NioConnector implements ConnectionManager2 {
     }
 
     @Override
-    public void unregister(Connection connection) {
+    public void remove(Connection connection) {
         removeConnection((NioConnection) connection);
     }
 }
