@@ -60,5 +60,10 @@ public interface AttributeKeys {
     AttributeKey<Boolean> noAck = AttributeKey.create("no-ack");
 
     AttributeKey<Boolean> abandonNetworkFailed = AttributeKey.create("abandon-network-failed");
+    AttributeKey<Boolean> dropOnDisconnect = AttributeKey.create("drop-on-disconnect");
+    /** A request sent as a WTLS control packet ("lws://" only), with its payload offset and length. */
+    AttributeKey<Boolean> CONTROL = AttributeKey.create("control");
+    AttributeKey<Integer> OFFSET = AttributeKey.create("offset");
+    AttributeKey<Integer> LENGTH = AttributeKey.create("length");
 
 }

@@ -28,6 +28,13 @@ public class AttributeMap {
         return attribute != null && attribute.get() != null;
     }
 
+    /** The int under key; 0 when unset. */
+    public int intAttr(AttributeKey<Integer> key) {
+        Attribute<?> attribute = attributes.get(key);
+        Object value = attribute == null ? null : attribute.get();
+        return value == null ? 0 : (Integer) value;
+    }
+
     public boolean isTrue(AttributeKey<Boolean> key) {
         Attribute<?> attribute = attributes.get(key);
         return attribute != null && Boolean.TRUE.equals(attribute.get());

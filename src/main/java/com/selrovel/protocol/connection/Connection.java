@@ -13,14 +13,14 @@ import com.alibaba.wukong.auth.WtlsException;
 import com.alibaba.wukong.auth.WtlsSession;
 import com.selrovel.protocol.AppConfig;
 import com.selrovel.protocol.attribute.AttributeKeys;
-import com.selrovel.protocol.attribute.DefaultAttributeMap;
+import com.selrovel.protocol.attribute.AttributeMap;
 import com.selrovel.protocol.codec.HexCache;
 import com.selrovel.protocol.codec.StringUtil;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Frame;
 import com.selrovel.protocol.core.Request2;
 import com.selrovel.protocol.core.Response2;
-import com.selrovel.protocol.core.StatusLine;
+import com.selrovel.protocol.core.RequestId;
 import com.selrovel.protocol.log.Logger;
 import com.selrovel.protocol.log.LoggerRegistry;
 
@@ -42,15 +42,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
 @TargetApi(8)
-public abstract class Connection extends DefaultAttributeMap {
+public abstract class Connection extends AttributeMap {
     /**
      * Shared singletons are thrown and compared by type; the static block strips their stack
      * traces, so a trace never points at the real throw site.
      */
     public static final NotYetConnectedException NOT_YET_CONNECTED = new NotYetConnectedException();
     public static final ResetCloseException RESET_CLOSE = new ResetCloseException();
+    public static final ResetCloseException resetCloseError = RESET_CLOSE;
     public static final DestroyCloseException DESTROY_CLOSE = new DestroyCloseException();
+    public static final DestroyCloseException destroyCloseError = DESTROY_CLOSE;
     public static final NetworkChangeCloseException NETWORK_CHANGE_CLOSE = new NetworkChangeCloseException();
+    public static final NetworkChangeCloseException networkChangeError = NETWORK_CHANGE_CLOSE;
     public static final LaterException LATER = new LaterException();
     public static final HandshakeException HANDSHAKE = new HandshakeException();
     public static final DieException DIE = new DieException();
@@ -60,12 +63,16 @@ public abstract class Connection extends DefaultAttributeMap {
      */
     public static final ConnectException CONNECT = new ConnectException();
     public static final IdleTimeOutException IDLE_TIMEOUT = new IdleTimeOutException();
+    public static final IdleTimeOutException idleTimeoutError = IDLE_TIMEOUT;
     private WtlsClient wtls;
     InetSocketAddress address;
     URI uri;
     Scheme scheme;
     public volatile boolean connected = false;
     public volatile boolean closed = false;
+    /** Set once the connection is authenticated and may carry any request. */
+    public volatile boolean paused = false;
+    public final HandshakeState handshakeState;
     public volatile boolean idle = false;
     Logger logger = LoggerRegistry.getLogger();
     public long lastSendTime = 0L;
@@ -92,13 +99,14 @@ public abstract class Connection extends DefaultAttributeMap {
     final ByteBuffer readBuffer = ByteBuffer.allocate(8192);
     List<byte[]> packets = new ArrayList<>();
     private String id = newId();
-    Type type;
-    public ConnectionListener listener;
+    ChannelType type;
+    public ConnectionListener2 listener;
     FrameCodec codec;
     public ConnectionStats stats;
     ConnectionManager2 manager;
     Map<String, String> cacheHeaders;
     private SessionStore sessionStore;
+    ConnectionAuth auth;
     private Map<Integer, String> controlUris;
     private Map<String, Integer> controlCodes;
 
@@ -115,17 +123,18 @@ public abstract class Connection extends DefaultAttributeMap {
         IDLE_TIMEOUT.setStackTrace(elements);
     }
 
-    protected Connection(Type type, ConnectionListener listener, ConnectionManager2 manager,
-            Map<String, String> cacheHeaders, SessionStore sessionStore, Map<Integer, String> controlUris,
+    protected Connection(ChannelType type, ConnectionListener2 listener, ConnectionManager2 manager,
+            Map<String, String> cacheHeaders, ConnectionAuth auth, Map<Integer, String> controlUris,
             Map<String, Integer> controlCodes) {
         this.type = type;
         this.listener = listener;
         // Codec limits are passed as given; their meaning lives in FrameCodec.
         codec = new FrameCodec(150, 1000, 1);
         stats = new ConnectionStats();
+        handshakeState = new HandshakeState();
         this.manager = manager;
         this.cacheHeaders = cacheHeaders;
-        this.sessionStore = sessionStore;
+        this.auth = auth;
         stats.total.start();
         this.controlUris = controlUris;
         this.controlCodes = controlCodes;
@@ -188,7 +197,7 @@ public abstract class Connection extends DefaultAttributeMap {
                 logger.warn("[Wtls] " + id + " lwsControl local buffer error");
             } else {
                 logger.info("[Wtls] " + id + " lwsControl");
-                byte[] payload = request.getPayload();
+                byte[] payload = request.getBody();
                 ControlPacket packet = new ControlPacket(wtls.nextSequence(), wtls.version);
                 // Example: a 10-byte payload gives an 11-byte buffer, code byte first; codes above
                 // 255 keep only their low 8 bits.
@@ -199,19 +208,19 @@ public abstract class Connection extends DefaultAttributeMap {
                 packet.setPayload(buffer.array());
                 writeLocked(PacketEncoder.encode(packet));
                 logFrame(pending);
-                sentRequests.put(pending.getId(), sentMarker);
+                sentRequests.put(pending.id(), sentMarker);
                 lastSendTime = SystemClock.elapsedRealtime();
                 this.pending = null;
                 // The OK response is made locally right after writing; no server reply is awaited
                 // for a control request.
                 Response2 response = Response2.builder(request, Constants.Status.OK).build();
-                response.setCallback(request.getCallback());
+                response.setCallback(request.getHandler());
                 logFrame(response);
-                listener.onFrame(this, response);
+                listener.onResponse(this, response);
                 sent = true;
             }
         } catch (Throwable t) {
-            logger.log("[wtls] " + id + " lws control extra error", t);
+            logger.error("[wtls] " + id + " lws control extra error", t);
         }
         return sent;
     }
@@ -220,18 +229,18 @@ public abstract class Connection extends DefaultAttributeMap {
         StringBuilder builder = new StringBuilder(describe());
         builder.append("\n");
         if (frame instanceof Request2) {
-            builder.append("LWP ").append(((Request2) frame).getStartLine());
+            builder.append("LWP ").append(((Request2) frame).startLine());
         } else {
-            builder.append(frame.getStartLine());
+            builder.append(frame.startLine());
         }
         builder.append("\n");
-        for (Map.Entry entry : (Set<Map.Entry>) frame.getHeaders().entrySet()) {
-            for (String value : (List<String>) entry.getValue()) {
-                builder.append((String) entry.getKey()).append(":").append(value).append("\n");
+        for (Map.Entry<String, List<String>> entry : frame.headers().entrySet()) {
+            for (String value : entry.getValue()) {
+                builder.append(entry.getKey()).append(":").append(value).append("\n");
             }
         }
         builder.append("\n");
-        logger.log(builder.toString());
+        logger.info(builder.toString());
     }
 
     /**
@@ -252,7 +261,7 @@ public abstract class Connection extends DefaultAttributeMap {
         boolean sent;
         // Only a pending frame marked HEARTBEAT on an LWS link with a wtls version above 0 becomes
         // a ping packet; otherwise the frame is sent normally.
-        if (pending != null && pending.hasAttr(AttributeKeys.HEARTBEAT) && scheme == Scheme.LWS && wtls.version > 0) {
+        if (pending != null && pending.isTrue(AttributeKeys.heartBeat) && scheme == Scheme.LWS && wtls.version > 0) {
             logger.info("[Wtls] lws heartbeat ping");
             writeLocked(PacketEncoder.encode(wtls.pingPacket()));
             this.pending = null;
@@ -264,7 +273,7 @@ public abstract class Connection extends DefaultAttributeMap {
     }
 
     private Frame pongFrame() {
-        return new Response2(200, new StatusLine("0", 0));
+        return new Response2(200, new RequestId("0", 0));
     }
 
     private String newId() {
@@ -276,7 +285,7 @@ public abstract class Connection extends DefaultAttributeMap {
         return Long.toHexString(UUID.nameUUIDFromBytes(bytes).getMostSignificantBits());
     }
 
-    protected abstract void open() throws IOException;
+    protected abstract void openChannel() throws IOException;
 
     void notifyProgress(Request2.ProgressListener progressListener, int sent, int total) {
         if (progressListener != null) {
@@ -288,7 +297,7 @@ public abstract class Connection extends DefaultAttributeMap {
      * Throws NOT_YET_CONNECTED before connect completes and LATER while a frame is still pending;
      * both are shared instances.
      */
-    public void enqueue(Frame frame) throws LaterException, NotYetConnectedException {
+    public void send(Frame frame) throws LaterException, NotYetConnectedException {
         if (!connected) {
             throw NOT_YET_CONNECTED;
         }
@@ -308,10 +317,10 @@ public abstract class Connection extends DefaultAttributeMap {
             manager.remove(this);
             closed = true;
             try {
-                logger.log("[Connection] " + id + " close connection", cause);
-                doClose();
+                logger.error("[Connection] " + id + " close connection", cause);
+                closeChannel();
             } catch (Throwable t) {
-                logger.log("[Connection] " + id + " close error" + t.getMessage(), t);
+                logger.error("[Connection] " + id + " close error" + t.getMessage(), t);
             }
             // A connection that never connected reports a connect failure rather than a close.
             // Only a reset drops the pending frame before onClosed.
@@ -321,7 +330,7 @@ public abstract class Connection extends DefaultAttributeMap {
                 }
                 listener.onClosed(this, cause);
             } else {
-                listener.onConnectFailed(this, cause);
+                listener.onError(this, cause);
             }
         }
     }
@@ -335,7 +344,7 @@ public abstract class Connection extends DefaultAttributeMap {
             if (scheme == Scheme.LWS) {
                 String sni = parseSni(uri.getQuery());
                 String ua = userAgent + "/a" + AppConfig.version;
-                wtls = new WtlsClient(sni, HexCache.decode(sni), ua, null);
+                wtls = new WtlsClient(sni, HexCache.get(sni), ua, null);
                 logger.info("[Wtls] " + id + " lws handshake ua " + ua);
                 if (sessionStore != null) {
                     storedHost = sessionStore.getHost();
@@ -347,20 +356,20 @@ public abstract class Connection extends DefaultAttributeMap {
                     sessionStore.setHost(sni);
                 }
             }
-            stats.connect.start();
-            open();
+            stats.socket.start();
+            openChannel();
         } catch (Throwable t) {
             closed = true;
-            logger.log("[Connection] " + id + " connect error", t);
-            listener.onConnectFailed(this, t);
+            logger.error("[Connection] " + id + " connect error", t);
+            listener.onError(this, t);
         }
     }
 
     protected abstract void write(ByteBuffer buffer) throws IOException;
 
-    protected abstract void doClose() throws IOException;
+    protected abstract void closeChannel() throws IOException;
 
-    protected void onRead(ByteBuffer buffer) {
+    protected void processIncoming(ByteBuffer buffer) {
         lastReceiveTime = SystemClock.elapsedRealtime();
         if (scheme == Scheme.LWS) {
             // Packets are reused per read; callbacks may run during unwrap, before the frames
@@ -376,18 +385,18 @@ public abstract class Connection extends DefaultAttributeMap {
                         int code = data[0] & 0xff;
                         if (Connection.this.controlUris != null && Connection.this.controlUris.containsKey(code)) {
                             Request2 request = Request2.create(Connection.this.controlUris.get(code),
-                                    StatusLine.create());
+                                    RequestId.generate(), Request2.DEFAULT_TIMEOUT);
                             request.setHeader("dt", "p");
                             byte[] payload = new byte[data.length - 1];
                             System.arraycopy(data, 1, payload, 0, payload.length);
-                            request.setPayload(payload);
+                            request.setBody(payload);
                             request.attr(AttributeKeys.CONTROL).set(true);
                             request.attr(AttributeKeys.OFFSET).set(0);
                             // LENGTH is set to the full packet length, code byte included, while
                             // the payload holds one byte less.
                             request.attr(AttributeKeys.LENGTH).set(data.length);
                             Connection.this.logFrame(request);
-                            Connection.this.listener.onFrame(Connection.this, request);
+                            Connection.this.listener.onResponse(Connection.this, request);
                         }
                     }
                 }
@@ -403,14 +412,14 @@ public abstract class Connection extends DefaultAttributeMap {
                     // socket and manager entry stay as they are.
                     Connection.this.closed = true;
                     WtlsException exception = new WtlsException(reason);
-                    Connection.this.listener.onConnectFailed(Connection.this, exception);
+                    Connection.this.listener.onError(Connection.this, exception);
                 }
 
                 @Override
                 public void onHandshakeDone() {
-                    Connection.this.stats.handshake.stop();
+                    Connection.this.stats.wtls.stop();
                     WtlsSession session = Connection.this.wtls.getSession();
-                    String sessionId = HexCache.encode(session.getId());
+                    String sessionId = HexCache.toHexString(session.getId());
                     Connection.this.logger.info("[Wtls] " + Connection.this.id + " lws handshake done");
                     if (Connection.this.sessionStore != null) {
                         AppConfig.sessionId = sessionId;
@@ -425,21 +434,21 @@ public abstract class Connection extends DefaultAttributeMap {
                     try {
                         Connection.this.writeLocked(PacketEncoder.encode(Connection.this.wtls.pongPacket()));
                     } catch (IOException e) {
-                        Connection.this.logger.info("[Wtls] " + Connection.this.id + " reply pong error", e);
+                        Connection.this.logger.error("[Wtls] " + Connection.this.id + " reply pong error", e);
                     }
                 }
 
                 @Override
                 public void onPong() {
                     Connection.this.logger.info("[Wtls] " + Connection.this.id + " server pong");
-                    Connection.this.listener.onFrame(Connection.this, Connection.this.pongFrame());
+                    Connection.this.listener.onResponse(Connection.this, Connection.this.pongFrame());
                 }
 
                 @Override
                 public void reAuth() {
-                    Connection.this.stats.handshake.stop();
+                    Connection.this.stats.wtls.stop();
                     WtlsSession session = Connection.this.wtls.getSession();
-                    String sessionId = HexCache.encode(session.getId());
+                    String sessionId = HexCache.toHexString(session.getId());
                     Connection.this.logger.info("[Wtls] " + Connection.this.id + " lws handshake done, need reAuth");
                     if (Connection.this.sessionStore != null) {
                         AppConfig.sessionId = sessionId;
@@ -461,18 +470,18 @@ public abstract class Connection extends DefaultAttributeMap {
                     try {
                         // Starts a fresh handshake on the same socket after dropping the stored
                         // session.
-                        Connection.this.handshake();
+                        Connection.this.performHandshake();
                     } catch (IOException e) {
                         Connection.this.closed = true;
-                        Connection.this.logger.log("[Wtls] " + Connection.this.id + " connect error", e);
-                        Connection.this.listener.onConnectFailed(Connection.this, e);
+                        Connection.this.logger.error("[Wtls] " + Connection.this.id + " connect error", e);
+                        Connection.this.listener.onError(Connection.this, e);
                     }
                 }
             });
             for (byte[] packet : packets) {
                 for (Frame frame : codec.decode(ByteBuffer.wrap(packet))) {
                     logFrame(frame);
-                    listener.onFrame(this, frame);
+                    listener.onResponse(this, frame);
                 }
             }
         } else {
@@ -483,26 +492,26 @@ public abstract class Connection extends DefaultAttributeMap {
             // front for the next read.
             for (Frame frame : codec.decode(readBuffer)) {
                 logFrame(frame);
-                listener.onFrame(this, frame);
+                listener.onResponse(this, frame);
             }
             readBuffer.compact();
         }
     }
 
-    protected abstract Socket socket();
+    protected abstract Socket getSocket();
 
-    public Frame getPending() {
+    public Frame getPendingRequest() {
         return pending;
     }
 
-    public Map<String, byte[]> getSentRequests() {
+    public Map<String, byte[]> getCacheEntries() {
         return sentRequests;
     }
 
-    protected void handshake() throws HandshakeException, SocketException {
+    protected void performHandshake() throws HandshakeException, SocketException {
         // Socket options are applied only once the socket is connected, at handshake time.
-        configureSocket(socket());
-        stats.connect.stop();
+        configureSocket(getSocket());
+        stats.socket.stop();
         if (scheme == Scheme.LWS) {
             try {
                 HandshakePacket packet = wtls.handshakePacket();
@@ -510,11 +519,11 @@ public abstract class Connection extends DefaultAttributeMap {
                 // in the stats.
                 sessionReused = packet.getSession() != null;
                 stats.setReused(sessionReused);
-                stats.handshake.start();
+                stats.wtls.start();
                 logger.warn("[Handshake] " + id + " with reuse " + sessionReused);
                 writeLocked(PacketEncoder.encode(packet));
             } catch (Exception e) {
-                logger.log("[Wtls] " + id + " handshake error", e);
+                logger.error("[Wtls] " + id + " handshake error", e);
                 throw HANDSHAKE;
             }
         } else {
@@ -523,21 +532,21 @@ public abstract class Connection extends DefaultAttributeMap {
         }
     }
 
-    public boolean resetHeaderCache() {
+    public boolean resetCacheHeader() {
         logger.info("[CACHE-HEADER] " + id + " refresh");
         // Returns true only if cached headers had been sent, so the next request carries them
         // again.
         return headersSent.compareAndSet(true, false);
     }
 
-    public void flush() throws IOException {
+    public void flushRequest() throws IOException {
         Frame pending = this.pending;
         // Heartbeat frames go out as ping packets; for any other frame, control mapping is checked
         // first by start line.
         if (pending != null && !sendHeartbeat()) {
             if (controlCodes != null && pending instanceof Request2) {
                 Request2 request = (Request2) pending;
-                String startLine = request.getStartLine();
+                String startLine = request.startLine();
                 if (controlCodes.containsKey(startLine)) {
                     sendControl(request, controlCodes.get(startLine).intValue());
                     return;
@@ -550,17 +559,17 @@ public abstract class Connection extends DefaultAttributeMap {
                     && !cacheHeaders.isEmpty()) {
                 for (Map.Entry<String, String> entry : cacheHeaders.entrySet()) {
                     String key = entry.getKey();
-                    if (!pending.containsHeader(key)) {
+                    if (!pending.hasHeader(key)) {
                         pending.setHeader(key, entry.getValue());
                     }
                 }
                 pending.setHeader("cache-header", StringUtil.join(cacheHeaders.keySet().iterator(), ' '));
-                logger.info("[CACHE-HEADER] " + id + " request " + pending.getStartLine());
+                logger.info("[CACHE-HEADER] " + id + " request " + pending.startLine());
             }
             send(codec.encode(pending), null);
             logFrame(pending);
             if (pending instanceof Request2) {
-                sentRequests.put(pending.getId(), sentMarker);
+                sentRequests.put(pending.id(), sentMarker);
             }
             // The pending slot is cleared only after a successful send; an IOException leaves the
             // frame in place.
@@ -568,7 +577,7 @@ public abstract class Connection extends DefaultAttributeMap {
         }
     }
 
-    public void ping() {
+    public void pingIfIdle() {
         // Skipped if anything arrived in the last 5000 ms. It always uses a wtls ping packet, so
         // wtls must exist.
         if (SystemClock.elapsedRealtime() - lastReceiveTime < 5000L) {
@@ -578,7 +587,7 @@ public abstract class Connection extends DefaultAttributeMap {
                 logger.info("[Connection] need to ping " + describe());
                 writeLocked(PacketEncoder.encode(wtls.pingPacket()));
             } catch (IOException e) {
-                logger.log("[Connection] ping exception", e);
+                logger.error("[Connection] ping exception", e);
             }
         }
     }
@@ -588,7 +597,7 @@ public abstract class Connection extends DefaultAttributeMap {
         if (id != null) {
             builder.append(id).append(" ");
         }
-        Socket socket = socket();
+        Socket socket = getSocket();
         if (socket != null) {
             builder.append(socket.getLocalSocketAddress()).append(" >>> ");
             builder.append(socket.getRemoteSocketAddress());
@@ -602,7 +611,7 @@ public abstract class Connection extends DefaultAttributeMap {
         return uri;
     }
 
-    public String getId() {
+    public String getConnectionId() {
         return id;
     }
 
@@ -668,24 +677,38 @@ public abstract class Connection extends DefaultAttributeMap {
         }
     }
 
-    public interface FrameQueue {
-        Frame poll(Connection connection, long timeout);
+    /** Where a connection takes its frames to send from, and tells what became of them. */
+    public interface ConnectionCallback {
+        Frame pollRequest(Connection connection, long timeout);
 
-        void onSent(Frame frame, Connection connection);
+        void onSend(Frame frame, Connection connection);
 
-        void onFailed(Connection connection, Frame frame);
+        /** The frame was not sent; it goes back to its queue. */
+        void onRequestSent(Connection connection, Frame frame);
 
-        void wakeUp();
+        /** A frame may wait to be sent. */
+        void onIdle();
     }
 
-    public interface ConnectionListener {
+    public interface ConnectionListener2 {
         void onConnected(Connection connection);
 
-        void onFrame(Connection connection, Frame frame);
+        void onResponse(Connection connection, Frame frame);
 
         void onClosed(Connection connection, Throwable cause);
 
-        void onConnectFailed(Connection connection, Throwable cause);
+        void onError(Connection connection, Throwable cause);
+    }
+
+    /** Progress of the handshake and auth: ready once "/reg" succeeded. */
+    public class HandshakeState {
+        public volatile boolean ready;
+        public final ConnectionStats.Stopwatch timeout = stats.new Stopwatch("handshake");
+        public final ConnectionStats.Stopwatch pingTimer = stats.new Stopwatch("ping");
+
+        public void setReady(boolean ready) {
+            this.ready = ready;
+        }
     }
 
     public enum Scheme {
@@ -698,7 +721,7 @@ public abstract class Connection extends DefaultAttributeMap {
         }
     }
 
-    public enum Type {
+    public enum ChannelType {
         NIO,
         BIO,
         EXTERNAL

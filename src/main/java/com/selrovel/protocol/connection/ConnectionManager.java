@@ -125,7 +125,7 @@ public class ConnectionManager implements ConnectionManager2 {
                             while (true) {
                                 try {
                                     connection.send(frame);
-                                    callback.onResponse(frame, connection);
+                                    callback.onSend(frame, connection);
                                     delay = 0;
                                     break;
                                 } catch (IOException e) {

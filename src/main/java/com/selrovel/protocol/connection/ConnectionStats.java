@@ -20,6 +20,7 @@ public class ConnectionStats {
     public Stopwatch register = new Stopwatch("register");
 
     private boolean failed;
+    private boolean reused;
 
     private boolean debugEnabled = false;
 
@@ -41,6 +42,11 @@ public class ConnectionStats {
              total.stop();
         }
         logTimings();
+    }
+
+    /** Whether the connection resumed an earlier WTLS session. */
+    public void setReused(boolean reused) {
+        this.reused = reused;
     }
 
     public void setDebug(boolean debug) {

@@ -1,15 +1,15 @@
 package com.selrovel.protocol.connection;
 
 import com.selrovel.protocol.android.AppState;
-import com.selrovel.protocol.schedule.Scheduler;
+import com.selrovel.protocol.task.TaskExecutor;
 
 public class KeepAlive {
     KeepAliveTask task;
     private volatile boolean paused = false;
-    Scheduler scheduler;
-    Callback callback;
+    TaskExecutor scheduler;
+    KeepAliveCallback callback;
 
-    public KeepAlive(Scheduler scheduler, Callback callback) {
+    public KeepAlive(TaskExecutor scheduler, KeepAliveCallback callback) {
         this.scheduler = scheduler;
         this.callback = callback;
     }
@@ -23,33 +23,33 @@ public class KeepAlive {
         }
         paused = false;
         task = new KeepAliveTask();
-        scheduler.schedule(task);
+        scheduler.submit(task);
     }
 
     /**
      * Does nothing while a live task exists; clearing paused alone would not restart a task that
      * has already cancelled itself.
      */
-    public void resume() {
+    public void ensureStarted() {
         if (task == null || task.isCancelled()) {
             paused = false;
             start();
         }
     }
 
-    public void pause() {
+    public void stop() {
         paused = true;
     }
 
-    class KeepAliveTask extends Scheduler.Task {
+    class KeepAliveTask extends TaskExecutor.Task {
         KeepAliveTask() {
-            // First run after 1000 ms; the third argument is passed as given.
-            super("keep-alive", 1000L, 0L);
+            // First run after 1000 ms.
+            super("keep-alive", 1000L);
         }
 
         @Override
         public void run() {
-            if (!KeepAlive.this.paused && !cancelled) {
+            if (!KeepAlive.this.paused && !isCancelled()) {
                 KeepAlive.this.callback.onKeepAlive();
                 AppState state = AppState.getInstance();
                 // short interval in the foreground, otherwise back off up to five minutes
@@ -60,16 +60,16 @@ public class KeepAlive {
                 } else if (delay < 300000L) {
                     delay += 2000L;
                 }
-                KeepAlive.this.scheduler.schedule(this);
+                KeepAlive.this.scheduler.submit(this);
             } else {
                 // Once paused the task stops rescheduling and marks itself cancelled, so resume
                 // must build a new task.
-                cancelled = true;
+                cancel();
             }
         }
     }
 
-    public interface Callback {
+    public interface KeepAliveCallback {
         void onKeepAlive();
     }
 }

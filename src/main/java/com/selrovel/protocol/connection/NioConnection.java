@@ -15,14 +15,14 @@ public class NioConnection extends Connection {
     SocketChannel channel;
     SelectionKey key;
 
-    public NioConnection(Connection.ConnectionListener listener, ConnectionManager2 manager,
-            Map<String, String> cacheHeaders, SessionStore sessionStore, Map<Integer, String> controlUris,
+    public NioConnection(Connection.ConnectionListener2 listener, ConnectionManager2 manager,
+            Map<String, String> cacheHeaders, ConnectionAuth auth, Map<Integer, String> controlUris,
             Map<String, Integer> controlCodes) {
-        super(Connection.Type.NIO, listener, manager, cacheHeaders, sessionStore, controlUris, controlCodes);
+        super(ChannelType.NIO, listener, manager, cacheHeaders, auth, controlUris, controlCodes);
     }
 
     @Override
-    public void open() throws IOException {
+    public void openChannel() throws IOException {
         channel = SocketChannel.open();
         channel.configureBlocking(false);
         // SO_TIMEOUT does not apply to non-blocking channel operations; the value is set only on
@@ -34,8 +34,8 @@ public class NioConnection extends Connection {
     }
 
     @Override
-    public void enqueue(Frame frame) throws Connection.LaterException, Connection.NotYetConnectedException {
-        super.enqueue(frame);
+    public void send(Frame frame) throws Connection.LaterException, Connection.NotYetConnectedException {
+        super.send(frame);
         // Asks the selector for writability so the pending frame gets flushed; key must already be
         // set.
         updateInterest(key, SelectionKey.OP_WRITE, true);
@@ -49,7 +49,7 @@ public class NioConnection extends Connection {
         updateInterest(key, SelectionKey.OP_WRITE, false);
     }
 
-    public void setKey(SelectionKey key) {
+    public void setSelectionKey(SelectionKey key) {
         this.key = key;
     }
 
@@ -73,12 +73,12 @@ public class NioConnection extends Connection {
     }
 
     @Override
-    protected void doClose() throws IOException {
+    protected void closeChannel() throws IOException {
         channel.close();
     }
 
     @Override
-    protected Socket socket() {
+    protected Socket getSocket() {
         return channel != null ? channel.socket() : null;
     }
 

@@ -60,7 +60,7 @@ public class NioConnector implements ConnectionManager2 {
 
             try {
                 connection.send(request);
-                dispatcher.onResponse(request, connection);
+                dispatcher.onSend(request, connection);
             } catch (IOException e) {
                 dispatcher.onRequestSent(connection, request);
             }

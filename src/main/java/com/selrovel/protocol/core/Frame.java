@@ -20,6 +20,11 @@ public abstract class Frame extends AttributeMap {
 
     public abstract String startLine();
 
+    /** The start line: a request's path, a response's status code. */
+    public String path() {
+        return startLine();
+    }
+
     public RequestId requestId() {
         return id;
     }
@@ -40,6 +45,10 @@ public abstract class Frame extends AttributeMap {
     public synchronized String getHeader(String name) {
         List<String> values = headers.get(name);
         return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    public synchronized boolean hasHeader(String name) {
+        return headers.containsKey(name);
     }
 
     public synchronized List<String> getHeaders(String name) {

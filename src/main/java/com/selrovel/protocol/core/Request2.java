@@ -18,6 +18,12 @@ public class Request2 extends Frame {
     private ResponseHandler<Response2> callback;
     private long startTime;
     private long finishTime;
+    private long sentTime;
+
+    /** Progress of sending a large request. */
+    public interface ProgressListener {
+        void onProgress(int sent, int total);
+    }
 
     public Request2(String path, RequestId id, long timeout) {
         this.path = path;
@@ -39,10 +45,6 @@ public class Request2 extends Frame {
 
     @Override
     public String startLine() {
-        return path;
-    }
-
-    public String path() {
         return path;
     }
 
@@ -76,6 +78,14 @@ public class Request2 extends Frame {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
     }
 
     public long getFinishTime() {

@@ -18,6 +18,11 @@ public class Response2 extends Frame {
         this.status = status;
     }
 
+    public Response2(int code, RequestId id) {
+        this(code);
+        setId(id);
+    }
+
     /** A response to request, with its id and payload codec. */
     public static Builder builder(Frame request, Constants.Status status) {
         Response2 response = new Response2(status);
