@@ -113,7 +113,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
                 String key = item.getKey();
                 String value = item.getValue();
                 if (StringUtil.isNotEmpty(key) && StringUtil.isNotEmpty(value)) {
-                    request.putHeader(item.getKey(), item.getValue());
+                    request.setHeader(item.getKey(), item.getValue());
                 }
             }
         }
@@ -161,7 +161,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             public void run() {
                 if (connection != null) {
                     URI uri = uriProvider.getServerUri();
-                    logger.info("[Connection] start connection %s to %s", uri, connection.describe());
+                    logger.infoFormat("[Connection] start connection %s to %s", uri, connection.describe());
                     // A null server URI fails the connection through onError, the same path as a
                     // real connect error.
                     if (uri == null) {
@@ -441,7 +441,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
         if (connectType == ConnectionRole.MASTER) {
             // Only one master per manager: a second init for MASTER does nothing while one exists.
             if (this.masterConnection != null) {
-                logger.info("[Connection] master connection already init %s", this.masterConnection.describe());
+                logger.infoFormat("[Connection] master connection already init %s", this.masterConnection.describe());
                 return;
             }
             connection = this.connectionIo.createConnection(this, headers, this.sessionState);
@@ -457,7 +457,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
         }
         if (connection != null) {
             connection.attr(AttributeKeys.connectType).set(connectType);
-            logger.info("[Connection] init connection %s %s to %s", channel, connectType, connection.describe());
+            logger.infoFormat("[Connection] init connection %s %s to %s", channel, connectType, connection.describe());
             startConnect(connection);
         }
     }
@@ -489,7 +489,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             request.attr(AttributeKeys.retry).set(false);
             request.setHandler(new ResponseHandler<Response2>() {
                 @Override
-                public void handle(Response2 item) {
+                public void on(Response2 item) {
                     logger.info("[Connection] session reuse ping response " + item.status().code);
                 }
             });
@@ -507,7 +507,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             String key = frame.id();
             Request2 localRequest = this.pendingRequests.remove(key);
             if (localRequest == null) {
-                this.logger.debug("[Request] Receive response after timeout %s %s", ((Response2) frame).path(), key);
+                this.logger.debugFormat("[Request] Receive response after timeout %s %s", ((Response2) frame).path(), key);
             }
             else {
                 inflightRequests.remove(localRequest);
@@ -520,7 +520,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
                 Response2 response = (Response2) frame;
                 // Answers on slaver requests restart the idle countdown once the slaver queue is
                 // empty.
-                if (localRequest.hasAttr(AttributeKeys.slaver)) {
+                if (localRequest.hasAttribute(AttributeKeys.slaver)) {
                     startSlaverIdleTimer();
                 }
 
@@ -542,20 +542,20 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             // value would fail when unboxed to int.
             int header = request.attr(headerSize).get();
             int body = request.attr(bodySize).get();
-            this.logger.info("[Push] receive %s %s %s", request.path(), request.id(), header * 2 + body);
-            this.logger.error("[Push] size %s %s", header, body);
+            this.logger.infoFormat("[Push] receive %s %s %s", request.path(), request.id(), header * 2 + body);
+            this.logger.error(String.format("[Push] size %s %s", header, body));
             for (ConnectionListener listener : listeners) {
                 listener.onRequest(0, header + body, request.path());
             }
             request.setHandler(new ResponseHandler<Response2>() {
                 @Override
-                public void handle(Response2 response) {
+                public void on(Response2 response) {
                     // An ack response is queued back unless the push is marked noAck.
                     Boolean noAckValue = request.attr(AttributeKeys.noAck).get();
                     if (noAckValue == null || !noAckValue) {
                         masterQueue.add(response);
                     }
-                    logger.info("[Push] callback %s %s %s", request.path(), request.id(), response.path());
+                    logger.infoFormat("[Push] callback %s %s %s", request.path(), request.id(), response.path());
                 }
             });
             // A push that no local handler takes is marked remote and passed to LWP, which also
@@ -631,7 +631,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             if (task != null) {
                 this.taskExecutor.cancel(task);
             }
-            Response2 response = Response2.create(request, code).build();
+            Response2 response = Response2.builder(request, code).build();
             request.setFinishTime(SystemClock.elapsedRealtime());
             logAccess(request, response, null);
 
@@ -642,7 +642,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
                 request.getHandler().on(response);
             }
 
-            if (request.hasAttr(AttributeKeys.slaver)) {
+            if (request.hasAttribute(AttributeKeys.slaver)) {
                 startSlaverIdleTimer();
             }
         }
@@ -692,7 +692,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
 
             // Only master-bound requests marked dropOnDisconnect are tracked; onClosed removes
             // them, with their timers, when the master drops.
-            if (!frame.hasAttr(AttributeKeys.slaver) && config.hasAttr(AttributeKeys.dropOnDisconnect)) {
+            if (!frame.hasAttribute(AttributeKeys.slaver) && config.hasAttribute(AttributeKeys.dropOnDisconnect)) {
                 if (!this.inflightRequests.contains(config)) {
                     this.inflightRequests.add(config);
                 }
@@ -721,7 +721,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
         // Sending on a slaver cancels the idle close timer and starts the ping timer. The check
         // outside the lock is repeated inside it, because another thread may change the timers in
         // between.
-        if (frame.hasAttr(slaver)) {
+        if (frame.hasAttribute(slaver)) {
             if (this.slaverIdleTimer != null) {
                 try {
                     this.timerLock.lock();
@@ -749,7 +749,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             this.slaverQueue.add(frame);
         }
         else {
-            if (frame.hasAttr(preSlaver) && this.slaverConnections.size() < ConnectionRole.SLAVER.value) {
+            if (frame.hasAttribute(preSlaver) && this.slaverConnections.size() < ConnectionRole.SLAVER.value) {
                 initConnection(AppConfig.defaultChannel, ConnectionRole.SLAVER);
             }
             this.masterQueue.add(frame);
@@ -813,7 +813,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             callback = new ResponseHandler<Response2>() {
 
                 @Override
-                public void handle(Response2 response) {
+                public void on(Response2 response) {
                 }
             };
         }
@@ -883,7 +883,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
                 return;
             }
             final RequestId id = new RequestId("0", 0);
-            if (this.pendingRequests.containsKey(id.key())) {
+            if (this.pendingRequests.containsKey(id.id())) {
                 logger.info("[Ping] master already sent heartbeat");
                 return;
             }
@@ -900,7 +900,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
             request.attr(heartBeat).set(true);
             request.setHandler(new ResponseHandler<Response2>() {
                 @Override
-                public void handle(Response2 response) {
+                public void on(Response2 response) {
                     int code = response.status().code;
                     logger.info("[Ping] response " + code);
                     // A 408 heartbeat answer closes the master and all slavers.
@@ -1065,7 +1065,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
         }
         request.setHandler(new ResponseHandler<Response2>() {
             @Override
-            public void handle(Response2 response) {
+            public void on(Response2 response) {
                 deviceAuthRequest = null;
                 if (response.status() == Constants.Status.OK) {
                     config.deviceAuthResult(DeviceListener.DeviceAuthResult.OK);
@@ -1292,7 +1292,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
                 request.attr(AttributeKeys.retry).set(false);
                 request.setHandler(new ResponseHandler<Response2>() {
                     @Override
-                    public void handle(Response2 response) {
+                    public void on(Response2 response) {
                         logger.info("[Connection] backup response " + response.status().code);
                         // A 408 on the backup ping means the current master is not answering, so
                         // the backup connection starts connecting. Any other status drops the
@@ -1418,28 +1418,28 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
                     logger.info("[Connection] start auth");
                     final Request2 request = Request2.create(config.authUri());
                     authRequest = request;
-                    request.putHeader("token", authToken);
+                    request.setHeader("token", authToken);
                     // Slaver connections authenticate with subscribe set to false; only the master
                     // carries the token subscription.
                     if (!master) {
-                        request.putHeader("subscribe", "false");
+                        request.setHeader("subscribe", "false");
                     }
                     applyAuthHeaders(request);
 
                     final boolean isMaster = master;
                     request.setHandler(new ResponseHandler<Response2>() {
                         @Override
-                        public void handle(Response2 response) {
+                        public void on(Response2 response) {
                             try {
                                 // Clears authRequest before handling the status, so a TRY_LATER
                                 // resubmit does not stop at the "already authing" check.
                                 authRequest = null;
                                 if (response.hasHeader("reg-uid")) {
-                                    AppConfig.regUid = response.header("reg-uid");
+                                    AppConfig.regUid = response.getHeader("reg-uid");
                                     AppConfig.uid = AppConfig.regUid;
                                     DeviceInfo.put("l_u", AppConfig.regUid);
                                 }
-                                LogHelper.logStatEvent(AppConfig.regUid, response.header("real-ip"), connection.getUri().getHost());
+                                LogHelper.logStatEvent(AppConfig.regUid, response.getHeader("real-ip"), connection.getUri().getHost());
                                 // Stops the handshake timeout started before the request was sent,
                                 // whatever status came back.
                                 connection.handshakeState.timeout.stop();

@@ -188,7 +188,7 @@ public class LWPManager {
 		connection = new ConnectionManager(taskExecutor,config,locator);
 		heartbeat = new LogManager(taskExecutor, connection);
 		heartbeat.setLogger(logger);
-		heartbeat.setFileLogger(LoggerRegistry.getFileLogger());
+		heartbeat.addLogger(LoggerRegistry.getFileLogger());
 		LogUploader.setExecutor(taskExecutor);
 		try {
 			context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -239,7 +239,7 @@ public class LWPManager {
 	 */
 	public void heartbeat(){
 		try {
-			connection.sendHeartbeat();
+			connection.tick();
 			heartbeat.scheduleTasks();
 		} catch (final Throwable e) {
 			logger.error("[heartbeat] LWP heartbeat ",e);

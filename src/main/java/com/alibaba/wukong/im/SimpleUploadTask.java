@@ -1,18 +1,19 @@
 package com.alibaba.wukong.im;
 
-import com.selrovel.protocol.upload.i;
-import com.selrovel.protocol.upload.j;
+import com.selrovel.protocol.upload.UploadRequest;
+import com.selrovel.protocol.upload.Uploader;
+import com.selrovel.protocol.upload.error.UploadError;
 
 import java.util.Map;
 
 class SimpleUploadTask extends UploadTaskBase {
 	private UploadListener listener = null;
 	private UploadHandle handle = null;
-	private final i.a callback = new i.a() {
+	private final Uploader.UploadListener callback = new Uploader.UploadListener() {
 		int progress = 0;
 
 		@Override
-		public void onUploadProcess(j request, final int total,
+		public void onUploadProcess(UploadRequest request, final int total,
 				final int loaded) {
 			// Whole percentage, for example 50 of 200 gives 25; total of zero throws
 			// ArithmeticException.
@@ -40,16 +41,16 @@ class SimpleUploadTask extends UploadTaskBase {
 		}
 
 		@Override
-		public void onFailed(j request, final com.selrovel.protocol.upload.b.a uploadError) {
+		public void onFailed(UploadRequest request, final UploadError uploadError) {
 			if (listener != null) {
-				listener.onUploadFailed(key, uploadError == null ? -1 : uploadError.a(),  
+				listener.onUploadFailed(key, uploadError == null ? -1 : uploadError.getCode(),  
 						uploadError == null ? "default error, such as parameter, out of size limitation, " +
-								"invalid file and so on" : uploadError.b());
+								"invalid file and so on" : uploadError.getMessage());
 			}
 		}
 	};
 	
-	public SimpleUploadTask(String key, j uploadInfo) {
+	public SimpleUploadTask(String key, UploadRequest uploadInfo) {
 		super(key, uploadInfo);
 	}
 	
@@ -68,7 +69,7 @@ class SimpleUploadTask extends UploadTaskBase {
 	 * Unlike UploadTask, this passes true as the third argument and records no breakpoints.
 	 */
 	public void start() {
-		i uploader = i.a("lws://lws.upload.example", 30000L,
+		Uploader uploader = Uploader.upload("lws://lws.upload.example", 30000L,
 				true, uploadInfo, callback);
 		handle = new UploadHandle(uploader, callback);
 	}

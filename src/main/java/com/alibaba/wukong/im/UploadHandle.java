@@ -1,15 +1,15 @@
 package com.alibaba.wukong.im;
 
-import com.selrovel.protocol.upload.i;
+import com.selrovel.protocol.upload.Uploader;
 
 /**
  * Lets a caller start an upload that was prepared earlier.
  */
 public class UploadHandle {
-    private i uploader = null;
-    private i.a listener = null;
+    private Uploader uploader = null;
+    private Uploader.UploadListener listener = null;
 
-    public UploadHandle(i uploader, i.a listener) {
+    public UploadHandle(Uploader uploader, Uploader.UploadListener listener) {
         super();
         this.uploader = uploader;
         this.listener = listener;
@@ -19,7 +19,7 @@ public class UploadHandle {
         if(uploader != null) {
             // Starts the upload with a 30000 ms argument and the stored listener. Calling commit
             // does nothing when there is no uploader.
-            uploader.a(30000L, listener);
+            uploader.start(30000L, listener);
         }
     }
 }

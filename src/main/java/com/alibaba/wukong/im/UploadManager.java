@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.selrovel.protocol.media.MediaIds;
-import com.selrovel.protocol.upload.j;
+import com.selrovel.protocol.upload.UploadRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -30,18 +30,18 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
 		
 	}
 
-	private j buildUploadJob(String path) {
-		j uploadRequest = new j();
-		uploadRequest.c(path);
-		uploadRequest.b(defaultTag);
-        uploadRequest.e(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)));
+	private UploadRequest buildUploadJob(String path) {
+		UploadRequest uploadRequest = new UploadRequest();
+		uploadRequest.setFilePath(path);
+		uploadRequest.setTag(defaultTag);
+        uploadRequest.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)));
 
         // When d.e accepts the path, the job gets an extra flag set through c(true).
         if(MediaIds.isImageFile(path)) {
-        	uploadRequest.c(true);
+        	uploadRequest.setImage(true);
         }
 
-        uploadRequest.b(true);
+        uploadRequest.setOverwrite(true);
 
 		return uploadRequest;
 	}
@@ -50,7 +50,7 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
         // A stored breakpoint lets the upload resume from the saved job instead of building a new
         // one.
         String queryJob = CacheStore.getInstance().getBreakpoint(key);
-        j uploadJob;
+        UploadRequest uploadJob;
         if(TextUtils.isEmpty(queryJob)) {
         	uploadJob = buildUploadJob(path);
         } else {
@@ -72,7 +72,7 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
 				listener.onUploadFailed("000000", -1, "default error, such as parameter, out of size limitation, invalid file and so on");
 				return null;
 			}
-			j uploadJob = buildUploadJob(file.getAbsolutePath());
+			UploadRequest uploadJob = buildUploadJob(file.getAbsolutePath());
 
 			SimpleUploadTask simpleUploadTask = new SimpleUploadTask("000000", uploadJob);
 			simpleUploadTask.setListener(listener);

@@ -1,7 +1,8 @@
 package com.alibaba.wukong.im;
 
-import com.selrovel.protocol.upload.i;
-import com.selrovel.protocol.upload.j;
+import com.selrovel.protocol.upload.UploadRequest;
+import com.selrovel.protocol.upload.Uploader;
+import com.selrovel.protocol.upload.error.UploadError;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -20,7 +21,7 @@ class UploadTask extends UploadTaskBase {
 	private final Set<UploadListener> listeners = new HashSet<UploadListener>();
 	private final KeyedDispatcher dispatcher;
 
-	public UploadTask(String key, String mKey, j uploadInfo, KeyedDispatcher dispatcher) {
+	public UploadTask(String key, String mKey, UploadRequest uploadInfo, KeyedDispatcher dispatcher) {
 		super(key, uploadInfo);
 		this.mKey = mKey;
 		this.dispatcher = dispatcher;
@@ -31,12 +32,12 @@ class UploadTask extends UploadTaskBase {
 	}
 
 	public void start() {
-		i.a("lws://lws.upload.example", 30000L,
-				false, uploadInfo, new i.a() {
+		Uploader.upload("lws://lws.upload.example", 30000L,
+				false, uploadInfo, new Uploader.UploadListener() {
 					int progress = 0;
 
 					@Override
-					public void onUploadProcess(j request, final int total,
+					public void onUploadProcess(UploadRequest request, final int total,
 							final int loaded) {
 						// Integer percentage, for example 37 of 120 bytes gives 3700 / 120 = 30;
 						// total of zero throws ArithmeticException, and loaded * 100 overflows int
@@ -94,15 +95,15 @@ class UploadTask extends UploadTaskBase {
 					}
 
 					@Override
-					public void onFailed(j request, final com.selrovel.protocol.upload.b.a uploadError) {
+					public void onFailed(UploadRequest request, final UploadError uploadError) {
 						dispatcher.post(mKey, new Runnable(){
 							@Override
 							public void run() {
 								for (final UploadListener listener : listeners) {
 									if (listener != null) {
-										listener.onUploadFailed(key, uploadError == null ? -1 : uploadError.a(),
+										listener.onUploadFailed(key, uploadError == null ? -1 : uploadError.getCode(),
 												uploadError == null ? "default error, such as parameter, out of size limitation, " +
-														"invalid file and so on" : uploadError.b());
+														"invalid file and so on" : uploadError.getMessage());
 									}
 								}
 								listeners.clear();
@@ -115,7 +116,7 @@ class UploadTask extends UploadTaskBase {
 							if (uploadInfo != null) {
 								// The request's value is overwritten from uploadInfo before saving
 								// the breakpoint.
-								request.c(uploadInfo.l());
+								request.setImage(uploadInfo.isImage());
 							}
 							String value = serialize(request);
 							CacheStore.getInstance().putBreakpoint(mKey, value);

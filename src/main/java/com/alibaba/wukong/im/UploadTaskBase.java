@@ -3,7 +3,7 @@ package com.alibaba.wukong.im;
 import android.text.TextUtils;
 
 import com.alibaba.wukong.im.utils.Utils;
-import com.selrovel.protocol.upload.j;
+import com.selrovel.protocol.upload.UploadRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.Map;
 abstract class UploadTaskBase {
 
 	protected final String key;
-	protected final j uploadInfo;
+	protected final UploadRequest uploadInfo;
 
-	public UploadTaskBase(String key, j uploadInfo) {
+	public UploadTaskBase(String key, UploadRequest uploadInfo) {
 		this.key = key;
 		this.uploadInfo = uploadInfo;
 	}
@@ -22,7 +22,7 @@ abstract class UploadTaskBase {
 	/**
 	 * parse from a string to an upload request
 	 */
-	public static j parseJob(String job) {
+	public static UploadRequest parseJob(String job) {
 		if (!TextUtils.isEmpty(job)) {
 			List<String> segments = new ArrayList<String>(12);
 			int cursor = 0;
@@ -38,25 +38,25 @@ abstract class UploadTaskBase {
 			 * 必须是序列化之后的字段数量
 			 */
 			if (segments.size() >= 14) {
-				j request = new j();
-				request.a(segments.get(0));
-				request.b(segments.get(1));
-				request.c(segments.get(2));
-				request.d(segments.get(3));
-				request.a(Utils.toInt(segments.get(4)));
-				request.b(Utils.toInt(segments.get(5)));
-				request.a(Utils.toLong(segments.get(6)));
-				request.e(segments.get(7));
-				request.a("true".equals(segments.get(8)));
-				request.b("true".equals(segments.get(9)));
-				request.c("true".equals(segments.get(10)));
-				request.d("true".equals(segments.get(11)));
-				request.b(Utils.toLong(segments.get(12)));
+				UploadRequest request = new UploadRequest();
+				request.setId(segments.get(0));
+				request.setTag(segments.get(1));
+				request.setFilePath(segments.get(2));
+				request.setMediaId(segments.get(3));
+				request.setParts(Utils.toInt(segments.get(4)));
+				request.setPartSize(Utils.toInt(segments.get(5)));
+				request.setOffset(Utils.toLong(segments.get(6)));
+				request.setMimeType(segments.get(7));
+				request.setResumable("true".equals(segments.get(8)));
+				request.setOverwrite("true".equals(segments.get(9)));
+				request.setImage("true".equals(segments.get(10)));
+				request.setDone("true".equals(segments.get(11)));
+				request.setFileSize(Utils.toLong(segments.get(12)));
 
 				Map<String, String> params = Utils.fromJson(segments.get(13));
 				if (params != null && !params.isEmpty()) {
 					for (Map.Entry<String, String> entry : params.entrySet()) {
-						request.a(entry.getKey(), entry.getValue());
+						request.addParam(entry.getKey(), entry.getValue());
 					}
 				}
 				return request;
@@ -68,29 +68,29 @@ abstract class UploadTaskBase {
 	/**
 	 * 序列化上传序列化类
 	 */
-	public static String serialize(j request) {
+	public static String serialize(UploadRequest request) {
 		if (request == null) {
 			return null;
 		}
 		StringBuilder builder = new StringBuilder(64);
-		builder.append(request.a()).append('\u0001');
-		builder.append(request.b()).append('\u0001');
-		builder.append(request.c()).append('\u0001');
-		builder.append(request.d()).append('\u0001');
-		builder.append(request.e()).append('\u0001');
-		builder.append(request.f()).append('\u0001');
-		builder.append(request.g()).append('\u0001');
-		builder.append(request.h()).append('\u0001');
-		builder.append(request.i()).append('\u0001');
-		builder.append(request.k()).append('\u0001');
-		builder.append(request.l()).append('\u0001');
-		builder.append(request.m()).append('\u0001');
-		builder.append(request.o()).append('\u0001');
+		builder.append(request.getId()).append('\u0001');
+		builder.append(request.getTag()).append('\u0001');
+		builder.append(request.getFilePath()).append('\u0001');
+		builder.append(request.getMediaId()).append('\u0001');
+		builder.append(request.getParts()).append('\u0001');
+		builder.append(request.getPartSize()).append('\u0001');
+		builder.append(request.getOffset()).append('\u0001');
+		builder.append(request.getMimeType()).append('\u0001');
+		builder.append(request.isResumable()).append('\u0001');
+		builder.append(request.isOverwrite()).append('\u0001');
+		builder.append(request.isImage()).append('\u0001');
+		builder.append(request.isDone()).append('\u0001');
+		builder.append(request.getFileSize()).append('\u0001');
 
 		// 自定义的参数转成json
-		Map<String, String> params = request.n();
+		Map<String, String> params = request.getParams();
 		if (params != null && !params.isEmpty()) {
-			builder.append(Utils.toJson(request.n())).append(
+			builder.append(Utils.toJson(request.getParams())).append(
 					'\u0001');
 		} else {
 			builder.append("").append('\u0001');
@@ -101,8 +101,8 @@ abstract class UploadTaskBase {
 	/**
 	 * 是否可断点续传
 	 */
-	public boolean isUploadable(j request) {
-		return request != null && !TextUtils.isEmpty(request.c());
+	public boolean isUploadable(UploadRequest request) {
+		return request != null && !TextUtils.isEmpty(request.getFilePath());
 	}
 
 }

@@ -269,7 +269,7 @@ public class SyncTaskExecutor {
 					// The response is decoded with the packer named by its own "dt" header.
 					Codec packer = CodecFactory.get(response.getHeader("dt"));
 					try {
-						Constants.Status status = response.getStatus();
+						Constants.Status status = response.status();
 						byte[] data = response.getBody();
 						Log.v("SyncTaskExecutor", "task response " + context.getId() + " " + status.code);
 						if (Constants.Status.OK == status) {

@@ -49,13 +49,13 @@ public abstract class ServerConfig implements TokenListener, DeviceListener {
         return null;
     }
 
-    /** Pushes that are not answered. */
-    public List<String> noAckPushUri() {
-        return Collections.emptyList();
+    /** Pushes that come as WTLS control packets ("lws://" only), by code; none by default. */
+    public Map<Integer, String> noAckPushUri() {
+        return Collections.emptyMap();
     }
 
-    /** Requests that wait for no answer. */
-    public List<String> noAckRpcUri() {
-        return Collections.emptyList();
+    /** Requests that go as WTLS control packets ("lws://" only): their codes by path; none by default. */
+    public Map<String, Integer> noAckRpcUri() {
+        return Collections.emptyMap();
     }
 }

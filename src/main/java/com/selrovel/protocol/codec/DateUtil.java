@@ -10,8 +10,8 @@ import java.util.Locale;
 public class DateUtil {
 
     /** A log line's time, e.g. "2026-12-13 18:40:05.123". */
-    public static String formatTime(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(time));
+    public static String formatTime(Date time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(time);
     }
 
     /** A log file's hour, e.g. "2026121318". */

@@ -39,7 +39,7 @@ public class Response2 extends Frame {
         return String.valueOf(status.code);
     }
 
-    public Constants.Status getStatus() {
+    public Constants.Status status() {
         return status;
     }
 

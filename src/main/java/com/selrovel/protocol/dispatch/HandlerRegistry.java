@@ -43,7 +43,7 @@ public class HandlerRegistry {
                 if (request.isTrue(AttributeKeys.remote)) {
                     client.sendResponse(response);
                 } else {
-                    if (response.getStatus().code >= 200) {
+                    if (response.status().code >= 200) {
                         request.getHandler().on(response);
                     }
                 }

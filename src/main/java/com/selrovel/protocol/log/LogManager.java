@@ -94,6 +94,10 @@ public class LogManager implements CommandRouter.Handler2 {
     }
   }
 
+  public void setLogger(Logger logger) {
+    this.logger = logger;
+  }
+
   public void addLogger(Logger logger) {
     if (logger instanceof FileLogger) {
       fileLoggers.add((FileLogger) logger);

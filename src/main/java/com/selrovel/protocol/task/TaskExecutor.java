@@ -17,6 +17,10 @@ public abstract class TaskExecutor {
             this(name, 0, false);
         }
 
+        public Task(String name, boolean repeat) {
+            this(name, 0, repeat);
+        }
+
         public Task(String name, long delay) {
             this(name, delay, false);
         }

@@ -243,7 +243,7 @@ public class RpcInvocationHandler implements InvocationHandler {
          */
         private void dispatchResponse(Response2 response, List<ResponseCallback<Object>> handlers) {
             try {
-                Constants.Status status = response.getStatus();
+                Constants.Status status = response.status();
                 byte[] content = response.getBody();
                 Codec decoder = CodecFactory.get(response.getHeader("dt"));
 

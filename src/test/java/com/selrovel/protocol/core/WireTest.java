@@ -120,7 +120,7 @@ public class WireTest {
         FrameParser.create().parse(new BufferReader(answer), answers);
         assertTrue(answers.get(0) instanceof Response2);
         assertEquals(request.id(), answers.get(0).id());
-        assertEquals(Constants.Status.OK, ((Response2) answers.get(0)).getStatus());
+        assertEquals(Constants.Status.OK, ((Response2) answers.get(0)).status());
         try {
             FrameParser.create().parse(new BufferReader(ByteBuffer.wrap("/!\r\nlen:".getBytes())), answers);
             fail("incomplete header accepted");

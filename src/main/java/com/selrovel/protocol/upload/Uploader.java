@@ -5,6 +5,7 @@ import com.selrovel.protocol.android.ResponseHandler;
 import com.selrovel.protocol.core.Constants;
 import com.selrovel.protocol.core.Request2;
 import com.selrovel.protocol.core.Response2;
+import com.selrovel.protocol.upload.error.UploadError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,71 +16,82 @@ import java.util.Map;
 
 /**
  * Uploads the file of a job as one "/up" request over the LWP connection: the body is the file,
- * headers "up-tag", "up-mime" and the job's params. The answer's headers ("up-uri", "up-hd")
- * name the stored media.
+ * headers "up-tag", "up-mime", "up-overwrite" and the job's params. The answer's headers
+ * ("up-uri", "up-hd") name the stored media.
  */
-public class i {
+public class Uploader {
+
+    /** Default answer timeout of an upload, milliseconds. */
+    private static final long TIMEOUT = 30 * 1000;
 
     /** Progress and end of an upload. */
-    public interface a {
-        void onUploadProcess(j request, int total, int loaded);
+    public interface UploadListener {
+        void onUploadProcess(UploadRequest request, int total, int loaded);
 
         void onSuccess(Map<String, String> response);
 
-        void onFailed(j request, b.a error);
+        void onFailed(UploadRequest request, UploadError error);
     }
 
-    private final j request;
+    private final UploadRequest request;
 
-    private i(j request) {
+    private Uploader(UploadRequest request) {
         this.request = request;
     }
 
-    /** Starts the upload of the job now, or with deferred on {@link #a(long, a)}. */
-    public static i a(String url, long timeout, boolean deferred, j request, a listener) {
-        i uploader = new i(request);
+    /** Starts the upload of the job now, or with deferred on {@link #start}. */
+    public static Uploader upload(String url, long timeout, boolean deferred, UploadRequest request,
+                                  UploadListener listener) {
+        Uploader uploader = new Uploader(request);
         if (!deferred) {
-            uploader.a(timeout, listener);
+            uploader.start(timeout, listener);
         }
         return uploader;
     }
 
+    /** Starts the upload of the job now, or with deferred on {@link #start}; mobile is informational. */
+    public static Uploader upload(boolean deferred, UploadRequest request, UploadListener listener, boolean mobile) {
+        return upload(null, TIMEOUT, deferred, request, listener);
+    }
+
     /** Sends the job's file; the listener gets the result. */
-    public void a(long timeout, final a listener) {
+    public void start(long timeout, final UploadListener listener) {
         final byte[] data;
         try {
-            data = read(new File(request.c()));
+            data = read(new File(request.getFilePath()));
         } catch (IOException e) {
-            listener.onFailed(request, new b.a(-1, e.getMessage()));
+            listener.onFailed(request, new UploadError(-1, e.getMessage()));
             return;
         }
-        request.b((long) data.length);
+        request.setFileSize(data.length);
         Request2 up = Request2.create("/up");
         up.setTimeout(timeout);
-        if (request.b() != null) {
-            up.setHeader("up-tag", request.b());
+        if (request.getTag() != null) {
+            up.setHeader("up-tag", request.getTag());
         }
-        if (request.h() != null) {
-            up.setHeader("up-mime", request.h());
+        if (request.getMimeType() != null) {
+            up.setHeader("up-mime", request.getMimeType());
         }
-        for (Map.Entry<String, String> param : request.n().entrySet()) {
+        up.setHeader("up-overwrite", String.valueOf(request.isOverwrite()));
+        for (Map.Entry<String, String> param : request.getParams().entrySet()) {
             up.setHeader(param.getKey(), param.getValue());
         }
         up.setBody(data);
         LWP.send(up, new ResponseHandler<Response2>() {
             @Override
             public void on(Response2 response) {
-                if (response.getStatus() == Constants.Status.OK) {
+                if (response.status() == Constants.Status.OK) {
                     listener.onUploadProcess(request, data.length, data.length);
                     Map<String, String> result = new HashMap<String, String>();
                     for (Map.Entry<String, List<String>> header : response.headers().entrySet()) {
                         result.put(header.getKey(), header.getValue().get(0));
                     }
-                    request.d(true);
+                    request.setDone(true);
                     listener.onSuccess(result);
                 } else {
                     byte[] body = response.getBody();
-                    listener.onFailed(request, new b.a(response.getStatus().code, body == null ? null : new String(body)));
+                    listener.onFailed(request, new UploadError(response.status().code,
+                            body == null ? null : new String(body)));
                 }
             }
         });
