@@ -22,7 +22,7 @@ public class SyncRecord extends BaseTableEntry {
     @DBColumn(name = "headers", sort = 4)
     public String headers;
 
-    @DBColumn(name = "timestamp", sort = 5)
+    @DBColumn(name = "time", sort = 5)
     public long timestamp;
 
     @DBColumn(name = "extras", sort = 6)
