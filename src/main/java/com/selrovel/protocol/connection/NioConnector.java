@@ -60,7 +60,7 @@ public class NioConnector implements ConnectionManager2 {
 
             try {
                 connection.send(request);
-                dispatcher.onResponse(request, connection);
+                dispatcher.onSend(request, connection);
             } catch (IOException e) {
                 dispatcher.onRequestSent(connection, request);
             }
@@ -214,7 +214,7 @@ public class NioConnector implements ConnectionManager2 {
     }
 
     @Override
-    public void unregister(Connection connection) {
+    public void remove(Connection connection) {
         removeConnection((NioConnection) connection);
     }
 }

@@ -18,6 +18,11 @@ public class Response2 extends Frame {
         this.status = status;
     }
 
+    public Response2(int code, RequestId id) {
+        this(code);
+        setId(id);
+    }
+
     /** A response to request, with its id and payload codec. */
     public static Builder builder(Frame request, Constants.Status status) {
         Response2 response = new Response2(status);
@@ -34,7 +39,7 @@ public class Response2 extends Frame {
         return String.valueOf(status.code);
     }
 
-    public Constants.Status getStatus() {
+    public Constants.Status status() {
         return status;
     }
 

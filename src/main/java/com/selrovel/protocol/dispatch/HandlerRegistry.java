@@ -43,8 +43,8 @@ public class HandlerRegistry {
                 if (request.isTrue(AttributeKeys.remote)) {
                     client.sendResponse(response);
                 } else {
-                    if (response.getStatus().code >= 200) {
-                        request.getCallback().on(response);
+                    if (response.status().code >= 200) {
+                        request.getHandler().on(response);
                     }
                 }
             }

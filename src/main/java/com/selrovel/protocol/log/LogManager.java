@@ -8,7 +8,7 @@ import com.selrovel.protocol.ConnectionManager;
 import com.selrovel.protocol.callback.Listener;
 import com.selrovel.protocol.codec.StringUtil;
 import com.selrovel.protocol.dispatch.CommandRouter;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -92,6 +92,10 @@ public class LogManager implements CommandRouter.Handler2 {
       }
       executor.execute(cleanTask);
     }
+  }
+
+  public void setLogger(Logger logger) {
+    this.logger = logger;
   }
 
   public void addLogger(Logger logger) {
