@@ -16,7 +16,7 @@ import cn.taltatra.obdalin.bean.BalanceactivityRefreshEvent;
 import cn.taltatra.obdalin.grpc.GrpcController;
 import cn.taltatra.obdalin.grpc.TaskManager;
 import cn.taltatra.obdalin.utils.NetworkUtil;
-import cn.taltatra.obdalin.utils.ToastUtil;
+import cn.taltatra.obdalin.utils.ToastHelper;
 import cn.taltatra.obdalin.view.PullUpListView;
 import cn.taltatra.obdalin.view.TextView;
 
@@ -80,7 +80,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMyContentView(R.layout.activity_balance);
-        setTextValue("余额");
+        setTitleText("余额");
     }
 
     @Override
@@ -111,11 +111,11 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     @Override
     protected void initData() {
         super.initData();
-        showLoadingDialog();
+        showLoading();
         tv_commit.setEnabled(false);
         // A negative network type is treated as no network: the no-network view is shown and no
         // request is made.
-        if (NetworkUtil.getNetworkType(this) < 0) {
+        if (NetworkUtil.getNetworkClass(this) < 0) {
             no_network_ll.setVisibility(View.VISIBLE);
         } else {
             initPersonInfo();
@@ -143,7 +143,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     public void onSuccess(int type, Object result) {
         super.onSuccess(type, result);
         no_network_ll.setVisibility(View.GONE);
-        hideLoadingDialog();
+        hideLoading();
         tv_commit.setEnabled(true);
         if (type == BALANCE_TASK_ID) {
             response = (PersonAccountInfoProto.PersonAccountResponse) result;
@@ -175,7 +175,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
                     }
                 }
             } else {
-                ToastUtil.showToast(this, "网络异常，请重试");
+                ToastHelper.showToast(this, "网络异常，请重试");
             }
         }
     }
@@ -211,11 +211,11 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
     public void onFailure(int type, int errorCode, String msg) {
         super.onFailure(type, errorCode, msg);
         no_network_ll.setVisibility(View.GONE);
-        hideLoadingDialog();
+        hideLoading();
         loading_Tv.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
         finish();
-        ToastUtil.showToast(this, msg);
+        ToastHelper.showToast(this, msg);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
             @Override
             public void onClick(View v) {
                 ZfwApplication zfwApplication = ZfwApplication.getInstance();
-                String withdrawcashUrl = zfwApplication.getAppConfigBean().getSellerWithdrawcashUrl();
+                String withdrawcashUrl = zfwApplication.getAppConfig().getSellerWithdrawcashUrl();
                 // An empty configured URL falls back to the fixed withdrawal page.
                 if (TextUtils.isEmpty(withdrawcashUrl)) {
                     withdrawcashUrl = "http://m.service-market.example/member/withdrawCash?from=app";
@@ -233,7 +233,7 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
                 Intent intent = new Intent(BalanceActivity.this, WebViewWithTitleActivity.class);
                 intent.putExtra("url", withdrawcashUrl.trim());
                 intent.putExtra("balanceactivity", "balanceactivity");
-                startNewActivity(intent);
+                startPage(intent);
             }
         });
 

@@ -72,7 +72,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void requestCheckRegistered(String mobile) {
         if (!RequestRegistry.getInstance()
                 .hasCallback(checkRegisteredRequestId)) {
-            loadingDialog3.buildLoadingDialog("短信下发中，请留意查收").b(false).b();
+            loadingDialog3.buildLoadingDialog("短信下发中，请留意查收").cancelable(false).build();
             loadingDialog3.showDialog();
 
             String key = getClass().getSimpleName() + "-"
@@ -91,7 +91,7 @@ public class FindPasswordActivity extends BaseActivity {
     private void submitForgotPassword() {
         // Unlike the other requests, the dialog is shown before the pending check. A repeat tap
         // therefore shows the dialog again without sending a second request.
-        loadingDialog3.buildLoadingDialog("处理中").b(false).b();
+        loadingDialog3.buildLoadingDialog("处理中").cancelable(false).build();
         loadingDialog3.showDialog();
         if (!RequestRegistry.getInstance()
                 .hasCallback(forgotPasswordRequestId)) {
@@ -243,7 +243,7 @@ public class FindPasswordActivity extends BaseActivity {
                     mobileEdit.requestFocus();
                     return;
                 }
-                ViewUtils.handleClickedView(sendCodeButton);
+                ViewUtils.hideKeyboard(sendCodeButton);
                 registerSmsObserver();
                 requestCheckRegistered(mobile);
             }
@@ -254,7 +254,7 @@ public class FindPasswordActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ViewUtils.handleClickedView(nextButton);
+                ViewUtils.hideKeyboard(nextButton);
 
                 String mobile = mobileEdit.getText().toString().trim();
                 if (mobile.length() == 0) {

@@ -101,7 +101,6 @@ public abstract class ChatMessageViewHolder extends BaseChatViewHolder {
         }
         // If data is not a ChatItemBean, chatItem keeps whatever value this holder had before (or
         // null on first bind).
-        chatItem.setMessage(this);
         message = chatItem.getMessage();
         // Sender, time, read state and listeners are bound only for items that carry a message.
         if (message != null) {
@@ -276,17 +275,17 @@ public abstract class ChatMessageViewHolder extends BaseChatViewHolder {
                     // header, while 10:05:01 shows it. The first row always shows one.
                     if ((message.createdAt() - items.get(position - 1).getMessage().createdAt()) > (5 * 60 * 1000)) {
                         timeView.setVisibility(View.VISIBLE);
-                        timeView.setText(DateFormatter.format(context, new Date(message.createdAt())));
+                        timeView.setText(DateFormatter.formatTime(context, new Date(message.createdAt())));
                     } else {
                         timeView.setVisibility(View.GONE);
                     }
                 } else {
                     timeView.setVisibility(View.VISIBLE);
-                    timeView.setText(DateFormatter.format(context, new Date(message.createdAt())));
+                    timeView.setText(DateFormatter.formatTime(context, new Date(message.createdAt())));
                 }
             } else {
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setText(DateFormatter.format(context, new Date(message.createdAt())));
+                timeView.setText(DateFormatter.formatTime(context, new Date(message.createdAt())));
             }
         } else {
             timeView.setText("");
