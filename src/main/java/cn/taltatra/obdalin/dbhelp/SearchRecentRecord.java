@@ -11,4 +11,8 @@ public class SearchRecentRecord extends DataSupport {
     public String getKeyword() {
         return keyword;
     }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 }

@@ -1,0 +1,19 @@
+package cn.taltatra.obdalin.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.taltatra.obdalin.base.BaseActivity;
+
+/**
+ * 启动页: 进入首页; 被踢下线时保存的动作由 TabMainActivity 读出
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startPage(new Intent(this, TabMainActivity.class));
+        finish();
+    }
+}
