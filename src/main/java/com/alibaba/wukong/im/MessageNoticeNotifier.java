@@ -24,7 +24,7 @@ public class MessageNoticeNotifier {
             span.info("[Push] Recv msgInfo " + notice.messageId + " cid=" + notice.conversationId);
 
             // The message is looked up before the task starts, so the task works on this snapshot.
-            final MessageEntity message = IMModule.getInstance().getMessageCache().getMessage(notice.conversationId, notice.messageId);
+            final MessageEntity message = IMModule.getInstance().getMessageCache().findMsg(notice.conversationId, notice.messageId);
 
             // execute rpc to get the conversation
             new RpcTask<Void, ConversationEntity>(null, true, ImManager.getInstance().getExecutor()) {
@@ -49,7 +49,7 @@ public class MessageNoticeNotifier {
                     // conversation may be null, you need handle it by yourself
                     if (null == message.conversation()) {
                         // get conversation if cache miss
-                        IMModule.getInstance().getConversationRpc().fetchConversation(notice.conversationId, cb);
+                        IMModule.getInstance().getConversationRpc().getConversation(notice.conversationId, cb);
                     }
 
                     // The ack is sent before any conversation fetch finishes.

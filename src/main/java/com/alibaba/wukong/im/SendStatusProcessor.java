@@ -1,5 +1,6 @@
 package com.alibaba.wukong.im;
 
+import com.selrovel.rpc.proxy.topic.TopicHandler;
 import android.text.TextUtils;
 
 import com.alibaba.wukong.Callback;
@@ -17,7 +18,7 @@ public class SendStatusProcessor {
      * Applies a delivery status to a sent message and acks; a null ack is passed when replaying
      * statuses from a reconnect.
      */
-    public static void processSendStatus(final com.selrovel.a.a.a.b.a ack, final DeliveryMessageStatusModel model) {
+    public static void processSendStatus(final TopicHandler.Responder ack, final DeliveryMessageStatusModel model) {
         TraceWrapper trace = null;
         if (null != model) {
             try {
@@ -25,7 +26,7 @@ public class SendStatusProcessor {
                 // Looked up before the task starts, so both callbacks see the message as it was at
                 // scheduling time.
                 final MessageEntity msg = IMModule.getInstance().getMessageCache()
-                        .getMessage(model.conversationId, model.messageId);
+                        .findMsg(model.conversationId, model.messageId);
                 // A missing status counts as zero unread and zero read.
                 final int unReadCount = model.status == null ? 0 : Utils.intValue(model.status.unReadCount);
                 final int readCount = model.status == null ? 0 : Utils.intValue(model.status.totalCount);
@@ -88,7 +89,7 @@ public class SendStatusProcessor {
                                 if (msg.unReadCount() > unReadCount) {
                                     trace.info("[Push] msg exist, update " + IMModule.getInstance()
                                             .getMessageCache()
-                                            .updateUnreadCount(model.conversationId, msg, unReadCount, readCount));
+                                            .updateUnreadAndStatus(model.conversationId, msg, unReadCount, readCount));
 
                                     // some messages in database for some fields may lacked, so we update some fields
                                     // like conversation
