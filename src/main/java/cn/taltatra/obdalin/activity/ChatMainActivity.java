@@ -1,5 +1,8 @@
 package cn.taltatra.obdalin.activity;
 
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +19,10 @@ import cn.taltatra.obdalin.bean.ChatItemBean;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.emoji.EmojiFragment;
 import cn.taltatra.obdalin.emoji.Emotion;
+import cn.taltatra.obdalin.imageselect.ImageSelector;
+import cn.taltatra.obdalin.imageselect.ImageSelectorUtil;
 import cn.taltatra.obdalin.utils.ChatListener;
+import cn.taltatra.obdalin.view.PickerDialog;
 
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.im.Conversation;
@@ -30,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天: "conversation" 的消息记录, 收发文字和表情; 对方名字和头像来自 "userName"、"userFace"
+ * 聊天: "conversation" 的消息记录, 收发文字、表情和图片; 对方名字和头像来自 "userName"、"userFace"
  */
 public class ChatMainActivity extends BaseActivity implements ChatListener, MessageListener,
         EmojiFragment.EmojiSelectListener, EmojiFragment.ActionListener {
@@ -246,6 +252,32 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
 
     @Override
     public void onImageClick() {
+        ImageSelectorUtil.initActivityImageSelector(this, new ArrayList<String>());
+    }
+
+    /**
+     * 选中的图片 (最多9张) 以本地路径发出, SDK 先上传再发送
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ImageSelector.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            List<Uri> uris = new ArrayList<>();
+            ClipData clipData = data.getClipData();
+            if (clipData != null) {
+                for (int i = 0; i < clipData.getItemCount() && i < 9; i++) {
+                    uris.add(clipData.getItemAt(i).getUri());
+                }
+            } else if (data.getData() != null) {
+                uris.add(data.getData());
+            }
+            for (Uri uri : uris) {
+                String path = PickerDialog.resolveImagePath(this, uri);
+                if (path != null) {
+                    send(IMEngine.getIMService(MessageBuilder.class).buildImageMessage(path));
+                }
+            }
+        }
     }
 
     @Override
