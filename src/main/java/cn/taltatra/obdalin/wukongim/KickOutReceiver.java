@@ -25,6 +25,7 @@ public class KickOutReceiver extends BroadcastReceiver {
 			if (ZfwApplication.getInstance().getSelectedTab() == -1) {
 				SharedPrefUtils.putUserString(context, "action", intent.getAction());
                 Intent intent2= new Intent(context, WelcomeActivity.class);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
 			} else {
 				if ("com.alibaba.wukong.auth.KICKOUT".equals(intent.getAction())) {
