@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天: "conversation" 的消息记录, 收发文字、表情和图片; 对方名字和头像来自 "userName"、"userFace"
+ * 聊天: "conversation" 的消息记录 (上滑加载更早的), 收发文字、表情和图片; 对方名字和头像来自 "userName"、"userFace"
  */
 public class ChatMainActivity extends BaseActivity implements ChatListener, MessageListener,
         EmojiFragment.EmojiSelectListener, EmojiFragment.ActionListener {
@@ -45,7 +45,9 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
     private String userName;
     private String userFace;
     private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
     private ChatAdapter adapter;
+    private boolean loadingHistory;
     private EditText inputEdit;
     private View emojiContainer;
 
@@ -68,7 +70,8 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
     protected void initViews() {
         super.initViews();
         recyclerView = (RecyclerView) findViewById(R.id.chat_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ChatAdapter(this, recyclerView, new ArrayList<ChatItemBean>(), conversation, new ArrayList<String>());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -99,18 +102,53 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
                 emojiContainer.setVisibility(emojiContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy < 0 && !loadingHistory && adapter.hasMore() && layoutManager.findFirstVisibleItemPosition() == 0) {
+                    adapter.setHeaderShown(true);
+                    adapter.notifyItemChanged(0);
+                    loadHistory();
+                }
+            }
+        });
         IMEngine.getIMService(MessageService.class).addMessageListener(this);
-        conversation.listPreviousMessages(null, PAGE_SIZE, new UiCallback<List<Message>>() {
+        loadHistory();
+    }
+
+    /**
+     * 加载最早一条之前的一页消息; 第一页加载后滚到底部
+     */
+    private void loadHistory() {
+        loadingHistory = true;
+        final boolean firstPage = adapter.getMessages().isEmpty();
+        Message oldest = firstPage ? null : adapter.getMessages().get(0).getMessage();
+        conversation.listPreviousMessages(oldest, PAGE_SIZE, new UiCallback<List<Message>>() {
             @Override
             void onResult(List<Message> messages) {
+                endHistoryLoading();
+                adapter.setHasMore(messages.size() >= PAGE_SIZE);
                 List<ChatItemBean> items = new ArrayList<>();
                 for (Message message : messages) {
                     items.add(toItem(message));
                 }
                 adapter.addMessages(items);
-                scrollToBottom();
+                if (firstPage) {
+                    scrollToBottom();
+                }
+            }
+
+            @Override
+            void onFail() {
+                endHistoryLoading();
             }
         });
+    }
+
+    private void endHistoryLoading() {
+        loadingHistory = false;
+        adapter.setHeaderShown(false);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
