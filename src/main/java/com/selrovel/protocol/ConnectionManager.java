@@ -30,7 +30,7 @@ import com.selrovel.protocol.core.Response2;
 import com.selrovel.protocol.dispatch.CommandRouter;
 import com.selrovel.protocol.dispatch.HandlerRegistry;
 import com.selrovel.protocol.discovery.ServerLocator;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 import com.selrovel.protocol.log.LogHelper;
 import com.selrovel.protocol.log.LogUploader;
 import com.selrovel.protocol.log.Logger;
@@ -978,7 +978,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
     public void onError(Connection connection, Throwable throwable) {
         connection.handshakeState.setReady(false);
         retryPendingRequests(connection);
-        this.connectionIo.add(connection);
+        this.connectionIo.remove(connection);
         if (connection == this.masterConnection) {
             // More than 3 network failures are reported as network unavailable, before the failed
             // master is reset.

@@ -2,7 +2,7 @@ package com.selrovel.protocol.attribute;
 
 import com.selrovel.protocol.ConnectionManager;
 import com.selrovel.protocol.connection.Connection;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 
 /**
  * Shared keys for connection and frame attributes. Each one is one instance, so every user of a
@@ -60,5 +60,10 @@ public interface AttributeKeys {
     AttributeKey<Boolean> noAck = AttributeKey.create("no-ack");
 
     AttributeKey<Boolean> abandonNetworkFailed = AttributeKey.create("abandon-network-failed");
+    AttributeKey<Boolean> dropOnDisconnect = AttributeKey.create("drop-on-disconnect");
+    /** A request sent as a WTLS control packet ("lws://" only), with its payload offset and length. */
+    AttributeKey<Boolean> CONTROL = AttributeKey.create("control");
+    AttributeKey<Integer> OFFSET = AttributeKey.create("offset");
+    AttributeKey<Integer> LENGTH = AttributeKey.create("length");
 
 }

@@ -3,7 +3,7 @@ package com.selrovel.protocol.connection;
 import com.selrovel.protocol.attribute.AttributeKeys;
 import com.selrovel.protocol.core.Frame;
 import com.selrovel.protocol.core.FrameState;
-import com.selrovel.protocol.executor.TaskExecutor;
+import com.selrovel.protocol.task.TaskExecutor;
 import com.selrovel.protocol.log.Logger;
 import com.selrovel.protocol.log.LoggerRegistry;
 
@@ -125,7 +125,7 @@ public class ConnectionManager implements ConnectionManager2 {
                             while (true) {
                                 try {
                                     connection.send(frame);
-                                    callback.onResponse(frame, connection);
+                                    callback.onSend(frame, connection);
                                     delay = 0;
                                     break;
                                 } catch (IOException e) {
@@ -168,7 +168,7 @@ public class ConnectionManager implements ConnectionManager2 {
     }
 
     @Override
-    public void release(Connection connection) {
+    public void remove(Connection connection) {
         unregisterConnection((BioConnection) connection);
     }
 

@@ -18,6 +18,12 @@ public class Request2 extends Frame {
     private ResponseHandler<Response2> callback;
     private long startTime;
     private long finishTime;
+    private long sentTime;
+
+    /** Progress of sending a large request. */
+    public interface ProgressListener {
+        void onProgress(int sent, int total);
+    }
 
     public Request2(String path, RequestId id, long timeout) {
         this.path = path;
@@ -42,10 +48,6 @@ public class Request2 extends Frame {
         return path;
     }
 
-    public String path() {
-        return path;
-    }
-
     public long getTimeout() {
         return timeout;
     }
@@ -62,11 +64,11 @@ public class Request2 extends Frame {
         this.context = context;
     }
 
-    public ResponseHandler<Response2> getCallback() {
+    public ResponseHandler<Response2> getHandler() {
         return callback;
     }
 
-    public void setCallback(ResponseHandler<Response2> callback) {
+    public void setHandler(ResponseHandler<Response2> callback) {
         this.callback = callback;
     }
 
@@ -76,6 +78,14 @@ public class Request2 extends Frame {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+
+    public void setSentTime(long sentTime) {
+        this.sentTime = sentTime;
     }
 
     public long getFinishTime() {
