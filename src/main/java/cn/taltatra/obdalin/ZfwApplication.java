@@ -363,7 +363,7 @@ public class ZfwApplication extends a {
         }
         LitePalApplication.initialize(this);
         initImageLoader(getApplicationContext());
-        com.orhanobut.logger.Logger.init("").hideThreadInfo().logLevel(LogLevel.NONE);
+        com.orhanobut.logger.Logger.init().hideThreadInfo().logLevel(LogLevel.NONE);
         initBitmapLoader();
         initWukongIM();
         initWukongSdk();

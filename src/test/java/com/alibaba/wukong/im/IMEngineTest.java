@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK start as ZfwApplication does it, with no IM server to be had. */
+/** The SDK start as ZfwApplication does it, on a plain Application, with no IM server to be had. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alibaba.bee")
+@Config(application = Application.class, instrumentedPackages = "com.alibaba.bee")
 public class IMEngineTest {
 
     @Test
