@@ -11,6 +11,11 @@ import android.content.Context;
 
 import com.alibaba.wukong.auth.AuthService;
 import com.alibaba.wukong.im.context.IMModule;
+import com.selrovel.protocol.LWPManager;
+import com.selrovel.protocol.core.BufferReader;
+import com.selrovel.protocol.core.Frame;
+import com.selrovel.protocol.core.FrameParser;
+import com.selrovel.protocol.core.Request2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK start as ZfwApplication does it, with no IM server to be had. */
+/** The SDK start as ZfwApplication does it: offline first, then an IM server comes up on loopback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alibaba.bee")
 public class IMEngineTest {
@@ -83,5 +93,35 @@ public class IMEngineTest {
         IMModule.getInstance().getMessageCache().clear();
         MessageEntity read = IMModule.getInstance().getMessageCache().findMsg("7:8", 42);
         assertEquals("hi", ((MessageContent.TextContent) read.messageContent()).text());
+
+        // once an IM server is there, the connection comes up and registers with the kept token
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("lwp.server", "tcp://127.0.0.1:" + server.getLocalPort());
+        LWPManager.getInstance().heartbeat();
+        server.setSoTimeout(10000);
+        Socket socket = server.accept();
+        socket.setSoTimeout(10000);
+        Request2 reg = (Request2) readFrame(socket.getInputStream());
+        assertEquals("/reg", reg.path());
+        assertEquals("t7", reg.getHeader("token"));
+        socket.close();
+        server.close();
+    }
+
+    private static Frame readFrame(InputStream in) throws Exception {
+        ByteBuffer buffer = ByteBuffer.allocate(8192);
+        List<Frame> frames = new ArrayList<Frame>();
+        byte[] chunk = new byte[1024];
+        while (frames.isEmpty()) {
+            int n = in.read(chunk);
+            assertTrue(n > 0);
+            buffer.put(chunk, 0, n).flip();
+            try {
+                FrameParser.create().parse(new BufferReader(buffer), frames);
+            } catch (FrameParser.IncompleteFrameException more) {
+                buffer.position(buffer.limit()).limit(buffer.capacity());
+            }
+        }
+        return frames.get(0);
     }
 }
