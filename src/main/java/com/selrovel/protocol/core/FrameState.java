@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The queue of frames waiting for a connection. It starts paused and is resumed when its
- * connection is ready; {@link #poll} waits for a frame and answers {@link #EMPTY} when none
+ * connection is ready (while paused, only frames that need no auth go); {@link #poll} waits for a frame and answers {@link #EMPTY} when none
  * came in time.
  */
 public class FrameState {
@@ -60,11 +60,22 @@ public class FrameState {
         notifyAll();
     }
 
+    /** The first frame that may go now: while paused, only one that needs no auth (the log-in calls). */
+    private Frame next() {
+        for (Frame frame : frames) {
+            if (!paused || !needsAuth(frame)) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
     /** The next frame, waiting up to timeout ms (a negative timeout waits a second). */
     public synchronized Frame poll(long timeout) {
         long wait = timeout < 0 ? WAIT : timeout;
         long end = System.currentTimeMillis() + wait;
-        while (paused || frames.isEmpty()) {
+        Frame next;
+        while ((next = next()) == null) {
             long left = end - System.currentTimeMillis();
             if (left <= 0) {
                 return EMPTY;
@@ -76,7 +87,8 @@ public class FrameState {
                 return EMPTY;
             }
         }
-        return frames.poll();
+        frames.remove(next);
+        return next;
     }
 
     /** Whether the frame may only go out on an authenticated connection. */
