@@ -331,8 +331,17 @@ public class Catalog {
         return b;
     }
 
+    /** The services' tags, each once: words that searchFuwu finds. */
     public FuwuSearchProto.RecommendWordResponse.Builder recommendWord(FuwuSearchProto.RecommendWordRequest r) {
-        return FuwuSearchProto.RecommendWordResponse.newBuilder();
+        FuwuSearchProto.RecommendWordResponse.Builder b = FuwuSearchProto.RecommendWordResponse.newBuilder();
+        for (JSONObject f : s.fuwu.values()) {
+            for (String tag : tags(f)) {
+                if (!b.getWordList().contains(tag)) {
+                    b.addWord(tag);
+                }
+            }
+        }
+        return b;
     }
 
     public H5UrlMapProto.H5UrlMapResponse.Builder getH5UrlMap(H5UrlMapProto.H5UrlMapRequest r) {

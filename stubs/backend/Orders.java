@@ -120,13 +120,17 @@ public class Orders {
         return OrderBuyer.OrderBuyerGenerateResponse.newBuilder().setOrderNo(o.no);
     }
 
-    /** Accepting takes the price (a one-phase order's) and asks for payment; phased prices come from modifyPrice. */
+    /** Accepting takes the price (a one-phase order's) or each phase's price, and asks for payment. */
     public OrderSeller.AcceptOrderResponse.Builder accept(OrderSeller.AcceptOrderRequest r) {
         Order o = order(r.getOrderNo(), s.user(r.getBase()), true);
         expect(o.status == 0);
         if (!r.getPrice().isEmpty()) {
             expect(o.phases.size() == 1);
             o.phases.set(0, o.phases.get(0).toBuilder().setPrice(BackendServer.money(new BigDecimal(r.getPrice()))).build());
+        } else if (r.getFuwuPhaseCount() == o.phases.size()) {
+            for (int i = 0; i < o.phases.size(); i++) {
+                o.phases.set(i, o.phases.get(i).toBuilder().setPrice(BackendServer.money(new BigDecimal(r.getFuwuPhase(i).getPrice()))).build());
+            }
         }
         if (o.phases.isEmpty() || o.phases.stream().anyMatch(p -> price(p).signum() <= 0)) {
             throw new Fault(41003, "请填写每个阶段的价格");
@@ -285,7 +289,16 @@ public class Orders {
                 .setStatus(OrderDetail.OrderDetailStatus.newBuilder().setOrderStatus(o.status)
                         .setIndex(o.phases.size() > 1 ? o.phase : 0).setPhaseStatus(o.phaseStatus)
                         .setFee(o.status == 0 || o.status == -1 ? "0" : BackendServer.money(fee(o))).setMsg(texts[0]).setMsgExtend(texts[1]))
-                .addAllOrderProcessRecord(o.records);
+                .addAllOrderProcessRecord(o.records).addAllModifyPriceShow(unpaidPrices(o));
+    }
+
+    /** The phases whose price the seller may still change (modifyPrice), while the order is open. */
+    private static List<OrderDetail.ModifyPriceShow> unpaidPrices(Order o) {
+        List<OrderDetail.ModifyPriceShow> shows = new ArrayList<>();
+        for (int i = o.paidCount; o.status >= 0 && o.status <= 2 && i < o.phases.size(); i++) {
+            shows.add(OrderDetail.ModifyPriceShow.newBuilder().setName(o.phases.get(i).getName()).setPrice(o.phases.get(i).getPrice()).build());
+        }
+        return shows;
     }
 
     /** status 1: open orders (0, 1, 2), 2: done (3, 4, closed), 0: all; newest first. */
