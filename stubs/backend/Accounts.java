@@ -1,4 +1,4 @@
-// Stand-in for the backend's account side: sign-up, log-in, SMS codes, profile, IM log-in, upload signatures, balance.
+// Stand-in for the backend's account side: sign-up, log-in, SMS codes, profile, IM log-in, upload signatures, balance, version check.
 package backend;
 
 import com.obdalin.idl.im.ImLoginProto;
@@ -7,6 +7,7 @@ import com.obdalin.idl.login.AppLogoutProto;
 import com.obdalin.idl.person.PersonAccountInfoProto;
 import com.obdalin.idl.person.PersonInfoProto;
 import com.obdalin.idl.upyun.UpyunFromApiProto;
+import com.obdalin.idl.version.Version;
 
 import org.json.JSONArray;
 
@@ -19,10 +20,11 @@ import java.util.Random;
 import backend.BackendServer.Fault;
 import backend.BackendServer.User;
 
-/** LoginService, LogoutService, PersonInfoService, PersonAccountService, ImLoginService, UpyunService. */
+/** LoginService, LogoutService, PersonInfoService, PersonAccountService, ImLoginService, UpyunService, VersionService. */
 public class Accounts {
     static final String SECRET = BackendServer.token();
     static final long CODE_LIFE = 10 * 60 * 1000;
+    static final String LATEST_VERSION = "1.0";
 
     private final BackendServer s;
     final Map<String, String> codes = new HashMap<>();
@@ -160,6 +162,14 @@ public class Accounts {
         u.password = r.getPassword();
         s.sessions.values().removeIf(x -> x == u);
         return AppLoginProto.ForgotPwdSaveResponse.newBuilder();
+    }
+
+    /** An app older than the latest version must update (40001). */
+    public Version.VersionResponse.Builder version(Version.VersionRequest r) {
+        if (r.getBase().getAppVersion().compareTo(LATEST_VERSION) < 0) {
+            throw new Fault(40001, "发现新版本，请更新");
+        }
+        return Version.VersionResponse.newBuilder();
     }
 
     public AppLogoutProto.LogoutResponse.Builder logout(AppLogoutProto.LogoutRequest r) {

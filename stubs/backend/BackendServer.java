@@ -29,6 +29,7 @@ import com.obdalin.idl.search.FuwuSearchServiceGrpc;
 import com.obdalin.idl.sellerinfo.SellerInfoServiceGrpc;
 import com.obdalin.idl.store.StoreServiceGrpc;
 import com.obdalin.idl.upyun.UpyunServiceGrpc;
+import com.obdalin.idl.version.VersionServiceGrpc;
 import com.obdalin.idl.weixin.WeixinPayServiceGrpc;
 
 import io.grpc.Server;
@@ -129,6 +130,7 @@ public class BackendServer {
                 .addService(PersonAccountServiceGrpc.bindService(serve(PersonAccountServiceGrpc.PersonAccountService.class, accounts)))
                 .addService(ImLoginServiceGrpc.bindService(serve(ImLoginServiceGrpc.ImLoginService.class, accounts)))
                 .addService(UpyunServiceGrpc.bindService(serve(UpyunServiceGrpc.UpyunService.class, accounts)))
+                .addService(VersionServiceGrpc.bindService(serve(VersionServiceGrpc.VersionService.class, accounts)))
                 .addService(ClassificationServiceGrpc.bindService(serve(ClassificationServiceGrpc.ClassificationService.class, catalog)))
                 .addService(FuwuServiceGrpc.bindService(serve(FuwuServiceGrpc.FuwuService.class, catalog)))
                 .addService(FuwuDetailServiceGrpc.bindService(serve(FuwuDetailServiceGrpc.FuwuDetailService.class, catalog)))

@@ -450,6 +450,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     public void onEventMainThread(MeFragmentRefreshEvent meFragmentRefreshEvent) {
         autoRefresh = false;
+        // After a log-out or kick-out there is no user: the tab shows its logged-out state.
+        if (ZfwApplication.getInstance().getUserInfo() == null) {
+            initData();
+            return;
+        }
         requestPersonInfo();
     }
 

@@ -1,0 +1,65 @@
+package cn.taltatra.obdalin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.taltatra.obdalin.BackendRule;
+import cn.taltatra.obdalin.R;
+import cn.taltatra.obdalin.ZfwApplication;
+import cn.taltatra.obdalin.dbhelp.UserInfo;
+import cn.taltatra.obdalin.fragment.MeFragment;
+
+public class RecoverPasswordTest extends AccountTest {
+    @Test
+    public void recoverPasswordThenLogInWithTheNewOne() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("fromType", 2)).setup().get();
+        type(login, R.id.login_mobile_Edt, "13900000001");
+        login.findViewById(R.id.login_find_password).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        find.findViewById(R.id.send_code_Btn).performClick();
+        idleUntil(() -> text(find, R.id.send_code_Btn).endsWith("秒重新发送"));
+        type(find, R.id.v_code_Edt, code("13900000001"));
+        find.findViewById(R.id.next_Btn).performClick();
+        Intent[] toSet = new Intent[1];
+        idleUntil(() -> (toSet[0] = shadowOf(find).getNextStartedActivity()) != null);
+        SettingPasswordActivity set = Robolectric.buildActivity(SettingPasswordActivity.class, toSet[0]).setup().get();
+        type(set, R.id.v_password_Edt, "654321");
+        set.findViewById(R.id.confirm_Btn).performClick();
+        idleUntil(set::isFinishing);
+        assertTrue(find.isFinishing());
+        assertEquals("13900000001", text(login, R.id.login_mobile_Edt));
+        type(login, R.id.login_password_Edt, "654321");
+        login.findViewById(R.id.login_Btn).performClick();
+        idleUntil(login::isFinishing);
+        assertEquals(99, shadowOf(login).getResultCode());
+    }
+}

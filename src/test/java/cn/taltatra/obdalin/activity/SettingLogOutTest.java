@@ -1,0 +1,65 @@
+package cn.taltatra.obdalin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.taltatra.obdalin.BackendRule;
+import cn.taltatra.obdalin.R;
+import cn.taltatra.obdalin.ZfwApplication;
+import cn.taltatra.obdalin.dbhelp.UserInfo;
+import cn.taltatra.obdalin.fragment.MeFragment;
+
+public class SettingLogOutTest extends AccountTest {
+    @Test
+    public void settingsPagesAndLogOut() throws Exception {
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        logInFromMeTab(main);
+        meTab(main).findViewById(R.id.rv_me_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int id : new int[]{R.id.zan_Rl, R.id.seller_guide_Rl, R.id.agreement_Rl}) {
+            setting.findViewById(id).performClick();
+            Intent web = shadowOf(setting).getNextStartedActivity();
+            assertEquals(WebViewWithTitleActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("url").startsWith("http"));
+        }
+        setting.findViewById(R.id.current_version_Rl).performClick();
+        idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        setting.findViewById(R.id.login_out_Ll).performClick();
+        assertEquals(string(R.string.account_login_out_tip), tip());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idleUntil(setting::isFinishing);
+        assertNull(ZfwApplication.getInstance().getUserInfo());
+        assertEquals(0, DataSupport.count(UserInfo.class));
+        assertEquals(View.VISIBLE, meTab(main).findViewById(R.id.order_empty).getVisibility());
+    }
+}
