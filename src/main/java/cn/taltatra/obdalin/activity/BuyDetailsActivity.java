@@ -296,8 +296,9 @@ public class BuyDetailsActivity extends BaseActivity {
         super.initListeners();
         Bundle extras = getIntent().getExtras();
         // fuwuId falls back to 0 when the extra is absent. The extras bundle itself must be
-        // present.
-        int fuwuId = extras.getInt("fuwuId", 0);
+        // present. The paths through login and the case screen hand on the whole detail response.
+        FuwuDetailProto.FuwuDetailResponse response = (FuwuDetailProto.FuwuDetailResponse) extras.getSerializable("response");
+        int fuwuId = response != null ? response.getFuwuDetail().getFuwuId() : extras.getInt("fuwuId", 0);
 
         loadingDialog2 = new DialogHelper(this);
         int type = NetworkUtil.getNetworkClass(this);

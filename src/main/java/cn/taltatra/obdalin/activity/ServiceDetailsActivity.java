@@ -123,8 +123,8 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         titleText = (TextView) findViewById(R.id.tv_title_detail);
         priceText = (TextView) findViewById(R.id.tv_detail_price);
         phaseText = (TextView) findViewById(R.id.tv_detail_qi);
@@ -309,8 +309,8 @@ public class ServiceDetailsActivity extends BaseActivity implements CaseListView
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         // Sections start hidden and are revealed only by onRequestSuccess once data is present.
         sectionLayout.setVisibility(View.GONE);
         caseLayout.setVisibility(View.GONE);
