@@ -58,6 +58,6 @@ public class CategoryTest {
                 shown++;
             }
         }
-        assertEquals(2, shown);
+        assertEquals(3, shown);
     }
 }

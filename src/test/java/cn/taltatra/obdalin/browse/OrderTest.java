@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.activity.BuyDetailsActivity;
 import cn.taltatra.obdalin.activity.OrderDetailForBuyerActivity;
 import cn.taltatra.obdalin.activity.ServiceDetailsActivity;
+import cn.taltatra.obdalin.activity.TabMainActivity;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestCallback;
@@ -64,7 +67,7 @@ public class OrderTest {
     private BuyDetailsActivity buy() throws Exception {
         ServiceDetailsActivity details = Robolectric.buildActivity(ServiceDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceDetailsActivity.class).putExtra("id", 101)).setup().get();
-        await(() -> details.findViewById(R.id.rv_item_detail_buy).performClick() && shadowOf(details).peekNextStartedActivity() != null);
+        details.findViewById(R.id.rv_item_detail_buy).performClick();
         BuyDetailsActivity buy = Robolectric.buildActivity(BuyDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         await(() -> ((android.widget.TextView) buy.findViewById(R.id.tv_buydetails_recommend_content)).getText().length() > 0);
         return buy;
@@ -80,6 +83,16 @@ public class OrderTest {
         BuyDetailsActivity buy = buy();
         submit(buy, "请帮我注册一家科技公司，注册资本一百万，地址在上海浦东。");
         await(() -> buy.findViewById(R.id.lv_wait_confirm).getVisibility() == View.VISIBLE);
+        // the new order is in the order tab (in progress)
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_order).performClick();
+        await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                View list = f.getView() == null ? null : f.getView().findViewById(R.id.order_recycler_view);
+                if (list != null && ((RecyclerView) list).getAdapter().getItemCount() == 2) return true;
+            }
+            return false;
+        });
     }
 
     @Test
