@@ -117,8 +117,6 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
     @Override
     protected void initListeners() {
         super.initListeners();
-        // Binding must happen before the views below are touched, or the fields are still null.
-        ButterKnife.bind(this);
         dialogHelper = new DialogHelper(this);
         handler = new Handler();
         recordState = 0;
@@ -135,6 +133,8 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
     @Override
     protected void initViews() {
         super.initViews();
+        // Binding must happen before the views below are touched, or the fields are still null.
+        ButterKnife.bind(this);
         // All three fields share one watcher so any edit re-evaluates whether publishing is
         // allowed.
         mDemandDEt.addTextChangedListener(new InputWatcher(mDemandDEt));
