@@ -1,5 +1,6 @@
 package com.selrovel.protocol.core;
 
+import com.selrovel.protocol.attribute.AttributeKeys;
 import com.selrovel.protocol.codec.Compressor;
 
 import java.io.IOException;
@@ -57,6 +58,7 @@ public class FrameParser {
                 frame.addHeader(line.substring(0, colon), line.substring(colon + 1));
             }
         }
+        int headerEnd = reader.position();
         String len = frame.getHeader("len");
         if (len != null) {
             byte[] body = reader.read(Integer.parseInt(len.trim()));
@@ -74,6 +76,8 @@ public class FrameParser {
             frame.setBody(body);
         }
         frame.setId(RequestId.parse(frame.getHeader("mid")));
+        frame.attr(AttributeKeys.headerSize).set(headerEnd - start);
+        frame.attr(AttributeKeys.bodySize).set(reader.position() - headerEnd);
         frames.add(frame);
         return this;
     }

@@ -106,7 +106,12 @@ public class Request2 extends Frame {
             request = create(path);
         }
 
+        /** A "mid" header names the request's id (the serializer writes it). */
         public Builder header(String name, String value) {
+            if ("mid".equals(name)) {
+                request.setId(RequestId.parse(value));
+                return this;
+            }
             request.setHeader(name, value);
             return this;
         }
