@@ -10,6 +10,9 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.activity.LoginActivity;
 
 import com.alibaba.wukong.auth.AuthService;
+import com.alibaba.wukong.idl.auth.models.AdvancedLoginModel;
+import com.alibaba.wukong.idl.auth.models.OAuthModel;
+import com.selrovel.rpc.common.ServiceException;
 import com.selrovel.protocol.LWPManager;
 
 import org.junit.After;
@@ -21,9 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.ImClient;
 import backend.ImServer;
 
-/** Job 1: after the app log-in, ImLoginManager gets the IM parameters from the backend and signs in to the IM server. */
+/** Job 1: after the app log-in, ImLoginManager gets the IM parameters from the backend and signs in to the IM server; a forged signature is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ImLoginTest {
     @Rule
@@ -58,5 +62,17 @@ public class ImLoginTest {
         login.findViewById(R.id.login_Btn).performClick();
         assertTrue(await(() -> AuthService.getInstance().isLogin()));
         assertEquals(1, AuthService.getInstance().latestAuthInfo().getOpenId());
+    }
+
+    @Test
+    public void aLoginWhoseSignatureDoesNotMatchIsRefused() throws Exception {
+        ImClient seller = new ImClient(im, 2);
+        AdvancedLoginModel forged = new AdvancedLoginModel();
+        forged.openId = 1L;
+        forged.nonce = "n";
+        forged.timestamp = System.currentTimeMillis();
+        forged.signature = "0000";
+        assertEquals("401", ((ServiceException) seller.call("/r/OAuthI/alogin", OAuthModel.class, forged)).code);
+        seller.close();
     }
 }
