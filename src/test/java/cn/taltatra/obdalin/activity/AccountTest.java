@@ -44,11 +44,7 @@ public abstract class AccountTest {
     @Rule public BackendRule backend = new BackendRule();
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        BackendRule.idleUntil(done);
     }
 
     static void type(Activity a, int id, String text) {
