@@ -89,11 +89,11 @@ public class BackendServerTest {
         AppLoginProto.UserInfo user = login("13712345678", "secret1");
         PersonInfoServiceGrpc.PersonInfoServiceBlockingStub person = PersonInfoServiceGrpc.newBlockingStub(channel);
         person.updatePersonInfo(PersonInfoProto.PersonInfoUpdateRequest.newBuilder().setBase(base(user))
-                .setPersonInfoParam(PersonInfoProto.PersonInfoParam.newBuilder().setCity(310100)).build());
+                .setPersonInfoParam(PersonInfoProto.PersonInfoParam.newBuilder().setCity(588)).build());
         PersonInfoProto.PersonInfo info = person.getPersonInfo(PersonInfoProto.PersonInfoQueryRequest.newBuilder()
                 .setBase(base(user)).build()).getPersonInfo();
         assertEquals("13712345678", info.getMobile());
-        assertEquals("上海市", info.getAddress());
+        assertEquals("上海", info.getAddress());
         assertEquals(40101, person.getPersonInfo(PersonInfoProto.PersonInfoQueryRequest.newBuilder().build()).getBase().getErrorCode());
         assertEquals(40102, person.getPersonInfo(PersonInfoProto.PersonInfoQueryRequest.newBuilder()
                 .setBase(base(user).toBuilder().setToken("stale")).build()).getBase().getErrorCode());

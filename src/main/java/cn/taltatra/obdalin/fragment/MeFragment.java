@@ -33,7 +33,6 @@ import cn.taltatra.obdalin.utils.AppInstallHelper;
 import cn.taltatra.obdalin.utils.ClickThrottle;
 import cn.taltatra.obdalin.utils.ConversationLogListener;
 import cn.taltatra.obdalin.utils.DisplayOptions;
-import cn.taltatra.obdalin.utils.SharedPrefUtils;
 import cn.taltatra.obdalin.utils.StatisticsHelper;
 import cn.taltatra.obdalin.view.SellerPopupWindow;
 
@@ -240,9 +239,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 messageCountView.setVisibility(View.GONE);
             }
             refreshUserInfo();
-            // The profile is fetched from the server only when the "isLogin" preference is true;
-            // otherwise the locally stored values are shown.
-            if (SharedPrefUtils.getZfwBoolean(getActivity(), "isLogin", false)) {
+            // The profile is fetched from the server only when the log-in left "loginSuccess" in
+            // the user's preferences; otherwise the locally stored values are shown.
+            if (ZfwApplication.getInstance().getUserPrefs().getBoolean("loginSuccess", false)) {
                 requestPersonInfo();
             }
             // The conversation listener is added only once even if initData runs again; onDestroy
