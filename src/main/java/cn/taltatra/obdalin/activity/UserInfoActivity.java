@@ -634,8 +634,7 @@ public class UserInfoActivity extends BaseActivity implements AvatarAndProfileUp
                 if (industryNames != null && industryNames.length > 0) {
                     pickerDialog.setItems(industryNames);
                 }
-                // industryId is passed as the selected index. This matches only if ids line up
-                // with positions in industryNames.
+                // The current industry id is passed so the picker marks the existing choice.
                 pickerDialog.setSelectedIndex(industryId);
                 // mode 5: industry list
                 pickerDialog.show(5, mLvIndustry);

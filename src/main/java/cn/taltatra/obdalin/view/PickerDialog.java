@@ -75,7 +75,8 @@ public class PickerDialog extends PopupWindow {
                 picker.setMinValue(0);
                 picker.setMaxValue(items.length - 1);
                 picker.setDisplayedValues(items);
-                picker.setValue(Math.max(0, Math.min(selectedIndex, items.length - 1)));
+                // 调用方传入当前行业id, 与选中后回传的id一样从1开始
+                picker.setValue(Math.max(0, Math.min(selectedIndex - 1, items.length - 1)));
             }
             content.addView(picker);
             addOption(content, "确定", new View.OnClickListener() {

@@ -54,6 +54,7 @@ public class EditProfileTest {
 
         info.findViewById(R.id.lv_industry).performClick();
         ViewGroup picker = (ViewGroup) latestPopup().getContentView();
+        assertEquals(2, ((NumberPicker) picker.getChildAt(0)).getValue());
         ((NumberPicker) picker.getChildAt(0)).setValue(1);
         picker.getChildAt(1).performClick();
         until(() -> "知识产权".equals(text(info, R.id.tv_industry)));
