@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import backend.BackendServer.Fault;
 import backend.BackendServer.User;
@@ -80,6 +82,19 @@ public class Orders {
         return new BigDecimal(p.getPrice());
     }
 
+    /** A price the seller typed: a positive amount, else the fault the screens show. */
+    private static String amount(String text) {
+        try {
+            BigDecimal p = new BigDecimal(text.trim());
+            if (p.signum() > 0) {
+                return BackendServer.money(p);
+            }
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        throw new Fault(41003, "请填写每个阶段的价格");
+    }
+
     private static BigDecimal sum(List<OrderDetail.OrderDetailFuwuPhase> phases) {
         return phases.stream().map(Orders::price).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
@@ -120,13 +135,18 @@ public class Orders {
         return OrderBuyer.OrderBuyerGenerateResponse.newBuilder().setOrderNo(o.no);
     }
 
-    /** Accepting takes the price (a one-phase order's) and asks for payment; phased prices come from modifyPrice. */
+    /** Accepting takes the price (a one-phase order's) or each phase's price, and asks for payment. */
     public OrderSeller.AcceptOrderResponse.Builder accept(OrderSeller.AcceptOrderRequest r) {
         Order o = order(r.getOrderNo(), s.user(r.getBase()), true);
         expect(o.status == 0);
         if (!r.getPrice().isEmpty()) {
             expect(o.phases.size() == 1);
-            o.phases.set(0, o.phases.get(0).toBuilder().setPrice(BackendServer.money(new BigDecimal(r.getPrice()))).build());
+            o.phases.set(0, o.phases.get(0).toBuilder().setPrice(amount(r.getPrice())).build());
+        } else if (r.getFuwuPhaseCount() > 0) {
+            expect(r.getFuwuPhaseCount() == o.phases.size());
+            for (int i = 0; i < o.phases.size(); i++) {
+                o.phases.set(i, o.phases.get(i).toBuilder().setPrice(amount(r.getFuwuPhase(i).getPrice())).build());
+            }
         }
         if (o.phases.isEmpty() || o.phases.stream().anyMatch(p -> price(p).signum() <= 0)) {
             throw new Fault(41003, "请填写每个阶段的价格");
@@ -158,12 +178,8 @@ public class Orders {
             throw new Fault(41010, "价格数与未付款阶段数不符");
         }
         for (int i = 0; i < r.getPricesCount(); i++) {
-            BigDecimal p = new BigDecimal(r.getPrices(i));
-            if (p.signum() <= 0) {
-                throw new Fault(41003, "请填写每个阶段的价格");
-            }
             int at = o.paidCount + i;
-            o.phases.set(at, o.phases.get(at).toBuilder().setPrice(BackendServer.money(p)).build());
+            o.phases.set(at, o.phases.get(at).toBuilder().setPrice(amount(r.getPrices(i))).build());
         }
         o.outTradeNo = null;
         record(o, "卖家修改了价格，未付款部分合计 ¥" + BackendServer.money(sum(o.phases.subList(o.paidCount, o.phases.size()))));
@@ -175,10 +191,14 @@ public class Orders {
     public OrderBuyer.OrderBuyerPayResponse.Builder payOrder(OrderBuyer.OrderBuyerPayRequest r) {
         Order o = order(r.getOrderNo(), s.user(r.getBase()), false);
         expect(o.status == 2 || (o.status == 1 && o.phaseStatus == 0));
-        o.dueUpTo = r.getAllPay() ? o.phases.size() : o.paidCount + 1;
+        due(o, r.getAllPay());
+        return OrderBuyer.OrderBuyerPayResponse.newBuilder();
+    }
+
+    private static void due(Order o, boolean all) {
+        o.dueUpTo = all ? o.phases.size() : o.paidCount + 1;
         o.due = sum(o.phases.subList(o.paidCount, o.dueUpTo));
         o.outTradeNo = o.no + "-" + o.dueUpTo + "-" + BackendServer.token().substring(0, 6);
-        return OrderBuyer.OrderBuyerPayResponse.newBuilder();
     }
 
     /** The payment provider's notice that outTradeNo was paid (FileServer /pay/notify). */
@@ -285,7 +305,9 @@ public class Orders {
                 .setStatus(OrderDetail.OrderDetailStatus.newBuilder().setOrderStatus(o.status)
                         .setIndex(o.phases.size() > 1 ? o.phase : 0).setPhaseStatus(o.phaseStatus)
                         .setFee(o.status == 0 || o.status == -1 ? "0" : BackendServer.money(fee(o))).setMsg(texts[0]).setMsgExtend(texts[1]))
-                .addAllOrderProcessRecord(o.records);
+                .addAllOrderProcessRecord(o.records).addAllModifyPriceShow(seller && o.status >= 0 && o.status <= 2
+                        ? o.phases.subList(o.paidCount, o.phases.size()).stream().map(p -> OrderDetail.ModifyPriceShow.newBuilder()
+                        .setName(p.getName()).setPrice(p.getPrice()).build()).collect(Collectors.toList()) : new ArrayList<>());
     }
 
     /** status 1: open orders (0, 1, 2), 2: done (3, 4, closed), 0: all; newest first. */
@@ -309,8 +331,12 @@ public class Orders {
         return b;
     }
 
+    /** The payment submitted by payOrder; a phase of an order in service is paid without one (its screen pays it directly). */
     private Order pending(String no, User buyer) {
         Order o = order(no, buyer, false);
+        if (o.outTradeNo == null && o.status == 1 && o.phaseStatus == 0) {
+            due(o, false);
+        }
         if (o.outTradeNo == null) {
             throw new Fault(41006, "请先提交支付");
         }
@@ -327,7 +353,19 @@ public class Orders {
 
     public WeixinPay.PrepayResponse.Builder prepay(WeixinPay.PrepayRequest r) {
         Order o = pending(r.getOrderNo(), s.user(r.getBase()));
-        return WeixinPay.PrepayResponse.newBuilder().setPayInfo(WeixinPay.PayInfo.newBuilder().setPrepayid("wx" + o.outTradeNo));
+        JSONObject wx = s.seed.optJSONObject("weixin");
+        Map<String, String> p = new TreeMap<>();
+        p.put("appid", wx.optString("appid"));
+        p.put("partnerid", wx.optString("partnerid"));
+        p.put("prepayid", "wx" + o.outTradeNo);
+        p.put("package", "Sign=WXPay");
+        p.put("noncestr", BackendServer.token());
+        p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        p.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
+        return WeixinPay.PrepayResponse.newBuilder().setPayInfo(WeixinPay.PayInfo.newBuilder().setPrepayid(p.get("prepayid"))
+                .setPartnerid(p.get("partnerid")).setPackageValue(p.get("package")).setNoncestr(p.get("noncestr"))
+                .setTimestamp(p.get("timestamp")).setSign(BackendServer.hash("MD5", signed + "key=" + Accounts.SECRET).toUpperCase()));
     }
 
     public SystemMessageOuterClass.SystemMessageUnreadNumResponse.Builder getUnreadNum(SystemMessageOuterClass.SystemMessageUnreadNumRequest r) {

@@ -5,17 +5,25 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alipay.sdk.app.PayTask;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +39,7 @@ public class OrderJobsTest {
     public BackendRule backend = new BackendRule();
 
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
@@ -40,7 +48,7 @@ public class OrderJobsTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
+        assertTrue(ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     /** Logs in through the app's own log-in screen. */
@@ -73,18 +81,67 @@ public class OrderJobsTest {
         return next.getStringExtra("orderId");
     }
 
+    static Activity open(Class<? extends Activity> screen, String no) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("orderId", no)).setup().get();
+    }
+
+    static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Presses the buyer's action button and pays with Alipay in the popup. */
+    static void payWithAlipay(Activity buyer) {
+        buyer.findViewById(R.id.order_bottom_btn2).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ali_pay_Txt).performClick();
+    }
+
     @Test
     public void buyerAndSellerThroughTheWholeOrder() {
         String no = placeOrder();
         login("13800000002");
-        Activity seller = Robolectric.buildActivity(OrderDetailForSellerActivity.class, new Intent().putExtra("orderId", no)).setup().get();
+        Activity seller = open(OrderDetailForSellerActivity.class, no);
         until(() -> "接受".equals(text(seller, R.id.order_bottom_btn2)));
         seller.findViewById(R.id.order_bottom_btn2).performClick();
-        Intent accept = shadowOf(seller).getNextStartedActivity();
-        Activity modify = Robolectric.buildActivity(OrderModifyServiceActivity.class, accept).setup().get();
-        modify.findViewById(R.id.price_submit_btn).performClick();
-        until(() -> modify.isFinishing());
-        until(() -> text(seller, R.id.order_bottom_btn2).isEmpty() || seller.findViewById(R.id.order_bottom_btn2).getVisibility() == View.GONE);
+        Intent ai = shadowOf(seller).getNextStartedActivity(); System.out.println("EXTRAS " + ai.getExtras().get("phaseList") + " " + ai.getExtras().get("totalPrice"));
+        Activity accept = Robolectric.buildActivity(OrderModifyServiceActivity.class, ai).setup().get();
+        LinearLayout rows = (LinearLayout) accept.findViewById(R.id.price_rows_ll);
+        assertEquals(2, rows.getChildCount());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.price_edt)).setText("1000");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.price_edt)).setText("1500");
+        accept.findViewById(R.id.price_submit_btn).performClick();
+        until(accept::isFinishing);
+        until(() -> "等待买家付款".equals(text(seller, R.id.order_button_title)));
+        assertEquals("合计 ¥2500.00", text(seller, R.id.order_button_tip));
+
+        login("13900000001");
+        PayTask.setResultStatusForTest(null);
+        Activity buyer = open(OrderDetailForBuyerActivity.class, no);
+        until(() -> buyer.findViewById(R.id.order_bottom_btn2).getVisibility() == View.VISIBLE);
+        payWithAlipay(buyer);
+        until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        PayTask.setResultStatusForTest("9000");
+        payWithAlipay(buyer);
+        until(() -> "等待完成阶段1服务".equals(text(buyer, R.id.order_bottom_btn1)));
+
+        login("13800000002");
+        Activity seller2 = open(OrderDetailForSellerActivity.class, no);
+        until(() -> "确认完成服务".equals(text(seller2, R.id.order_bottom_btn2)));
+        seller2.findViewById(R.id.order_bottom_btn2).performClick();
+        confirmDialog();
+        until(() -> "等待买家确认阶段1服务".equals(text(seller2, R.id.order_button_title)));
+
+        login("13900000001");
+        Activity buyer2 = open(OrderDetailForBuyerActivity.class, no);
+        until(() -> "确认接受阶段1服务".equals(text(buyer2, R.id.order_tv_tip)));
+        buyer2.findViewById(R.id.lv_revised_price).performClick();
+        confirmDialog();
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && text(buyer2, R.id.order_bottom_btn2).contains("1500.00"));
+        confirmDialog();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ali_pay_Txt).performClick();
+        try { until(() -> "等待完成阶段2服务".equals(text(buyer2, R.id.order_bottom_btn1))); } catch (AssertionError e) { System.out.println("STATE " + text(buyer2, R.id.order_bottom_btn1) + "/" + buyer2.findViewById(R.id.order_bottom_btn1).getVisibility() + " " + text(buyer2, R.id.order_bottom_btn2) + "/" + buyer2.findViewById(R.id.order_bottom_btn2).getVisibility() + " dlg " + ShadowDialog.getLatestDialog().isShowing()); throw e; }
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 }
