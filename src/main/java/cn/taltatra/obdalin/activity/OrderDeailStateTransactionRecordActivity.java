@@ -43,8 +43,8 @@ public class OrderDeailStateTransactionRecordActivity extends BaseActivity {
     private OrderDetail.OrderDetailResponse orderDetailResponse;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initData() {
+        super.initData();
         buyerServiceLayout = (LinearLayout) findViewById(R.id.order_buyer_service);
         titleView2 = (TextView) findViewById(R.id.service_item_title_Tv);
         priceView = (TextView) findViewById(R.id.service_item_price_Tv);
@@ -57,8 +57,8 @@ public class OrderDeailStateTransactionRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         // A missing extras bundle leaves the page open with an empty list; only a bundle without
         // "response" shows the toast and closes it.
         Bundle bundle = getIntent().getExtras();

@@ -6,7 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.taltatra.obdalin.BackendRule;
@@ -16,6 +18,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
+import com.obdalin.idl.order.OrderDetail;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,84 +67,198 @@ public class OrderJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The buyer orders service 102 (two phases) through BuyDetails; its number read from "我买的". */
-    static String placeOrder() {
+    static Activity open(Class<? extends Activity> screen, String no) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("orderId", no)).setup().get();
+    }
+
+    /** A user's pause: the screens ignore a second tap within a second (ClickThrottle). */
+    static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void confirmDialog() {
+        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    static void payWithAlipayInPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ali_pay_Txt).performClick();
+    }
+
+    /** The buyer orders a service through BuyDetails; its number read from the row of "我买的". */
+    static String placeOrder(int fuwuId) {
         login("13900000001");
-        Activity buy = Robolectric.buildActivity(BuyDetailsActivity.class, new Intent().putExtra("fuwuId", 102)).setup().get();
+        Activity buy = Robolectric.buildActivity(BuyDetailsActivity.class, new Intent().putExtra("fuwuId", fuwuId)).setup().get();
         until(() -> buy.findViewById(R.id.lv_loading).getVisibility() == View.GONE);
-        ((EditText) buy.findViewById(R.id.buy_dEt)).setText("需要上半年和下半年的记账报税服务，公司是小规模纳税人");
+        ((EditText) buy.findViewById(R.id.buy_dEt)).setText("需要全程的服务，公司是小规模纳税人，请尽快联系我处理");
         buy.findViewById(R.id.tv_commit).performClick();
         until(() -> buy.findViewById(R.id.lv_wait_confirm).getVisibility() == View.VISIBLE);
         Activity list = Robolectric.buildActivity(OrderListForBuyerActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.order_recycler_view);
-        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1 && rv.getChildCount() > 0);
+        until(() -> rv.getChildCount() > 1);
         rv.getChildAt(0).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailForBuyerActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("orderId");
     }
 
-    static Activity open(Class<? extends Activity> screen, String no) {
-        return Robolectric.buildActivity(screen, new Intent().putExtra("orderId", no)).setup().get();
-    }
-
-    static void confirmDialog() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    /** Presses the buyer's action button and pays with Alipay in the popup. */
-    static void payWithAlipay(Activity buyer) {
-        buyer.findViewById(R.id.order_bottom_btn2).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ali_pay_Txt).performClick();
-    }
-
-    @Test
-    public void buyerAndSellerThroughTheWholeOrder() {
-        String no = placeOrder();
+    /** The seller accepts with the given prices, one per phase row. */
+    static Activity accept(String no, String... prices) {
         login("13800000002");
         Activity seller = open(OrderDetailForSellerActivity.class, no);
         until(() -> "接受".equals(text(seller, R.id.order_bottom_btn2)));
         seller.findViewById(R.id.order_bottom_btn2).performClick();
-        Intent ai = shadowOf(seller).getNextStartedActivity(); System.out.println("EXTRAS " + ai.getExtras().get("phaseList") + " " + ai.getExtras().get("totalPrice"));
-        Activity accept = Robolectric.buildActivity(OrderModifyServiceActivity.class, ai).setup().get();
+        Activity accept = Robolectric.buildActivity(OrderModifyServiceActivity.class, shadowOf(seller).getNextStartedActivity()).setup().get();
         LinearLayout rows = (LinearLayout) accept.findViewById(R.id.price_rows_ll);
-        assertEquals(2, rows.getChildCount());
-        ((EditText) rows.getChildAt(0).findViewById(R.id.price_edt)).setText("1000");
-        ((EditText) rows.getChildAt(1).findViewById(R.id.price_edt)).setText("1500");
+        assertEquals(prices.length, rows.getChildCount());
+        for (int i = 0; i < prices.length; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.price_edt)).setText(prices[i]);
+        }
         accept.findViewById(R.id.price_submit_btn).performClick();
         until(accept::isFinishing);
+        return seller;
+    }
+
+    /** The seller confirms the phase in service done. */
+    static void complete(String no, String shown) {
+        login("13800000002");
+        Activity seller = open(OrderDetailForSellerActivity.class, no);
+        until(() -> "确认完成服务".equals(text(seller, R.id.order_bottom_btn2)));
+        seller.findViewById(R.id.order_bottom_btn2).performClick();
+        confirmDialog();
+        until(() -> shown.equals(text(seller, R.id.order_button_title)));
+    }
+
+    @Test
+    public void buyerAndSellerThroughTheWholeOrder() {
+        String no = placeOrder(102);
+        Activity seller = accept(no, "1000", "1500");
         until(() -> "等待买家付款".equals(text(seller, R.id.order_button_title)));
         assertEquals("合计 ¥2500.00", text(seller, R.id.order_button_tip));
 
         login("13900000001");
         PayTask.setResultStatusForTest(null);
         Activity buyer = open(OrderDetailForBuyerActivity.class, no);
-        until(() -> buyer.findViewById(R.id.order_bottom_btn2).getVisibility() == View.VISIBLE);
-        payWithAlipay(buyer);
+        until(() -> text(buyer, R.id.order_bottom_btn2).contains("2500.00"));
+        buyer.findViewById(R.id.order_bottom_btn2).performClick();
+        payWithAlipayInPopup();
         until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         PayTask.setResultStatusForTest("9000");
-        payWithAlipay(buyer);
+        pause();
+        buyer.findViewById(R.id.order_bottom_btn2).performClick();
+        payWithAlipayInPopup();
         until(() -> "等待完成阶段1服务".equals(text(buyer, R.id.order_bottom_btn1)));
 
-        login("13800000002");
-        Activity seller2 = open(OrderDetailForSellerActivity.class, no);
-        until(() -> "确认完成服务".equals(text(seller2, R.id.order_bottom_btn2)));
-        seller2.findViewById(R.id.order_bottom_btn2).performClick();
-        confirmDialog();
-        until(() -> "等待买家确认阶段1服务".equals(text(seller2, R.id.order_button_title)));
-
+        complete(no, "等待买家确认阶段1服务");
         login("13900000001");
         Activity buyer2 = open(OrderDetailForBuyerActivity.class, no);
         until(() -> "确认接受阶段1服务".equals(text(buyer2, R.id.order_tv_tip)));
         buyer2.findViewById(R.id.lv_revised_price).performClick();
         confirmDialog();
-        until(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && text(buyer2, R.id.order_bottom_btn2).contains("1500.00"));
+        until(() -> "您已确认接受订单".equals(ShadowToast.getTextOfLatestToast()) && text(buyer2, R.id.order_bottom_btn2).contains("1500.00"));
+        pause();
         confirmDialog();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ali_pay_Txt).performClick();
-        try { until(() -> "等待完成阶段2服务".equals(text(buyer2, R.id.order_bottom_btn1))); } catch (AssertionError e) { System.out.println("STATE " + text(buyer2, R.id.order_bottom_btn1) + "/" + buyer2.findViewById(R.id.order_bottom_btn1).getVisibility() + " " + text(buyer2, R.id.order_bottom_btn2) + "/" + buyer2.findViewById(R.id.order_bottom_btn2).getVisibility() + " dlg " + ShadowDialog.getLatestDialog().isShowing()); throw e; }
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        payWithAlipayInPopup();
+        until(() -> "等待完成阶段2服务".equals(text(buyer2, R.id.order_bottom_btn1)));
+
+        complete(no, "等待买家确认阶段2服务");
+        login("13900000001");
+        Activity buyer3 = open(OrderDetailForBuyerActivity.class, no);
+        until(() -> "确认接受阶段2服务".equals(text(buyer3, R.id.order_tv_tip)));
+        buyer3.findViewById(R.id.lv_revised_price).performClick();
+        confirmDialog();
+        until(() -> "发表评价".equals(text(buyer3, R.id.order_bottom_btn2)));
+        pause();
+        buyer3.findViewById(R.id.order_bottom_btn2).performClick();
+        Intent commentIntent = shadowOf(buyer3).getNextStartedActivityForResult().intent;
+        Activity comment = Robolectric.buildActivity(OrderCommentActivity.class, commentIntent).setup().get();
+        ((EditText) comment.findViewById(R.id.comment_Edt)).setText("服务很专业，记账报税都很及时");
+        ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(5);
+        comment.findViewById(R.id.comment_Btn).performClick();
+        until(comment::isFinishing);
+        assertEquals(85, shadowOf(comment).getResultCode());
+        shadowOf(buyer3).receiveResult(commentIntent, 85, null);
+        until(() -> "订单已完成".equals(text(buyer3, R.id.order_bottom_btn1)));
+    }
+
+    @Test
+    public void myOrdersListTheBuyersOrdersAndOpenTheirScreens() {
+        String first = placeOrder(101);
+        placeOrder(102);
+        Activity list = Robolectric.buildActivity(OrderListForBuyerActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.order_recycler_view);
+        until(() -> rv.getChildCount() > 2);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("待接单", ((TextView) rv.getChildAt(1).findViewById(R.id.order_state_Txt)).getText().toString());
+        rv.getChildAt(1).performClick();
+        assertEquals(first, shadowOf(list).getNextStartedActivity().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void buyersScreenShowsTheOrderRecordAndCallsTheSeller() {
+        String no = placeOrder(101);
+        Activity buyer = open(OrderDetailForBuyerActivity.class, no);
+        until(() -> "公司注册全程代办".equals(text(buyer, R.id.service_item_title_Tv)));
+        assertEquals("订单已提交，等待卖家确认", text(buyer, R.id.tv_order_details));
+        assertEquals(View.GONE, buyer.findViewById(R.id.order_bottom_btn2).getVisibility());
+        buyer.findViewById(R.id.rv_details_go).performClick();
+        Intent record = shadowOf(buyer).getNextStartedActivity();
+        Robolectric.buildActivity(OrderDeailStateTransactionRecordActivity.class, record).setup();
+        pause();
+        accept(no, "800");
+        login("13900000001");
+        Activity buyer2 = open(OrderDetailForBuyerActivity.class, no);
+        until(() -> text(buyer2, R.id.order_bottom_btn2).contains("800.00"));
+        buyer2.findViewById(R.id.lv_order_detail_buyer_call).performClick();
+        Intent dial = shadowOf(buyer2).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    @Test
+    public void sellerRefusesOneOrderAndChangesAnothersPrice() {
+        String refused = placeOrder(101);
+        String repriced = placeOrder(102);
+        login("13800000002");
+        Activity seller = open(OrderDetailForSellerActivity.class, refused);
+        until(() -> "拒绝".equals(text(seller, R.id.order_bottom_btn1)));
+        seller.findViewById(R.id.order_bottom_btn1).performClick();
+        Intent refuseIntent = shadowOf(seller).getNextStartedActivityForResult().intent;
+        Activity refuse = Robolectric.buildActivity(OrderRefuseBySellerActivity.class, refuseIntent).setup().get();
+        refuse.findViewById(R.id.order_refuse_send).performClick();
+        assertEquals(refuse.getString(R.string.order_detail_buyer_refuse_reason_tip), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        ((EditText) refuse.findViewById(R.id.order_refuse_reason)).setText("档期已满");
+        refuse.findViewById(R.id.order_refuse_send).performClick();
+        until(refuse::isFinishing);
+        assertEquals(87, shadowOf(refuse).getResultCode());
+        shadowOf(seller).receiveResult(refuseIntent, 87, null);
+        until(() -> "订单已关闭".equals(text(seller, R.id.order_bottom_btn1)));
+
+        Activity seller2 = accept(repriced, "1000", "1500");
+        until(() -> seller2.findViewById(R.id.lv_revised_price).getVisibility() == View.VISIBLE);
+        seller2.findViewById(R.id.lv_revised_price).performClick();
+        Intent priceIntent = shadowOf(seller2).getNextStartedActivityForResult().intent;
+        Activity price = Robolectric.buildActivity(OrderModifyPriceActivity.class, priceIntent).setup().get();
+        LinearLayout rows = (LinearLayout) price.findViewById(R.id.price_rows_ll);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.price_edt)).setText("2000");
+        price.findViewById(R.id.price_submit_btn).performClick();
+        until(price::isFinishing);
+        assertEquals(86, shadowOf(price).getResultCode());
+        shadowOf(seller2).receiveResult(priceIntent, 86, null);
+        until(() -> "合计 ¥3000.00".equals(text(seller2, R.id.order_button_tip)));
+
+        login("13900000001");
+        Activity buyer = open(OrderDetailForBuyerActivity.class, refused);
+        until(() -> "订单已关闭".equals(text(buyer, R.id.order_bottom_btn1)));
+        Activity buyer2 = open(OrderDetailForBuyerActivity.class, repriced);
+        until(() -> buyer2.findViewById(R.id.order_bottom_btn2).getVisibility() == View.VISIBLE);
+        OrderDetail.OrderDetailFuwuPhase second = (OrderDetail.OrderDetailFuwuPhase) ((ListView) buyer2.findViewById(R.id.lv_stag_list)).getAdapter().getItem(1);
+        assertEquals("2000.00", second.getPrice());
     }
 }
