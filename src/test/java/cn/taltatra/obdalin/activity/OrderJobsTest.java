@@ -63,6 +63,11 @@ public class OrderJobsTest {
         until(() -> ZfwApplication.getInstance().getUserInfo() != null && mobile.equals(ZfwApplication.getInstance().getUserInfo().getMobile()));
     }
 
+    static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -177,7 +182,12 @@ public class OrderJobsTest {
         buyer3.findViewById(R.id.order_bottom_btn2).performClick();
         Intent commentIntent = shadowOf(buyer3).getNextStartedActivityForResult().intent;
         Activity comment = Robolectric.buildActivity(OrderCommentActivity.class, commentIntent).setup().get();
+        comment.findViewById(R.id.comment_Btn).performClick();
+        assertEquals("评价不能为空", toast());
         ((EditText) comment.findViewById(R.id.comment_Edt)).setText("服务很专业，记账报税都很及时");
+        ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(0);
+        comment.findViewById(R.id.comment_Btn).performClick();
+        assertEquals("请您给此次服务打分", toast());
         ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(5);
         comment.findViewById(R.id.comment_Btn).performClick();
         until(comment::isFinishing);
@@ -231,7 +241,7 @@ public class OrderJobsTest {
         Intent refuseIntent = shadowOf(seller).getNextStartedActivityForResult().intent;
         Activity refuse = Robolectric.buildActivity(OrderRefuseBySellerActivity.class, refuseIntent).setup().get();
         refuse.findViewById(R.id.order_refuse_send).performClick();
-        assertEquals(refuse.getString(R.string.order_detail_buyer_refuse_reason_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(refuse.getString(R.string.order_detail_buyer_refuse_reason_tip), toast());
         ShadowLooper.idleMainLooper();
         ((EditText) refuse.findViewById(R.id.order_refuse_reason)).setText("档期已满");
         refuse.findViewById(R.id.order_refuse_send).performClick();
@@ -260,5 +270,34 @@ public class OrderJobsTest {
         until(() -> buyer2.findViewById(R.id.order_bottom_btn2).getVisibility() == View.VISIBLE);
         OrderDetail.OrderDetailFuwuPhase second = (OrderDetail.OrderDetailFuwuPhase) ((ListView) buyer2.findViewById(R.id.lv_stag_list)).getAdapter().getItem(1);
         assertEquals("2000.00", second.getPrice());
+    }
+
+    @Test
+    public void sellersPricesAreCheckedAndAStaleActionIsRefused() {
+        String no = placeOrder(102);
+        login("13800000002");
+        Activity seller = open(OrderDetailForSellerActivity.class, no);
+        until(() -> "接受".equals(text(seller, R.id.order_bottom_btn2)));
+        seller.findViewById(R.id.order_bottom_btn2).performClick();
+        Intent acceptIntent = shadowOf(seller).getNextStartedActivity();
+        Activity accept = Robolectric.buildActivity(OrderModifyServiceActivity.class, acceptIntent).setup().get();
+        LinearLayout rows = (LinearLayout) accept.findViewById(R.id.price_rows_ll);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.price_edt)).setText("");
+        accept.findViewById(R.id.price_submit_btn).performClick();
+        assertEquals(accept.getString(R.string.order_price_empty), toast());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.price_edt)).setText("900");
+        accept.findViewById(R.id.price_submit_btn).performClick();
+        until(accept::isFinishing);
+        Activity stale = Robolectric.buildActivity(OrderModifyServiceActivity.class, acceptIntent).setup().get();
+        stale.findViewById(R.id.price_submit_btn).performClick();
+        until(() -> "订单状态已变化，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!stale.isFinishing());
+    }
+
+    @Test
+    public void loggedOutTheBuyersScreenOffersLogIn() {
+        Activity buyer = open(OrderDetailForBuyerActivity.class, "202612130001");
+        until(() -> shadowOf(buyer).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(buyer).getNextStartedActivity().getComponent().getClassName());
     }
 }
