@@ -185,6 +185,7 @@ public class OrderJobsTest {
         comment.findViewById(R.id.comment_Btn).performClick();
         assertEquals("评价不能为空", toast());
         ((EditText) comment.findViewById(R.id.comment_Edt)).setText("服务很专业，记账报税都很及时");
+        ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(1);
         ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(0);
         comment.findViewById(R.id.comment_Btn).performClick();
         assertEquals("请您给此次服务打分", toast());
