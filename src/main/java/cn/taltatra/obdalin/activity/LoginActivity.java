@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.base.BaseActivity;
-import cn.taltatra.obdalin.bean.LoginRefreshEvent;
+import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.LastMobileEvent;
 import cn.taltatra.obdalin.bean.LoginStateEvent;
 import cn.taltatra.obdalin.bean.LoginBackEvent;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
                 // userInfo is null.
                 EventBus.getDefault().post(new LoginStateEvent());
                 EventBus.getDefault().post(new UserInfoChangedEvent());
-                EventBus.getDefault().post(new LoginRefreshEvent());
+                EventBus.getDefault().post(new OrderRefreshEvent());
                 loadingDialog4.dismissDialog();
                 successText.setVisibility(View.VISIBLE);
                 // The 150 ms delay leaves the success text visible briefly before the screen
