@@ -107,7 +107,10 @@ public class OrderTest {
 
         BuyDetailsActivity again = buy();
         submit(again, "请帮我再注册一家科技公司，注册资本两百万，地址在上海浦东。");
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog processing = ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() != processing);
+        assertEquals(again.getString(R.string.buydetails_repeat_order),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent open = shadowOf(again).getNextStartedActivity();
         assertEquals(OrderDetailForBuyerActivity.class.getName(), open.getComponent().getClassName());
