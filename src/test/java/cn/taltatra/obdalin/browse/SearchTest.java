@@ -38,7 +38,9 @@ public class SearchTest {
         await(() -> results.getAdapter().getItemCount() > 2);
 
         RecyclerView recent = (RecyclerView) Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.search_recent_rv);
-        await(() -> recent.getChildCount() == 1);
-        assertEquals("注册", ((TextView) recent.getChildAt(0).findViewById(R.id.hot_keyWord_Txt)).getText().toString());
+        await(() -> recent.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = recent.getAdapter().createViewHolder(recent, 0);
+        recent.getAdapter().bindViewHolder(row, 0);
+        assertEquals("注册", ((TextView) row.itemView.findViewById(R.id.hot_keyWord_Txt)).getText().toString());
     }
 }
