@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -56,6 +57,12 @@ public class ReleaseDemandActivityTest {
         assertTrue(done.call());
     }
 
+    /** ButterKnife's click listener takes one click until the main looper runs its re-enable. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -76,7 +83,7 @@ public class ReleaseDemandActivityTest {
         type(a, R.id.demand_dEt, "想注册一家公司");
         type(a, R.id.input_name_Edt, "王先生");
         type(a, R.id.input_phone_number_Edt, "13912345678");
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         waitFor(() -> a.isFinishing());
         assertEquals(ReleaseDemandSuccessActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -90,17 +97,17 @@ public class ReleaseDemandActivityTest {
         type(a, R.id.input_name_Edt, "王先生");
         type(a, R.id.input_phone_number_Edt, "13912345678");
         assertFalse(a.findViewById(R.id.demand_commit_Btn).isEnabled());
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         assertEquals(text(R.string.demand_unable_description_empty), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.demand_dEt, "想注册一家公司");
         type(a, R.id.input_name_Edt, "王");
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         assertEquals(text(R.string.demand_less_than_a_word), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.input_name_Edt, "王先生");
         type(a, R.id.input_phone_number_Edt, "12345678901");
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         assertEquals(text(R.string.login_mobile_error_tip), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(demands().isEmpty());
@@ -119,8 +126,7 @@ public class ReleaseDemandActivityTest {
     public void recordingWithoutSoundSaysSo() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity a = open();
-        a.findViewById(R.id.rv_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        click(a, R.id.rv_record);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         assertEquals(text(R.string.demand_record_jurisdiction_hint), ShadowToast.getTextOfLatestToast());
@@ -136,16 +142,15 @@ public class ReleaseDemandActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity a = open();
-        a.findViewById(R.id.rv_record).performClick();
+        click(a, R.id.rv_record);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // the host's microphone: what it heard goes into the recorder's file
         try (FileOutputStream out = new FileOutputStream((File) field(field(popup, "voiceRecorder"), "audioFile"))) {
             out.write("#!AMR\n voice".getBytes("UTF-8"));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         waitFor(() -> a.findViewById(R.id.tv_delete).isShown());
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         waitFor(() -> a.isFinishing());
 
         String voice = demands().get(0).toString().replaceAll("(?s).*voice: \"([^\"]*)\".*", "$1");
