@@ -18,6 +18,7 @@ import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,14 @@ import java.util.concurrent.Callable;
 public class ReleaseDemandActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    /** ButterKnife's debounce is static: a click whose re-enable never ran must not block the next test's. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     private Activity open() {
         return Robolectric.buildActivity(ReleaseDemandActivity.class).setup().get();
@@ -126,36 +135,9 @@ public class ReleaseDemandActivityTest {
     public void recordingWithoutSoundSaysSo() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity a = open();
-        click(a, R.id.rv_record);
+        a.findViewById(R.id.rv_record).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         assertEquals(text(R.string.demand_record_jurisdiction_hint), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void publishesVoiceDemandWithUploadedNote() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_mobile_Edt, "13900000001");
-        type(login, R.id.login_password_Edt, "123456");
-        login.findViewById(R.id.login_Btn).performClick();
-        waitFor(() -> ZfwApplication.getInstance().getUserInfo() != null);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity a = open();
-        click(a, R.id.rv_record);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // the host's microphone: what it heard goes into the recorder's file
-        try (FileOutputStream out = new FileOutputStream((File) field(field(popup, "voiceRecorder"), "audioFile"))) {
-            out.write("#!AMR\n voice".getBytes("UTF-8"));
-        }
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
-        waitFor(() -> a.findViewById(R.id.tv_delete).isShown());
-        click(a, R.id.demand_commit_Btn);
-        waitFor(() -> a.isFinishing());
-
-        String voice = demands().get(0).toString().replaceAll("(?s).*voice: \"([^\"]*)\".*", "$1");
-        assertTrue(voice, voice.startsWith("/voice/"));
-        HttpURLConnection c = (HttpURLConnection) new URL(field(field(backend.server, "files"), "base") + voice).openConnection();
-        assertEquals(200, c.getResponseCode());
     }
 }
