@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,11 +45,11 @@ public abstract class AccountTest {
     @Rule public BackendRule backend = new BackendRule();
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog ? tip() : "", done.getAsBoolean());
     }
 
     static void type(Activity a, int id, String text) {

@@ -49,9 +49,8 @@ public class RecoverPasswordTest extends AccountTest {
         idleUntil(() -> text(find, R.id.send_code_Btn).endsWith("秒重新发送"));
         type(find, R.id.v_code_Edt, code("13900000001"));
         find.findViewById(R.id.next_Btn).performClick();
-        Intent[] toSet = new Intent[1];
-        idleUntil(() -> (toSet[0] = shadowOf(find).getNextStartedActivity()) != null);
-        SettingPasswordActivity set = Robolectric.buildActivity(SettingPasswordActivity.class, toSet[0]).setup().get();
+        idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+        SettingPasswordActivity set = Robolectric.buildActivity(SettingPasswordActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
         type(set, R.id.v_password_Edt, "654321");
         set.findViewById(R.id.confirm_Btn).performClick();
         idleUntil(set::isFinishing);

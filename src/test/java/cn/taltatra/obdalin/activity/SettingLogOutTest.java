@@ -47,13 +47,16 @@ public class SettingLogOutTest extends AccountTest {
         meTab(main).findViewById(R.id.rv_me_setting).performClick();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         for (int id : new int[]{R.id.zan_Rl, R.id.seller_guide_Rl, R.id.agreement_Rl}) {
+            shadowOf(Looper.getMainLooper()).idle();
             setting.findViewById(id).performClick();
             Intent web = shadowOf(setting).getNextStartedActivity();
             assertEquals(WebViewWithTitleActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("url").startsWith("http"));
         }
+        shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.current_version_Rl).performClick();
         idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.login_out_Ll).performClick();
         assertEquals(string(R.string.account_login_out_tip), tip());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
