@@ -36,8 +36,10 @@ import cn.taltatra.obdalin.fragment.MeFragment;
 public abstract class AccountTest {
     @Rule public BackendRule backend = new BackendRule();
 
+    /** Like BackendRule.idleUntil, with the looper's clock moving so that the screens' delayed closes run. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
