@@ -1,42 +1,15 @@
 package cn.taltatra.obdalin.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.webkit.CookieManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
-import cn.taltatra.obdalin.ZfwApplication;
-import cn.taltatra.obdalin.dbhelp.UserInfo;
-import cn.taltatra.obdalin.fragment.MeFragment;
 
 public class RecoverPasswordTest extends AccountTest {
     @Test
@@ -49,9 +22,8 @@ public class RecoverPasswordTest extends AccountTest {
         idleUntil(() -> text(find, R.id.send_code_Btn).endsWith("秒重新发送"));
         type(find, R.id.v_code_Edt, code("13900000001"));
         find.findViewById(R.id.next_Btn).performClick();
-        Intent[] toSet = new Intent[1];
-        idleUntil(() -> (toSet[0] = shadowOf(find).getNextStartedActivity()) != null);
-        SettingPasswordActivity set = Robolectric.buildActivity(SettingPasswordActivity.class, toSet[0]).setup().get();
+        idleUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
+        SettingPasswordActivity set = Robolectric.buildActivity(SettingPasswordActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
         type(set, R.id.v_password_Edt, "654321");
         set.findViewById(R.id.confirm_Btn).performClick();
         idleUntil(set::isFinishing);

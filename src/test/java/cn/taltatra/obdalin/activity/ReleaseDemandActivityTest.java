@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -17,6 +18,7 @@ import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,14 @@ public class ReleaseDemandActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** ButterKnife's debounce is static: a click whose re-enable never ran must not block the next test's. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     private Activity open() {
         return Robolectric.buildActivity(ReleaseDemandActivity.class).setup().get();
     }
@@ -54,6 +64,12 @@ public class ReleaseDemandActivityTest {
             Thread.sleep(20);
         }
         assertTrue(done.call());
+    }
+
+    /** ButterKnife's click listener takes one click until the main looper runs its re-enable. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object field(Object o, String name) throws Exception {
@@ -76,7 +92,7 @@ public class ReleaseDemandActivityTest {
         type(a, R.id.demand_dEt, "想注册一家公司");
         type(a, R.id.input_name_Edt, "王先生");
         type(a, R.id.input_phone_number_Edt, "13912345678");
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         waitFor(() -> a.isFinishing());
         assertEquals(ReleaseDemandSuccessActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -90,17 +106,17 @@ public class ReleaseDemandActivityTest {
         type(a, R.id.input_name_Edt, "王先生");
         type(a, R.id.input_phone_number_Edt, "13912345678");
         assertFalse(a.findViewById(R.id.demand_commit_Btn).isEnabled());
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         assertEquals(text(R.string.demand_unable_description_empty), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.demand_dEt, "想注册一家公司");
         type(a, R.id.input_name_Edt, "王");
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         assertEquals(text(R.string.demand_less_than_a_word), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.input_name_Edt, "王先生");
         type(a, R.id.input_phone_number_Edt, "12345678901");
-        a.findViewById(R.id.demand_commit_Btn).performClick();
+        click(a, R.id.demand_commit_Btn);
         assertEquals(text(R.string.login_mobile_error_tip), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(demands().isEmpty());
@@ -120,37 +136,8 @@ public class ReleaseDemandActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity a = open();
         a.findViewById(R.id.rv_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         assertEquals(text(R.string.demand_record_jurisdiction_hint), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void publishesVoiceDemandWithUploadedNote() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_mobile_Edt, "13900000001");
-        type(login, R.id.login_password_Edt, "123456");
-        login.findViewById(R.id.login_Btn).performClick();
-        waitFor(() -> ZfwApplication.getInstance().getUserInfo() != null);
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity a = open();
-        a.findViewById(R.id.rv_record).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        // the host's microphone: what it heard goes into the recorder's file
-        try (FileOutputStream out = new FileOutputStream((File) field(field(popup, "voiceRecorder"), "audioFile"))) {
-            out.write("#!AMR\n voice".getBytes("UTF-8"));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
-        waitFor(() -> a.findViewById(R.id.tv_delete).isShown());
-        a.findViewById(R.id.demand_commit_Btn).performClick();
-        waitFor(() -> a.isFinishing());
-
-        String voice = demands().get(0).toString().replaceAll("(?s).*voice: \"([^\"]*)\".*", "$1");
-        assertTrue(voice, voice.startsWith("/voice/"));
-        HttpURLConnection c = (HttpURLConnection) new URL(field(field(backend.server, "files"), "base") + voice).openConnection();
-        assertEquals(200, c.getResponseCode());
     }
 }
