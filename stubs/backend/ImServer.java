@@ -55,7 +55,7 @@ import java.util.TreeSet;
 /**
  * Log-in of the open ids the backend's doImLogin signed, the connection's "/reg", heartbeat, sync,
  * profiles of the backend's users, conversations, messages with their push "/s/msg" to the other
- * members' connections, read marks, and "/push/kickout" when an account signs in on another device.
+ * members' connections, read marks, removal from a member's list, and "/push/kickout" when an account signs in on another device.
  * Each "/r/&lt;service&gt;/&lt;method&gt;" is decoded with the argument types of the IDL interface.
  * Start: ImServer.start(backend, port), or java backend.ImServer [port] (-Dim.port, default 7001)
  * beside a backend on -Dbackend.port.
@@ -114,6 +114,8 @@ public class ImServer {
     final Map<Long, Session> online = new HashMap<>();
     final Map<String, Conversation> conversations = new LinkedHashMap<>();
     final Map<Long, TreeSet<Long>> readers = new HashMap<>();
+    /** Conversations each member removed from its list, until a new message comes. */
+    final Map<Long, List<String>> hidden = new HashMap<>();
     long messageSeq;
 
     public ImServer(BackendServer backend, int port) throws Exception {
@@ -287,6 +289,9 @@ public class ImServer {
                 }
                 c.base.extension.putAll((Map<String, String>) a[1]);
                 return null;
+            case "IDLConversation/hides":
+                hidden.computeIfAbsent(s.openId, k -> new ArrayList<>()).addAll((List<String>) a[0]);
+                return null;
             case "IDLSend/send":
                 return send(s.openId, (SendMessageModel) a[0]);
             case "IDLMessage/listMessages":
@@ -338,6 +343,7 @@ public class ImServer {
         p.avatar = u.avatar;
         p.mobile = u.mobile;
         p.ver = 1L;
+        p.isActive = true;
         return p;
     }
 
@@ -373,6 +379,7 @@ public class ImServer {
             c.base.memberCount = members.size();
             c.base.ownerId = me;
             c.base.status = 1;
+            c.base.notificationOff = 0;
             c.base.createAt = c.base.sort = System.currentTimeMillis();
             conversations.put(cid, c);
         }
@@ -399,6 +406,7 @@ public class ImServer {
         c.messages.add(msg);
         readers.put(msg.messageId, new TreeSet<>(Collections.singleton(me)));
         for (Long id : c.members) {
+            hidden.getOrDefault(id, new ArrayList<>()).remove(c.base.conversationId);
             Session peer = online.get(id);
             if (id != me && peer != null) {
                 try {
@@ -449,7 +457,7 @@ public class ImServer {
     private List<ConversationModel> newest(long me, int count) {
         List<Conversation> mine = new ArrayList<>();
         for (Conversation c : conversations.values()) {
-            if (c.members.contains(me)) {
+            if (c.members.contains(me) && !hidden.getOrDefault(me, new ArrayList<>()).contains(c.base.conversationId)) {
                 mine.add(c);
             }
         }

@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import cn.taltatra.obdalin.activity.TabMainActivity;
 
+import com.alibaba.wukong.auth.AuthService;
+
 import backend.BackendServer;
+import backend.ImServer;
 
 import java.time.Duration;
 import java.util.logging.Level;
@@ -31,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The program's start (README "Start"): the backend stand-in on a free loopback port, then, under
+ * The program's start (README "Start"): the backend and IM stand-ins on free loopback ports, then, under
  * Robolectric, the real ZfwApplication and the launcher activity, which goes on to TabMainActivity;
  * prints what each of its tabs shows. The order and me tabs ask for a log-in first, which is done
  * on the real LoginActivity with a seeded buyer.
@@ -44,8 +47,11 @@ public class Start {
         BackendServer server = new BackendServer(0, 0, "stubs/backend/seed.json").start();
         System.setProperty("obdalin.server.host", "127.0.0.1");
         System.setProperty("obdalin.server.port", String.valueOf(server.port()));
-        System.out.println("backend stand-in on 127.0.0.1:" + server.port());
+        ImServer im = ImServer.start(server, 0);
+        System.setProperty("lwp.server", im.uri());
+        System.out.println("backend stand-in on 127.0.0.1:" + server.port() + ", IM stand-in on " + im.uri());
         boolean ok = JUnitCore.runClasses(Screens.class).wasSuccessful();
+        im.stop();
         server.stop();
         System.exit(ok ? 0 : 1);
     }
@@ -84,6 +90,10 @@ public class Start {
                 settle();
             }
             System.out.println(login.getLocalClassName() + (login.isFinishing() ? " closed" : " still open"));
+            for (int i = 0; i < 100 && !AuthService.getInstance().isLogin(); i++) {
+                settle();
+            }
+            System.out.println("IM signed in: " + AuthService.getInstance().isLogin());
             shadowOf(tab).receiveResult(opened, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
             settle();
         }

@@ -71,10 +71,18 @@ public class ConversationCache {
         return conversation;
     }
 
+    /** The unread count is kept here (the server sends none): another member's unread message counts once it is the latest. */
+    private static boolean isUnreadFromOthers(Message message) {
+        return message != null && message.senderId() != ImManager.getInstance().getUid() && !message.iHaveRead();
+    }
+
     /** Stores a conversation fetched from the server: {@link #ADDED} if new, else {@link #MERGED}. */
     public synchronized int mergeConversation(ConversationEntity conversation) {
         ConversationEntity cached = getConversation(conversation.conversationId);
         if (cached == null) {
+            if (isUnreadFromOthers(conversation.latestMessage)) {
+                conversation.mUnreadCount++;
+            }
             mDb.insertConversation(conversation);
             mConversations.put(conversation.conversationId, conversation);
             ConversationEventDispatcher.notifyConversationAdded(conversation);
@@ -307,6 +315,10 @@ public class ConversationCache {
         ConversationEntity c = getConversation(cid);
         if (c == null) {
             return false;
+        }
+        if (message != null && isUnreadFromOthers(message)
+                && (c.latestMessage == null || message.createdAt() > c.latestMessage.createdAt())) {
+            addUnreadCount(cid, 1);
         }
         c.latestMessage = message;
         if (message == null) {

@@ -103,13 +103,18 @@ public class OrderJobsTest {
         ((EditText) buy.findViewById(R.id.buy_dEt)).setText("需要全程的服务，公司是小规模纳税人，请尽快联系我处理");
         buy.findViewById(R.id.tv_commit).performClick();
         until(() -> buy.findViewById(R.id.lv_wait_confirm).getVisibility() == View.VISIBLE);
+        buy.findViewById(R.id.order_empty_btn).performClick();
+        String no = shadowOf(buy).getNextStartedActivity().getStringExtra("orderId");
         Activity list = Robolectric.buildActivity(OrderListForBuyerActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.order_recycler_view);
-        until(() -> rv.getChildCount() > 1);
-        rv.getChildAt(0).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(OrderDetailForBuyerActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("orderId");
+        until(() -> {
+            if (rv.getChildCount() <= 1) {
+                return false;
+            }
+            rv.getChildAt(0).performClick();
+            return no.equals(shadowOf(list).getNextStartedActivity().getStringExtra("orderId"));
+        });
+        return no;
     }
 
     /** The seller accepts with the given prices, one per phase row. */
