@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,8 @@ import android.widget.PopupWindow;
 
 import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
-import cn.taltatra.obdalin.ZfwApplication;
+
+import com.obdalin.idl.demand.DemandProto;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +140,31 @@ public class ReleaseDemandActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         assertEquals(text(R.string.demand_record_jurisdiction_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishesVoiceDemandWithUploadedNote() throws Exception {
+        OrderJobsTest.login("13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // frames only as the test moves the clock: the popup's pulse never ends
+        ShadowChoreographer.setPaused(true);
+        Activity a = open();
+        a.findViewById(R.id.rv_record).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the host's microphone: what it heard goes into the file the recorder was given
+        try (FileOutputStream out = new FileOutputStream((File) field(field(popup, "voiceRecorder"), "audioFile"))) {
+            out.write("#!AMR\n voice".getBytes("UTF-8"));
+        }
+        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        waitFor(() -> a.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);
+        click(a, R.id.demand_commit_Btn);
+        waitFor(() -> a.isFinishing());
+
+        String voice = ((DemandProto.DemandPublishRequest) demands().get(0)).getVoice();
+        assertTrue(voice, voice.startsWith("/voice/"));
+        HttpURLConnection c = (HttpURLConnection) new URL(field(field(backend.server, "files"), "base") + voice).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertEquals("#!AMR\n voice", new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 }
