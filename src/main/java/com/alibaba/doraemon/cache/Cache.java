@@ -10,4 +10,6 @@ public interface Cache {
     boolean write(String key, byte[] data, byte[] extra);
 
     boolean remove(String key);
+
+    void setCacheDir(String cacheDir);
 }

@@ -8,4 +8,10 @@ import java.io.InputStream;
 public interface CacheEntity {
 
     InputStream getCacheData();
+
+    byte[] getCacheDescription();
+
+    boolean isIntegrity();
+
+    long length();
 }

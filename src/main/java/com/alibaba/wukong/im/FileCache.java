@@ -345,6 +345,12 @@ public class FileCache {
 	private boolean closed = false;
 	private long totalValueSize;
 	private long recordCount;
+	interface CacheStatsListener {
+		void onWrite(long cost, int size);
+		void onReadTime(long cost);
+		void onRead(boolean hit);
+	}
+
 	private CacheStatsListener statsListener;
 	FileHeader header;
 

@@ -4,7 +4,7 @@ package com.alibaba.wukong.im;
  * IM Log Tool
  */
 public class IMLog {
-    private static Logger logger = LoggerFactory.getLogger();
+    private static Logger logger = LoggerFactory.getInstance();
 
     private static String format(String formatTemplate,Object... args) {
         // A null Locale means String.format applies no localization.

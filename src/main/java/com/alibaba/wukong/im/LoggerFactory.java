@@ -58,7 +58,17 @@ public class LoggerFactory implements Logger {
     }
 
     @Override
+    public void info(String tag, String msg) {
+        printLog(Log.INFO, tag, msg);
+    }
+
+    @Override
     public void error(String tag, String msg) {
+        printLog(Log.ERROR, tag, msg);
+    }
+
+    @Override
+    public void errorWithTag(String tag, String msg) {
         printLog(Log.ERROR, tag, msg);
     }
 

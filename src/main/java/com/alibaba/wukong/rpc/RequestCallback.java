@@ -2,9 +2,9 @@ package com.alibaba.wukong.rpc;
 
 import com.alibaba.wukong.Callback;
 import com.alibaba.wukong.CallbackUtils;
-import com.alibaba.wukong.auth.AuthFilters;
+import com.alibaba.wukong.im.DefaultRequestFilter;
 import com.selrovel.rpc.proxy.AbstractRequestCallback;
-import com.selrovel.rpc.exception.ServiceException;
+import com.selrovel.rpc.common.ServiceException;
 
 /*** @exclude */
 public abstract class RequestCallback<T> extends AbstractRequestCallback<T> {
@@ -22,9 +22,9 @@ public abstract class RequestCallback<T> extends AbstractRequestCallback<T> {
 
     public RequestCallback(Callback<T> callback, boolean mainThread) {
         super();
-        // The auth filter is added in the constructor, so every request made through this callback
-        // passes it before being sent.
-        this.addBeforeFiler(AuthFilters.authFilter());
+        // The default filter is added in the constructor, so every request made through this
+        // callback passes it before being sent.
+        this.addBeforeFiler(DefaultRequestFilter.getInstance());
         mCallback = callback;
         mMainThread = mainThread;
     }
