@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.taltatra.obdalin.activity.TabMainActivity;
 
 import com.alibaba.wukong.auth.AuthService;
+import com.selrovel.protocol.LWPManager;
 
 import backend.BackendServer;
 import backend.ImServer;
@@ -90,6 +91,7 @@ public class Start {
                 settle();
             }
             System.out.println(login.getLocalClassName() + (login.isFinishing() ? " closed" : " still open"));
+            LWPManager.getInstance().heartbeat(); // the engine's alarm tick, which Robolectric does not fire
             for (int i = 0; i < 100 && !AuthService.getInstance().isLogin(); i++) {
                 settle();
             }
