@@ -3,8 +3,7 @@ package com.alibaba.wukong.im.utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,24 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Value, JSON and digest helpers of the IM module.
+ * Value, JSON and digest helpers of the IM module; the null-safe value readers and the hex
+ * digest are the SDK's shared ones.
  */
-public class Utils {
-
-    /** A null value reads as false. */
-    public static boolean booleanValue(Boolean value) {
-        return value != null && value;
-    }
-
-    /** A null value reads as 0. */
-    public static int intValue(Integer value) {
-        return value == null ? 0 : value;
-    }
-
-    /** A null value reads as 0. */
-    public static long longValue(Long value) {
-        return value == null ? 0L : value;
-    }
+public class Utils extends com.alibaba.wukong.utils.Utils {
 
     /** Parses a decimal int; text that is not a number reads as 0. */
     public static int toInt(String text) {
@@ -56,16 +41,7 @@ public class Utils {
 
     /** Lower-case hex md5 of the UTF-8 text. */
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return digestToHex(text.getBytes(StandardCharsets.UTF_8), "MD5");
     }
 
     /** Inserts item into the sorted list at its ordered place. */
