@@ -1,5 +1,6 @@
 package cn.taltatra.obdalin.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,12 +42,7 @@ public class OrderModifyPriceActivity extends BaseActivity {
         List<OrderDetail.ModifyPriceShow> priceList = (List<OrderDetail.ModifyPriceShow>) bundle.getSerializable("priceList");
         LinearLayout rows = (LinearLayout) findViewById(R.id.price_rows_ll);
         for (OrderDetail.ModifyPriceShow price : priceList) {
-            View row = getLayoutInflater().inflate(R.layout.item_order_price, rows, false);
-            ((TextView) row.findViewById(R.id.price_name_tv)).setText(price.getName());
-            EditText edit = (EditText) row.findViewById(R.id.price_edt);
-            edit.setText(price.getPrice());
-            priceEdits.add(edit);
-            rows.addView(row);
+            priceEdits.add(addPriceRow(this, rows, price.getName(), price.getPrice()));
         }
         TextView submit = (TextView) findViewById(R.id.price_submit_btn);
         submit.setText(R.string.order_modify_price);
@@ -58,15 +54,34 @@ public class OrderModifyPriceActivity extends BaseActivity {
         });
     }
 
-    private void submit() {
+    /** Adds a row to a price list (this screen's and the accepting one's): a name and its price, editable. */
+    static EditText addPriceRow(Activity activity, LinearLayout rows, String name, String price) {
+        View row = activity.getLayoutInflater().inflate(R.layout.item_order_price, rows, false);
+        ((TextView) row.findViewById(R.id.price_name_tv)).setText(name);
+        EditText edit = (EditText) row.findViewById(R.id.price_edt);
+        edit.setText(price);
+        rows.addView(row);
+        return edit;
+    }
+
+    /** The price typed in each field, or null after saying that one is empty. */
+    static List<String> typedPrices(Activity activity, List<EditText> edits) {
         List<String> prices = new ArrayList<>();
-        for (EditText edit : priceEdits) {
+        for (EditText edit : edits) {
             String price = edit.getText().toString().trim();
             if (TextUtils.isEmpty(price)) {
-                ToastHelper.showToast(this, R.string.order_price_empty);
-                return;
+                ToastHelper.showToast(activity, R.string.order_price_empty);
+                return null;
             }
             prices.add(price);
+        }
+        return prices;
+    }
+
+    private void submit() {
+        List<String> prices = typedPrices(this, priceEdits);
+        if (prices == null) {
+            return;
         }
         if (!RequestRegistry.getInstance().hasCallback(requestId)) {
             showLoading();

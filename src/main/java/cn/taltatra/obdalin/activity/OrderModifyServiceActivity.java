@@ -1,7 +1,6 @@
 package cn.taltatra.obdalin.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -64,27 +63,21 @@ public class OrderModifyServiceActivity extends BaseActivity {
     }
 
     private void addRow(LinearLayout rows, String name, String price) {
-        View row = getLayoutInflater().inflate(R.layout.item_order_price, rows, false);
-        ((TextView) row.findViewById(R.id.price_name_tv)).setText(name);
-        EditText edit = (EditText) row.findViewById(R.id.price_edt);
-        edit.setText(price);
         phaseNames.add(name);
-        priceEdits.add(edit);
-        rows.addView(row);
+        priceEdits.add(OrderModifyPriceActivity.addPriceRow(this, rows, name, price));
     }
 
     /**
      * 单一价格同时放在 price; 分阶段时 price 为空, 价格随各阶段发送
      */
     private void submit() {
+        List<String> prices = OrderModifyPriceActivity.typedPrices(this, priceEdits);
+        if (prices == null) {
+            return;
+        }
         List<OrderSeller.FuwuPhaseActual> phases = new ArrayList<>();
-        for (int i = 0; i < priceEdits.size(); i++) {
-            String price = priceEdits.get(i).getText().toString().trim();
-            if (TextUtils.isEmpty(price)) {
-                ToastHelper.showToast(this, R.string.order_price_empty);
-                return;
-            }
-            phases.add(OrderSeller.FuwuPhaseActual.newBuilder().setName(phaseNames.get(i)).setPrice(price).build());
+        for (int i = 0; i < prices.size(); i++) {
+            phases.add(OrderSeller.FuwuPhaseActual.newBuilder().setName(phaseNames.get(i)).setPrice(prices.get(i)).build());
         }
         String price = phases.size() == 1 ? phases.get(0).getPrice() : "";
         if (!RequestRegistry.getInstance().hasCallback(requestId)) {
