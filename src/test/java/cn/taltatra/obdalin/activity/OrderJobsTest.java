@@ -273,7 +273,7 @@ public class OrderJobsTest {
         Activity buyer = open(OrderDetailForBuyerActivity.class, refused);
         until(() -> "订单已关闭".equals(text(buyer, R.id.order_bottom_btn1)));
         Activity buyer2 = open(OrderDetailForBuyerActivity.class, repriced);
-        until(() -> buyer2.findViewById(R.id.order_bottom_btn2).getVisibility() == View.VISIBLE);
+        until(() -> text(buyer2, R.id.order_bottom_btn2).contains("3000.00"));
         OrderDetail.OrderDetailFuwuPhase second = (OrderDetail.OrderDetailFuwuPhase) ((ListView) buyer2.findViewById(R.id.lv_stag_list)).getAdapter().getItem(1);
         assertEquals("2000.00", second.getPrice());
     }
