@@ -316,7 +316,7 @@ public class ConversationCache {
         if (c == null) {
             return false;
         }
-        if (message != null && isUnreadFromOthers(message)
+        if (isUnreadFromOthers(message)
                 && (c.latestMessage == null || message.createdAt() > c.latestMessage.createdAt())) {
             addUnreadCount(cid, 1);
         }
