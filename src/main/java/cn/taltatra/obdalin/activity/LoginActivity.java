@@ -17,7 +17,7 @@ import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.base.BaseActivity;
 import cn.taltatra.obdalin.bean.OrderRefreshEvent;
 import cn.taltatra.obdalin.bean.LastMobileEvent;
-import cn.taltatra.obdalin.bean.LoginStateEvent;
+import cn.taltatra.obdalin.bean.MeFragmentRefreshEvent;
 import cn.taltatra.obdalin.bean.LoginBackEvent;
 import cn.taltatra.obdalin.bean.UserInfoChangedEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // The events and the success view are posted for any non-null response, even when
                 // userInfo is null.
-                EventBus.getDefault().post(new LoginStateEvent());
+                EventBus.getDefault().post(new MeFragmentRefreshEvent());
                 EventBus.getDefault().post(new UserInfoChangedEvent());
                 EventBus.getDefault().post(new OrderRefreshEvent());
                 loadingDialog4.dismissDialog();

@@ -19,7 +19,7 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.base.BaseActivity;
 import cn.taltatra.obdalin.bean.RefreshServiceEvent;
-import cn.taltatra.obdalin.bean.RefreshTabEvent;
+import cn.taltatra.obdalin.bean.MeFragmentRefreshEvent;
 import cn.taltatra.obdalin.bean.LoginSuccessEvent;
 import cn.taltatra.obdalin.request.ApiRequests;
 import cn.taltatra.obdalin.request.RequestCallback;
@@ -185,7 +185,7 @@ public class RegisteActivity extends BaseActivity implements RequestCallback {
                     StatisticsHelper.registerUser(proUser.getSid());
                     StatisticsHelper.setUserProfile();
                 }
-                EventBus.getDefault().post(new RefreshTabEvent());
+                EventBus.getDefault().post(new MeFragmentRefreshEvent());
                 EventBus.getDefault().post(new RefreshServiceEvent());
                 // The 500 ms delay lets the success text be seen and the refresh events be handled
                 // before the screen closes.

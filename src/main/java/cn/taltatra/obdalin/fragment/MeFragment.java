@@ -449,12 +449,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     public void onEventMainThread(MeFragmentRefreshEvent meFragmentRefreshEvent) {
         autoRefresh = false;
-        // After a log-out or kick-out there is no user: the tab shows its logged-out state.
-        if (ZfwApplication.getInstance().getUserInfo() == null) {
-            initData();
-            return;
+        // A log-in, registration, log-out or kick-out switches the tab between the profile and
+        // its logged-out state.
+        initData();
+        if (ZfwApplication.getInstance().getUserInfo() != null) {
+            requestPersonInfo();
         }
-        requestPersonInfo();
     }
 
     public void onEventMainThread(UserInfoChangedEvent userInfoChangedEvent) {

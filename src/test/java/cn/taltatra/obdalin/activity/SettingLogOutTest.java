@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,5 +48,12 @@ public class SettingLogOutTest extends AccountTest {
         assertNull(ZfwApplication.getInstance().getUserInfo());
         assertEquals(0, DataSupport.count(UserInfo.class));
         assertEquals(View.VISIBLE, meTab(main).findViewById(R.id.order_empty).getVisibility());
+
+        meTab(main).findViewById(R.id.empty_btn).performClick();
+        LoginActivity again = logIn(shadowOf(main).getNextStartedActivity(), "13900000001", "123456");
+        idleUntil(() -> again.isFinishing() && meTab(main).findViewById(R.id.sv_myfragment).getVisibility() == View.VISIBLE);
+        assertEquals("王小明", ((TextView) meTab(main).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("创始人", ((TextView) meTab(main).findViewById(R.id.tv_job)).getText().toString());
+        assertEquals("小明科技", ((TextView) meTab(main).findViewById(R.id.tv_company)).getText().toString());
     }
 }
