@@ -26,7 +26,7 @@ import java.util.Map;
 public class FileServer {
     private final BackendServer s;
     private final HttpServer http;
-    private final Path dir;
+    final Path dir;
     final String base;
 
     FileServer(BackendServer s, int port) throws IOException {

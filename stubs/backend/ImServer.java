@@ -35,6 +35,7 @@ import com.selrovel.rpc.common.TopicUtils;
 import com.selrovel.serialization.codec.Codec;
 import com.selrovel.serialization.codec.CodecFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -43,6 +44,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,7 +58,8 @@ import java.util.TreeSet;
 /**
  * Log-in of the open ids the backend's doImLogin signed, the connection's "/reg", heartbeat, sync,
  * profiles of the backend's users, conversations, messages with their push "/s/msg" to the other
- * members' connections, read marks, removal from a member's list, and "/push/kickout" when an account signs in on another device.
+ * members' connections, read marks, removal from a member's list, "/push/kickout" when an account signs in on another device,
+ * and "/up": the body is kept as a file of the backend's HTTP side, whose URL the answer names (up-uri; up-hd for an image).
  * Each "/r/&lt;service&gt;/&lt;method&gt;" is decoded with the argument types of the IDL interface.
  * Start: ImServer.start(backend, port), or java backend.ImServer [port] (-Dim.port, default 7001)
  * beside a backend on -Dbackend.port.
@@ -117,6 +121,7 @@ public class ImServer {
     /** Conversations each member removed from its list, until a new message comes. */
     final Map<Long, List<String>> hidden = new HashMap<>();
     long messageSeq;
+    long uploadSeq;
 
     public ImServer(BackendServer backend, int port) throws Exception {
         this.backend = backend;
@@ -203,6 +208,9 @@ public class ImServer {
             }
             return Response2.builder(request, Status.OK).header("reg-uid", String.valueOf(openId)).build();
         }
+        if ("/up".equals(path)) {
+            return s.openId == 0 ? Response2.builder(request, Status.UNAUTHORIZED).build() : upload(request);
+        }
         String[] topic = path.split("/");
         Class<?> service = topic.length == 4 && "r".equals(topic[1]) ? SERVICES.get(topic[2]) : null;
         Method method = null;
@@ -228,6 +236,22 @@ public class ImServer {
             return error(request, e);
         } catch (Exception e) {
             return error(request, new ServiceException("500", String.valueOf(e)));
+        }
+    }
+
+    /** Stores the body under im/ of the backend's files; the stored file is the original, so an image's up-hd names it too. */
+    private Response2 upload(Request2 request) {
+        try {
+            String name = "im/" + (++uploadSeq);
+            Path file = backend.files.dir.resolve(name);
+            Files.createDirectories(file.getParent());
+            Files.write(file, request.getBody() == null ? new byte[0] : request.getBody());
+            String url = backend.files.base + "/" + name;
+            String mime = request.getHeader("up-mime");
+            Response2.Builder answer = Response2.builder(request, Status.OK).header("up-uri", url);
+            return (mime != null && mime.startsWith("image/") ? answer.header("up-hd", url) : answer).build();
+        } catch (IOException e) {
+            return Response2.builder(request, Status.INTERNAL_SERVER_ERROR).build();
         }
     }
 

@@ -50,6 +50,7 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
     private boolean loadingHistory;
     private EditText inputEdit;
     private View emojiContainer;
+    private EmojiFragment emojiFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
         recyclerView.setAdapter(adapter);
         inputEdit = (EditText) findViewById(R.id.chat_input_edt);
         emojiContainer = findViewById(R.id.chat_emoji_container);
-        EmojiFragment emojiFragment = EmojiFragment.newInstance();
+        emojiFragment = EmojiFragment.newInstance();
         emojiFragment.setOnEmojiSelectListener(this);
         emojiFragment.setOnActionListener(this);
         getSupportFragmentManager().beginTransaction().add(R.id.chat_emoji_container, emojiFragment).commit();
@@ -99,7 +100,13 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
         findViewById(R.id.chat_emoji_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emojiContainer.setVisibility(emojiContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                showPanel(true);
+            }
+        });
+        findViewById(R.id.chat_more_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPanel(false);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -114,6 +121,18 @@ public class ChatMainActivity extends BaseActivity implements ChatListener, Mess
         });
         IMEngine.getIMService(MessageService.class).addMessageListener(this);
         loadHistory();
+    }
+
+    /**
+     * 表情键开表情页, 更多键开图片面板; 面板已是所按的那一页则收起
+     */
+    private void showPanel(boolean pager) {
+        if (emojiContainer.getVisibility() == View.VISIBLE && emojiFragment.isPagerVisible() == pager) {
+            emojiContainer.setVisibility(View.GONE);
+        } else {
+            emojiContainer.setVisibility(View.VISIBLE);
+            emojiFragment.showPager(pager);
+        }
     }
 
     /**

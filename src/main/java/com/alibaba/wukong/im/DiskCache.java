@@ -196,7 +196,7 @@ public class DiskCache implements Cache {
         // the per-key lock, so that a concurrent writeStream cannot be seen half written.
         FileCache.CacheValue cacheValue = lruStore.get(key);
         if (cacheValue != null) {
-            return new StreamCacheEntity(cacheValue.data, cacheValue.extra);
+            return new StreamCacheEntity(cacheValue.data, cacheValue.description);
         }
         CacheEntity entity = null;
         try {
