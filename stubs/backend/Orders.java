@@ -232,7 +232,7 @@ public class Orders {
         expect(o.status == 1 && o.phaseStatus == 2);
         BigDecimal earned = price(o.phases.get(o.phase - 1));
         o.seller.balance = o.seller.balance.add(earned);
-        o.seller.tradeLog.add(0, TradeLog.newBuilder().setBalance(BackendServer.money(o.seller.balance))
+        o.seller.tradeLog.add(0, TradeLog.newBuilder().setBalance(BackendServer.money(earned))
                 .setContent("订单" + o.no + phaseText(o) + "收入 ¥" + BackendServer.money(earned)).setDateTime(BackendServer.now()).build());
         record(o, "买家已确认" + phaseText(o) + "服务");
         s.notify(o.seller, 603, o.no, "买家已确认" + phaseText(o) + "服务");

@@ -187,6 +187,7 @@ public class OrderJobsTest {
         buyer3.findViewById(R.id.order_bottom_btn2).performClick();
         Intent commentIntent = shadowOf(buyer3).getNextStartedActivityForResult().intent;
         Activity comment = Robolectric.buildActivity(OrderCommentActivity.class, commentIntent).setup().get();
+        assertEquals(5, (int) ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).getRating());
         comment.findViewById(R.id.comment_Btn).performClick();
         assertEquals("评价不能为空", toast());
         ((EditText) comment.findViewById(R.id.comment_Edt)).setText("服务很专业，记账报税都很及时");
@@ -194,12 +195,23 @@ public class OrderJobsTest {
         ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(0);
         comment.findViewById(R.id.comment_Btn).performClick();
         assertEquals("请您给此次服务打分", toast());
-        ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(5);
+        ((RatingBar) comment.findViewById(R.id.comment_evaluate_Rb)).setRating(4);
         comment.findViewById(R.id.comment_Btn).performClick();
         until(comment::isFinishing);
         assertEquals(85, shadowOf(comment).getResultCode());
         shadowOf(buyer3).receiveResult(commentIntent, 85, null);
         until(() -> "订单已完成".equals(text(buyer3, R.id.order_bottom_btn1)));
+        Activity service = Robolectric.buildActivity(ServiceDetailsActivity.class, new Intent().putExtra("id", 102)).setup().get();
+        LinearLayout comments = (LinearLayout) service.findViewById(R.id.lv_servise_comment_content);
+        until(() -> comments.getChildCount() == 1);
+        assertEquals(View.VISIBLE, comments.getChildAt(0).findViewById(R.id.iv_pingjia_04).getVisibility());
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.iv_pingjia_05).getVisibility());
+
+        login("13800000002");
+        Activity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        until(() -> "2500.00".equals(text(balance, R.id.tv_RMB)));
+        ListView log = (ListView) balance.findViewById(R.id.pullUp_details);
+        assertEquals("+1500.00", ((TextView) log.getAdapter().getView(0, null, log).findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test
@@ -221,6 +233,7 @@ public class OrderJobsTest {
         Activity buyer = open(OrderDetailForBuyerActivity.class, no);
         until(() -> "公司注册全程代办".equals(text(buyer, R.id.service_item_title_Tv)));
         assertEquals("订单已提交，等待卖家确认", text(buyer, R.id.tv_order_details));
+        assertEquals("等待卖家确认", text(buyer, R.id.order_bottom_btn1));
         assertEquals(View.GONE, buyer.findViewById(R.id.order_bottom_btn2).getVisibility());
         buyer.findViewById(R.id.rv_details_go).performClick();
         Intent record = shadowOf(buyer).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ public class SearchTest {
         RecyclerView results = (RecyclerView) Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get()
                 .findViewById(R.id.recycler_view);
         await(() -> results.getAdapter().getItemCount() > 2);
+        assertEquals(View.GONE, results.getChildAt(0).findViewById(R.id.titleLl).getVisibility());
 
         RecyclerView recent = (RecyclerView) Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.search_recent_rv);
         await(() -> recent.getAdapter().getItemCount() == 1);

@@ -64,13 +64,13 @@ public class EditProfileTest {
         ListView list = (ListView) city.findViewById(android.R.id.list);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 30
                 && list.getAdapter().getItem(1).toString().equals(city.getString(R.string.fail_locating)));
-        int shanghai = 0;
-        while (!list.getAdapter().getItem(shanghai).toString().equals("上海")) {
-            shanghai++;
+        int chengdu = 0;
+        while (!list.getAdapter().getItem(chengdu).toString().equals("成都")) {
+            chengdu++;
         }
-        list.performItemClick(null, shanghai, shanghai);
+        list.performItemClick(null, chengdu, chengdu);
         reply(info, city);
-        until(() -> "上海".equals(text(info, R.id.tv_area)));
+        until(() -> "成都".equals(text(info, R.id.tv_area)));
 
         UserInfoActivity again = openUserInfo();
         assertEquals("王大明", text(again, R.id.tv_name));
@@ -78,7 +78,7 @@ public class EditProfileTest {
         assertEquals("大明科技", text(again, R.id.tv_current_company));
         assertEquals("董事长", text(again, R.id.tv_job));
         assertEquals("知识产权", text(again, R.id.tv_industry));
-        assertEquals("上海", text(again, R.id.tv_area));
+        assertEquals("成都", text(again, R.id.tv_area));
         assertEquals("王大明", ZfwApplication.getInstance().getUserInfo().getName());
     }
 }

@@ -20,6 +20,7 @@ import cn.taltatra.obdalin.activity.TabMainActivity;
 import cn.taltatra.obdalin.activity.UserInfoActivity;
 import cn.taltatra.obdalin.dbhelp.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Error paths the profile jobs rest on: a refused save, a failed location, an expired session, no user. */
+import java.lang.reflect.Field;
+
+/** Error paths the profile jobs rest on: a refused save (a listed city the server no longer knows), a failed location, an expired session, no user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
     @Rule public BackendRule backend = new BackendRule();
@@ -54,6 +57,9 @@ public class ProfileRulesTest {
         assertEquals(city.getString(R.string.is_locating), list.getAdapter().getItem(1).toString());
         until(() -> list.getAdapter().getItem(1).toString().equals(failed));
 
+        Field seed = backend.server.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JSONObject) seed.get(backend.server)).getJSONObject("cities").remove("2");
         int anqing = row(list, "安庆");
         list.performItemClick(null, anqing, anqing);
         reply(info, city);
