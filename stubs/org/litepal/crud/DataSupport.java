@@ -2,6 +2,7 @@
 package org.litepal.crud;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -18,6 +19,7 @@ import java.util.Set;
 
 public class DataSupport {
     private static SQLiteDatabase database;
+    private static Context databaseContext;
     private static final Set<Class<?>> createdTables = new HashSet<>();
 
     /** The row id; 0 while the object is not saved. */
@@ -235,9 +237,13 @@ public class DataSupport {
         return conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
+    /** The current application's database: a new application opens its own, as LitePal does through its context. */
     private static synchronized SQLiteDatabase getDatabase() {
-        if (database == null) {
-            database = LitePalApplication.getContext().openOrCreateDatabase("litepal.db", 0, null);
+        Context context = LitePalApplication.getContext();
+        if (database == null || databaseContext != context) {
+            database = context.openOrCreateDatabase("litepal.db", 0, null);
+            databaseContext = context;
+            createdTables.clear();
         }
         return database;
     }

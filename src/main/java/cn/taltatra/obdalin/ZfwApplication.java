@@ -358,9 +358,7 @@ public class ZfwApplication extends a {
     @Override
     public void onCreate() {
         super.onCreate();
-        if(instance==null){
-            instance = this;
-        }
+        instance = this;
         LitePalApplication.initialize(this);
         initImageLoader(getApplicationContext());
         com.orhanobut.logger.Logger.init().hideThreadInfo().logLevel(LogLevel.NONE);
