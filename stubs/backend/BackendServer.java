@@ -231,7 +231,7 @@ public class BackendServer {
     void notify(User to, int type, String ref, String text) {
         long now = System.currentTimeMillis();
         to.messages.add(0, SystemMessage.newBuilder().setMessageId(++messageSeq).setMemberId(to.id).setMessage(text)
-                .setRef(ref).setType(type).setTime(now / 1000).setTimeStamp(now).build());
+                .setRef(ref).setType(type).setTime(now).setTimeStamp(now).build());
     }
 
     static void addAll(List<Integer> to, JSONArray ids) {

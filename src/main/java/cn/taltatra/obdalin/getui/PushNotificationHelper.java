@@ -136,9 +136,9 @@ public class PushNotificationHelper {
         // NEW_TASK is needed because the activity can be started from outside an activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_ONE_SHOT lets the tap be used only once; the request code equals the notification
-        // id, so a new intent with the same id takes that id's slot.
+        // id, and FLAG_UPDATE_CURRENT puts the new intent's extras in that id's pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(ZfwApplication.getInstance())
                 .setTicker(tickerMessage)
                 .setContentTitle(title)

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话变化监听: 最后一条消息、未读数、草稿、@我 变化时刷新会话列表中对应的项
+ * 会话变化监听: 最后一条消息、未读数、草稿、@我、名称、拓展字段 变化时刷新会话列表中对应的项
  */
 public class ConversationChangeListener2 extends ConversationChangeListener {
 
@@ -58,6 +58,16 @@ public class ConversationChangeListener2 extends ConversationChangeListener {
 
     @Override
     public void onAtMeStatusChanged(List<Conversation> conversations) {
+        update(conversations);
+    }
+
+    @Override
+    public void onTitleChanged(List<Conversation> conversations) {
+        update(conversations);
+    }
+
+    @Override
+    public void onExtensionChanged(List<Conversation> conversations) {
         update(conversations);
     }
 }

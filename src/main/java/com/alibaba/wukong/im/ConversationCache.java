@@ -71,8 +71,8 @@ public class ConversationCache {
         return conversation;
     }
 
-    /** The unread count is kept here (the server sends none): another member's unread message counts once it is the latest. */
-    private static boolean isUnreadFromOthers(Message message) {
+    /** The unread count is kept here (the server sends none): another member's unread message counts once: when it becomes the latest, or in MessageHandler when its push fetched a conversation another push had cached meanwhile. */
+    static boolean isUnreadFromOthers(Message message) {
         return message != null && message.senderId() != ImManager.getInstance().getUid() && !message.iHaveRead();
     }
 

@@ -114,13 +114,18 @@ public class MessageHandler extends TopicHandler {
 
                             span.info("[Push] Rpc get conv suc");
 
-                            // Merge status 2 means the fetched entity is used as it is. Otherwise
-                            // the conversation is read back from the cache so the message points
-                            // at the instance held there.
+                            // Merge status 2 means the fetched entity is used as it is (the merge
+                            // counted its latest message). Otherwise another push had the
+                            // conversation cached meanwhile: it is read back from the cache so the
+                            // message points at the instance held there, and this message is
+                            // counted here.
                             if (status == 2) {
                                 MessageConverter.setConversation(message, result.mRpcResult);
                             } else {
                                 MessageConverter.setConversation(message, IMModule.getInstance().getConversationCache().getConversation(model.conversationId));
+                                if (ConversationCache.isUnreadFromOthers(message)) {
+                                    IMModule.getInstance().getConversationCache().addUnreadCount(model.conversationId, 1);
+                                }
                             }
 
                             // reset unread count if self

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
@@ -86,5 +87,9 @@ public class SystemMsgActivityTest {
         manager.loadSystemMessageUnread(RequestRegistry.generateId());
         waitFor(() -> !shown.isEmpty());
         assertEquals(1, shown.get(0).getOtherItem().getUnreadCount());
+        list.smoothScrollToPosition(0); // the older page, then the first message's time: today, not 1970
+        waitFor(() -> list.getAdapter().getItemCount() == 16 + 1);
+        list.scrollToPosition(0);
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_sendtime)).getText().toString().matches("\\d\\d:\\d\\d"));
     }
 }

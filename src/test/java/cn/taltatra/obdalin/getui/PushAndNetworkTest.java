@@ -80,6 +80,8 @@ public class PushAndNetworkTest {
         push(602, "mine", "N1");
         assertEquals(OrderDetailForSellerActivity.class.getName(), opens(notifications().get(0)));
         assertEquals("N1", shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("orderId"));
+        push(602, "mine", "N3");
+        assertEquals("N3", shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("orderId"));
 
         push(803, "mine", "N2");
         assertEquals(OrderDetailForBuyerActivity.class.getName(), opens(notifications().get(0)));
