@@ -31,7 +31,7 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.ZfwApplication;
 import cn.taltatra.obdalin.fragment.MeFragment;
 
-/** Steps through the account screens against the backend stand-in; each job test is its own class (ZfwApplication is static). */
+/** Steps through the account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTest {
     @Rule public BackendRule backend = new BackendRule();

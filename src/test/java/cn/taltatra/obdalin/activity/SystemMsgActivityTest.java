@@ -62,7 +62,6 @@ public class SystemMsgActivityTest {
 
     @Test
     public void systemEntryShowsUnreadAndListReadsPagesOfFifteen() throws Exception {
-        // one test: the app keeps the logged-in user in static state across tests of a JVM
         logInWithMessages(16);
         final ArrayList<ConversationItem> shown = new ArrayList<>();
         ConversationListManager manager = new ConversationListManager(ZfwApplication.getInstance(), new ArrayList<ConversationItem>());

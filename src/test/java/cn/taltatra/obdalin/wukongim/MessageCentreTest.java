@@ -52,7 +52,7 @@ public class MessageCentreTest extends ImTest {
         return (TextView) list.getChildAt(0).findViewById(R.id.message_mention);
     }
 
-    /** Jobs 2 and 5 (one test: the app keeps its instance in static state): two sellers' first messages are notified outside the chat and show in the message centre under their names, every unread text counted; the latest notice opens its own chat; reading clears the count on both sides, and a long press removes the row. */
+    /** Jobs 2 and 5: two sellers' first messages are notified outside the chat and show in the message centre under their names, every unread text counted; the latest notice opens its own chat; reading clears the count on both sides, and a long press removes the row. */
     @Test
     public void aPeerMessageShowsInTheMessageCentreUntilRead() throws Exception {
         ImClient seller = new ImClient(im, 2), lawyer = new ImClient(im, 3);
