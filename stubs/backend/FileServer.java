@@ -26,7 +26,7 @@ import java.util.Map;
 public class FileServer {
     private final BackendServer s;
     private final HttpServer http;
-    final Path dir;
+    private final Path dir;
     final String base;
 
     FileServer(BackendServer s, int port) throws IOException {
@@ -88,12 +88,17 @@ public class FileServer {
             return new JSONObject().put("code", 403).put("message", "policy expired");
         }
         String url = p.optString(0);
-        Path file = dir.resolve(url.substring(1));
-        Files.createDirectories(file.getParent());
-        Files.write(file, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+        store(url.substring(1), parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
         int time = (int) (System.currentTimeMillis() / 1000);
         return new JSONObject().put("code", 200).put("message", "ok").put("url", url).put("time", time)
                 .put("sign", sign(200, "ok", url, time)).put("extParam", "");
+    }
+
+    /** Keeps the bytes as the file at path (relative to this server's folder), served at base + "/" + path. */
+    void store(String path, byte[] data) throws IOException {
+        Path file = dir.resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, data);
     }
 
     /** Form fields by name; bytes are kept one char each (ISO-8859-1). */

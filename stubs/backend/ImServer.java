@@ -44,8 +44,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -243,9 +241,7 @@ public class ImServer {
     private Response2 upload(Request2 request) {
         try {
             String name = "im/" + (++uploadSeq);
-            Path file = backend.files.dir.resolve(name);
-            Files.createDirectories(file.getParent());
-            Files.write(file, request.getBody() == null ? new byte[0] : request.getBody());
+            backend.files.store(name, request.getBody() == null ? new byte[0] : request.getBody());
             String url = backend.files.base + "/" + name;
             String mime = request.getHeader("up-mime");
             Response2.Builder answer = Response2.builder(request, Status.OK).header("up-uri", url);
