@@ -197,6 +197,8 @@ public class BalanceActivity extends BaseActivity implements PullUpListView.Pull
             // second copy of the first page.
             details_tradeLogs.clear();
             details_tradeLogs.addAll(tradeLogs);
+            page = 1;
+            loading_ok = false;
 
             if (detailsAdapter == null) {
                 detailsAdapter = new BalanceDetailsAdapter(this, details_tradeLogs);
