@@ -82,7 +82,12 @@ public class BalanceWithdrawDepositActivity extends BaseActivity {
 
         // The amount received is 94% of the amount entered. For example, 100 becomes 94.0 and 12.5
         // becomes 11.75. A result that is not above zero is shown as "0.00".
-        double actual = Double.valueOf(amontStr) * 0.94;
+        double actual;
+        try {
+            actual = Double.valueOf(amontStr) * 0.94;
+        } catch (NumberFormatException e) {
+            actual = 0;
+        }
         actualAmountTv.setText((actual > 0 ? actual + "" : "0.00"));
     }
 

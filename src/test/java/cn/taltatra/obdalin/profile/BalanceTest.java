@@ -43,6 +43,8 @@ public class BalanceTest {
         BalanceWithdrawDepositActivity form = Robolectric.buildActivity(BalanceWithdrawDepositActivity.class).setup().get();
         assertEquals("李会计", text(form, R.id.tv_account_name));
         ((EditText) form.findViewById(R.id.et_bank_account)).setText("6222000011112222");
+        ((EditText) form.findViewById(R.id.et_amount_drawn)).setText(".");
+        assertEquals("0.00", text(form, R.id.tv_actual_to_account_details));
         ((EditText) form.findViewById(R.id.et_amount_drawn)).setText("100");
         assertEquals("94.0", text(form, R.id.tv_actual_to_account_details));
     }
