@@ -227,11 +227,18 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailure(int type, int errorCode, String msg) {
         super.onFailure(type, errorCode, msg);
-        ToastHelper.showToast(this, R.string.me_update_avatar_fail);
         loadingLL.setVisibility(View.GONE);
-        // Any failure, including a failed text or industry update, shows the avatar-failure toast
-        // and closes the whole page.
-        finish();
+        if (type == GET_UPAY_TASK_ID || type == UPDATE_AVATAR_TASK_ID) {
+            hideLoading();
+            lv_loading.setVisibility(View.GONE);
+            ToastHelper.showToast(this, R.string.me_update_avatar_fail);
+        } else {
+            ToastHelper.showToast(this, msg);
+        }
+        // Only a failed initial info query closes the page; other failures keep it open.
+        if (type == GET_PERSONINFO_TASK_ID) {
+            finish();
+        }
     }
 
     private void getResponse(int type, Object result) {
