@@ -207,6 +207,7 @@ public class ReleaseDemandActivity extends BaseActivity implements AudioRecordPo
                         tvDelete.setVisibility(View.GONE);
                     }
                     hasVoice = false;
+                    voicePath = null;
                     iv_voice.setBackgroundResource(R.mipmap.icon_voice);
                     tvRecordHint.setText(R.string.demand_description_voice_hint);
                     updateCommitButton();

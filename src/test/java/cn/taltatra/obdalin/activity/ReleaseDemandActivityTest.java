@@ -16,6 +16,9 @@ import android.widget.PopupWindow;
 import cn.taltatra.obdalin.BackendRule;
 import cn.taltatra.obdalin.R;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.obdalin.idl.demand.DemandProto;
 
 import org.junit.Before;
@@ -142,8 +145,8 @@ public class ReleaseDemandActivityTest {
         assertEquals(text(R.string.demand_record_jurisdiction_hint), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void publishesVoiceDemandWithUploadedNote() throws Exception {
+    /** Records a note in the popup and saves it; the note is uploaded before tv_delete shows. */
+    private Activity openAndRecord() throws Exception {
         OrderJobsTest.login("13900000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // frames only as the test moves the clock: the popup's pulse never ends
@@ -158,6 +161,12 @@ public class ReleaseDemandActivityTest {
         }
         popup.getContentView().findViewById(R.id.tv_save).performClick();
         waitFor(() -> a.findViewById(R.id.tv_delete).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    @Test
+    public void publishesVoiceDemandWithUploadedNote() throws Exception {
+        Activity a = openAndRecord();
         click(a, R.id.demand_commit_Btn);
         waitFor(() -> a.isFinishing());
 
@@ -166,5 +175,16 @@ public class ReleaseDemandActivityTest {
         HttpURLConnection c = (HttpURLConnection) new URL(field(field(backend.server, "files"), "base") + voice).openConnection();
         assertEquals(200, c.getResponseCode());
         assertEquals("#!AMR\n voice", new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    public void deletedVoiceNoteIsNotPublished() throws Exception {
+        Activity a = openAndRecord();
+        click(a, R.id.tv_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        type(a, R.id.demand_dEt, "想注册一家公司");
+        click(a, R.id.demand_commit_Btn);
+        waitFor(() -> a.isFinishing());
+        assertEquals("", ((DemandProto.DemandPublishRequest) demands().get(0)).getVoice());
     }
 }
