@@ -334,7 +334,7 @@ public class ShopDetailsActivity extends BaseActivity implements CaseListView.On
             finish();
         }
     }
-    private int[] scrollOffsets;
+    private int[] scrollOffsets = new int[3];
 
     @Override
     public void onError(int what, String message, int type, String note) {

@@ -36,6 +36,8 @@ public class ShopTest {
         assertEquals(2, intent.getIntExtra("sellerId", 0));
 
         ShopDetailsActivity shop = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
+        // the section tabs answer a tap before the shop has loaded
+        shop.findViewById(R.id.rv_shopdetails_fuwu_top).performClick();
         TextView name = (TextView) shop.findViewById(R.id.tv_shopdetails_name);
         await(() -> name.getText().length() > 0);
         assertEquals("李会计", name.getText().toString());
