@@ -129,6 +129,10 @@ public class SystemMsgActivity extends BaseActivity{
                         layoutManager.scrollToPositionWithOffset(sytemMessages.size(), savedScrollY - DensityUtil.dp2px(this, 50.0F));
                     }
 
+                } else {
+                    isHasMore = false;
+                    adapter.setHeaderShown(false);
+                    adapter.notifyDataSetChanged();
                 }
             }
             // Cleared even when the page was empty, so an empty response does not block the scroll
