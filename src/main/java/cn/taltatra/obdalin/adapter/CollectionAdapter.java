@@ -170,13 +170,16 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
                     }
                 }
                 fuwuViewHolder.titleView.setText(name);
-                // The loop only turns tags on. When a recycled row had three tags and this one has
-                // one, tag views two and three stay visible with their old text.
+                // The loops show the first count tag views and hide the rest, so a recycled row
+                // never keeps tags from its previous binding.
                 if (tagList != null && count > 0) {
                     fuwuViewHolder.labelLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < count; i++) {
                         fuwuViewHolder.tagViews[i].setVisibility(View.VISIBLE);
                         fuwuViewHolder.tagViews[i].setText(tagList.get(i));
+                    }
+                    for (int i = count; i < fuwuViewHolder.tagViews.length; i++) {
+                        fuwuViewHolder.tagViews[i].setVisibility(View.GONE);
                     }
                 } else {
                     fuwuViewHolder.labelLayout.setVisibility(View.GONE);
@@ -264,7 +267,7 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
                 int tagCount = shop.getTagCount();
                 int count = 3;
                 // Same three-tag limit as service rows, and the same rule that leftover tag views
-                // from a recycled row are not hidden.
+                // from a recycled row are hidden.
                 if (tagCount <= count)
                     count = tagCount;
                 List<String> tagList = shop.getTagList();
@@ -273,6 +276,9 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
                     for (int i = 0; i < count; i++) {
                         shopViewHolder.tagViews[i].setVisibility(View.VISIBLE);
                         shopViewHolder.tagViews[i].setText("" + tagList.get(i));
+                    }
+                    for (int i = count; i < shopViewHolder.tagViews.length; i++) {
+                        shopViewHolder.tagViews[i].setVisibility(View.GONE);
                     }
                 } else {
                     shopViewHolder.tagLayout.setVisibility(View.GONE);
