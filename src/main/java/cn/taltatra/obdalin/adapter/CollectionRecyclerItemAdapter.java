@@ -131,6 +131,9 @@ public class CollectionRecyclerItemAdapter extends SimpleRecyclerAdapter<Collect
 					fuwuHolder.serviceLabelTxts[i].setVisibility(View.VISIBLE);
 					fuwuHolder.serviceLabelTxts[i].setText(tagList.get(i));
 				}
+				for (int i = tagSize; i < fuwuHolder.serviceLabelTxts.length; i++) {
+					fuwuHolder.serviceLabelTxts[i].setVisibility(View.GONE);
+				}
 			} else {
 				fuwuHolder.serviceLabelLl.setVisibility(View.GONE);
 			}
@@ -220,6 +223,9 @@ public class CollectionRecyclerItemAdapter extends SimpleRecyclerAdapter<Collect
 						shopViewHolder.tagList[i].setVisibility(View.VISIBLE);
 						shopViewHolder.tagList[i].setText(tagList.get(i)+"");
 					}
+					for (int i = tagSize; i < shopViewHolder.tagList.length; i++) {
+						shopViewHolder.tagList[i].setVisibility(View.GONE);
+					}
 				} else {
 					shopViewHolder.shop_item_label_Ll.setVisibility(View.GONE);
 				}
@@ -294,8 +300,8 @@ public class CollectionRecyclerItemAdapter extends SimpleRecyclerAdapter<Collect
 
 	@Override
 	public int getItemCount() {
-		// When data is null the count is 1, so the list still reports one row.
-		return null != data ? data.size() :1 ;
+		// When data is null the count is 0, so the list reports no rows.
+		return null != data ? data.size() :0 ;
 	}
 	
 	public class CollectionRecyclerFuwuViewHolder extends RecyclerView.ViewHolder {
