@@ -75,8 +75,13 @@ public class FuwuDetailsSectionAdapter{
                                 String smallTitle = fuwuPhaseList.get(finalI).getName();
                                 getPrice = fuwuPhaseList.get(finalI).getPrice();
                                 // The price string must parse as a number; an empty or non-numeric
-                                // value throws here and that section is never added.
-                                double price = Double.parseDouble(getPrice);
+                                // value is caught here and that section is never added.
+                                double price;
+                                try {
+                                    price = Double.parseDouble(getPrice);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 String description = fuwuPhaseList.get(finalI).getDescription();
                                 // Numbering starts at one, e.g. index 0 shows "1 . " before the
                                 // name.
