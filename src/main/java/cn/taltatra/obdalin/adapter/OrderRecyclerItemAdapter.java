@@ -213,8 +213,8 @@ public class OrderRecyclerItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // One extra slot for the footer. With a null list the count is 1, but getItemViewType then
-        // throws on orderList.size().
+        // One extra slot for the footer. With a null list the count is 1, and getItemViewType then
+        // gives that slot type -1.
         return (orderList == null) ? 1 : orderList.size() + 1;
     }
 
@@ -224,7 +224,7 @@ public class OrderRecyclerItemAdapter extends RecyclerView.Adapter<RecyclerView.
         // least 19 orders. In a shorter list it gets type -1, which onCreateViewHolder still
         // inflates as a footer layout. Example: 5 orders give 6 slots; position 5 gets -1.
         return getItemCount() >= 20 && position == getItemCount() - 1 ? ITEM_TYPE_FOOTER
-                : position < orderList.size() ?  ITEM_TYPE_NORMAL : -1;
+                : orderList != null && position < orderList.size() ?  ITEM_TYPE_NORMAL : -1;
     }
 
     public int getLoadType() {
