@@ -98,7 +98,7 @@ public class SearchResultItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             ((ZanRecyclerNormalViewHolder) holder).serviceItemTitleTxt.setText(title);
             // One to three tags fill that many labels and hide the rest. With more than three, the
-            // default branch leaves the labels as the recycled holder had them.
+            // default branch shows the first three.
             if (tags != null && tagSize > 0) {
                 ((ZanRecyclerNormalViewHolder) holder).serviceLabelLl.setVisibility(View.VISIBLE);
                 switch (tagSize) {
@@ -124,6 +124,12 @@ public class SearchResultItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ((ZanRecyclerNormalViewHolder) holder).serviceLabel3Txt.setText(tags.get(2));
                         break;
                     default:
+                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel1Txt.setVisibility(View.VISIBLE);
+                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel2Txt.setVisibility(View.VISIBLE);
+                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel3Txt.setVisibility(View.VISIBLE);
+                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel1Txt.setText(tags.get(0));
+                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel2Txt.setText(tags.get(1));
+                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel3Txt.setText(tags.get(2));
                         break;
                 }
 
