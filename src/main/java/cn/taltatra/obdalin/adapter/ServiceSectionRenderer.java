@@ -73,9 +73,14 @@ public class ServiceSectionRenderer {
                             }
                             String name = phases.get(index).getName();
                             currentPrice = phases.get(index).getPrice();
-                            // A price string that is not numeric throws NumberFormatException
-                            // inside the posted task, and that row is never added.
-                            double moneyNumber = Double.parseDouble(currentPrice);
+                            // A price string that is not numeric is caught inside the posted task,
+                            // and that row is never added.
+                            double moneyNumber;
+                            try {
+                                moneyNumber = Double.parseDouble(currentPrice);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             String description = phases.get(index).getDescription();
 
                             // Titles are numbered from 1, for example index 2 gives "3 . name".
