@@ -223,7 +223,7 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
         ImageLoader.getInstance().displayImage(items.get(3).getIcon(), holder.label4Image);
         holder.label4Text.setText(items.get(3).getTitle());
         holder.label4Layout.setOnClickListener(new BannerClickListener(items.get(3)));
-        if (length > 4) {
+        if (length > 7) {
             holder.recommendItem2.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(items.get(4).getIcon(), holder.label5Image);
             holder.label5Text.setText(items.get(4).getTitle());
@@ -290,15 +290,21 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 intent.setClass(context, WebViewWithTitleActivity.class);
             } else if (bizType.equals("industry")) {
                 // The industry branch does not open a page; it posts two events on the default
-                // EventBus. Integer.parseInt here throws when bizId is not empty but is not a
-                // number.
+                // EventBus. Nothing is posted when bizId is not empty but is not a number.
                 if (!TextUtils.isEmpty(bizId)) {
+                    IntValueBean industryBean;
+                    try {
+                        industryBean = new IntValueBean(Integer.parseInt(bizId));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     SizeBean sizeBean = new SizeBean();
                     // Size 1 is posted before the industry id, so subscribers receive them in that
                     // order.
                     sizeBean.setSize(1);
                     EventBus.getDefault().post(sizeBean);
-                    EventBus.getDefault().post(new IntValueBean(Integer.parseInt(bizId)));
+                    EventBus.getDefault().post(industryBean);
                 }
             } else if (bizType.equals("event")) {
                     intent.putExtra("url", link);
@@ -323,10 +329,10 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                 EventBus.getDefault().post(sizeBean);
             }
 
-            // Every bizType except classification and industry starts the intent, including an
-            // unknown bizType whose intent has no target set. The transition cast requires the
+            // The intent is started only when a branch above set its target; classification,
+            // industry and an unknown bizType start nothing. The transition cast requires the
             // context to be a TabMainActivity.
-            if (!bizType.equals("classification") && !bizType.equals("industry")) {
+            if (intent.getComponent() != null) {
                 context.startActivity(intent);
                 ((TabMainActivity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
@@ -803,9 +809,12 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         Intent intent = new Intent(context, WebViewWithTitleActivity.class);
-                        // Unlike the other click handlers, this one has no default URL; the
-                        // configured fuwu URL must be set, or the trim call fails on null.
+                        // When the configured template is empty, the built-in template with one %d
+                        // is used.
                         String configUrl = ZfwApplication.getInstance().getAppConfig().getServiceDetailUrl();
+                        if (TextUtils.isEmpty(configUrl)) {
+                            configUrl = "http://m.services.example/service/%d?from=app";
+                        }
                         String fuwuUrl = String.format(configUrl.trim(), interestingFuwuId);
                         intent.putExtra("url", fuwuUrl);
                         context.startActivity(intent);
