@@ -302,44 +302,39 @@ public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
     }
 
     /**
-     * Fills the fixed grid of category labels. The first four events are always read, so the list
-     * needs at least four entries. When the count is above 4, entries five to eight are read as
-     * well, so a count from 5 to 7 throws IndexOutOfBoundsException.
+     * Fills the fixed grid of category labels. Slots with no matching event are hidden, and the
+     * second row is shown only when the count is above 4.
      */
     private void initLabelView(List<BannerEventProto.BannerEvent> eventsList, ZanRecyclerTopViewHolder holder) {
         int count = eventsList.size();
         // The second row is hidden first and shown again only when there are more than four
         // events, so a recycled holder does not keep a visible row from an earlier bind.
         holder.line2.setVisibility(View.GONE);
-        ImageLoader.getInstance().displayImage(eventsList.get(0).getIcon(), holder.label1Iv);
-        holder.label1Tv.setText(eventsList.get(0).getTitle());
-        holder.label1.setOnClickListener(new labelClick(eventsList.get(0)));
-        ImageLoader.getInstance().displayImage(eventsList.get(1).getIcon(), holder.label2Iv);
-        holder.label2Tv.setText(eventsList.get(1).getTitle());
-        holder.label2.setOnClickListener(new labelClick(eventsList.get(1)));
-        ImageLoader.getInstance().displayImage(eventsList.get(2).getIcon(), holder.label3Iv);
-        holder.label3Tv.setText(eventsList.get(2).getTitle());
-        holder.label3.setOnClickListener(new labelClick(eventsList.get(2)));
-        ImageLoader.getInstance().displayImage(eventsList.get(3).getIcon(), holder.label4Iv);
-        holder.label4Tv.setText(eventsList.get(3).getTitle());
-        holder.label4.setOnClickListener(new labelClick(eventsList.get(3)));
+        bindLabel(eventsList, 0, holder.label1, holder.label1Iv, holder.label1Tv);
+        bindLabel(eventsList, 1, holder.label2, holder.label2Iv, holder.label2Tv);
+        bindLabel(eventsList, 2, holder.label3, holder.label3Iv, holder.label3Tv);
+        bindLabel(eventsList, 3, holder.label4, holder.label4Iv, holder.label4Tv);
 
         if (count > 4) {
             holder.line2.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(eventsList.get(4).getIcon(), holder.label5Iv);
-            holder.label5Tv.setText(eventsList.get(4).getTitle());
-            holder.label5.setOnClickListener(new labelClick(eventsList.get(4)));
-            ImageLoader.getInstance().displayImage(eventsList.get(5).getIcon(), holder.label6Iv);
-            holder.label6Tv.setText(eventsList.get(5).getTitle());
-            holder.label6.setOnClickListener(new labelClick(eventsList.get(5)));
-            ImageLoader.getInstance().displayImage(eventsList.get(6).getIcon(), holder.label7Iv);
-            holder.label7Tv.setText(eventsList.get(6).getTitle());
-            holder.label7.setOnClickListener(new labelClick(eventsList.get(6)));
-            ImageLoader.getInstance().displayImage(eventsList.get(7).getIcon(), holder.label8Iv);
-            holder.label8Tv.setText(eventsList.get(7).getTitle());
-            holder.label8.setOnClickListener(new labelClick(eventsList.get(7)));
+            bindLabel(eventsList, 4, holder.label5, holder.label5Iv, holder.label5Tv);
+            bindLabel(eventsList, 5, holder.label6, holder.label6Iv, holder.label6Tv);
+            bindLabel(eventsList, 6, holder.label7, holder.label7Iv, holder.label7Tv);
+            bindLabel(eventsList, 7, holder.label8, holder.label8Iv, holder.label8Tv);
         }
 
+    }
+
+    private void bindLabel(List<BannerEventProto.BannerEvent> eventsList, int index, LinearLayout label,
+                           ImageView iv, TextView tv) {
+        if (index >= eventsList.size()) {
+            label.setVisibility(View.INVISIBLE);
+            return;
+        }
+        label.setVisibility(View.VISIBLE);
+        ImageLoader.getInstance().displayImage(eventsList.get(index).getIcon(), iv);
+        tv.setText(eventsList.get(index).getTitle());
+        label.setOnClickListener(new labelClick(eventsList.get(index)));
     }
 
 
@@ -435,11 +430,11 @@ public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
                 intent.putExtra("url",url);
                 intent.setClass(mContext, WebViewWithTitleActivity.class);
             }else if(bizType.equals("industry")){
-                // The industry and subIndustry branches parse bizId again without a catch. When
-                // the bizId is empty, the intent is left without a target.
+                // The industry and subIndustry branches use the id parsed above. When the bizId
+                // is empty, the intent is left without a target.
                 if(!TextUtils.isEmpty(bizId)){
                     Bundle bundle=new Bundle();
-                    bundle.putInt("classificationId", Integer.parseInt(bizId));
+                    bundle.putInt("classificationId", id);
                     bundle.putInt("secondClassificationId", 0);
                     bundle.putString("title",title);
                     intent.putExtras(bundle);
@@ -452,16 +447,18 @@ public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
                 if(!TextUtils.isEmpty(bizId)){
                     Bundle bundle=new Bundle();
                     bundle.putInt("classificationId", 0);
-                    bundle.putInt("secondClassificationId", Integer.parseInt(bizId));
+                    bundle.putInt("secondClassificationId", id);
                     bundle.putString("title", title);
                     intent.putExtras(bundle);
                     intent.setClass(mContext, ClassificationSecondActivity.class);
                 }
             }
-            // Started for every bizType. An unknown type, or empty industry ids, reaches this
-            // point with an intent that has no class set.
-            mContext.startActivity(intent);
-            ((TabMainActivity) mContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            // Started only when a target was set. An unknown type, or empty industry ids, reaches
+            // this point with an intent that has no class set.
+            if (intent.getComponent() != null) {
+                mContext.startActivity(intent);
+                ((TabMainActivity) mContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            }
         }
     }
 
