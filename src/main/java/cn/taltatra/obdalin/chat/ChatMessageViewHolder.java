@@ -240,15 +240,16 @@ public abstract class ChatMessageViewHolder extends BaseChatViewHolder {
      * list shifted in the meantime. Failures are ignored, so the name stays empty.
      */
     private void loadSenderUser(final int position, final long senderId) {
+        final ChatItemBean item = chatItem;
         IMEngine.getIMService(UserService.class).getUser(new Callback<User>() {
             @Override
             public void onSuccess(User user) {
                 if (userCache != null) {
                     userCache.put(senderId, user);
                 }
-                chatItem.setTitle(user.nickname());
-                chatItem.setSummary(user.avatar());
-                items.set(position, chatItem);
+                item.setTitle(user.nickname());
+                item.setSummary(user.avatar());
+                items.set(position, item);
                 if (chatAdapter != null) {
                     chatAdapter.notifyItemChanged(position);
                 }
