@@ -55,8 +55,15 @@ public class LeftAudioViewHolder extends ChatMessageViewHolder {
                     stopPlaying();
                 }
             });
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (mp == player) {
+                        mp.start();
+                    }
+                }
+            });
+            player.prepareAsync();
             chatAdapter.setImageView(voiceView);
             voiceView.setSelected(true);
         } catch (Exception e) {
