@@ -196,7 +196,9 @@ public class AisenChatTextView extends TextView {
             // This matches the key built in setContent, so a hit needs the same text and the same
             // openId. openId is part of the key because link spans depend on it.
             String key = org.aisen.android.common.utils.d.a(spannableString.toString());
-            spanCache.b(key + openId, spannableString);
+            if (!isCancelled()) {
+                spanCache.b(key + openId, spannableString);
+            }
 
             return null;
         }
