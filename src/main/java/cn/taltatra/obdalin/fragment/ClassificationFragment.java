@@ -181,8 +181,11 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
                 }
 
             }
-            // Starts with the first classification selected. This needs at least one entry in the
-            // response, or get(0) throws.
+            if (size == 0) {
+                return;
+            }
+            // Starts with the first classification selected; an empty response leaves the lists
+            // empty.
             subClassifications = classifications.get(0).getSubClassificationList();
 
             if (secondClassifications == null)
@@ -459,8 +462,11 @@ public class ClassificationFragment extends BaseFragment implements View.OnClick
         // id is selected.
         int tabId = intValueBean.value;
 
+        if (classifications == null) {
+            return;
+        }
         int classificationSize = classifications.size();
-        if (tabId >= 0 && tabId <= classificationSize) {
+        if (tabId >= 0) {
             for (int i = 0; i < classificationSize; i++) {
                 ClassificationOuterClass.Classification item = classifications.get(i);
                 if (item.getClassificationId() == tabId) {
