@@ -35,12 +35,12 @@ import java.util.List;
  */
 public class ClassificationSecondFragment extends Fragment implements Callback, SwipeRefreshLayout.OnRefreshListener {
     /**
-     * One task id per category type; each id is drawn once per process and shared by every
-     * instance, so two fragments of the same type cannot both have a request in flight.
+     * One task id per category type; the ids are drawn for each instance, so fragments of the
+     * same type can each have their own request in flight.
      */
-    private static final int GET_SECOND_CLASSIFICATION_LIST_TASK_ID_ONE = TaskManager.getTaskId();
-    private static final int GET_SECOND_CLASSIFICATION_LIST_TASK_ID_TWO = TaskManager.getTaskId();
-    private static final int GET_SECOND_CLASSIFICATION_LIST_TASK_ID_THREE = TaskManager.getTaskId();
+    private final int GET_SECOND_CLASSIFICATION_LIST_TASK_ID_ONE = TaskManager.getTaskId();
+    private final int GET_SECOND_CLASSIFICATION_LIST_TASK_ID_TWO = TaskManager.getTaskId();
+    private final int GET_SECOND_CLASSIFICATION_LIST_TASK_ID_THREE = TaskManager.getTaskId();
 
     private View rootView;
     private GrpcController grpcController;
@@ -304,6 +304,9 @@ public class ClassificationSecondFragment extends Fragment implements Callback, 
     @Override
     public void onFailure(int type, int errorCode, String msg) {
         loadingLL.setVisibility(View.GONE);
+        if (refreshLayout.getVisibility() != View.VISIBLE) {
+            networkErrorLl.setVisibility(View.VISIBLE);
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -327,6 +330,10 @@ public class ClassificationSecondFragment extends Fragment implements Callback, 
 
     @Override
     public void onRefresh() {
+        if (onLoading) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         loadData();
     }
 
