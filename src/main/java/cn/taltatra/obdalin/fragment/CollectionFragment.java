@@ -259,6 +259,11 @@ public class CollectionFragment extends Fragment implements
         if (storeApi == null) {
             storeApi = new ApiRequests();
         }
+        // A request is still pending, so the reload is skipped. Its answer stops the spinner.
+        if (RequestRegistry.getInstance().hasCallback(fuwuListRequestId)
+                || RequestRegistry.getInstance().hasCallback(shopListRequestId)) {
+            return;
+        }
         pageIndex = 1;
         switch (type){
             case 0:
@@ -389,6 +394,9 @@ public class CollectionFragment extends Fragment implements
     @Override
     public void onError(int requestId, String method, int errorCode, String errorMessage) {
         loadingLayout.setVisibility(View.GONE);
+        if (swipeRefreshLayout.getVisibility() != View.VISIBLE) {
+            noNetworkLayout.setVisibility(View.VISIBLE);
+        }
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
         if (pageIndex >= 2) {
