@@ -110,6 +110,7 @@ public class OrderListFragment extends Fragment implements RequestCallback {
                 // append to it.
                 if (pageNo == 1 && orderItems != null) {
                     orderItems.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 List<OrderList.OrderItem> orderItemList = orderListResponse.getOrderItemList();
                 if (orderItemList != null) {
