@@ -39,12 +39,12 @@ import java.util.List;
 public class SecondClassificationFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RequestCallback {
 
     /**
-     * The ids are static, so all instances with the same type share one id, and only one load per
-     * type can be in flight at a time.
+     * The ids belong to each instance, so every fragment has its own ids, and only one load per
+     * instance can be in flight at a time.
      */
-    private static final int defaultRequestId = RequestRegistry.generateId();
-    private static final int secondRequestId = RequestRegistry.generateId();
-    private static final int thirdRequestId = RequestRegistry.generateId();
+    private final int defaultRequestId = RequestRegistry.generateId();
+    private final int secondRequestId = RequestRegistry.generateId();
+    private final int thirdRequestId = RequestRegistry.generateId();
 
     private int currentRequestId;
     private Context context;
@@ -179,6 +179,10 @@ public class SecondClassificationFragment extends Fragment implements SwipeRefre
     private void loadFirstPage() {
         if (serviceRequest == null) {
             serviceRequest = new ApiRequests();
+        }
+        if (loading) {
+            refreshLayout.setRefreshing(false);
+            return;
         }
         // Pages start at 1, and page 1 is the one that clears the list.
         pageIndex = 1;
@@ -316,6 +320,9 @@ public class SecondClassificationFragment extends Fragment implements SwipeRefre
     @Override
     public void onError(int requestId, String messageType, int errorCode, String errorMsg) {
         loadingLayout.setVisibility(View.GONE);
+        if (refreshLayout.getVisibility() != View.VISIBLE) {
+            noNetworkLayout.setVisibility(View.VISIBLE);
+        }
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
