@@ -388,7 +388,7 @@ public class SelectCityFragment extends ListFragment{
                         if(currentCity!=null){
                             int section = adapter.findSectionIndex("当前所在城市");
                             ZfwApplication.getInstance().setSearchCity(currentCity);
-                            if(-1!=section){
+                            if(-1!=section && adapter.getPositionForSection(section)+1 < adapter.getCount()){
                                 int pos = adapter.getPositionForSection(section);
                                 // The current-city row is always one position after the "当前所在城市"
                                 // header, because filterCities adds the header at position 0 and
@@ -400,7 +400,7 @@ public class SelectCityFragment extends ListFragment{
                             }
                         }else{
                             int section = adapter.findSectionIndex("当前所在城市");
-                            if(-1!=section){
+                            if(-1!=section && adapter.getPositionForSection(section)+1 < adapter.getCount()){
                                 int pos = adapter.getPositionForSection(section);
                                 CityItem titleItem1 = (CityItem) adapter.getItem(pos+1);
                                 // -110 is the code that onListItemClick treats as "location
