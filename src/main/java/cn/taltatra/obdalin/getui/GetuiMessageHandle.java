@@ -123,7 +123,7 @@ public class GetuiMessageHandle {
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentReceiver = PendingIntent.getActivity(context, nId, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder mNotificationBuilder = null;
 
