@@ -202,6 +202,9 @@ public abstract class BaseGrpcController<T> {
                 }
                 TaskManager.getInstance().removeTask(id);
             }
+            if (channel != null) {
+                channel.shutdown();
+            }
         }
     }
 
