@@ -85,7 +85,7 @@ public class GrpcController extends BaseGrpcController {
                 // Every request carries the shared BaseRequest from sendRequest as its base field,
                 // and the init request carries nothing else.
                 AppInitProto.InitRequest request = AppInitProto.InitRequest.newBuilder().setBase(base).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.initApp(request, observer);
             }
         });
@@ -102,7 +102,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 BannerEventServiceGrpc.BannerEventServiceStub sub = BannerEventServiceGrpc.newStub(channel);
                 BannerEventProto.BannerEventRequest request = BannerEventProto.BannerEventRequest.newBuilder().setBase(base).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.listBannerEvent(request, observer);
             }
         });
@@ -119,7 +119,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 FuwuServiceGrpc.FuwuServiceStub sub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.SeckillFuwuRequest request = Fuwu.SeckillFuwuRequest.newBuilder().setBase(base).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.seckill(request, observer);
             }
         });
@@ -138,7 +138,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 FuwuServiceGrpc.FuwuServiceStub sub = FuwuServiceGrpc.newStub(channel);
                 Fuwu.HotFuwuRequest request = Fuwu.HotFuwuRequest.newBuilder().setBase(base).setPageNo(pageNo).setPageSize(pageSize).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.hot(request, observer);
             }
         });
@@ -161,7 +161,7 @@ public class GrpcController extends BaseGrpcController {
                 // null. An empty string is passed on unchanged.
                 AppLoginProto.SendCodeRequest request = AppLoginProto.SendCodeRequest.newBuilder().setBase(base).setMobile(phone).build();
 
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.sendVerfyCode(request, observer);
             }
         });
@@ -185,7 +185,7 @@ public class GrpcController extends BaseGrpcController {
                 // while the request is being built, before any call is made.
                 AppLoginProto.MobileLoginRequest request = AppLoginProto.MobileLoginRequest.newBuilder().setBase(base).setMobile(phone).setVerfyCode(vCode).setClientId(clientId).build();
 
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.doMobileLogin(request, observer);
             }
         });
@@ -207,7 +207,7 @@ public class GrpcController extends BaseGrpcController {
 
                 // fuwu_id is an int and is sent as is; 0 or a negative id is not rejected here.
                 FuwuDetailProto.FuwuDetailRequest request = FuwuDetailProto.FuwuDetailRequest.newBuilder().setBase(base).setFuwuId(fuwu_id).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getFuwuDetail(request, observer);
             }
         });
@@ -228,7 +228,7 @@ public class GrpcController extends BaseGrpcController {
                 SellerInfoServiceGrpc.SellerInfoServiceStub stub = SellerInfoServiceGrpc.newStub(channel);
 
                 SellerInfoProto.ShopInfoRequest request = SellerInfoProto.ShopInfoRequest.newBuilder().setBase(base).setSellerId(sellerId).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getShopInfo(request, observer);
             }
         });
@@ -249,7 +249,7 @@ public class GrpcController extends BaseGrpcController {
 
                 // clientId must be non-null for the same protobuf reason as in login.
                 AppLogoutProto.LogoutRequest request = AppLogoutProto.LogoutRequest.newBuilder().setBase(base).setClientId(clientId).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.logout(request, observer);
             }
         });
@@ -266,7 +266,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 PersonInfoServiceGrpc.PersonInfoServiceStub stub = PersonInfoServiceGrpc.newStub(channel);
                 PersonInfoProto.PersonInfoQueryRequest request = PersonInfoProto.PersonInfoQueryRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getPersonInfo(request, observer);
             }
         });
@@ -288,7 +288,7 @@ public class GrpcController extends BaseGrpcController {
                 // Only the fields set on it are sent.
                 PersonInfoProto.PersonInfoUpdateRequest request = PersonInfoProto.PersonInfoUpdateRequest.newBuilder().setBase(base).
                         setPersonInfoParam(personInfoParam).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.updatePersonInfo(request, observer);
             }
         });
@@ -305,7 +305,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 UpyunServiceGrpc.UpyunServiceStub stub = UpyunServiceGrpc.newStub(channel);
                 UpyunFromApiProto.SignatureRequest request = UpyunFromApiProto.SignatureRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getSignature(request, observer);
             }
         });
@@ -339,7 +339,7 @@ public class GrpcController extends BaseGrpcController {
                 // mirrors what the upload returned.
                 UpyunFromApiProto.CallbackRequest request = UpyunFromApiProto.CallbackRequest.newBuilder().setBase(base).setCode(code).
                         setMessage(message).setUrl(url).setTime(time).setSign(sign).setExtParam(extParam).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.uploadCallback(request, observer);
             }
         });
@@ -356,7 +356,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 PersonAccountServiceGrpc.PersonAccountServiceStub stub = PersonAccountServiceGrpc.newStub(channel);
                 PersonAccountInfoProto.PersonAccountRequest request = PersonAccountInfoProto.PersonAccountRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getAccount(request, observer);
             }
         });
@@ -374,7 +374,7 @@ public class GrpcController extends BaseGrpcController {
                 PersonAccountServiceGrpc.PersonAccountServiceStub stub = PersonAccountServiceGrpc.newStub(channel);
                 // page is sent unchanged; this request has no page size, so the server picks it.
                 PersonAccountInfoProto.PersonTradeLogRequest request = PersonAccountInfoProto.PersonTradeLogRequest.newBuilder().setBase(base).setPage(page).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getTradeLog(request, observer);
             }
         });
@@ -391,7 +391,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 ClassificationServiceGrpc.ClassificationServiceStub stub = ClassificationServiceGrpc.newStub(channel);
                 ClassificationOuterClass.ClassificationRequest request = ClassificationOuterClass.ClassificationRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getClassification(request, observer);
             }
         });
@@ -415,7 +415,7 @@ public class GrpcController extends BaseGrpcController {
                         setPageNo(pageNo).setPageSize(pageSize).
                         setOrderType(orderType).setIndustryId(industryId).setSubIndustryId(subIndustryId).
                         build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.industryFuwu(request, observer);
             }
         });
@@ -433,7 +433,7 @@ public class GrpcController extends BaseGrpcController {
                 StoreServiceGrpc.StoreServiceStub stub = StoreServiceGrpc.newStub(channel);
                 // The favourites list takes only a page number and no page size.
                 StoreProto.StoreFuwuListRequest request = StoreProto.StoreFuwuListRequest.newBuilder().setBase(base).setPage(page).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.storeFuwuList(request, observer);
             }
         });
@@ -450,7 +450,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 StoreServiceGrpc.StoreServiceStub stub = StoreServiceGrpc.newStub(channel);
                 StoreProto.StoreShopListRequest request = StoreProto.StoreShopListRequest.newBuilder().setBase(base).setPage(page).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.storeShopList(request, observer);
             }
         });
@@ -463,7 +463,7 @@ public class GrpcController extends BaseGrpcController {
                 ShareServiceGrpc.ShareServiceStub stub = ShareServiceGrpc.newStub(channel);
                 // url must be non-null; share info is looked up by that url.
                 ShareProto.GetShareInfoRequest request = ShareProto.GetShareInfoRequest.newBuilder().setBase(base).setUrl(url).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getShareInfo(request, observer);
             }
         });
@@ -489,7 +489,7 @@ public class GrpcController extends BaseGrpcController {
                 OrderList.OrderListRequest request = OrderList.OrderListRequest.newBuilder().setBase(base).
                         setIsSeller(isSeller).setStatus(status).
                         setPageNo(pageNo).setPageSize(pageSize).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.listOrder(request, observer);
             }
         });
@@ -509,7 +509,7 @@ public class GrpcController extends BaseGrpcController {
                 // The orderId parameter is sent as the orderNo field and must be non-null.
                 OrderDetail.OrderDetailRequest request = OrderDetail.OrderDetailRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.orderDetail(request, observer);
             }
         });
@@ -533,7 +533,7 @@ public class GrpcController extends BaseGrpcController {
                 // non-null list with no null elements. An empty list adds no phases.
                 OrderSeller.AcceptOrderRequest request = OrderSeller.AcceptOrderRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).setPrice(price).addAllFuwuPhase(serviceActualList).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.accept(request, observer);
             }
         });
@@ -554,7 +554,7 @@ public class GrpcController extends BaseGrpcController {
                 // reason must be non-null; an empty reason is sent as "".
                 OrderSeller.RejectOrderRequest request = OrderSeller.RejectOrderRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).setReason(reason).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.reject(request, observer);
             }
         });
@@ -575,7 +575,7 @@ public class GrpcController extends BaseGrpcController {
                 // The prices keep their list order. Protobuf rejects a null list or null entries.
                 OrderSeller.ModifyPriceRequest request = OrderSeller.ModifyPriceRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).addAllPrices(priceList).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.modifyPrice(request, observer);
             }
         });
@@ -594,7 +594,7 @@ public class GrpcController extends BaseGrpcController {
                 OrderSellerServiceGrpc.OrderSellerServiceStub sub = OrderSellerServiceGrpc.newStub(channel);
                 OrderSeller.CompleteOrderRequest request = OrderSeller.CompleteOrderRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.complete(request, observer);
             }
         });
@@ -613,7 +613,7 @@ public class GrpcController extends BaseGrpcController {
                 OrderBuyerServiceGrpc.OrderBuyerServiceStub sub = OrderBuyerServiceGrpc.newStub(channel);
                 OrderBuyer.OrderBuyerConfirmRequest request = OrderBuyer.OrderBuyerConfirmRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.confirmOrder(request, observer);
             }
         });
@@ -635,7 +635,7 @@ public class GrpcController extends BaseGrpcController {
                 // score is sent as given, with no range check here. comment must be non-null.
                 OrderBuyer.OrderBuyerCommentRequest request = OrderBuyer.OrderBuyerCommentRequest.newBuilder().setBase(base)
                         .setOrderNo(orderId).setContent(comment).setScore(score).build();
-                sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                sub = sub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 sub.commentOrder(request, observer);
             }
         });
@@ -659,7 +659,7 @@ public class GrpcController extends BaseGrpcController {
                         .setFuwuId(fuwuId)
                         .setDemand(demand)
                         .build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.generateOrder(request, observer);
             }
         });
@@ -704,7 +704,7 @@ public class GrpcController extends BaseGrpcController {
                 Alipay.BuildOrderRequest request = Alipay.BuildOrderRequest.newBuilder().setBase(base)
                         .setOrderNo(orderNo)
                         .build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.buildOrder(request,observer);
             }
         });
@@ -725,7 +725,7 @@ public class GrpcController extends BaseGrpcController {
                 WeixinPay.PrepayRequest request = WeixinPay.PrepayRequest.newBuilder().setBase(base)
                         .setOrderNo(orderNo)
                         .build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.prepay(request,observer);
             }
         });
@@ -742,7 +742,7 @@ public class GrpcController extends BaseGrpcController {
                 VersionServiceGrpc.VersionServiceStub stub = VersionServiceGrpc.newStub(channel);
                 // The version request has no fields besides base.
                 Version.VersionRequest request = Version.VersionRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.version(request,observer);
             }
         });
@@ -757,7 +757,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 H5UrlMapServiceGrpc.H5UrlMapServiceStub stub = H5UrlMapServiceGrpc.newStub(channel);
                 H5UrlMapProto.H5UrlMapRequest request = H5UrlMapProto.H5UrlMapRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getH5UrlMap(request,observer);
             }
         });
@@ -773,7 +773,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 FuwuSearchServiceGrpc.FuwuSearchServiceStub stub = FuwuSearchServiceGrpc.newStub(channel);
                 FuwuSearchProto.RecommendWordRequest request = FuwuSearchProto.RecommendWordRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.recommendWord(request, observer);
             }
         });
@@ -794,7 +794,7 @@ public class GrpcController extends BaseGrpcController {
                 // page number and is sent unchanged.
                 FuwuSearchProto.FuwuSearchRequest request = FuwuSearchProto.FuwuSearchRequest.newBuilder().setBase(base).
                         setSearchParam(keyWord).setPage(pageIndex).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.searchFuwu(request, observer);
             }
         });
@@ -811,7 +811,7 @@ public class GrpcController extends BaseGrpcController {
             public void process(BaseRequest base, ManagedChannelImpl channel, StreamObserver observer) {
                 ImLoginServiceGrpc.ImLoginServiceStub stub = ImLoginServiceGrpc.newStub(channel);
                 ImLoginProto.ImLoginRequest request = ImLoginProto.ImLoginRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.doImLogin(request, observer);
             }
         });
@@ -830,7 +830,7 @@ public class GrpcController extends BaseGrpcController {
                 // Only the unread count is asked for here; the message list comes from
                 // getSystemMessageList.
                 SystemMessageOuterClass.SystemMessageUnreadNumRequest request=SystemMessageOuterClass.SystemMessageUnreadNumRequest.newBuilder().setBase(base).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.getUnreadNum(request,observer);
             }
         });
@@ -848,7 +848,7 @@ public class GrpcController extends BaseGrpcController {
                 SystemMessageServiceGrpc.SystemMessageServiceStub stub = SystemMessageServiceGrpc.newStub(channel);
                 // pageNo and pageSize are sent as given.
                 SystemMessageOuterClass.SystemMessageListRequest request = SystemMessageOuterClass.SystemMessageListRequest.newBuilder().setBase(base).setPageNo(pageNo).setPageSize(pageSize).build();
-                stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
+                stub = stub.withDeadlineAfter(GRPC_TIME_OUT_SECONDS, TimeUnit.SECONDS);
                 stub.listSystemMessage(request,observer);
             }
         });
