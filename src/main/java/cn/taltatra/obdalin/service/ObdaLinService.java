@@ -104,6 +104,7 @@ public class ObdaLinService extends Service {
 				// Each trigger builds a new client on the application context, so it does not hold
 				// a reference to the service.
 				mLocationClient = new LocationClient(ZfwApplication.getInstance());
+				mLocationClient.registerLocationListener(new MyLocationListener());
 				initLocation();
 				mLocationClient.start();
 			break;
