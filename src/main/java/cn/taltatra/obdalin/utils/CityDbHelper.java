@@ -44,20 +44,33 @@ public class CityDbHelper {
             }
             // 实例化输出流
             FileOutputStream fileOutputStream = new FileOutputStream(databaseDir + dbName);
-            // 实例化输入流，读取assets目录下的文件
-            InputStream inputStream = context.getResources().getAssets().open(dbName);
+            boolean copied = false;
+            try {
+                // 实例化输入流，读取assets目录下的文件
+                InputStream inputStream = context.getResources().getAssets().open(dbName);
 
-            // 创建byte数组，作为数据的载体
-            byte[] buffer = new byte[5 * 1024];
-            int count = 0;
-            // The loop copies in 5 KB chunks until read returns 0 or -1.
-            while ((count = inputStream.read(buffer)) > 0) {
-                // 开始复制db文件
-                fileOutputStream.write(buffer, 0, count);
+                // 创建byte数组，作为数据的载体
+                byte[] buffer = new byte[5 * 1024];
+                int count = 0;
+                // The loop copies in 5 KB chunks until read returns 0 or -1.
+                while ((count = inputStream.read(buffer)) > 0) {
+                    // 开始复制db文件
+                    fileOutputStream.write(buffer, 0, count);
+                }
+                // The input stream is closed only when the copy succeeds; on an exception the
+                // partial output file is closed and removed.
+                fileOutputStream.close();
+                inputStream.close();
+                copied = true;
+            } finally {
+                if (!copied) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
+                }
             }
-            // The streams are closed only when the copy succeeds; an exception leaves them open.
-            fileOutputStream.close();
-            inputStream.close();
         }
     }
 
