@@ -165,8 +165,9 @@ public class ImageSDCardCacheUtil {
                         url.openConnection();
                 conn.setDoInput(true);
                 conn.setRequestMethod("GET");
-                // Only the connect timeout is set; reads have no timeout here.
+                // Both connect and read use the same timeout.
                 conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
                 conn.connect();
                 // Any status other than 200 leaves bm null, so nothing is saved and null is
                 // returned.
