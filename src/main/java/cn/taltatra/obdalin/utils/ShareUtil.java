@@ -121,7 +121,7 @@ public class ShareUtil {
         String path = null;
         if (!TextUtils.isEmpty(picUrl)) {
             path = imageLoader.getDiscCache().get(picUrl).getPath();
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                 File file = new File(picUrl);
                 if (file != null && file.exists())
                     path = picUrl;
