@@ -147,7 +147,14 @@ public class PickerDialog extends PopupWindow {
                 selection = MediaStore.Images.Media._ID + "=?";
                 selectionArgs = new String[]{docId.split(":")[1]};
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
