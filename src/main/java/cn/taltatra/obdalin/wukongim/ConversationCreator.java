@@ -117,7 +117,9 @@ public class ConversationCreator {
 
                     @Override
                     public void onException(String code, String message) {
-
+                        ImLoginArgs.dismissProgressDialog();
+                        VdsAgent.showToast(Toast.makeText(context, "创建会话失败",
+                                Toast.LENGTH_SHORT));
                     }
 
                 },
