@@ -268,6 +268,7 @@ public class DBChecker {
             if (addRet == 0) {
                 ret = 3;
             } else {
+                ret = 1;
                 if (addRet == 2) {
                     ret = 2;
                 }
