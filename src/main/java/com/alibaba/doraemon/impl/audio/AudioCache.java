@@ -12,6 +12,7 @@ import com.alibaba.doraemon.utils.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,10 +71,21 @@ public class AudioCache implements CacheClient {
                 byte[] stream = null;
                 try {
                     stream = ByteArrayPool.getBuf(value, false);
-                    // One read call may fill less than the buffer, and the pooled buffer may be
-                    // larger than len. Whatever the buffer holds is what gets written.
-                    in.read(stream);
-                    return cache.write(cacheKey, stream, desc);
+                    // Reads until len bytes arrive, and writes exactly the bytes that were read,
+                    // since the pooled buffer may be larger than len.
+                    int total = 0;
+                    while (total < value) {
+                        int n = in.read(stream, total, value - total);
+                        if (n < 0) {
+                            break;
+                        }
+                        total += n;
+                    }
+                    if (total < value) {
+                        return false;
+                    }
+                    byte[] data = stream.length == total ? stream : Arrays.copyOf(stream, total);
+                    return cache.write(cacheKey, data, desc);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
