@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,11 +77,19 @@ public class ImageCache implements CacheClient {
                     break;
                 } else {
                     // For large data, key itself is opened as a file path and its file is streamed
-                    // into the cache. The large data array is not written. This stream is never
-                    // closed here.
+                    // into the cache. The large data array is not written. The stream is closed
+                    // after the write.
                     FileInputStream fis = getInputStream(key);
                     if (fis != null) {
-                        cache.wirteHuge(key, fis, null);
+                        try {
+                            cache.wirteHuge(key, fis, null);
+                        } finally {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         break;
                     }
                 }
@@ -181,10 +190,14 @@ public class ImageCache implements CacheClient {
                 byte[] stream = null;
                 try {
                     stream = ByteArrayPool.getBuf(value, false);
-                    // A single read may leave part of the pooled buffer unfilled before it is
-                    // written.
-                    in.read(stream);
-                    return cache.write(cacheKey, stream, desc);
+                    // Reads repeat until the length is reached or the stream ends, and only the
+                    // bytes read are written.
+                    int total = 0;
+                    int n;
+                    while (total < value && (n = in.read(stream, total, value - total)) > 0) {
+                        total += n;
+                    }
+                    return cache.write(cacheKey, Arrays.copyOf(stream, total), desc);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
