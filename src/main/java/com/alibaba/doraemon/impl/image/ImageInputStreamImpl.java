@@ -8,7 +8,8 @@ import java.io.IOException;
 
 /**
  * Image stream backed either by a RequestInputStream or by a raw byte array, chosen by the
- * constructor. When neither source is set, calls return 0, false or null.
+ * constructor; a size check replaces the request stream with its buffered body. When neither
+ * source is set, calls return 0, false or null.
  */
 public class ImageInputStreamImpl extends ImageInputStream {
 
@@ -43,10 +44,24 @@ public class ImageInputStreamImpl extends ImageInputStream {
 
     @Override
     public boolean isTooLarge2Bytes() {
-        // Calls toBytes(), which reads from the request stream, so checking size consumes data. A
-        // null result means the body is empty or at least MaxContentSizeToFile bytes. A byte-array
-        // source is never too large.
-        return mRequestInputStream != null ? mRequestInputStream.toBytes() == null : false;
+        // Calls toBytes(), which reads from the request stream; the body it returns is kept and
+        // served as a byte array afterwards. A null result means the body is empty or at least
+        // MaxContentSizeToFile bytes. A byte-array source is never too large.
+        if (mRequestInputStream == null) {
+            return false;
+        }
+        byte[] bytes = mRequestInputStream.toBytes();
+        if (bytes == null) {
+            return true;
+        }
+        mData = bytes;
+        mByteArrayInputStream = new ByteArrayInputStream(mData);
+        try {
+            mRequestInputStream.close();
+        } catch (IOException ignored) {
+        }
+        mRequestInputStream = null;
+        return false;
     }
 
     @Override
@@ -92,8 +107,8 @@ public class ImageInputStreamImpl extends ImageInputStream {
         if(mData != null) {
             result = mData;
         }else if(mRequestInputStream != null) {
-            // Reads the whole body from the request stream, so calling it after isTooLarge2Bytes
-            // or after partial reads gives data from the current position onward.
+            // Reads the whole body from the request stream, so calling it after partial reads
+            // gives data from the current position onward.
             result = mRequestInputStream.toBytes(); //big image will return null
             if(result == null) {
                 result = null;
