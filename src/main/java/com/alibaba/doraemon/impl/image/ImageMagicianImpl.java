@@ -538,7 +538,9 @@ public class ImageMagicianImpl extends ActivityLifecycleCallbacksCompat
 						}
 					}
 					
-					cancelBinded(view.getTag(TAG_DRAWABLE_REQ), view);
+					if (!url.equals(view.getTag(TAG_DRAWABLE_KEY))) {
+						cancelBinded(view.getTag(TAG_DRAWABLE_REQ), view);
+					}
 
 					view.setTag(TAG_DRAWABLE_KEY, url);
 					view.setTag(TAG_DRAWABLE_REQ, request);
