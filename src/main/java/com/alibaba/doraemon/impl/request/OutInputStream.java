@@ -145,7 +145,9 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
 
         if (null != value) {
             if (!value.markSupported()) {
-                value = new BufferedInputStream(value, (int) expectLength);
+                value = expectLength > 0
+                        ? new BufferedInputStream(value, (int) expectLength)
+                        : new BufferedInputStream(value);
             }
 
             result = new OutInputStream(value, (int) expectLength);
