@@ -318,7 +318,7 @@ public class FileUtils {
         try {
             File retFile = new File(file.getAbsolutePath() + ".gz");
             if (retFile.exists()) {
-                retFile.deleteOnExit();
+                retFile.delete();
             }
 
             if (retFile.createNewFile() == false) {
