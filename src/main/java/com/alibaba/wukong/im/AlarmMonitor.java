@@ -116,6 +116,20 @@ public class AlarmMonitor implements InvocationHandler {
         }
 
         // invoke original functions
-        return method.invoke(originalService, args);
+        try {
+            return method.invoke(originalService, args);
+        } catch (InvocationTargetException ite) {
+            Throwable cause = ite.getCause();
+            if (cause == null) {
+                throw ite;
+            }
+            AlarmMonitor.<RuntimeException>throwUnchecked(cause);
+            throw ite;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void throwUnchecked(Throwable t) throws T {
+        throw (T) t;
     }
 }
