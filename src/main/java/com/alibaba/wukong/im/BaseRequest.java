@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 请求基类
@@ -52,7 +53,8 @@ public abstract class BaseRequest<T> implements Comparable {
     /**
      * 序号
      */
-    private Integer sequence;
+    private static final AtomicInteger SEQUENCE_GENERATOR = new AtomicInteger();
+    private Integer sequence = SEQUENCE_GENERATOR.incrementAndGet();
 
 
     /**
