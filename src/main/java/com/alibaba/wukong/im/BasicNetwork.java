@@ -328,9 +328,10 @@ public class BasicNetwork implements Network {
 				throw new ResponseError(response);
 			}
 
-			// Any status outside 200-299 becomes an IOException. Since httpResponse is set, the
-			// catch below maps it to errorCode 4.
-			if (statusCode < 200 || statusCode > 299) {
+			// Any status outside 200-299, other than 304, becomes an IOException. Since
+			// httpResponse is set, the catch below maps it to errorCode 4.
+			if ((statusCode < 200 || statusCode > 299)
+					&& statusCode != HttpStatus.SC_NOT_MODIFIED) {
 				long now = System.currentTimeMillis();
 				EventMonitor.networkFailed(statusCode, (int) (now - request.getStartTime()), request.getUrl());
 				throw new IOException();
@@ -353,7 +354,9 @@ public class BasicNetwork implements Network {
 							.equals(responseMimeType.substring(0,
 									responseMimeType.indexOf('/')))) {
 				request.setFollowRedirects(false);
-				request.getCacheClient().onRemoveData(request.getRequest());
+				if (request.getCacheClient() != null) {
+					request.getCacheClient().onRemoveData(request.getRequest());
+				}
 				response = new NetworkResponse(statusCode, false, null, 8,
 						responseHeaders);
 				long now = System.currentTimeMillis();
