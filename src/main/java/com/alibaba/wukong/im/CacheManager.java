@@ -13,6 +13,7 @@ import com.alibaba.doraemon.utils.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,8 +79,13 @@ public class CacheManager {
 								false);
 						// Any read failure is printed and reported as false.
 						try {
-							stream.read(bytes);
-							return cache.write(key, bytes, headerBytes);
+							int read = 0;
+							int n;
+							while (read < contentLength
+									&& (n = stream.read(bytes, read, (int) contentLength - read)) != -1) {
+								read += n;
+							}
+							return cache.write(key, Arrays.copyOf(bytes, read), headerBytes);
 						} catch (IOException e) {
 							e.printStackTrace();
 						} finally {
