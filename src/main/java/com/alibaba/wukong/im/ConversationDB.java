@@ -125,6 +125,7 @@ public class ConversationDB extends DatabaseGuard {
         entry.lastModify = conversation.mLastModify;
         entry.notificationSound = conversation.notificationSound;
         entry.authority = conversation.ownerModifiable;
+        entry.members = membersToJson(conversation.members);
 
         entry.memberLimit = conversation.memberLimit;
         entry.category = conversation.groupLevel;
@@ -135,19 +136,19 @@ public class ConversationDB extends DatabaseGuard {
      * this before calling.
      */
     private String[] buildInClause(List<String> cids, StringBuilder sb) {
-        String[] selectionArgs = new String[cids.size()];
+        List<String> selectionArgs = new ArrayList<String>(cids.size());
         sb.append("cid").append(" IN (");
         sb.append("?");
-        selectionArgs[0] = cids.get(0);
+        selectionArgs.add(cids.get(0));
         for (int i = 1, len = cids.size(); i < len; i++) {
             String cid = cids.get(i);
             if (!TextUtils.isEmpty(cid)) {
-                selectionArgs[i] = cid;
+                selectionArgs.add(cid);
                 sb.append(",").append("?");
             }
         }
         sb.append(")");
-        return selectionArgs;
+        return selectionArgs.toArray(new String[selectionArgs.size()]);
     }
 
     /**
@@ -391,7 +392,7 @@ public class ConversationDB extends DatabaseGuard {
 
     /**
      * Updates all listed cids in one statement using an IN clause. The argument array has one slot
-     * per input cid.
+     * per placeholder: the first cid and each later non-empty cid.
      */
     protected int updateConversations(List<String> cids, ContentValues values) {
         String db = getDbPathOrNull();
