@@ -184,8 +184,8 @@ public class ConversationEntity implements Conversation {
         }
         impl.mExtension = model.extension;
         impl.mPrivateExtension = model.memberExtension;
-        // notificationOff is compared with 0 directly, so a null value would fail on unboxing.
-        impl.notificationEnabled = model.notificationOff == 0;
+        // notificationOff is read through Utils.intValue, so a missing value counts as 0 (enabled).
+        impl.notificationEnabled = Utils.intValue(model.notificationOff) == 0;
         impl.sort = Utils.longValue(model.sort);
 
         impl.memberLimit = Utils.intValue(model.memberLimit);
