@@ -107,6 +107,9 @@ public class ConversationManager {
 
             public List<ConversationEntity> toConversations(List<ConversationModel> models) {
                 List<ConversationEntity> infos = new ArrayList<ConversationEntity>();
+                if (models == null) {
+                    return infos;
+                }
 
                 for (ConversationModel m : models) {
                     // The current uid is read when the response is converted, not when the request
@@ -589,6 +592,9 @@ public class ConversationManager {
 
             public List<ConversationEntity> toConversations(List<ConversationModel> models) {
                 List<ConversationEntity> infos = new ArrayList<ConversationEntity>();
+                if (models == null) {
+                    return infos;
+                }
                 for (ConversationModel m : models) {
                     infos.add(ConversationEntity.fromConversationModel(m, ImManager.getInstance().getUid()));
                 }
