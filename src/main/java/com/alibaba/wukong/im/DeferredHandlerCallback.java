@@ -35,13 +35,13 @@ public class DeferredHandlerCallback extends ActivityLifecycleCallbacksCompat {
 
         @Override
         public void handleMessage(Message message) {
-            synchronized (this) {
+            synchronized (DeferredHandlerCallback.this) {
                 if (callback != null) {
                     if (stopped) {
                         // Held by what, so a later message with the same what replaces the earlier
                         // one. For example, what 3 sent twice while stopped is delivered once,
                         // with the second message.
-                        pendingMessages.put(message.what, message);
+                        pendingMessages.put(message.what, Message.obtain(message));
                     } else {
                         // Monitors get 2 before and 3 after each delivery. A held message gets
                         // only 1 now, then 2 and 3 on resume or 4 on destroy.
