@@ -262,7 +262,7 @@ public class DiskCache implements Cache {
         boolean success = lruStore.remove(key);
         try {
             keyLock.lock(key);
-            success = success && journal.remove(key);
+            success = journal.remove(key) && success;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
