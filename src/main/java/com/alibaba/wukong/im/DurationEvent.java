@@ -102,6 +102,7 @@ public class DurationEvent extends TimedEvent {
 			this.subEvents.put(name, subEvent);
 			activeCount++;
 		} else if (subEvent.finished) {
+			subEvent.finished = false;
 			activeCount++;
 		}
 		// A restart of a running sub-event resets its start without touching activeCount, so each
