@@ -436,6 +436,7 @@ public class FileCache {
 				recDescLen, key, subKey);
 
 		if (recordHeader.keyLength > 1024 ||
+				(desc != null && desc.length > Short.MAX_VALUE) ||
 				val.length + recDescLen > 1024 * 1024 * 5 ||
 				val.length == 0) {
 			Log.w("ChocolateCache",
