@@ -495,9 +495,9 @@ public class MemberFetcher {
             for (OpenIdExModel openIdExModel : openIdExModels) {
                 if (openIdExModel.openId != null && openIdExModel.openId != 0) {
                     UserImpl user = IMModule.getInstance().getUserCache().queryUserById(openIdExModel.openId);
-                    // The tag is unboxed directly here, so this needs a non-null tag. Unlike the
+                    // The tag is read through Utils.longValue, so a null tag is tolerated. Unlike the
                     // other branch, this loop also does not skip null models.
-                    if (user == null || openIdExModel.tag > user.version()) {
+                    if (user == null || Utils.longValue(openIdExModel.tag) > user.version()) {
                         openIds.add(openIdExModel.openId);
                     }
                 }
