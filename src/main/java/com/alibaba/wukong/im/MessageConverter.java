@@ -276,7 +276,7 @@ public class MessageConverter {
                         e.printStackTrace();
                     }
                     multiContent.add(new ContentPayload.PhotoPayload(url, Utils.longValue(photoContent.picSize),
-                            photoContent.type.intValue(), Utils.intValue(photoContent.fileType), photoContent.picBytes, Utils.intValue(photoContent.orientation)));
+                            Utils.intValue(photoContent.type), Utils.intValue(photoContent.fileType), photoContent.picBytes, Utils.intValue(photoContent.orientation)));
                 }
                 AudioContentModel audioContent = webContent.audioContent;
                 if (audioContent != null) {
@@ -432,7 +432,7 @@ public class MessageConverter {
             localMsg.mExtension = base.extension;
             localMsg.mPrivateTag = Utils.longValue(base.memberTag);
             localMsg.mPrivateExtension = base.memberExtension;
-            localMsg.mAtOpenIds = toLongKeyMap(base.content.atOpenIds);
+            localMsg.mAtOpenIds = toLongKeyMap(base.content == null ? null : base.content.atOpenIds);
             // Runs after every field above is filled, so any work it does sees the complete
             // message.
             localMsg.doAfter();
