@@ -436,7 +436,9 @@ public class MessageEntity implements Message {
             new RpcTask<Void, Void>(callback, true, getIMContext().getExecutor()) {
                 @Override
                 public RpcResult transformResult(RpcResult result) {
-                    updateLocalRecallStatus(1);
+                    if (result.mIsSuccess) {
+                        updateLocalRecallStatus(1);
+                    }
                     return result;
                 }
 
