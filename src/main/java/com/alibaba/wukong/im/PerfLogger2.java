@@ -47,7 +47,9 @@ public class PerfLogger2 implements Handler.Callback {
     private String formatLine(String module, String key, boolean inForeground, String netInfo, String tag, Map<String, String> extras, double value, int count) {
         StringBuilder sb = new StringBuilder();
         sb.append("65502\u0001");
-        sb.append(this.dateFormat.format(new Date()));
+        synchronized (this.dateFormat) {
+            sb.append(this.dateFormat.format(new Date()));
+        }
         sb.append('\u0001');
         sb.append(module);//模块
         sb.append('\u0001');
@@ -123,7 +125,7 @@ public class PerfLogger2 implements Handler.Callback {
             if (tagMaps.size() >= 10) {
                 for (Map.Entry<String, PerfCounter> entry : tagMaps.entrySet()) {
                     PerfCounter counter = entry.getValue();
-                    String line = formatLine(module, key, PerfLogImpl.inForeground, PerfLogImpl.netInfo, tag, null, counter.total, counter.count);
+                    String line = formatLine(module, key, PerfLogImpl.inForeground, PerfLogImpl.netInfo, entry.getKey(), null, counter.total, counter.count);
                     TraceFileWriter.getInstance("_perflog_" + PerfLogImpl.uid).appendToBuffer(line, 0);
                 }
                 tagMaps.clear();
