@@ -56,11 +56,12 @@ public class ProxyCallbackHandler extends ActivityLifecycleCallbacksCompat imple
 
                 result = invocationHandler.equals(invocationHandlerArg);
             } else {
-                // After destroy the target is null, so every call is ignored and returns null.
+                // After destroy the target is null, so every call is ignored and returns null, or the
+                // zero value for a primitive return type.
                 if (target != null) {
                     if (stopped) {
                         // The key includes parameter types, so overloads are held separately. A
-                        // call made while stopped returns null at once.
+                        // call made while stopped returns null (or the primitive zero value) at once.
                         pendingCalls.put(invokedMethod.toGenericString(), new PendingInvocation(invokedMethod, args));
                     } else {
                         // android.os.Trace exists from API 18 on. Ending the section in finally
@@ -78,8 +79,23 @@ public class ProxyCallbackHandler extends ActivityLifecycleCallbacksCompat imple
                     }
                 }
             }
+            if (result == null && invokedMethod.getReturnType().isPrimitive()) {
+                result = primitiveDefault(invokedMethod.getReturnType());
+            }
             return result;
         }
+    }
+
+    private static Object primitiveDefault(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == char.class) return '\0';
+        if (type == byte.class) return (byte) 0;
+        if (type == short.class) return (short) 0;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == float.class) return 0f;
+        if (type == double.class) return 0d;
+        return null;
     }
     
     class PendingInvocation {
