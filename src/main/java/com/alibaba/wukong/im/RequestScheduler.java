@@ -317,7 +317,14 @@ public class RequestScheduler {
 
                 request.completeOnThread(createDeliverThread(Priority.LOW));
 
-                BaseRequest2 runningRequest = runningRequests.remove(url);
+                BaseRequest2 runningRequest = runningRequests.get(url);
+                if (runningRequest != null && runningRequest != request
+                        && request.isReadCacheOnly() && !runningRequest.isReadCacheOnly()) {
+                    // The network load that took over this url is still running and will serve
+                    // the waiters when it completes.
+                    return;
+                }
+                runningRequests.remove(url);
                 if (runningRequest != null && runningRequest != request) {
                     // A cache-only result is not passed to a request that needs the network; such
                     // requests get nothing here.
