@@ -49,7 +49,9 @@ public class SensorMonitor extends BaseMonitor {
             // The hooked list is installed first and then filled. Each existing listener passes
             // through add, so its sensor list is hooked and recorded as well.
             sListeners.set(SensorManager.class, hooked);
-            hooked.addAll(listeners);
+            for (Object item : listeners) {
+                hooked.add(item);
+            }
         } catch (ClassNotFoundException e) {
             Log.w(TAG, "Sensor monitor start failed, because SensorManager$ListenerDelegate class is not exist");
         } catch (NoSuchFieldException e) {
