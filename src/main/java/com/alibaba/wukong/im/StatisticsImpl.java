@@ -511,7 +511,7 @@ public class StatisticsImpl implements Statistics {
                 if (args.length > 0) {
                     UTTracker.commitEvent(66301, key, args[0]);
                 } else {
-                    UTTracker.commitEvent(66301, key, args[0]);
+                    UTTracker.commitEvent(66301, key, (String) null);
                 }
                 break;
         }
