@@ -9,8 +9,8 @@ import java.util.List;
 public class StatusNotifier {
 
     /**
-     * The list is synchronized so that add and remove are safe. Iterating it in the run methods
-     * below is not guarded by the list's lock.
+     * The list is synchronized so that add and remove are safe. The run methods below iterate
+     * over a copy taken under the list's lock.
      */
     private final static List<StatusNotifyListener> listeners = Collections.synchronizedList(new ArrayList<StatusNotifyListener>());
 
@@ -42,7 +42,7 @@ public class StatusNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (StatusNotifyListener listener : listeners) {
+                for (StatusNotifyListener listener : new ArrayList<StatusNotifyListener>(listeners)) {
                     listener.onDeviceStatusReceived(status);
                 }
             }
@@ -57,7 +57,7 @@ public class StatusNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (StatusNotifyListener listener : listeners) {
+                for (StatusNotifyListener listener : new ArrayList<StatusNotifyListener>(listeners)) {
                     listener.onStatusChanged(status);
                 }
             }
