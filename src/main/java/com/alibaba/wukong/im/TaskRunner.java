@@ -170,7 +170,10 @@ public class TaskRunner implements Handler.Callback {
 		public Object call() {
 			Object result = null;
 			if (callable != null) {
-				TaskEntry entry = TaskRunner.this.tasksByCallable.get(callable);
+				TaskEntry entry;
+				synchronized (TaskRunner.this) {
+					entry = TaskRunner.this.tasksByCallable.get(callable);
+				}
 				if (entry != null) {
 					try {
 						// Monitor state 2 is before-run and 3 is after-run; the finally keeps 3
