@@ -60,18 +60,18 @@ public class TraceFileWriter implements Handler.Callback {
     private Handler mMainHandler;
 
     /**
-     * On a crash, a worker thread first pushes buffered content out, then appends one crash record
-     * to both files.
+     * On a crash, the crashing thread first pushes buffered content out, then a worker thread
+     * appends one crash record to both files.
      */
     private CrashHandler crashHandler = new CrashHandler() {
         @Override
         public void onCaughtCrash(Thread thread, final Throwable throwable) {
             com.alibaba.doraemon.threadpool.Thread artifact = (com.alibaba.doraemon.threadpool.Thread) Doraemon.getArtifact("THREAD");
+            flushBuffers();
             artifact.addThread2Group(TAG);
             artifact.start(new Runnable() {
                 @Override
                 public void run() {
-                    flushBuffers();
                     StringBuilder errorLog = new StringBuilder();
                     errorLog.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
                     // Fields are separated by the \001 character. The "-1" and empty field stand
@@ -303,9 +303,14 @@ public class TraceFileWriter implements Handler.Callback {
         byte[] buf = ByteArrayPool.getBuf(10 * 1024);
         long start = startTime.getTime();
         long end = endTime.getTime();
-        // Steps one hour at a time from start. Hours with no file, or with a read error, are
-        // skipped. The do-while reads the start hour even when start equals end.
-        long time = start;
+        // Steps one hour at a time from the hour containing start. Hours with no file, or with a
+        // read error, are skipped. The do-while reads the start hour even when start equals end.
+        Calendar startHour = Calendar.getInstance();
+        startHour.setTime(startTime);
+        startHour.set(Calendar.MINUTE, 0);
+        startHour.set(Calendar.SECOND, 0);
+        startHour.set(Calendar.MILLISECOND, 0);
+        long time = startHour.getTimeInMillis();
         FileInputStream input = null;
         do {
             try {
