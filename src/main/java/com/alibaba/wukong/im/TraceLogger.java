@@ -34,8 +34,10 @@ public class TraceLogger implements Trace {
             public void onRefChanged(TraceIdRef ref) {
                 if (ref.getTransferCount() == 0 && ref.getRefCount() == 0) {
                     String traceId = ref.getTraceId();
-                    TraceLogger.traceStates.remove(traceId);
-                    TraceLogger.recentTraceIds.remove(traceId);
+                    synchronized (TraceLogger.traceStates) {
+                        TraceLogger.traceStates.remove(traceId);
+                        TraceLogger.recentTraceIds.remove(traceId);
+                    }
                     TraceIdManager.traceCache.remove(traceId);
                 }
             }
@@ -43,6 +45,7 @@ public class TraceLogger implements Trace {
     }
 
     private TraceState obtainState(String group, String tid, boolean createOnNull) {
+        synchronized (traceStates) {
         TraceState state = null;
         try {
             state = (TraceState) traceStates.get(tid);
@@ -60,6 +63,7 @@ public class TraceLogger implements Trace {
             }
         }
         return state;
+        }
     }
 
     private String formatLine(String logType, String... args) {
