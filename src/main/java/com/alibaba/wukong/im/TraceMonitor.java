@@ -7,6 +7,7 @@ import com.alibaba.doraemon.Doraemon;
 import com.alibaba.doraemon.threadpool.ThreadMonitorTask;
 import com.alibaba.doraemon.utils.MessageUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -20,7 +21,7 @@ public class TraceMonitor extends ThreadMonitorTask implements MessageUtils.Mess
      * Keyed by task or Message identity; entries are removed on execute, cancel or recycle so a
      * reused Message never inherits a stale id.
      */
-    private Map<Object, String> threadTraceIds = new HashMap();
+    private Map<Object, String> threadTraceIds = Collections.synchronizedMap(new HashMap());
 
     public TraceMonitor() {
         // Registers this monitor with the thread pool and the message hooks, so only one instance
