@@ -5,25 +5,31 @@ import com.alibaba.doraemon.Doraemon;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TraceWatcher {
     private static final ReferenceQueue<Object> refQueue = new ReferenceQueue();
-    private final Map<TraceLogger, TraceRef> activeRefs = new ConcurrentHashMap(10);
+    private final Map<TraceLogger, TraceRef> activeRefs = Collections.synchronizedMap(new WeakHashMap<TraceLogger, TraceRef>(10));
+    private final Set<TraceRef> pendingRefs = Collections.newSetFromMap(new ConcurrentHashMap<TraceRef, Boolean>(10));
 
     public void endTrace(TraceLogger r) {
         TraceRef ref = (TraceRef) this.activeRefs.get(r);
         if (ref != null) {
             ref.end();
             this.activeRefs.remove(r);
+            this.pendingRefs.remove(ref);
         }
     }
 
     public void track(String tag, TraceIdRef val, TraceLogger l) {
         TraceRef ref = new TraceRef(l, refQueue, tag, val);
         ref.start();
+        this.pendingRefs.add(ref);
         this.activeRefs.put(l, ref);
     }
 
@@ -32,6 +38,7 @@ public class TraceWatcher {
         TraceRef ref = (TraceRef) refQueue.poll();
         List<TraceIdRef> spans = new ArrayList();
         while (ref != null) {
+            this.pendingRefs.remove(ref);
             // State 2 means endTrace was called; anything else is a logger collected while still
             // tracing.
             if (ref.getState() != 2) {
