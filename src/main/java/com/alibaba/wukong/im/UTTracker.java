@@ -82,8 +82,15 @@ public class UTTracker {
     }
 
     public static void commitEvent(int eventId, Object arg1, Object arg2) {
-        // This is the only call with no enabled check, so it fails at runtime when the libraries
-        // are missing.
+        // Falls back like the other calls when the libraries are missing.
+        if (!enabled) {
+            if("com.alibaba.android.rimet".equals(sContext.getPackageName())) {
+                throw new RuntimeException("please add UT module !");
+            } else {
+                DoraemonLog.w("DoraemonUT", "please add UT module");
+            }
+            return;
+        }
         TBS.Ext.commitEvent(eventId, arg1, arg2);
     }
 
