@@ -118,17 +118,19 @@ public class UploadManager implements UploadTask.KeyedDispatcher {
                         listener.onUploadSuccess(id, fileUrl);
                     } else {
 						// The lookup, create and put happen under one lock so two callers cannot
-						// start duplicate tasks for the same key. The listener is added after the
-						// lock is released.
+						// start duplicate tasks for the same key. The listener is added under the
+						// same lock.
 						synchronized(pendingTasks) {
 							uploadTask = pendingTasks.get(key);
 							if(uploadTask == null) {
 								uploadTask = createUploadTask(key, id, file.getAbsolutePath());
 								pendingTasks.put(key, uploadTask);
+								uploadTask.addListener(listener);
 								uploadTask.start();
+							} else {
+								uploadTask.addListener(listener);
 							}
 					    }
-					    uploadTask.addListener(listener);	
 		            }
 				}
 			}
