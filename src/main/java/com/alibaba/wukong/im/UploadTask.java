@@ -4,9 +4,9 @@ import com.selrovel.protocol.upload.UploadRequest;
 import com.selrovel.protocol.upload.Uploader;
 import com.selrovel.protocol.upload.error.UploadError;
 
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Upload task that records a resume breakpoint under mKey while partially uploaded, caches the
@@ -18,7 +18,7 @@ class UploadTask extends UploadTaskBase {
 	}
 	
 	private final String mKey;
-	private final Set<UploadListener> listeners = new HashSet<UploadListener>();
+	private final Set<UploadListener> listeners = new CopyOnWriteArraySet<UploadListener>();
 	private final KeyedDispatcher dispatcher;
 
 	public UploadTask(String key, String mKey, UploadRequest uploadInfo, KeyedDispatcher dispatcher) {
@@ -40,9 +40,9 @@ class UploadTask extends UploadTaskBase {
 					public void onUploadProcess(UploadRequest request, final int total,
 							final int loaded) {
 						// Integer percentage, for example 37 of 120 bytes gives 3700 / 120 = 30;
-						// total of zero throws ArithmeticException, and loaded * 100 overflows int
-						// above about 21 MB.
-						int current = loaded * 100 / total;
+						// total of zero throws ArithmeticException; loaded * 100 is computed in long
+						// so large files do not overflow.
+						int current = (int) ((long) loaded * 100 / total);
 						// Listeners hear only when the whole percentage rises, so repeated
 						// callbacks within one percent are dropped.
 						if (current > progress) {
