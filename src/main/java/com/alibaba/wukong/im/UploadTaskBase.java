@@ -39,14 +39,14 @@ abstract class UploadTaskBase {
 			 */
 			if (segments.size() >= 14) {
 				UploadRequest request = new UploadRequest();
-				request.setId(segments.get(0));
-				request.setTag(segments.get(1));
+				request.setId(nullIfLiteral(segments.get(0)));
+				request.setTag(nullIfLiteral(segments.get(1)));
 				request.setFilePath(segments.get(2));
-				request.setMediaId(segments.get(3));
+				request.setMediaId(nullIfLiteral(segments.get(3)));
 				request.setParts(Utils.toInt(segments.get(4)));
 				request.setPartSize(Utils.toInt(segments.get(5)));
 				request.setOffset(Utils.toLong(segments.get(6)));
-				request.setMimeType(segments.get(7));
+				request.setMimeType(nullIfLiteral(segments.get(7)));
 				request.setResumable("true".equals(segments.get(8)));
 				request.setOverwrite("true".equals(segments.get(9)));
 				request.setImage("true".equals(segments.get(10)));
@@ -96,6 +96,13 @@ abstract class UploadTaskBase {
 			builder.append("").append('\u0001');
 		}
 		return builder.toString();
+	}
+
+	/**
+	 * serialize writes a null field as the text "null"; read it back as null.
+	 */
+	private static String nullIfLiteral(String value) {
+		return "null".equals(value) ? null : value;
 	}
 
 	/**
