@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class UserNotifier {
     /**
-     * A synchronized list guards adds and removes, but iteration inside the UI runnables is not
+     * A synchronized list guards adds and removes; the UI runnables iterate over a copy taken
      * under its lock.
      */
     private static final List<UserListener> listeners = Collections
@@ -45,7 +45,7 @@ public class UserNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (UserListener listener : listeners) {
+                    for (UserListener listener : snapshot()) {
                         listener.onAdded(list);
                     }
                 }
@@ -64,7 +64,7 @@ public class UserNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (UserListener listener : listeners) {
+                    for (UserListener listener : snapshot()) {
                         listener.onAdded(list);
                     }
                 }
@@ -80,7 +80,7 @@ public class UserNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (UserListener listener : listeners) {
+                    for (UserListener listener : snapshot()) {
                         listener.onChanged(list);
                     }
                 }
@@ -99,7 +99,7 @@ public class UserNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (UserListener listener : listeners) {
+                    for (UserListener listener : snapshot()) {
                         listener.onChanged(list);
                     }
                 }
@@ -115,7 +115,7 @@ public class UserNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (UserListener listener : listeners) {
+                    for (UserListener listener : snapshot()) {
                         Log.d("IM", "onAliasChanged callback");
                         listener.onAliasChanged(list);
                     }
@@ -131,11 +131,17 @@ public class UserNotifier {
         CallbackUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (UserListener listener : listeners) {
+                    for (UserListener listener : snapshot()) {
                         listener.onAliasChanged(list);
                     }
                 }
             });
+    }
+
+    private static ArrayList<UserListener> snapshot() {
+        synchronized (listeners) {
+            return new ArrayList<UserListener>(listeners);
+        }
     }
 
     private static ArrayList<User> wrapInList(User user) {
