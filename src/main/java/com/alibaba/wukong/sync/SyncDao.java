@@ -83,7 +83,7 @@ public class SyncDao {
 			if (null != cursor) {
 				list = new ArrayList<SyncInfo>();
 				SyncRecord entity = new SyncRecord();
-				if (cursor.moveToNext()) {
+				while (cursor.moveToNext()) {
 					entity.fillWithCursor(cursor);
 					list.add(toSyncInfo(entity));
 					entity.clear();
