@@ -25,6 +25,9 @@ public class ObjectConverter {
      * fails with ClassCastException.
      */
     public static Object convertMap(Class<?> keyType, Class<?> valueType, Object value) throws UnsupportedEncodingException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+        if (value == null) {
+            return null;
+        }
         Map<Object, Object> map = new HashMap<Object, Object>();
         for (Map.Entry<Object, Object> ent : ((Map<Object, Object>) value).entrySet()) {
             map.put(convertValue(keyType, ent.getKey()), convertValue(valueType, ent.getValue()));
