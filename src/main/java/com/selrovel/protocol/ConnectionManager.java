@@ -41,6 +41,7 @@ import com.selrovel.protocol.network.info.NetworkType;
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -70,7 +71,7 @@ public class ConnectionManager implements AttributeKeys, Connection.ConnectionLi
 
     FrameState masterQueue = new FrameState();
     FrameState slaverQueue = new FrameState();
-    final Map<String, Request2> pendingRequests = new HashMap<String, Request2>();
+    final Map<String, Request2> pendingRequests = Collections.synchronizedMap(new HashMap<String, Request2>());
 
     volatile String authToken = null;
 
