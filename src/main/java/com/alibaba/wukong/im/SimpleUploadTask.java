@@ -16,8 +16,8 @@ class SimpleUploadTask extends UploadTaskBase {
 		public void onUploadProcess(UploadRequest request, final int total,
 				final int loaded) {
 			// Whole percentage, for example 50 of 200 gives 25; total of zero throws
-			// ArithmeticException.
-			int current = loaded * 100 / total;
+			// ArithmeticException; loaded * 100 is computed in long so large files do not overflow.
+			int current = (int) ((long) loaded * 100 / total);
 			if (current > progress) {
 				progress = current;
 				if (listener != null) {
