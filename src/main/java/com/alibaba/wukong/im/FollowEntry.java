@@ -20,7 +20,7 @@ public class FollowEntry implements Follow {
 
         FollowEntry entry = new FollowEntry();
         entry.mOpenId = Utils.longValue(model.openId);
-        entry.status = Follow.FollowStatus.fromValue(model.status.intValue());
+        entry.status = Follow.FollowStatus.fromValue(Utils.intValue(model.status));
         entry.mTag = Utils.longValue(model.tag);
         entry.mLastModify = Utils.longValue(model.lastModify);
         return entry;
