@@ -139,6 +139,7 @@ public class CollectionFragment extends Fragment implements
         if (pageIndex == 1) {
             if (items != null) {
                 items.clear();
+                adapter.notifyDataSetChanged();
             }
         }
         Object obj = reponses.get("response");

@@ -264,6 +264,7 @@ public class SecondClassificationFragment extends Fragment implements SwipeRefre
                 // 第一页的时候需要清空一下
                 if ((pageIndex == 1) && items != null) {
                     items.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 List<Fuwu.HotFuwu> hotFuwuList = response.getIndustryFuwuList();
                 if (hotFuwuList != null) {
