@@ -310,7 +310,7 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(imagePath)) {
             cacheFile = imageLoader.getDiskCache().get(imagePath);
             path = cacheFile.getPath();
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                 path = ImageSDCardCacheUtil.getInstance().getCachePath(context, imagePath);
             } else {
                 File checkFile = new File(path);
@@ -393,7 +393,7 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(imagePath)) {
             cacheFile = imageLoader.getDiskCache().get(imagePath);
             path = cacheFile.getPath();
-            if (TextUtils.isEmpty(path)) {
+            if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                 File checkFile = new File(imagePath);
                 if (checkFile != null && checkFile.exists()) {
                     path = imagePath;
