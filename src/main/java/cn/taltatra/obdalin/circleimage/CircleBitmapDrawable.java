@@ -34,7 +34,7 @@ public class CircleBitmapDrawable extends Drawable {
     }
 
     /** 缩放位图以铺满边界 */
-    public void a() {
+    public void scaleShaderToBounds() {
         Rect bounds = getBounds();
         if (bounds != null) {
             Matrix matrix = new Matrix();
@@ -56,7 +56,7 @@ public class CircleBitmapDrawable extends Drawable {
     }
 
     /** 计算radius */
-    public void b() {
+    public void computeRadius() {
         Rect bounds = getBounds();
 
         if (bounds.width() < bounds.height()) {
@@ -80,8 +80,8 @@ public class CircleBitmapDrawable extends Drawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        a();
-        b();
+        scaleShaderToBounds();
+        computeRadius();
     }
 
     @Override
