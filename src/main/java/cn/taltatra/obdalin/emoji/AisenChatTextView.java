@@ -171,10 +171,10 @@ public class AisenChatTextView extends TextView {
                 for(URLSpan urlSpan : urlSpans) {
                     LinkSpan linkSpan = new LinkSpan(urlSpan.getURL(), openId == ZfwApplication.getInstance().getUserInfo().getUserId());
                     if (TextUtils.isEmpty(webLinkColor)) {
-                        linkSpan.a(Color.parseColor("#4492EC"));
+                        linkSpan.setColor(Color.parseColor("#4492EC"));
                     }
                     else {
-                        linkSpan.a(Color.parseColor(webLinkColor));
+                        linkSpan.setColor(Color.parseColor(webLinkColor));
                     }
 
                     // Both positions must be read before removeSpan, because a removed span

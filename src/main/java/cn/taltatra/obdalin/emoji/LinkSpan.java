@@ -28,7 +28,7 @@ public class LinkSpan extends org.aisen.android.a.b.c {
         this.underlined = underlined;
     }
 
-    public String a() {
+    public String getUrl() {
         return this.url;
     }
 
@@ -40,7 +40,7 @@ public class LinkSpan extends org.aisen.android.a.b.c {
         return 11;
     }
 
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -50,16 +50,16 @@ public class LinkSpan extends org.aisen.android.a.b.c {
     @Instrumented
     public void onClick(View widget) {
         VdsAgent.onClick(this, widget);
-        org.aisen.android.common.utils.e.a(LinkSpan.class.getSimpleName(), String.format("the link(%s) was clicked ", this.a()));
+        org.aisen.android.common.utils.e.a(LinkSpan.class.getSimpleName(), String.format("the link(%s) was clicked ", this.getUrl()));
         Context context = widget.getContext();
         Intent intent = new Intent();
         intent.setClass(context, WebViewWithTitleActivity.class); //跳转到webview页面
-        intent.putExtra("url", this.a());
+        intent.putExtra("url", this.getUrl());
         context.startActivity(intent);
     }
 
     public void a(View widget) {
-        Uri uri = Uri.parse(this.a());
+        Uri uri = Uri.parse(this.getUrl());
         String text = "";
         if (uri != null) {
             String raw = uri.toString();
