@@ -98,11 +98,11 @@ public class EmojiFragment extends Fragment {
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < dotsContainer.getChildCount(); i++) {
                 dotsContainer.getChildAt(i).setSelected(false);
             }
-            dotsContainer.getChildAt(arg0).setSelected(true);
+            dotsContainer.getChildAt(position).setSelected(true);
         }
     }
 
