@@ -216,7 +216,7 @@ public class RpcInvocationHandler implements InvocationHandler {
             }
 
             MessageType type = method.getAnnotation(MessageType.class);
-            // Requests are sent without acknowledgement unless the method carries MessageType.
+            // Requests are acknowledged unless the method carries MessageType.
             sendRequest(request, lsntr, type == null);
         } catch (Exception e) {
             // Any failure while building or sending is reported as a local error with no
