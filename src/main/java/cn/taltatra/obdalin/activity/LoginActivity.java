@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity {
             public void onKbdStateChanged(int state, int height) {
                 // State -3 hides the welcome image and shows the title and divider; -2 and every
                 // other state do the reverse.
-                switch ((int) state) {
+                switch (state) {
                     case -3:
                         welcomeImage.setVisibility(View.GONE);
                         titleText.setVisibility(View.VISIBLE);

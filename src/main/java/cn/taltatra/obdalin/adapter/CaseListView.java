@@ -69,7 +69,7 @@ public class CaseListView {
                             // 借用滚动条位置保存案例序号
                             caseView.setVerticalScrollbarPosition(position);
                             TextView titleTv = (TextView)caseView.findViewById(R.id.textview_servise_case);
-                            View vi = (View)caseView.findViewById(R.id.vi_02);
+                            View vi = caseView.findViewById(R.id.vi_02);
                             // The divider is hidden on the last row only.
                             if(position == caseCount-1){
                                 vi.setVisibility(View.GONE);

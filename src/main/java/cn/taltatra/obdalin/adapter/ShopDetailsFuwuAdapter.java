@@ -140,7 +140,7 @@ public class ShopDetailsFuwuAdapter {
         shopdetails_select_item_price_Tv = (TextView) convertView.findViewById(R.id.zan_select_item_price_Tv);
         shopdetails_select_item_price_up_Tv = (TextView) convertView.findViewById(R.id.zan_select_item_price_up_Tv);
         shopdetails_item_label_Ll = (LinearLayout) convertView.findViewById(R.id.zan_item_label_Ll);
-        vi_end = (View) convertView.findViewById(R.id.vi_end);
+        vi_end = convertView.findViewById(R.id.vi_end);
 
         setViewInfo(position, fuwuList);
     }

@@ -573,7 +573,7 @@ public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
             recommendCv = (CardView) view.findViewById(R.id.recommend_Cv);
             recommendIcon = (ImageView) view.findViewById(R.id.recommend_icon);
             recommendTitle = (TextView) view.findViewById(R.id.recommend_title);
-            nullView = (View) view.findViewById(R.id.recommend_null);
+            nullView = view.findViewById(R.id.recommend_null);
             recommendViewpager = (ViewPager) view.findViewById(R.id.recommend_viewpager);
             dotsLl = (LinearLayout) view.findViewById(R.id.recommend_dots);
         }

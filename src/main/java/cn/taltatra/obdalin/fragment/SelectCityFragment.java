@@ -394,7 +394,7 @@ public class SelectCityFragment extends ListFragment{
                                 // header, because filterCities adds the header at position 0 and
                                 // the placeholder at position 1. The cast and the setters rely on
                                 // that layout.
-                                CityItem titleItem1 = (CityItem) adapter.getItem(pos+1);
+                                CityItem titleItem1 = adapter.getItem(pos+1);
                                 titleItem1.setCityName(currentCity.getName());
                                 titleItem1.setCityCode(currentCity.getCode());
                             }
@@ -402,7 +402,7 @@ public class SelectCityFragment extends ListFragment{
                             int section = adapter.findSectionIndex("当前所在城市");
                             if(-1!=section && adapter.getPositionForSection(section)+1 < adapter.getCount()){
                                 int pos = adapter.getPositionForSection(section);
-                                CityItem titleItem1 = (CityItem) adapter.getItem(pos+1);
+                                CityItem titleItem1 = adapter.getItem(pos+1);
                                 // -110 is the code that onListItemClick treats as "location
                                 // failed, tap to retry".
                                 titleItem1.setCityCode(-110);

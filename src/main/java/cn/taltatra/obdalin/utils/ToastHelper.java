@@ -34,7 +34,7 @@ public class ToastHelper {
         }
         if(!(toast instanceof Toast))
            toast.show();
-        else VdsAgent.showToast((Toast) toast);
+        else VdsAgent.showToast(toast);
     }
     
     public static void showLongToast(Context context, int text){

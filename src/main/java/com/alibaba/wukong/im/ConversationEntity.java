@@ -469,7 +469,7 @@ public class ConversationEntity implements Conversation {
                         // the conversation.
                         if (fillFirst.get() && msgListBulk != null && !msgListBulk.isEmpty()) {
                             IMModule.getInstance().getConversationCache()
-                                    .updateLatestMessage(conversationId, (MessageEntity)
+                                    .updateLatestMessage(conversationId,
                                             msgListBulk.get(msgListBulk.size() - 1), false);
                         }
                     } finally {
@@ -549,7 +549,7 @@ public class ConversationEntity implements Conversation {
 
     @Override
     public int compareTo(Conversation another) {
-        return compareConversation((Conversation) another);
+        return compareConversation(another);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class FollowEntry implements Follow {
 
     @Override
     public int compareTo(Follow another) {
-        return compareWith((Follow) another);
+        return compareWith(another);
     }
 
 }

@@ -12,7 +12,7 @@ public class BitSetConverter {
 		long l = 0;
 		for (int i = 0; i < bitSet.length(); i++) {
 			// 使用左位移运算符（Shift Left）
-			l += bitSet.get(i) ? (long) (1L << i) : 0L;
+			l += bitSet.get(i) ? (1L << i) : 0L;
 		}
 		return l;
 	}

@@ -120,7 +120,7 @@ public class MediaIdDecoder {
             info.setHeight(h);
             // At end of input this reads -1, so extra stays unset. Extra values above 127 do not
             // survive this byte cast.
-            byte extra = (byte) readUnsignedByte();
+            byte extra = readUnsignedByte();
             if (extra > -1) {
                 info.setExtra(extra);
             }
