@@ -98,7 +98,7 @@ public class SearchResultItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             ((ZanRecyclerNormalViewHolder) holder).serviceItemTitleTxt.setText(title);
             // One to three tags fill that many labels and hide the rest. With more than three, the
-            // default branch shows the first three.
+            // first three are shown, as with three.
             if (tags != null && tagSize > 0) {
                 ((ZanRecyclerNormalViewHolder) holder).serviceLabelLl.setVisibility(View.VISIBLE);
                 switch (tagSize) {
@@ -116,13 +116,6 @@ public class SearchResultItemAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ((ZanRecyclerNormalViewHolder) holder).serviceLabel3Txt.setVisibility(View.GONE);
                         break;
                     case 3:
-                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel1Txt.setVisibility(View.VISIBLE);
-                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel2Txt.setVisibility(View.VISIBLE);
-                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel3Txt.setVisibility(View.VISIBLE);
-                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel1Txt.setText(tags.get(0));
-                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel2Txt.setText(tags.get(1));
-                        ((ZanRecyclerNormalViewHolder) holder).serviceLabel3Txt.setText(tags.get(2));
-                        break;
                     default:
                         ((ZanRecyclerNormalViewHolder) holder).serviceLabel1Txt.setVisibility(View.VISIBLE);
                         ((ZanRecyclerNormalViewHolder) holder).serviceLabel2Txt.setVisibility(View.VISIBLE);
