@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /** Categories tab → a second category → its order-type tabs with the services of that category. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -50,7 +52,8 @@ public class CategoryTest {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         int shown = 0;
-        for (Fragment f : second.getSupportFragmentManager().getFragments()) {
+        // a copy: Glide adds its own fragment when the first row binds, while await runs the looper
+        for (Fragment f : new ArrayList<>(second.getSupportFragmentManager().getFragments())) {
             if (f instanceof SecondClassificationFragment && f.getView() != null) {
                 RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
                 // service 101 (company registration) and the footer
