@@ -132,8 +132,8 @@ public class ChatAdapter extends BaseRecyclerAdapter {
     @Override
     public void onReady() {
         super.onReady();
-        // Sorts ascending by creation time. Equal timestamps return -1 in both directions, so
-        // their relative order is not guaranteed.
+        // Sorts ascending by creation time. The sort is stable, so messages with equal timestamps
+        // keep their order in the list.
         Collections.sort(this.messages, new Comparator() {
             @Override
             public int compare(Object o, Object o2) {
@@ -141,7 +141,8 @@ public class ChatAdapter extends BaseRecyclerAdapter {
             }
 
             public int compareItems(ChatItemBean item1, ChatItemBean item2) {
-                return item1.getMessage().createdAt() > item2.getMessage().createdAt()?1:-1;
+                long time1 = item1.getMessage().createdAt(), time2 = item2.getMessage().createdAt();
+                return time1 == time2 ? 0 : time1 > time2 ? 1 : -1;
             }
         });
     }
