@@ -161,9 +161,8 @@ public class ChatAdapter extends BaseRecyclerAdapter {
     public void addMessage(ChatItemBean message) {
         if(message != null && !this.containsMessage(message)) {
             this.messages.add(message);
-            // getItemCount already includes the extra row, so this is one past the new message's
-            // index.
-            this.notifyItemInserted(this.getItemCount());
+            // The new message's index; the extra row follows it.
+            this.notifyItemInserted(this.messages.size() - 1);
         }
 
     }
