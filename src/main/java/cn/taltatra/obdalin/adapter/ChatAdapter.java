@@ -266,7 +266,8 @@ public class ChatAdapter extends BaseRecyclerAdapter {
                 this.messages.remove(i);
                 // Redraws from the removed index through the tail so the following rows rebind at
                 // their shifted positions.
-                this.notifyItemRangeChanged(i, this.getItemCount());
+                this.notifyItemRemoved(i);
+                this.notifyItemRangeChanged(i, this.getItemCount() - i);
             }
 
         }
