@@ -85,17 +85,17 @@ public class CollectionAdapter extends SimpleRecyclerAdapter<CollectionFuwuBean>
 
     @Override
     public int getItemCount() {
-        // With a null list this still reports one row; binding that row as a service or shop row
-        // would then call items3.get on null.
-        return items3 != null ? items3.size() : 1;
+        // From 9 items on, one row more than the items for the footer. With a null list this
+        // still reports one row; binding that row as a service or shop row would then call
+        // items3.get on null.
+        return items3 != null ? items3.size() + (items3.size() >= 9 ? 1 : 0) : 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         int viewType = 0;
-        // The last row becomes the footer only when there are at least 10 rows. For example, with
-        // 12 items position 11 is the footer and that item's own data is never shown. With 9 items
-        // there is no footer.
+        // The last row is the footer only when there are at least 10 rows. For example, with 12
+        // items position 12 is the footer after all 12 items. With 8 items there is no footer.
         if (getItemCount() >= 10 && position == getItemCount() - 1) {
             viewType = 9;
         } else {

@@ -328,8 +328,8 @@ public class CollectionFragment extends Fragment implements
                 int totalItemCount = layoutManager.getChildCount();
                 int itemCount = layoutManager.getItemCount();
                 int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                // Paging only starts once more than 9 items are shown, no request is pending, and
-                // the footer is not in state 1 (end of list).
+                // Paging only starts once the list has more than 9 rows (9 items and the footer),
+                // no request is pending, and the footer is not in state 1 (end of list).
                 if (itemCount > 9 && !loading && adapter.getLoadState() != 1
                         && totalItemCount + lastVisibleItem>= itemCount) {
                     // After an error the footer is in state -1. It is put back to loading before

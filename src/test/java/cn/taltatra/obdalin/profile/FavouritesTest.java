@@ -17,6 +17,10 @@ import cn.taltatra.obdalin.R;
 import cn.taltatra.obdalin.activity.CollectionActivity;
 import cn.taltatra.obdalin.activity.TabMainActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,26 @@ public class FavouritesTest {
         until(() -> rows(favourites, 0) >= 2 && rows(favourites, 1) >= 1);
         assertEquals(View.GONE, page(favourites, 0).findViewById(R.id.order_empty_layout).getVisibility());
         assertEquals(View.GONE, page(favourites, 1).findViewById(R.id.order_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void tenFavouritesAreAllListedTheTenthAtTheEnd() throws Exception {
+        logIn("13900000001");
+        Field users = backend.server.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        Object me = ((Map<?, ?>) users.get(backend.server)).get(1);
+        Field fav = me.getClass().getDeclaredField("favFuwu");
+        fav.setAccessible(true);
+        List<Integer> services = (List<Integer>) fav.get(me);
+        services.clear();
+        for (int i = 0; i < 10; i++) {
+            services.add(new int[]{101, 102, 201, 301, 302, 401}[i % 6]);
+        }
+        CollectionActivity favourites = openFavourites();
+        until(() -> rows(favourites, 0) >= 9);
+        RecyclerView list = (RecyclerView) page(favourites, 0).findViewById(R.id.recycler_view);
+        list.scrollToPosition(rows(favourites, 0) - 1);
+        until(() -> rows(favourites, 0) == 10 + 1);
     }
 
     @Test
