@@ -119,14 +119,15 @@ public class SystemMsgActivity extends BaseActivity{
                     sortMessages(infoList);
                     adapter.notifyDataSetChanged();
                     if (page == 1) {
-                        // The first page jumps to the newest message at the bottom; for example,
-                        // 15 items scroll to position 14.
+                        // The first page jumps to the last row at the bottom; for example, a full
+                        // page of 15 below the header scrolls to position 15, its newest message.
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     } else {
                         // After an older page is prepended, the new items take positions 0 to
-                        // size-1, so scrolling to position "size" keeps the previously top item in
-                        // view, offset 50dp from where the scroll stood before.
-                        layoutManager.scrollToPositionWithOffset(sytemMessages.size(), savedScrollY - DensityUtil.dp2px(this, 50.0F));
+                        // size-1 (1 to size below the header), so scrolling to the next position
+                        // keeps the previously top item in view, offset 50dp from where the scroll
+                        // stood before.
+                        layoutManager.scrollToPositionWithOffset(sytemMessages.size() + (adapter.isHeaderShown() ? 1 : 0), savedScrollY - DensityUtil.dp2px(this, 50.0F));
                     }
 
                 } else {

@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * System messages, with the loading header at position 0 while headerShown is true and one
-     * extra trailing row.
+     * System messages and one extra row: the loading header at position 0 while headerShown is
+     * true, else a trailing empty row.
      */
     private Context context;
     private List<SystemMessageBean> messages;
@@ -58,14 +58,16 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 with the header shown is type 20. Message type 1 maps to view type 2 (right),
-        // any other message type to view type 1 (left), and the trailing row to -1. With a null
-        // list this throws, as in the other adapters.
-        return getItemCount() > 0 && position == 0 && isHeaderShown() ? 20 : position < messages.size() ? messages.get(position).getType() == 1 ? 2 : 1 : -1;
+        // Position 0 with the header shown is type 20, and the messages follow it. Message type 1
+        // maps to view type 2 (right), any other message type to view type 1 (left), and the
+        // trailing row to -1. With a null list this throws, as in the other adapters.
+        if (isHeaderShown()) position--;
+        return position == -1 ? 20 : position < messages.size() ? messages.get(position).getType() == 1 ? 2 : 1 : -1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (isHeaderShown()) position--;
         if (holder instanceof LeftViewHolder) {
             LeftViewHolder sysMsgViewHolder = (LeftViewHolder) holder;
             SystemMessageBean messageBean = messages.get(position);

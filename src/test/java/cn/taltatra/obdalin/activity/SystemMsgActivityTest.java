@@ -27,7 +27,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,21 @@ public class SystemMsgActivityTest {
         }
     }
 
+    /** The message texts of the list's rows, each row bound as the list binds it. */
+    private static Set<String> shownTexts(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        Set<String> texts = new HashSet<>();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(p));
+            adapter.bindViewHolder(row, p);
+            TextView content = (TextView) row.itemView.findViewById(R.id.tv_chatcontent);
+            if (content != null) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
+    }
+
     @Test
     public void systemEntryShowsUnreadAndListReadsPagesOfFifteen() throws Exception {
         logInWithMessages(16);
@@ -82,12 +99,14 @@ public class SystemMsgActivityTest {
                 .findViewById(R.id.chat_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertEquals(15 + 1, list.getAdapter().getItemCount());
+        assertEquals(15, shownTexts(list).size()); // the oldest of the page shows below the header
         shown.clear();
         manager.loadSystemMessageUnread(RequestRegistry.generateId());
         waitFor(() -> !shown.isEmpty());
         assertEquals(1, shown.get(0).getOtherItem().getUnreadCount());
         list.smoothScrollToPosition(0); // the older page, then the first message's time: today, not 1970
         waitFor(() -> list.getAdapter().getItemCount() == 16 + 1);
+        assertEquals(16, shownTexts(list).size());
         list.scrollToPosition(0);
         waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tv_sendtime)).getText().toString().matches("\\d\\d:\\d\\d"));
     }
