@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Chat-style list of system messages, with an optional "load more" header and an extra trailing
- * slot.
+ * Chat-style list of system messages, with one extra row: a "load more" header before them while
+ * isShowLoad is true, else a trailing slot.
  */
 public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** 系统消息 */
@@ -69,7 +69,8 @@ public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<Recyc
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (isShowLoad()) i--;
         if (viewHolder instanceof ChatSystemMsgViewHolder) {
             ChatSystemMsgViewHolder chatViewHolder = (ChatSystemMsgViewHolder) viewHolder;
             // 系统消息
@@ -104,12 +105,15 @@ public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public int getItemViewType(int position) {
         int type = -1;
-        // Position 0 becomes the header only while isShowLoad is true; otherwise it is an ordinary
-        // message row.
+        // Position 0 becomes the header only while isShowLoad is true, and the messages follow
+        // it; otherwise it is an ordinary message row.
         if (getItemCount() > 0 && position == 0 && isShowLoad()) {//最上面需要加个header
             type = ITEM_TYPE_HEADER;
             return  type;
-        } else if (position < dataList.size()) {
+        } else if (isShowLoad()) {
+            position--;
+        }
+        if (position < dataList.size()) {
             SystemMessageBean systemMessage = dataList.get(position);
             // Type 1 is the self-sent layout, which onBindViewHolder leaves unfilled; every other
             // type uses the system message layout.
@@ -124,8 +128,8 @@ public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<Recyc
 
     @Override
     public int getItemCount() {
-        // Always one more than the data size, for the trailing empty slot; a null list still
-        // yields 1, but getItemViewType then throws on dataList.size().
+        // Always one more than the data size, for the header or else the trailing empty slot; a
+        // null list still yields 1, but getItemViewType then throws on dataList.size().
         return (dataList == null) ? 1 : dataList.size() + 1;
     }
 
@@ -179,7 +183,7 @@ public class RecyclerSystemMessageItemAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Call a notify method after changing this, since position 0's view type depends on it.
+     * Call a notify method after changing this, since every row's position depends on it.
      */
     public void setIsShowLoad(boolean isShow){
         isShowLoad = isShow;
