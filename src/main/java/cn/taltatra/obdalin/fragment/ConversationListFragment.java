@@ -79,8 +79,9 @@ public class ConversationListFragment extends BaseFragment implements
     }
 
     /**
-     * Added only once conversations have loaded (see onLoad) and removed in onDestroyView. If
-     * onLoad calls this more than once, the same listener objects are passed in again.
+     * Added once conversations have loaded (see onLoad), even when there are none, and removed in
+     * onDestroyView. If onLoad calls this more than once, the same listener objects are passed in
+     * again.
      */
     private void addConversationListeners() {
         IMEngine.getIMService(ConversationService.class).addConversationListener(conversationListener);
@@ -137,10 +138,10 @@ public class ConversationListFragment extends BaseFragment implements
             emptyLayout.setVisibility(View.GONE);
             adapter.appendItems(items);
             conversationManager.updateUnreadCount();
-            addConversationListeners();
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
         }
+        addConversationListeners();
         loadingLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }
