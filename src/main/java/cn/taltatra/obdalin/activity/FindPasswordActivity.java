@@ -115,13 +115,13 @@ public class FindPasswordActivity extends BaseActivity {
      * 注册短信监听器
      */
     private void registerSmsObserver() {
-        // The observer is created once but registered again on every send-code tap. onDestroy
-        // unregisters it only once.
+        // The observer is created and registered on the first send-code tap only, so the single
+        // unregister in onDestroy removes it.
         if (smsObserver == null) {
             smsObserver = new SmsCodeObserver(smsHandler, this, 4);
+            getContentResolver().registerContentObserver(
+                    Uri.parse("content://sms"), true, smsObserver);
         }
-        getContentResolver().registerContentObserver(
-                Uri.parse("content://sms"), true, smsObserver);
     }
 
     @Override

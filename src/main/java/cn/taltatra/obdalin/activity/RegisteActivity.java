@@ -475,10 +475,11 @@ public class RegisteActivity extends BaseActivity implements RequestCallback {
      */
     private void registerSmsObserver() {
         if (smsObserver == null) {
-            // The observer is created once and reused; the 4 is passed through to SmsCodeObserver.
+            // The observer is created and registered once; the 4 is passed through to
+            // SmsCodeObserver.
             smsObserver = new SmsCodeObserver(handler, this, 4);
+            getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
         }
-        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
     }
     /**
      * 判断手机是否已注册

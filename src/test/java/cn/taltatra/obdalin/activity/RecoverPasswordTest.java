@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +34,15 @@ public class RecoverPasswordTest extends AccountTest {
         login.findViewById(R.id.login_Btn).performClick();
         idleUntil(login::isFinishing);
         assertEquals(99, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void aSecondSendCodeTapWatchesTheInboxOnce() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        type(find, R.id.find_mobile_Edt, "13900000001");
+        find.findViewById(R.id.send_code_Btn).performClick();
+        find.findViewById(R.id.send_code_Btn).performClick();
+        idleUntil(() -> text(find, R.id.send_code_Btn).endsWith("秒重新发送"));
+        assertEquals(1, shadowOf(find.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size());
     }
 }
