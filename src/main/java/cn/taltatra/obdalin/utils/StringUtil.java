@@ -9,11 +9,9 @@ public class StringUtil {
     public static String transDoubleToString(double number) {
         String numStr = String.valueOf(number);
         if (numStr.contains(".")) {
-            // The fraction digits are parsed as an int; scientific notation such as "1.0E10" makes
-            // parseInt throw.
+            // Only a fraction of zeros is cut; scientific notation such as "1.0E10" stays whole.
             String after = numStr.substring(numStr.indexOf(".")+1,numStr.length());
-            int afterNum = Integer.parseInt(after);
-            if (afterNum == 0) {
+            if (after.matches("0+")) {
                 // A zero fraction is cut off, e.g. 5.0 gives "5" while 5.25 stays "5.25".
                 numStr = numStr.substring(0,numStr.indexOf("."));
             }
