@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -92,7 +93,7 @@ public class Doraemon {
                 ApplicationInfo appInfo = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA|PackageManager.GET_SHARED_LIBRARY_FILES);
                 // Components come from manifest meta-data keys shaped "name:fetcherClass"; the
                 // value, if any, lists dependency names separated by semicolons.
-                Set<String> keys = appInfo.metaData.keySet();
+                Set<String> keys = appInfo.metaData != null ? appInfo.metaData.keySet() : Collections.<String>emptySet();
                 Map<String, MetaData> tmp = new HashMap<String, MetaData>(30);
                 for (String k : keys) {//拼装注册元数据,便于解决依赖关系
                     String[] arrTmp = k.split(":");
