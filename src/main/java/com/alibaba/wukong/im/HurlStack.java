@@ -146,8 +146,8 @@ public class HurlStack implements HttpStack {
                 connection.setRequestMethod("TRACE");
                 break;
             case 7:
-                writeBody(connection, request);
                 connection.setRequestMethod("PATCH");
+                writeBody(connection, request);
                 break;
             default:
                 throw new IllegalStateException("Unknown method type.");
