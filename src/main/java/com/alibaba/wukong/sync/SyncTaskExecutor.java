@@ -63,6 +63,19 @@ public class SyncTaskExecutor {
 	  * 当前状态
 	  **/
 	 static volatile State status = State.STOPPED;
+
+	 /**
+	  * True from a task's send until its response is handled; that response dispatches the next
+	  * task, so resume and start send nothing meanwhile.
+	  */
+	 static volatile boolean awaitingResponse = false;
+
+	 /**
+	  * Counts stops. A stop ends the wait (on logout the connection drops its pending requests
+	  * unanswered), and a response to a request sent before it dispatches nothing, so it cannot
+	  * run beside the chain that the next start begins.
+	  */
+	 static volatile int stops = 0;
 	 
 	 /**
 	  * Runs a single task. The next dispatch comes from that task's response handler, so requests
@@ -70,7 +83,7 @@ public class SyncTaskExecutor {
 	  */
 	 private void dispatchNext() {
 		 Log.v("SyncTaskExecutor", "next task");
-		 if (status != State.RUNNING) {
+		 if (status != State.RUNNING || awaitingResponse) {
 			 Log.i("SyncTaskExecutor", "task not running & quit");
 			 return;
 		 }
@@ -136,7 +149,8 @@ public class SyncTaskExecutor {
 	 }
 	 
 	 /**
-	  * Pausing only blocks the next dispatch; a request already sent still completes.
+	  * Pausing only blocks the next dispatch; a request already sent still completes, and its
+	  * response dispatches the next task if the executor is running again by then.
 	  */
 	 public void pause() {
 		 Log.v("SyncTaskExecutor", "pause task");
@@ -177,6 +191,8 @@ public class SyncTaskExecutor {
 		 synchronized (this) {
 			 status = State.STOPPED;
 			 taskQueue.clear();
+			 stops++;
+			 awaitingResponse = false;
 		 }
 	 }
 	 
@@ -263,6 +279,8 @@ public class SyncTaskExecutor {
 			final RequestContext context = RequestContext.create();
 			request.setContext(context);
 			Log.v("SyncTaskExecutor", "run task " + context.getId());
+			final int stopsAtSend = stops;
+			awaitingResponse = true;
 			LWP.send(request, new ResponseHandler<Response2>() {
 				@Override
 				public void on(Response2 response) {
@@ -299,8 +317,11 @@ public class SyncTaskExecutor {
 						onFailure("" + Constants.Status.UNKNOWN.code, "unknown error");
 					} finally {
 						// Dispatches the next task whatever the outcome, including exceptions, so
-						// the queue keeps moving.
-						SyncTaskExecutor.getInstance().dispatchNext();
+						// the queue keeps moving; after a stop the next start does that instead.
+						if (stopsAtSend == stops) {
+							awaitingResponse = false;
+							SyncTaskExecutor.getInstance().dispatchNext();
+						}
 					}
 				}
 			});
