@@ -252,6 +252,9 @@ public class FileLogger implements Logger {
             return;
         }
 
+        // Held while the list is swapped and written, so no record lands in a list already taken
+        // and no two writes interleave.
+        recordLock.lock();
         try {
 
             File file = fileFor(new Date());
@@ -276,6 +279,8 @@ public class FileLogger implements Logger {
                 stream.flush();
             }
         } catch (Exception e) {
+        } finally {
+            recordLock.unlock();
         }
     }
 
