@@ -92,17 +92,16 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * A null item is ignored. A duplicate (by equals) is not added again, yet insertion at 0 is
-     * still notified.
+     * A null item is ignored. A duplicate (by equals) is not added again, and nothing is notified.
      */
     public void addItemFirst(T data){
         if(data != null){
             if(!items.contains(data)){
                 items.add(0, data);
+                notifyItemInserted(0);
+                // Rebinds every row, because each row's captured position shifts by one.
+                notifyItemRangeChanged(0, getItemCount());
             }
-            notifyItemInserted(0);
-            // Rebinds every row, because each row's captured position shifts by one.
-            notifyItemRangeChanged(0, getItemCount());
         }
     }
 
