@@ -210,16 +210,16 @@ public class DatabaseUtils {
 
         Map<String, List<IndexInfo>> indexSet = new HashMap<String, List<IndexInfo>>();
         Map<String, List<IndexInfo>> uniqueIndexSet = new HashMap<String, List<IndexInfo>>();
-        // Prefixes are applied before the fallback below, so with an empty table argument the
-        // index names keep no table prefix even though ON uses the class's table name.
+        // The fallback comes first, so with an empty table argument the index names take the
+        // class's table name as their prefix, as ON does.
+        if (TextUtils.isEmpty(table)) {
+            table = tableInfo.getTableName();
+        }
         for (ColumnInfo col : tableInfo.getColumns()) {
             addIndexInfo(table, col, indexSet, false);
             addIndexInfo(table, col, uniqueIndexSet, true);
         }
 
-        if (TextUtils.isEmpty(table)) {
-            table = tableInfo.getTableName();
-        }
         addCreateIndexStatements(table, statements, indexSet, false);
         addCreateIndexStatements(table, statements, uniqueIndexSet, true);
         return statements;
