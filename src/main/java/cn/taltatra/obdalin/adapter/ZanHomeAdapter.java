@@ -183,6 +183,15 @@ public class ZanHomeAdapter extends SimpleRecyclerAdapter<HomeBannerBean> {
     }
 
     /**
+     * Stops the banner's auto-scroll for good; the screen calls it when it is destroyed.
+     */
+    public void cancelBannerTimer() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+    }
+
+    /**
      * banner定时器Task
      */
     class BannerTimerTask extends TimerTask {

@@ -708,6 +708,9 @@ public class HomeFragment extends BaseFragment implements SuperSwipeRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (adapter != null) {
+            adapter.cancelBannerTimer();
+        }
     }
 
     public void onEventMainThread(IndexBean indexBean) {
