@@ -12,6 +12,7 @@ import com.alibaba.doraemon.DoraemonLog;
 import com.alibaba.doraemon.cache.Cache;
 import com.alibaba.doraemon.cache.CacheEntity;
 import com.alibaba.doraemon.utils.ByteArrayPool;
+import com.alibaba.doraemon.utils.IOUtils;
 import com.alibaba.doraemon.utils.KeyLock;
 
 import java.io.BufferedInputStream;
@@ -239,6 +240,8 @@ public class DiskCache implements Cache {
         if (lruStore.contains(key, 0))
             return true;
         CacheEntity entity = readEntry(key);
+        if (entity != null)
+            IOUtils.close(entity.getCacheData());
         if (entity == null || !entity.isIntegrity()) {
             return false;
         }
