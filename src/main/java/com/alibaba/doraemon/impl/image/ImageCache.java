@@ -12,6 +12,7 @@ import com.alibaba.doraemon.request.Response;
 import com.alibaba.doraemon.utils.ByteArrayPool;
 import com.alibaba.doraemon.utils.CommonUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -76,10 +77,9 @@ public class ImageCache implements CacheClient {
                     cache.write(key, data, null);
                     break;
                 } else {
-                    // For large data, key itself is opened as a file path and its file is streamed
-                    // into the cache. The large data array is not written. The stream is closed
-                    // after the write.
-                    FileInputStream fis = getInputStream(key);
+                    // Large data is streamed into the cache, and the stream is closed after the
+                    // write.
+                    InputStream fis = new ByteArrayInputStream(data);
                     if (fis != null) {
                         try {
                             cache.wirteHuge(key, fis, null);
