@@ -77,21 +77,9 @@ public class ImageCache implements CacheClient {
                     cache.write(key, data, null);
                     break;
                 } else {
-                    // Large data is streamed into the cache, and the stream is closed after the
-                    // write.
-                    InputStream fis = new ByteArrayInputStream(data);
-                    if (fis != null) {
-                        try {
-                            cache.wirteHuge(key, fis, null);
-                        } finally {
-                            try {
-                                fis.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        break;
-                    }
+                    // Large data is streamed into the cache.
+                    cache.wirteHuge(key, new ByteArrayInputStream(data), null);
+                    break;
                 }
             } else {
                 // With no data, rid is treated as a source file path, and its size picks the
