@@ -1235,6 +1235,7 @@ public class FileCache {
 
 		ItemIndex slot = null;
 		long start = 0;
+		boolean stale = false;
 
 		try {
 			lock.readLock().lock();
@@ -1250,9 +1251,9 @@ public class FileCache {
 				return value;
 			}
 
-			// An empty table for a hash is dropped on lookup.
+			// An empty table for a hash is dropped after the lookup (dropStale).
 			if (evictTable.size() == 0) {
-				index.remove(oHashCode);
+				stale = true;
 				return value;
 			}
 
@@ -1262,7 +1263,7 @@ public class FileCache {
 			}
 
 			if (isExpired(slot)) {
-				evictTable.remove(subKey);
+				stale = true;
 				slot = null;
 				return value;
 			}
@@ -1380,6 +1381,9 @@ public class FileCache {
 			// lock, and a ReentrantReadWriteLock does not let a read lock be upgraded to a write
 			// lock.
 			lock.readLock().unlock();
+			if (stale) {
+				dropStale(key.hashCode(), subKey);
+			}
 			if (reinsert) {
 				// Reinsert copies a record that the write position is about to overwrite to the
 				// current write position; isUpdate true keeps it from being counted as a new
@@ -1402,6 +1406,7 @@ public class FileCache {
 
 	public boolean contains(String key, int subKey) {
 		boolean ret = false;
+		boolean stale = false;
 		try {
 			lock.readLock().lock();
 			if (closed) {
@@ -1416,7 +1421,7 @@ public class FileCache {
 			}
 
 			if (evictTable.size() == 0) {
-				index.remove(oHashCode);
+				stale = true;
 				return ret;
 			}
 
@@ -1426,8 +1431,32 @@ public class FileCache {
 			}
 		} finally {
 			lock.readLock().unlock();
+			if (stale) {
+				dropStale(key.hashCode(), subKey);
+			}
 		}
 		return ret;
+	}
+
+	// Lookups share the read lock, and the index's SparseArrays are not safe to change beside
+	// other readers, so an expired slot or an empty table that a lookup finds is dropped here
+	// under the write lock, once the read lock is released, if it is still expired or empty.
+	private void dropStale(int keyHash, int subKey) {
+		try {
+			lock.writeLock().lock();
+			SparseArray<ItemIndex> evictTable = index.get(keyHash);
+			if (evictTable == null) {
+				return;
+			}
+			if (isExpired(evictTable.get(subKey))) {
+				evictTable.remove(subKey);
+			}
+			if (evictTable.size() == 0) {
+				index.remove(keyHash);
+			}
+		} finally {
+			lock.writeLock().unlock();
+		}
 	}
 
 	public boolean remove(String key) {
