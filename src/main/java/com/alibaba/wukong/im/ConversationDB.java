@@ -569,7 +569,8 @@ public class ConversationDB extends DatabaseGuard {
 
     /**
      * Writes every conversation with one compiled replace statement inside one transaction. It
-     * returns the number of statements executed, not counting null items.
+     * returns the number of statements executed, not counting null items, or 0 when a failure
+     * rolls the transaction back.
      */
     protected int bulkMergeConversations(List<ConversationEntity> conversations) {
         int count = 0;
@@ -608,6 +609,7 @@ public class ConversationDB extends DatabaseGuard {
             DBManager.getInstance().setTransactionSuccessful(db);
         } catch (Exception e) {
             Log.e("ConversationDB", "bulkMerge error " + e.getMessage());
+            count = 0;
         } finally {
             if (stmt != null) {
                 stmt.close();

@@ -156,6 +156,7 @@ public class FollowDbStore extends DatabaseGuard {
             DBManager.getInstance().setTransactionSuccessful(dbPath);
         } catch (Exception e) {
             Log.e(TAG, "bulkMerge error " + e.getMessage());
+            counter = 0;
         } finally {
             if (stmt != null) {
                 stmt.close();

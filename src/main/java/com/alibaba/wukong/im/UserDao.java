@@ -77,8 +77,7 @@ public class UserDao extends DatabaseGuard {
 
     /**
      * All rows are written in one transaction. Any exception leaves the transaction unmarked, so
-     * endTransaction rolls back every row, yet the count of rows executed before the failure is
-     * still returned.
+     * endTransaction rolls back every row, and 0 is returned.
      */
     public int bulkMerge(List<UserImpl> users) {
         int cnt = 0;
@@ -111,6 +110,7 @@ public class UserDao extends DatabaseGuard {
             DBManager.getInstance().setTransactionSuccessful(dbPath);
         } catch (Exception e) {
             Log.e("UserDB", "bulkMerge error " + e.getMessage());
+            cnt = 0;
         } finally {
             if (objectReplace != null) {
                 objectReplace.close();
