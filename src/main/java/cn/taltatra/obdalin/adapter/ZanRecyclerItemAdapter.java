@@ -715,6 +715,19 @@ public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
     }
 
     /**
+     * Stops the banner's and the recommend row's auto-scroll for good; the screen that builds this
+     * adapter calls it when it is destroyed.
+     */
+    public void cancelTimers() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (rTimer != null) {
+            rTimer.cancel();
+        }
+    }
+
+    /**
      * Runs on the Timer thread, so it only posts what=1 to handler, and the pager is moved on the
      * thread that created the handler.
      */
