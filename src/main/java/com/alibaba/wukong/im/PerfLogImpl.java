@@ -184,7 +184,7 @@ public class PerfLogImpl implements PerfLog {
         if (65502 == level) {
             PerfLogger2.getInstance().recordStat(tag, action, value);
         } else if (65503 == level) {
-            PerfLogger.getInstance().record(tag, action, value);
+            PerfLogger.getInstance().recordCounter(tag, action, value);
         }
     }
 
