@@ -30,7 +30,7 @@ public class TraceLogger implements Trace {
     private TraceFileWriter writer = null;
 
     public static void init() {
-        TraceIdRef.setListener(new TraceIdRef.TraceIdListener() {
+        TraceIdRef.addListener(new TraceIdRef.TraceIdListener() {
             public void onRefChanged(TraceIdRef ref) {
                 if (ref.getTransferCount() == 0 && ref.getRefCount() == 0) {
                     String traceId = ref.getTraceId();
