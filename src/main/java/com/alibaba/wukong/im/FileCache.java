@@ -1426,7 +1426,9 @@ public class FileCache {
 			}
 
 			ItemIndex slot = evictTable.get(subKey);
-			if (slot != null) {
+			// A removed or overwritten slot stays in the index, and isExpired treats it as gone,
+			// as readValue does.
+			if (slot != null && !isExpired(slot)) {
 				ret = true;
 			}
 		} finally {
