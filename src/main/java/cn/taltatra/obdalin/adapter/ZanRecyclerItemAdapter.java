@@ -715,8 +715,8 @@ public class ZanRecyclerItemAdapter extends SimpleRecyclerAdapter<ZanBean> {
     }
 
     /**
-     * Stops the banner's and the recommend row's auto-scroll for good; the screen that builds this
-     * adapter calls it when it is destroyed.
+     * Stops the banner's and the recommend row's auto-scroll (a later bind starts it again), for
+     * the screen that builds this adapter to call when it is destroyed.
      */
     public void cancelTimers() {
         if (timer != null) {
