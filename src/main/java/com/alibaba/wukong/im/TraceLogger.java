@@ -96,7 +96,7 @@ public class TraceLogger implements Trace {
         try {
             sb.append('\u0001').append(this.traceId);
             sb.append('\u0001').append(srcNodeId);
-            sb.append('\u0001').append("[I]").append('\u0001').append("");
+            sb.append('\u0001').append(logType).append('\u0001').append("");
             sb.append('\u0001').append(desNodeId);
             sb.append('\u0001').append(projId);
             sb.append("\n");
@@ -106,7 +106,7 @@ public class TraceLogger implements Trace {
             sb2.append(this.dateFormat.format(new Date()));
             sb2.append('\u0001').append(this.traceId);
             sb2.append('\u0001').append(srcNodeId);
-            sb2.append('\u0001').append("[I]").append('\u0001').append("");
+            sb2.append('\u0001').append(logType).append('\u0001').append("");
             sb2.append('\u0001').append(desNodeId);
             sb2.append('\u0001').append(projId);
             sb2.append("\n");
